@@ -1,0 +1,124 @@
+/*
+ * Relays polling callbacks from PollingUI to LiveData. One listener is built in the constructor,
+ * registered in onStart and removed in onCleared, so callbacks arrive only between those two
+ * calls. A failed action result becomes a retrieve-doc-failed dialog event. Status changes become
+ * PollingStatusEvents built from the PollingInfo that PollingManager returns for the poll id. The
+ * doc-received, image-downloaded and result-updated callbacks do nothing.
+ */
+package com.belrozo.videobox.conference.viewmodel.common;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.PollingInfo;
+import com.belrozo.videobox.PollingManager;
+import com.belrozo.videobox.confapp.poll.PollingUI;
+import com.belrozo.videobox.premeeting.ConfStateHelper;
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.events.PollingStatusEvent;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+
+import us.zoom.androidlib.mvvm.ZmMutableLiveData;
+import us.zoom.androidlib.utils.ZmStringUtils;
+
+public class ConfPollModel extends ConfViewModelBase {
+    @NonNull
+    private PollingUI.IPollingUIListener pollingListener;
+
+    public ConfPollModel(@NonNull ZmBaseConfViewModel zmBaseConfViewModel) {
+        super(zmBaseConfViewModel);
+        // The anonymous listener holds a reference to this model, which is why onCleared must
+        // unregister it.
+        this.pollingListener = new PollingUI.IPollingUIListener() {
+            @Override
+            public void onPollingActionResult(int i, String str, int i2) {
+                // An action code of 0 with a non-zero second code posts that second code to the
+                // dialog LiveData. The check for 3 below still runs independently.
+                if (i == 0 && i2 != 0) {
+                    ZmMutableLiveData retrieveDocFailedLiveData = ConfPollModel.this.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED);
+                    if (retrieveDocFailedLiveData != null) {
+                        retrieveDocFailedLiveData.setValue(Integer.valueOf(i2));
+                    }
+                }
+                // Action code 3 reposts the poll's current state with the shown flag forced to
+                // true, provided the id is non-empty and PollingManager knows it.
+                if (i == 3) {
+                    if (ZmStringUtils.isEmptyOrNull(str)) {
+                        return;
+                    }
+                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(str);
+                    if (pollingInfo == null) {
+                        return;
+                    }
+                    ZmMutableLiveData statusChangedLiveData = ConfPollModel.this.getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
+                    if (statusChangedLiveData != null) {
+                        // The last argument is true exactly when the poll's type equals 3.
+                        statusChangedLiveData.setValue(new PollingStatusEvent(str, pollingInfo.getPollingState(), true, pollingInfo.getPollingType() == 3));
+                    }
+                }
+            }
+
+            @Override
+            public void onPollingDocReceived() {
+
+            }
+
+            @Override
+            public void onPollingImageDownloaded(String str, String str2, String str3) {
+
+            }
+
+            @Override
+            public void onPollingResultUpdated(String str) {
+
+            }
+
+            @Override
+            public void onPollingStatusChanged(int i, String str) {
+                if (ZmStringUtils.isEmptyOrNull(str)) {
+                    return;
+                }
+                // Status changes are not reported while in the waiting room.
+                if (ConfStateHelper.isInWaitingRoom()) {
+                    return;
+                }
+                ZmMutableLiveData statusChangedLiveData = ConfPollModel.this.getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
+                if (statusChangedLiveData != null) {
+                    // Observer presence is captured before setValue. It goes into the event, and
+                    // it also decides whether ConfStateHelper.onPollingStatusShown is called
+                    // afterwards.
+                    boolean hasActiveObservers = statusChangedLiveData.hasActiveObservers();
+                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(str);
+                    // An id that PollingManager does not know produces no event.
+                    if (pollingInfo == null) {
+                        return;
+                    }
+                    statusChangedLiveData.setValue(new PollingStatusEvent(str, i, hasActiveObservers, pollingInfo.getPollingType() == 3));
+                    if (hasActiveObservers) {
+                        ConfStateHelper.onPollingStatusShown();
+                    }
+                }
+            }
+        };
+    }
+
+    @Override
+    @NonNull
+    protected String getTag() {
+        return "ZmConfPollModel";
+    }
+
+    @Override
+    public void onCleared() {
+        // The listener is removed before the base cleanup runs.
+        PollingUI.getInstance().removeListener(this.pollingListener);
+        super.onCleared();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The listener is registered only after the base start runs.
+        PollingUI.getInstance().addListener(this.pollingListener);
+    }
+}

@@ -1,0 +1,80 @@
+package com.belrozo.videobox.fragment.scheduledialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.fragment.schedule.ZmBaseScheduleDomainListFragment;
+import com.belrozo.videobox.util.DialogSizeUtils;
+
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.videomeetings.R;
+
+public class ScheduleDomainListDialogFragment extends ZmBaseScheduleDomainListFragment {
+
+  @NonNull
+  public static final String getTagName() {
+    return ScheduleDomainListDialogFragment.class.getName();
+  }
+
+  @NonNull
+  @Override
+  public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+    Dialog dialog = DialogSizeUtils.createDialog(requireContext(), 0.7f);
+    // Outside taps do not cancel this dialog. It closes only through its own result path.
+    dialog.setCanceledOnTouchOutside(false);
+    return dialog;
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    Dialog dialog = getDialog();
+    // The bottom padding and setView apply only when the fragment is shown as an AlertDialog.
+    if (dialog instanceof AlertDialog && getShowsDialog()) {
+      int bottomPadding = requireContext().getResources().getDimensionPixelSize(R.dimen.zm_margin_large_size);
+      view.setPadding(0, 0, 0, bottomPadding);
+      ((AlertDialog)dialog).setView(view);
+    }
+  }
+
+  public static void openDialog(@NonNull FragmentManager fragmentManager, @NonNull Bundle args) {
+    // A new instance is created only when shouldShow allows it for this tag. showNow adds it
+    // synchronously.
+    boolean should = ZMDialogFragment.shouldShow(fragmentManager, getTagName(), null);
+    if (should) {
+      ScheduleDomainListDialogFragment fragment = new ScheduleDomainListDialogFragment();
+      fragment.setArguments(args);
+      fragment.showNow(fragmentManager, getTagName());
+    }
+  }
+
+  @Override
+  protected void onDomainsSelected(@Nullable String selected) {
+    Bundle oldArgs = getArguments();
+    if (oldArgs == null) {
+      return;
+    }
+    if (!isAdded()) {
+      return;
+    }
+
+    // The opener's arguments are copied so routing data returns with the selection. A null
+    // selection is stored as null.
+    Bundle args = new Bundle(oldArgs);
+    args.putString("extra_specified_domains", selected);
+    args.putString("route_action", "fragment_route_close_from_dialog");
+    FragmentManager pmiFm = getFragmentManagerByType(1);
+    if (pmiFm != null) {
+      // The result is posted under both host keys. These strings must match the hosts' route key
+      // constants.
+      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.belrozo.videobox.fragment.scheduledialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.fragment.schedule.BaseSelectTimeZoneFragment;
+import com.belrozo.videobox.util.DialogSizeUtils;
+
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.videomeetings.R;
+
+public class TimeZoneDialogFragment extends BaseSelectTimeZoneFragment {
+
+  @NonNull
+  public static final String getTagName() {
+    return TimeZoneDialogFragment.class.getName();
+  }
+
+  @NonNull
+  @Override
+  public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+    Dialog dialog = DialogSizeUtils.createDialog(requireContext(), 0.7f);
+    // Outside taps do not cancel this dialog. It closes only through its own result path.
+    dialog.setCanceledOnTouchOutside(false);
+    return dialog;
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    Dialog dialog = getDialog();
+    // The bottom padding and setView apply only when the fragment is shown as an AlertDialog.
+    if (dialog instanceof AlertDialog && getShowsDialog()) {
+      int bottomPadding = requireContext().getResources().getDimensionPixelSize(R.dimen.zm_margin_large_size);
+      view.setPadding(0, 0, 0, bottomPadding);
+      ((AlertDialog)dialog).setView(view);
+    }
+  }
+
+  public static void openDialog(@NonNull FragmentManager fragmentManager, @NonNull Bundle args) {
+    // A new instance is created only when shouldShow allows it for this tag. showNow adds it
+    // synchronously.
+    boolean should = ZMDialogFragment.shouldShow(fragmentManager, getTagName(), null);
+    if (should) {
+      TimeZoneDialogFragment fragment = new TimeZoneDialogFragment();
+      fragment.setArguments(args);
+      fragment.showNow(fragmentManager, getTagName());
+    }
+  }
+
+  @Override
+  protected void onTimeZoneSelected(@NonNull String selected) {
+    Bundle oldArgs = getArguments();
+    if (oldArgs == null) {
+      return;
+    }
+    if (!isAdded()) {
+      return;
+    }
+
+    // The opener's arguments are copied so routing data returns with the chosen time zone name.
+    Bundle args = new Bundle(oldArgs);
+    args.putString("time_zone_selected_name", selected);
+    args.putString("route_action", "fragment_route_close_from_dialog");
+    FragmentManager pmiFm = getFragmentManagerByType(1);
+    if (pmiFm != null) {
+      // The result is posted only under the schedule key.
+      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+    }
+    // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
+    // place.
+    if (getShowsDialog()) {
+      super.dismiss();
+    }
+  }
+}

@@ -1,0 +1,85 @@
+package us.zoom.internal.meeting;
+
+import us.zoom.sdk.IInterpreter;
+
+/**
+ * Holds one interpreter's user ID, two language IDs and names, availability and display name. Only
+ * classes in this package can change it after construction.
+ */
+public class InterpreterEntry implements IInterpreter {
+    private long userId;
+    private int languageId1;
+    private int languageId2;
+    private String language1Name;
+    private String language2Name;
+    private boolean available;
+    private String displayName;
+
+    public InterpreterEntry(long userId, int languageId1, String language1Name,
+                            int languageId2, String language2Name, boolean available, String displayName) {
+        this.userId = userId;
+        this.languageId1 = languageId1;
+        this.languageId2 = languageId2;
+        this.language1Name = language1Name;
+        this.language2Name = language2Name;
+        this.available = available;
+        this.displayName = displayName;
+    }
+
+
+    /**
+     * Replaces both language pairs together. Availability and user are left as they are.
+     */
+    void setLanguages(int languageId1, int languageId2, String language1Name, String language2Name) {
+        this.languageId1 = languageId1;
+        this.languageId2 = languageId2;
+        this.language1Name = language1Name;
+        this.language2Name = language2Name;
+    }
+
+    protected String getLanguage1Name() {
+        return language1Name;
+    }
+
+    protected String getLanguage2Name() {
+        return language2Name;
+    }
+
+
+
+    @Override
+    public int getLanguageID1() {
+        return languageId1;
+    }
+
+    @Override
+    public int getLanguageID2() {
+        return languageId2;
+    }
+
+
+    @Override
+    public long getUserID() {
+        return userId;
+    }
+
+
+    @Override
+    public boolean isAvailable() {
+        return available;
+    }
+
+    /**
+     * Assigning a user also marks the entry available. Nothing else in this class sets
+     * availability after construction.
+     */
+    void setUserId(long userId) {
+        this.userId = userId;
+        this.available = true;
+    }
+
+
+    protected String getDisplayName() {
+        return displayName;
+    }
+}

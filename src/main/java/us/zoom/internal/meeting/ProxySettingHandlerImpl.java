@@ -1,0 +1,55 @@
+package us.zoom.internal.meeting;
+
+import com.belrozo.videobox.ptapp.PTApp;
+
+import us.zoom.sdk.ProxySettingHandler;
+
+/**
+ * Host and port set here are sent back with every credential reply, so set them before cancel or
+ * inputUsernamePassword.
+ */
+public class ProxySettingHandlerImpl implements ProxySettingHandler {
+
+  private String proxyDescription;
+  private String proxyHost;
+  private int proxyPort;
+
+  @Override
+  public void cancel() {
+    // Cancel sends an empty username and password with the last flag true; inputUsernamePassword
+    // passes false.
+    PTApp.getInstance().userInputUsernamePasswordForProxy(proxyHost, proxyPort, "", "", true);
+  }
+
+  @Override
+  public String getProxyDescription() {
+    return proxyDescription;
+  }
+
+  @Override
+  public String getProxyHost() {
+    return proxyHost;
+  }
+
+  @Override
+  public int getProxyPort() {
+    return proxyPort;
+  }
+
+  @Override
+  public void inputUsernamePassword(String str, String str1) {
+    PTApp.getInstance().userInputUsernamePasswordForProxy(proxyHost, proxyPort, str, str1, false);
+  }
+
+  public void setProxyDescription(String str) {
+    proxyDescription = str;
+  }
+
+  public void setProxyHost(String str) {
+    proxyHost = str;
+  }
+
+  public void setProxyPort(int i) {
+    proxyPort = i;
+  }
+}
