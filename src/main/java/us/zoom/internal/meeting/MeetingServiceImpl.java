@@ -13,9 +13,9 @@ import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.conference.model.integration.UpgradeActionCodes;
-import com.belrozo.videobox.confmodule.core.ConfAppDelegate;
+import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
-import com.belrozo.videobox.confmodule.core.context.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -893,7 +893,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
     private void openMeetingUri(Context context, Uri meetingUri) {
         // When the customized meeting UI is supported and enabled, the URI goes to the mainboard,
         // not to an activity.
-        if (AnnotationStateHelper.isCustomizedUiSupported() && PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
+        if (AnnotationStateHelper.isCustomizedMeetingUISupported() && PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
             VideoBoxApplication.getInstance().setConfUIPreloaded(true);
             Mainboard.getMainboard().notifyUrlAction(meetingUri.toString());
         } else {

@@ -1,0 +1,11 @@
+package com.belrozo.videobox.conference.model.integration;
+
+/**
+ * Actions that IntegrationActivity carries out.
+ */
+public class UpgradeActionCodes {
+    public static final String ACTION_RETURN_TO_MEETING = "com.belrozo.videobox.action.RETURN_TO_MEETING";
+
+    private UpgradeActionCodes() {
+    }
+}

@@ -1,0 +1,93 @@
+package com.belrozo.videobox.ptapp;
+
+import us.zoom.androidlib.data.ListenerList;
+import us.zoom.androidlib.util.IListener;
+
+/**
+ * Fans the engine's main-process events (conference failures, phone call-out, app events, room
+ * systems) out to the listeners added for each kind.
+ */
+public class PTUI {
+    private static PTUI instance;
+
+    private final ListenerList confFailListeners = new ListenerList();
+    private final ListenerList callOutListeners = new ListenerList();
+    private final ListenerList ptUIListeners = new ListenerList();
+    private final ListenerList paringCodeListeners = new ListenerList();
+    private final ListenerList roomCallListeners = new ListenerList();
+
+    public interface IConfFailListener extends IListener {
+        void onConfFail(int code, int internalErrorCode);
+    }
+
+    public interface IInviteByCallOutListener extends IListener {
+        void onCallOutStatusChanged(int status);
+    }
+
+    public interface IPTUIListener extends IListener {
+        void onDataNetworkStatusChanged(boolean connected);
+
+        void onPTAppEvent(int eventId, long data);
+
+        void onPTAppCustomEvent(int eventId, long data);
+    }
+
+    public interface IParingCodeListener extends IListener {
+        void onParingCodeEvent(long result, long errorCode, boolean bMeetingExsit);
+    }
+
+    public interface IRoomCallListener extends IListener {
+        void onRoomCallEvent(int eventType, long eventResult, boolean calleeInMeeting);
+    }
+
+    public static synchronized PTUI getInstance() {
+        if (instance == null) {
+            instance = new PTUI();
+        }
+        return instance;
+    }
+
+    public void addConfFailListener(IConfFailListener listener) {
+        confFailListeners.add(listener);
+    }
+
+    public void addInviteByCallOutListener(IInviteByCallOutListener listener) {
+        callOutListeners.add(listener);
+    }
+
+    public void addPTUIListener(IPTUIListener listener) {
+        ptUIListeners.add(listener);
+    }
+
+    public void addParingCodeListener(IParingCodeListener listener) {
+        paringCodeListeners.add(listener);
+    }
+
+    public void addRoomCallListener(IRoomCallListener listener) {
+        roomCallListeners.add(listener);
+    }
+
+    public void dispatchConfFail(int code, int internalErrorCode) {
+        for (IListener l : confFailListeners.getAll()) {
+            ((IConfFailListener) l).onConfFail(code, internalErrorCode);
+        }
+    }
+
+    public void dispatchCallOutStatusChanged(int status) {
+        for (IListener l : callOutListeners.getAll()) {
+            ((IInviteByCallOutListener) l).onCallOutStatusChanged(status);
+        }
+    }
+
+    public void dispatchParingCodeEvent(long result, long errorCode, boolean meetingExists) {
+        for (IListener l : paringCodeListeners.getAll()) {
+            ((IParingCodeListener) l).onParingCodeEvent(result, errorCode, meetingExists);
+        }
+    }
+
+    public void dispatchRoomCallEvent(int eventType, long eventResult, boolean calleeInMeeting) {
+        for (IListener l : roomCallListeners.getAll()) {
+            ((IRoomCallListener) l).onRoomCallEvent(eventType, eventResult, calleeInMeeting);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package us.zoom.internal;
+
+import com.belrozo.videobox.util.PreferenceUtil;
+
+/**
+ * Decides whether the meeting runs in the SDK's built-in screens or in the app's own meeting UI.
+ */
+public class AnnotationStateHelper {
+    private AnnotationStateHelper() {
+    }
+
+    /** This SDK drives an app's own meeting UI as well as its built-in screens. */
+    public static boolean isCustomizedMeetingUISupported() {
+        return true;
+    }
+
+    /** True when the app shows the meeting in its own UI, so the built-in screens stay away. */
+    public static boolean shouldSkipMeetingUi() {
+        return isCustomizedMeetingUISupported() && PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false);
+    }
+}

@@ -1,0 +1,71 @@
+package us.zoom.internal.event;
+
+import us.zoom.androidlib.data.ListenerList;
+import us.zoom.androidlib.util.IListener;
+
+/**
+ * Fans the engine's conference events (conf status, conf commands, join confirmations) out to
+ * every added listener, in the order they were added.
+ */
+public class SDKConfUIEventHandler {
+    private static SDKConfUIEventHandler instance;
+
+    private final ListenerList listeners = new ListenerList();
+
+    public interface ISDKConfUIListener extends IListener {
+        boolean onConfStatusChanged(int status);
+
+        boolean onConfStatusChanged2(int status, long result);
+
+        void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success);
+    }
+
+    public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
+        @Override
+        public boolean onConfStatusChanged(int status) {
+            return true;
+        }
+
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+        }
+    }
+
+    public static synchronized SDKConfUIEventHandler getInstance() {
+        if (instance == null) {
+            instance = new SDKConfUIEventHandler();
+        }
+        return instance;
+    }
+
+    public void addListener(ISDKConfUIListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ISDKConfUIListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void onConfStatusChanged(int status) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onConfStatusChanged(status);
+        }
+    }
+
+    public void onConfStatusChanged2(int status, long result) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);
+        }
+    }
+
+    public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(needConfirmed, success);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package us.zoom.internal.helper;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
+
+import us.zoom.sdk.ZoomSDK;
+
+/**
+ * Answers questions about the SDK and the running meeting from the engine's state.
+ */
+public class MeetingStateHelper {
+    private MeetingStateHelper() {
+    }
+
+    public static boolean isInitialized() {
+        return ZoomSDK.getInstance().isInitialized();
+    }
+
+    /** The engine's main-process calls may only be made from the process the SDK runs in. */
+    public static boolean isRestricted() {
+        VideoBoxApplication app = VideoBoxApplication.getInstance();
+        return app == null || !app.isPTApp();
+    }
+
+    /** The engine calls the waiting room silent mode. */
+    public static boolean isInWaitingRoom() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && ctx.inSilentMode();
+    }
+
+    public static boolean isVirtualBackgroundSupported() {
+        return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
+    }
+}

@@ -1,0 +1,8 @@
+package us.zoom.sdk;
+
+/**
+ * The SDK's meeting settings.
+ */
+public interface MeetingSettingsHelper {
+    boolean isCustomizedMeetingUIEnabled();
+}

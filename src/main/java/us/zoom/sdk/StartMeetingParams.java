@@ -1,0 +1,6 @@
+package us.zoom.sdk;
+
+public abstract class StartMeetingParams {
+    public String meetingNo;
+    public String vanityID;
+}

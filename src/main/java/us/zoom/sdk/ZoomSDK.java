@@ -1,0 +1,81 @@
+package us.zoom.sdk;
+
+import android.content.Context;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
+
+import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.meeting.MeetingServiceImpl;
+
+/**
+ * The SDK's entry point. An app initialises it once with its context and the web domain of its
+ * meetings, then reaches the services through the getters.
+ */
+public class ZoomSDK {
+    private static ZoomSDK instance;
+
+    private String domain;
+    private boolean initialized;
+    private MeetingServiceImpl meetingService;
+
+    private ZoomSDK() {
+    }
+
+    public static synchronized ZoomSDK getInstance() {
+        if (instance == null) {
+            instance = new ZoomSDK();
+        }
+        return instance;
+    }
+
+    /**
+     * Readies the engine for the app and creates the services; the services are created on the
+     * first call only, since they subscribe to the engine's events. The domain is the web host
+     * of the meetings, without a scheme.
+     */
+    public synchronized void initialize(Context context, String domain) {
+        if (context == null || domain == null || domain.trim().isEmpty()) {
+            throw new IllegalArgumentException("initialize needs a context and a domain");
+        }
+        VideoBoxApplication app = VideoBoxApplication.initialize(context);
+        Mainboard.initialize(app);
+        this.domain = domain;
+        if (meetingService == null) {
+            meetingService = new MeetingServiceImpl(this);
+            // The conference instance is gone once the engine reports the meeting left (conf
+            // command 1); only then may the next meeting be joined or started.
+            SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
+                @Override
+                public boolean onConfStatusChanged2(int status, long result) {
+                    if (status == 1) {
+                        meetingService.notifyVideoConfInstanceDestroyed();
+                    }
+                    return true;
+                }
+            });
+        }
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized && Mainboard.getMainboard() != null && Mainboard.getMainboard().isInitialized();
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public boolean isLoggedIn() {
+        return isInitialized() && PTApp.getInstance().isWebSignedOn();
+    }
+
+    public MeetingService getMeetingService() {
+        return meetingService;
+    }
+
+    public MeetingSettingsHelper getMeetingSettingsHelper() {
+        return null;
+    }
+}

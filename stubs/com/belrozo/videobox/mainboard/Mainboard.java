@@ -1,0 +1,39 @@
+package com.belrozo.videobox.mainboard;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
+/**
+ * Stand-in for the native engine's main board: it exists once the engine is initialised, and
+ * takes the join and start URIs, which it hands to the conference manager.
+ */
+public class Mainboard {
+    private static Mainboard mainboard;
+
+    private boolean initialized;
+
+    public static synchronized Mainboard getMainboard() {
+        return mainboard;
+    }
+
+    /** Loads the engine for the given application; later calls keep the first board. */
+    public static synchronized Mainboard initialize(Context context) {
+        if (mainboard == null) {
+            mainboard = new Mainboard();
+        }
+        mainboard.initialized = context != null;
+        return mainboard;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void notifyUrlAction(String url) {
+        if (initialized && url != null) {
+            ConfMgr.getInstance().joinOrStartConf(Uri.parse(url));
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package us.zoom.internal.jni.helper;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
+/**
+ * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users.
+ */
+public class ZoomMeetingSDKParticipantHelper {
+    private static ZoomMeetingSDKParticipantHelper instance;
+
+    public static synchronized ZoomMeetingSDKParticipantHelper getInstance() {
+        if (instance == null) {
+            instance = new ZoomMeetingSDKParticipantHelper();
+        }
+        return instance;
+    }
+
+    public boolean isHostUser(long nodeId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
+        return user != null && user.isHost();
+    }
+}
