@@ -1,0 +1,12 @@
+package us.zoom.androidlib.utils;
+
+import androidx.annotation.Nullable;
+
+public class ZmStringUtils {
+    private ZmStringUtils() {
+    }
+
+    public static boolean isEmptyOrNull(@Nullable String str) {
+        return str == null || str.length() == 0;
+    }
+}
