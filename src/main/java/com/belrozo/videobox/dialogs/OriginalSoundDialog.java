@@ -23,8 +23,7 @@ public class OriginalSoundDialog extends ZMDialogFragment {
 
     public static void showDialog(@NonNull ZMActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // The check uses the tag of BlockingDialog, not of this dialog
-        if (!ZMDialogFragment.shouldShow(fragmentManager, BlockingDialog.class.getName(), null)) {
+        if (!ZMDialogFragment.shouldShow(fragmentManager, OriginalSoundDialog.class.getName(), null)) {
             return;
         }
 
