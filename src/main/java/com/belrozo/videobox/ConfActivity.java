@@ -2,7 +2,7 @@ package com.belrozo.videobox;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import us.zoom.androidlib.app.ZMActivity;
 
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
@@ -13,7 +13,7 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * The meeting screen's base: it registers itself as the SDK's meeting activity while it lives and
  * closes when the engine reports the meeting left (conf command 1).
  */
-public class ConfActivity extends AppCompatActivity {
+public class ConfActivity extends ZMActivity {
     private final SDKConfUIEventHandler.ISDKConfUIListener confListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
         @Override
         public boolean onConfStatusChanged2(int status, long result) {

@@ -3,7 +3,7 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import us.zoom.androidlib.app.ZMActivity;
 
 import com.belrozo.videobox.conference.model.integration.UpgradeActionCodes;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
@@ -12,7 +12,7 @@ import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
  * Carries out an action sent to the SDK from outside the meeting screen: returning to the
  * meeting brings the meeting screen back to the front while a meeting runs.
  */
-public class IntegrationActivity extends AppCompatActivity {
+public class IntegrationActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

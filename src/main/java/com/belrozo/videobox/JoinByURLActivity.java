@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import us.zoom.androidlib.app.ZMActivity;
 
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -13,7 +13,7 @@ import com.belrozo.videobox.mainboard.Mainboard;
  * Takes a join or start URI (scheme://domain/join?confno=... or /start?...), hands it to the
  * engine and, when the engine runs the meeting, opens the meeting screen.
  */
-public class JoinByURLActivity extends AppCompatActivity {
+public class JoinByURLActivity extends ZMActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

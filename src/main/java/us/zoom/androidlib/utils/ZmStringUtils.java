@@ -1,14 +1,16 @@
 package us.zoom.androidlib.utils;
 
+import androidx.annotation.Nullable;
+
 public class ZmStringUtils {
     private ZmStringUtils() {
     }
 
-    public static boolean isEmptyOrNull(String s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmptyOrNull(@Nullable String str) {
+        return str == null || str.length() == 0;
     }
 
-    public static boolean isEmptyOrSpace(String s) {
-        return s == null || s.trim().length() == 0;
+    public static boolean isEmptyOrSpace(@Nullable String str) {
+        return str == null || str.trim().length() == 0;
     }
 }
