@@ -9,8 +9,10 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
  * Stand-in for the native engine's main-process application object (PTApp): the facts of the
  * active meeting, taken from ConfMgr, the phone call-out made through the user's telephony
  * (its status goes to PTUI's call-out listeners: 1 calling, 8 cancelled), the DSCP marks and
- * the meeting's H.323 gateway, which is the meeting's web domain. Sign-in is a stand-in that
- * answers "not signed in".
+ * the meeting's H.323 gateway, which is the meeting's web domain, the user settings, the answers
+ * to certificate and proxy prompts, and presenting to a room (direct share). Sign-in is a
+ * stand-in that answers "not signed in": there is no user profile, no alternative host and no
+ * account feature, and presenting to a room, which needs a signed-in user, is refused.
  */
 public class PTApp {
     private static PTApp instance;
@@ -19,6 +21,11 @@ public class PTApp {
     private boolean callOutInProgress;
     private int audioDscp;
     private int videoDscp;
+    private boolean confidentialWatermarkDisabled;
+    private final PTSettingHelper settingHelper = new PTSettingHelper();
+    private final java.util.Set<String> trustedCertFingerprints = new java.util.HashSet<>();
+    private final java.util.Map<String, String> proxyUsers = new java.util.HashMap<>();
+    private int presentToRoomStatus;
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -106,5 +113,88 @@ public class PTApp {
     public String getH323Password() {
         CmmConfContext ctx = ConfMgr.getInstance().getConfContext();
         return ctx == null ? null : ctx.getRawMeetingPassword();
+    }
+
+    public PTSettingHelper getSettingHelper() {
+        return settingHelper;
+    }
+
+    public boolean disableConfidentialWatermark(boolean disable) {
+        confidentialWatermarkDisabled = disable;
+        return true;
+    }
+
+    /** HD video needs at least four processor cores. */
+    public boolean isDeviceSupportHDVideo() {
+        return Runtime.getRuntime().availableProcessors() >= 4;
+    }
+
+    public PTUserProfile getCurrentUserProfile() {
+        return null;
+    }
+
+    public int getAltHostCount() {
+        return 0;
+    }
+
+    public MeetingInfoProtos.AlterHost getAltHostAt(int index) {
+        return null;
+    }
+
+    public boolean isCNMeetingON() {
+        return isWebSignedOn();
+    }
+
+    public boolean isSignedInUserMeetingOn() {
+        return isWebSignedOn();
+    }
+
+    public boolean isSpecifiedDomainsMeetingOn() {
+        return isWebSignedOn();
+    }
+
+    /** Trusting a certificate keeps its fingerprint only when asked to keep it. */
+    public void VTLSConfirmAcceptCertItem(VerifyCertEvent event, boolean accept, boolean permanently) {
+        if (event != null && event.cert_item_ != null && accept && permanently) {
+            trustedCertFingerprints.add(event.cert_item_.finger_print_);
+        }
+    }
+
+    public boolean isCertTrusted(String fingerprint) {
+        return trustedCertFingerprints.contains(fingerprint);
+    }
+
+    public void userInputUsernamePasswordForProxy(String host, int port, String userName, String password, boolean cancel) {
+        if (cancel) {
+            proxyUsers.remove(host + ":" + port);
+        } else {
+            proxyUsers.put(host + ":" + port, userName);
+        }
+    }
+
+    public String getProxyUserName(String host, int port) {
+        return proxyUsers.get(host + ":" + port);
+    }
+
+    public int getPresentToRoomStatus() {
+        return presentToRoomStatus;
+    }
+
+    /**
+     * Mode 2 starts presenting (status 2, asking for the room's meeting number or pairing code),
+     * 5 and 6 answer with a pairing code or meeting number (16, presenting), 10 stops (50, ended).
+     * Each new status goes to PTUI's present-to-room listeners.
+     */
+    public boolean presentToRoom(int mode, String code, long meetingNo, boolean b) {
+        if (!isWebSignedOn()) {
+            return false;
+        }
+        int status = mode == 2 ? 2 : mode == 5 || mode == 6 ? 16 : mode == 10 ? 50 : -1;
+        if (status < 0) {
+            return false;
+        }
+        presentToRoomStatus = status;
+        PTUI.getInstance().dispatchPresentToRoomStatusUpdate(status);
+        return true;
     }
 }

@@ -2,10 +2,14 @@ package us.zoom.internal;
 
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import us.zoom.sdk.InMeetingNotificationHandle;
+
 /**
  * Decides whether the meeting runs in the SDK's built-in screens or in the app's own meeting UI.
  */
 public class AnnotationStateHelper {
+    private static InMeetingNotificationHandle inMeetingNotificationHandle;
+
     private AnnotationStateHelper() {
     }
 
@@ -17,5 +21,14 @@ public class AnnotationStateHelper {
     /** True when the app shows the meeting in its own UI, so the built-in screens stay away. */
     public static boolean shouldSkipMeetingUi() {
         return isCustomizedMeetingUISupported() && PreferenceUtil.readBooleanValue("sdk_use_customized_meeting_ui", false);
+    }
+
+    public static void setInMeetingNotificationHandle(InMeetingNotificationHandle handle) {
+        inMeetingNotificationHandle = handle;
+    }
+
+    /** No one draws on a share until the meeting screen's annotation is in the build. */
+    public static boolean isAnnotationActive() {
+        return false;
     }
 }

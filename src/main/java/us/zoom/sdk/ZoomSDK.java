@@ -7,7 +7,11 @@ import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.meeting.AccountServiceImpl;
 import us.zoom.internal.meeting.MeetingServiceImpl;
+import us.zoom.internal.meeting.MeetingSettingsHelperImpl;
+import us.zoom.internal.meeting.PreMeetingServiceImpl;
+import us.zoom.internal.meeting.ZoomUIServiceImpl;
 
 /**
  * The SDK's entry point. An app initialises it once with its context and the web domain of its
@@ -19,6 +23,10 @@ public class ZoomSDK {
     private String domain;
     private boolean initialized;
     private MeetingServiceImpl meetingService;
+    private MeetingSettingsHelper meetingSettingsHelper;
+    private ZoomUIService zoomUIService;
+    private AccountService accountService;
+    private PreMeetingService preMeetingService;
 
     private ZoomSDK() {
     }
@@ -43,6 +51,10 @@ public class ZoomSDK {
         Mainboard.initialize(app);
         this.domain = domain;
         if (meetingService == null) {
+            meetingSettingsHelper = new MeetingSettingsHelperImpl();
+            zoomUIService = new ZoomUIServiceImpl();
+            accountService = new AccountServiceImpl();
+            preMeetingService = new PreMeetingServiceImpl(this);
             meetingService = new MeetingServiceImpl(this);
             // The conference instance is gone once the engine reports the meeting left (conf
             // command 1); only then may the next meeting be joined or started.
@@ -76,6 +88,19 @@ public class ZoomSDK {
     }
 
     public MeetingSettingsHelper getMeetingSettingsHelper() {
-        return null;
+        return meetingSettingsHelper;
+    }
+
+    public ZoomUIService getZoomUIService() {
+        return zoomUIService;
+    }
+
+    /** The signed-in account's facts; null while no one is signed in. */
+    public AccountService getAccountService() {
+        return isLoggedIn() ? accountService : null;
+    }
+
+    public PreMeetingService getPreMeetingService() {
+        return preMeetingService;
     }
 }

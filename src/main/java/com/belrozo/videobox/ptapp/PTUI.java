@@ -15,6 +15,7 @@ public class PTUI {
     private final ListenerList ptUIListeners = new ListenerList();
     private final ListenerList paringCodeListeners = new ListenerList();
     private final ListenerList roomCallListeners = new ListenerList();
+    private final ListenerList presentToRoomStatusListeners = new ListenerList();
 
     public interface IConfFailListener extends IListener {
         void onConfFail(int code, int internalErrorCode);
@@ -38,6 +39,10 @@ public class PTUI {
 
     public interface IRoomCallListener extends IListener {
         void onRoomCallEvent(int eventType, long eventResult, boolean calleeInMeeting);
+    }
+
+    public interface IPresentToRoomStatusListener extends IListener {
+        void presentToRoomStatusUpdate(int status);
     }
 
     public static synchronized PTUI getInstance() {
@@ -67,6 +72,10 @@ public class PTUI {
         roomCallListeners.add(listener);
     }
 
+    public void addPresentToRoomStatusListener(IPresentToRoomStatusListener listener) {
+        presentToRoomStatusListeners.add(listener);
+    }
+
     public void dispatchConfFail(int code, int internalErrorCode) {
         for (IListener l : confFailListeners.getAll()) {
             ((IConfFailListener) l).onConfFail(code, internalErrorCode);
@@ -88,6 +97,12 @@ public class PTUI {
     public void dispatchRoomCallEvent(int eventType, long eventResult, boolean calleeInMeeting) {
         for (IListener l : roomCallListeners.getAll()) {
             ((IRoomCallListener) l).onRoomCallEvent(eventType, eventResult, calleeInMeeting);
+        }
+    }
+
+    public void dispatchPresentToRoomStatusUpdate(int status) {
+        for (IListener l : presentToRoomStatusListeners.getAll()) {
+            ((IPresentToRoomStatusListener) l).presentToRoomStatusUpdate(status);
         }
     }
 }

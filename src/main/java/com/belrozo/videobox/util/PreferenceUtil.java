@@ -25,4 +25,16 @@ public class PreferenceUtil {
     public static void saveBooleanValue(String key, boolean value) {
         getPreferences().edit().putBoolean(key, value).apply();
     }
+
+    public static int readIntValue(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
+    }
+
+    public static void saveIntValue(String key, int value) {
+        getPreferences().edit().putInt(key, value).apply();
+    }
+
+    public static void saveStringValue(String key, String value) {
+        getPreferences().edit().putString(key, value).apply();
+    }
 }

@@ -2,9 +2,32 @@ package us.zoom.androidlib.app;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The base of the app's activities. It is an AppCompatActivity, so the dialogs that the screens
- * show through its support fragment manager get the AppCompat theme they need.
+ * show through its support fragment manager get the AppCompat theme they need. It knows which of
+ * them is in front (resumed).
  */
 public class ZMActivity extends AppCompatActivity {
+    private static WeakReference<ZMActivity> frontActivity;
+
+    /** The resumed activity, or null while none of the app's activities is in front. */
+    public static ZMActivity getFrontActivity() {
+        return frontActivity == null ? null : frontActivity.get();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        frontActivity = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onPause() {
+        if (getFrontActivity() == this) {
+            frontActivity = null;
+        }
+        super.onPause();
+    }
 }

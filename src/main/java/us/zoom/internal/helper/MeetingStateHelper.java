@@ -24,6 +24,12 @@ public class MeetingStateHelper {
         return app == null || !app.isPTApp();
     }
 
+    /** A meeting runs; in its waiting room counts only when includeWaitingRoom is set. */
+    public static boolean isInMeeting(boolean includeWaitingRoom) {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && (includeWaitingRoom || !ctx.inSilentMode());
+    }
+
     /** The engine calls the waiting room silent mode. */
     public static boolean isInWaitingRoom() {
         CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();

@@ -1,0 +1,16 @@
+package us.belrozo.mdm;
+
+import com.belrozo.videobox.util.ZMPolicyDataHelper;
+
+/**
+ * Policy answers the settings read: the mirror effect is on unless policy 82 turns it off.
+ */
+public class MdmPolicyHelper {
+    private MdmPolicyHelper() {
+    }
+
+    public static boolean isMirrorEffectEnabled() {
+        ZMPolicyDataHelper.BooleanQueryResult result = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(82);
+        return !result.isSuccess() || result.getResult();
+    }
+}

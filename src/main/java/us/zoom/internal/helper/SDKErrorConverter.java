@@ -1,0 +1,17 @@
+package us.zoom.internal.helper;
+
+import us.zoom.sdk.MobileRTCSDKError;
+
+/**
+ * Turns the engine's result codes into the SDK's errors: the codes are the errors' ordinals, and
+ * an unknown code is SDKERR_OTHER_ERROR.
+ */
+public class SDKErrorConverter {
+    private SDKErrorConverter() {
+    }
+
+    public static MobileRTCSDKError convert(int code) {
+        MobileRTCSDKError[] errors = MobileRTCSDKError.values();
+        return code >= 0 && code < errors.length ? errors[code] : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+    }
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The app's own content for the notification shown while a meeting runs.
+ */
+public class CustomizedNotificationData {
+}

@@ -1,0 +1,11 @@
+package us.zoom.sdk;
+
+/**
+ * The meeting's audio.
+ */
+public interface InMeetingAudioController {
+    enum MobileRTCMicrophoneError {
+        MobileRTCMicrophoneError_MicUnavailable,
+        MobileRTCMicrophoneError_FeedbackDetected
+    }
+}

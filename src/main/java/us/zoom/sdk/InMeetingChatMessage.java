@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * A chat message of the meeting.
+ */
+public class InMeetingChatMessage {
+}

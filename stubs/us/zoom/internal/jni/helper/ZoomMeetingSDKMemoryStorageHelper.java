@@ -1,0 +1,34 @@
+package us.zoom.internal.jni.helper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the native SDK's in-memory settings (JNI): numbered booleans for the next meeting
+ * (6013 force my video on, 6014 force it off, 6015 no join-audio dialog).
+ */
+public class ZoomMeetingSDKMemoryStorageHelper {
+    private static ZoomMeetingSDKMemoryStorageHelper instance;
+
+    private final Map<Integer, Boolean> values = new HashMap<>();
+
+    public static synchronized ZoomMeetingSDKMemoryStorageHelper getInstance() {
+        if (instance == null) {
+            instance = new ZoomMeetingSDKMemoryStorageHelper();
+        }
+        return instance;
+    }
+
+    public void setBoolean(int key, boolean value, boolean persist) {
+        values.put(key, value);
+    }
+
+    public void setBooleanEx(int key, boolean value, boolean persist, boolean forNextMeeting) {
+        values.put(key, value);
+    }
+
+    public boolean getBoolean(int key) {
+        Boolean value = values.get(key);
+        return value != null && value;
+    }
+}

@@ -1,0 +1,26 @@
+package us.zoom.internal.jni.helper;
+
+/**
+ * Stand-in for the native SDK's meeting-UI controller (JNI): the domain of the invitation links.
+ * Returns the engine's result codes: 0 success, 3 invalid parameter (not a host name).
+ */
+public class ZoomMeetingSDKUIControllerHelper {
+    private static ZoomMeetingSDKUIControllerHelper instance;
+
+    private String invitationDomain;
+
+    public static synchronized ZoomMeetingSDKUIControllerHelper getInstance() {
+        if (instance == null) {
+            instance = new ZoomMeetingSDKUIControllerHelper();
+        }
+        return instance;
+    }
+
+    public int setCustomizedInvitationDomain(String domain) {
+        if (!domain.matches("[A-Za-z0-9.-]+")) {
+            return 3;
+        }
+        invitationDomain = domain;
+        return 0;
+    }
+}
