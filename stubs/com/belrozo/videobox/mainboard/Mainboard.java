@@ -13,18 +13,27 @@ public class Mainboard {
     private static Mainboard mainboard;
 
     private boolean initialized;
+    private String domain;
 
     public static synchronized Mainboard getMainboard() {
         return mainboard;
     }
 
-    /** Loads the engine for the given application; later calls keep the first board. */
-    public static synchronized Mainboard initialize(Context context) {
+    /**
+     * Loads the engine for the given application and the web domain of its meetings, whose
+     * certificate the engine trusts; later calls keep the first board.
+     */
+    public static synchronized Mainboard initialize(Context context, String domain) {
         if (mainboard == null) {
             mainboard = new Mainboard();
         }
         mainboard.initialized = context != null;
+        mainboard.domain = domain;
         return mainboard;
+    }
+
+    public String getDomain() {
+        return domain;
     }
 
     public boolean isInitialized() {

@@ -153,10 +153,18 @@ public class PTApp {
         return isWebSignedOn();
     }
 
-    /** Trusting a certificate keeps its fingerprint only when asked to keep it. */
+    /**
+     * Answers the certificate prompt: trusting lets the waiting join go on (and keeps the
+     * fingerprint when asked to keep it), refusing drops it.
+     */
     public void VTLSConfirmAcceptCertItem(VerifyCertEvent event, boolean accept, boolean permanently) {
         if (event != null && event.cert_item_ != null && accept && permanently) {
             trustedCertFingerprints.add(event.cert_item_.finger_print_);
+        }
+        if (accept) {
+            ConfMgr.getInstance().resumePendingConf();
+        } else {
+            ConfMgr.getInstance().dropPendingConf();
         }
     }
 
@@ -164,11 +172,14 @@ public class PTApp {
         return trustedCertFingerprints.contains(fingerprint);
     }
 
+    /** Answers the proxy prompt: the credentials let the waiting join go on, cancelling drops it. */
     public void userInputUsernamePasswordForProxy(String host, int port, String userName, String password, boolean cancel) {
         if (cancel) {
             proxyUsers.remove(host + ":" + port);
+            ConfMgr.getInstance().dropPendingConf();
         } else {
             proxyUsers.put(host + ":" + port, userName);
+            ConfMgr.getInstance().resumePendingConf();
         }
     }
 

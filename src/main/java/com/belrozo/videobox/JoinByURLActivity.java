@@ -1,17 +1,15 @@
 package com.belrozo.videobox;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import us.zoom.androidlib.app.ZMActivity;
 
-import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.mainboard.Mainboard;
 
 /**
- * Takes a join or start URI (scheme://domain/join?confno=... or /start?...), hands it to the
- * engine and, when the engine runs the meeting, opens the meeting screen.
+ * Takes a join or start URI (scheme://domain/join?confno=... or /start?...) and hands it to the
+ * engine, which starts connecting the meeting.
  */
 public class JoinByURLActivity extends ZMActivity {
     @Override
@@ -21,9 +19,6 @@ public class JoinByURLActivity extends ZMActivity {
         Mainboard mainboard = Mainboard.getMainboard();
         if (uri != null && mainboard != null && mainboard.isInitialized()) {
             mainboard.notifyUrlAction(uri.toString());
-            if (ConfContextHolder.getInstance().getConfContext() != null) {
-                startActivity(new Intent(this, ConfActivityNormal.class));
-            }
         }
         finish();
     }

@@ -1,12 +1,17 @@
 package us.zoom.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.belrozo.videobox.ConfActivityNormal;
 
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 
+import us.zoom.internal.AnnotationStateHelper;
 import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.event.SDKPromptEventHandler;
 import us.zoom.internal.meeting.AccountServiceImpl;
 import us.zoom.internal.meeting.MeetingServiceImpl;
 import us.zoom.internal.meeting.MeetingSettingsHelperImpl;
@@ -27,6 +32,7 @@ public class ZoomSDK {
     private ZoomUIService zoomUIService;
     private AccountService accountService;
     private PreMeetingService preMeetingService;
+    private SDKPromptEventHandler promptEventHandler;
 
     private ZoomSDK() {
     }
@@ -48,7 +54,7 @@ public class ZoomSDK {
             throw new IllegalArgumentException("initialize needs a context and a domain");
         }
         VideoBoxApplication app = VideoBoxApplication.initialize(context);
-        Mainboard.initialize(app);
+        Mainboard.initialize(app, domain);
         this.domain = domain;
         if (meetingService == null) {
             meetingSettingsHelper = new MeetingSettingsHelperImpl();
@@ -56,9 +62,23 @@ public class ZoomSDK {
             accountService = new AccountServiceImpl();
             preMeetingService = new PreMeetingServiceImpl(this);
             meetingService = new MeetingServiceImpl(this);
-            // The conference instance is gone once the engine reports the meeting left (conf
-            // command 1); only then may the next meeting be joined or started.
+            promptEventHandler = new SDKPromptEventHandler();
             SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
+                /** A conference that starts connecting (2) gets the built-in meeting screen, unless the app shows its own. */
+                @Override
+                public boolean onConfStatusChanged(int status) {
+                    if (status == 2 && !AnnotationStateHelper.shouldSkipMeetingUi()) {
+                        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(), ConfActivityNormal.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        VideoBoxApplication.getNonNullInstance().startActivity(intent);
+                    }
+                    return true;
+                }
+
+                /**
+                 * The conference instance is gone once the engine reports the meeting left (conf
+                 * command 1); only then may the next meeting be joined or started.
+                 */
                 @Override
                 public boolean onConfStatusChanged2(int status, long result) {
                     if (status == 1) {
@@ -102,5 +122,13 @@ public class ZoomSDK {
 
     public PreMeetingService getPreMeetingService() {
         return preMeetingService;
+    }
+
+    public void addPromptListener(ZoomSDKPromptListener listener) {
+        promptEventHandler.addListener(listener);
+    }
+
+    public void removePromptListener(ZoomSDKPromptListener listener) {
+        promptEventHandler.removeListener(listener);
     }
 }

@@ -4,11 +4,21 @@ import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.ptapp.VerifyCertEvent;
+import com.belrozo.videobox.ptapp.ZoomCertItem;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
+import java.util.Set;
 
 import us.zoom.confapp.SDKCmmConfStatus;
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -21,7 +31,8 @@ import us.zoom.internal.jni.bean.MeetingParameterInternal;
  * moves it through the events the SDK listens for: conf status 2 (connecting) and 13, the
  * meeting-parameter notice, conf commands 8, 67, 5 and 6 (joined), 16 (disconnecting) and
  * command 1 (left; the conference instance is gone). A meeting that its host ended stays known
- * by its number: a later join to it fails with conf-fail code 6.
+ * by its number: a later join to it fails with conf-fail code 6. Certificate, proxy and
+ * real-name prompts go out through PTUI (see joinOrStartConf).
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -38,6 +49,10 @@ public class ConfMgr {
     private long nextNodeId = 16778240L;
     private boolean paused;
     private boolean micRetrieved;
+    private Uri pendingUri;
+    private final Set<String> sessionTrustedHosts = new HashSet<>();
+    private String joiningName;
+    private boolean joiningAsHost;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -48,41 +63,113 @@ public class ConfMgr {
 
     /**
      * Takes a join or start URI (scheme://domain/join?confno=...&uname=... or /start?...). Returns
-     * false when a conference is already running or the URI names no join or start.
+     * false when a conference is already running or the URI names no join or start. Before
+     * connecting, the engine asks through PTUI to trust the certificate of a host other than
+     * the SDK's domain, and for a user name and password when the system's proxy
+     * (https.proxyHost) has none yet; the join waits for the answer (resumePendingConf,
+     * dropPendingConf). A meeting on a .cn host needs the user's real name, verified by SMS,
+     * before the user is let in.
      */
     public boolean joinOrStartConf(Uri uri) {
         String path = uri.getPath();
-        boolean start = "/start".equals(path);
-        if (confContext != null || !(start || "/join".equals(path))) {
+        if (confContext != null || pendingUri != null || !("/start".equals(path) || "/join".equals(path))) {
             return false;
         }
+        String host = uri.getHost();
+        String domain = Mainboard.getMainboard() == null ? null : Mainboard.getMainboard().getDomain();
+        String fingerprint = certFingerprint(host);
+        if (host != null && !host.equals(domain) && !sessionTrustedHosts.contains(host)
+                && !PTApp.getInstance().isCertTrusted(fingerprint)) {
+            pendingUri = uri;
+            VerifyCertEvent event = new VerifyCertEvent();
+            event.cert_item_ = new ZoomCertItem();
+            event.cert_item_.dns_name_ = host;
+            event.cert_item_.issuer_ = "CN=" + host;
+            event.cert_item_.serial_number_ = fingerprint.substring(0, 16);
+            event.cert_item_.finger_print_ = fingerprint;
+            PTUI.getInstance().dispatchVerifyCert(event);
+            return true;
+        }
+        String proxyHost = System.getProperty("https.proxyHost");
+        int proxyPort = (int) parseLong(System.getProperty("https.proxyPort", "443"));
+        if (proxyHost != null && PTApp.getInstance().getProxyUserName(proxyHost, proxyPort) == null) {
+            pendingUri = uri;
+            PTUI.getInstance().dispatchProxyAuth(proxyHost, proxyPort, "The proxy " + proxyHost + " asks for a user name and password.");
+            return true;
+        }
+        connect(uri);
+        return true;
+    }
+
+    /** Goes on with the join that waited for a prompt; a trusted host is trusted for the session. */
+    public void resumePendingConf() {
+        Uri uri = pendingUri;
+        pendingUri = null;
+        if (uri != null) {
+            sessionTrustedHosts.add(uri.getHost());
+            joinOrStartConf(uri);
+        }
+    }
+
+    public void dropPendingConf() {
+        pendingUri = null;
+    }
+
+    private void connect(Uri uri) {
+        boolean start = "/start".equals(uri.getPath());
         long meetingNo = parseLong(uri.getQueryParameter("confno"));
         String vanityId = uri.getQueryParameter("sdkVanityID");
         if (meetingNo == 0) {
             meetingNo = 1000000000L + (long) (random.nextDouble() * 8999999999L);
         }
-        String name = uri.getQueryParameter("uname");
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
+        joiningName = uri.getQueryParameter("uname");
+        joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
         if (!start && meetingNo == endedMeetingNo) {
             PTUI.getInstance().dispatchConfFail(CONF_FAIL_MEETING_OVER, 0);
             endConf(false);
-            return true;
+        } else if (uri.getHost() != null && uri.getHost().endsWith(".cn")) {
+            PTUI.getInstance().dispatchNeedRealNameAuth();
+        } else {
+            enterConf();
         }
-        myself = new CmmUser(nextNodeId++, name == null ? "" : name, start);
+    }
+
+    /** Lets the connecting user in once the real-name check passed. */
+    public void realNameVerified() {
+        if (confContext != null && myself == null) {
+            enterConf();
+        }
+    }
+
+    private void enterConf() {
+        myself = new CmmUser(nextNodeId++, joiningName == null ? "" : joiningName, joiningAsHost);
         users.add(myself);
-        if (start) {
+        if (joiningAsHost) {
             confContext.setHostName(myself.getScreenName());
         }
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(13);
-        SDKCustomEventHandler.getInstance().onConfCmd_MeetingParam_Noitification(
-                new MeetingParameterInternal(meetingNo, confContext.getMeetingItem().getTopic(), confContext.getHostName()));
+        SDKCustomEventHandler.getInstance().onConfCmd_MeetingParam_Noitification(new MeetingParameterInternal(
+                confContext.getConfNumber(), confContext.getMeetingItem().getTopic(), confContext.getHostName()));
         for (int cmd : new int[] {8, 67, 5, 6}) {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(cmd, 0);
         }
-        return true;
+    }
+
+    private static String certFingerprint(String host) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(host).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format(Locale.ROOT, "%02X", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Leaves the conference; a host that does not only leave ends the meeting for everyone. */

@@ -4,8 +4,8 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native SDK's real-name check (JNI) of meetings that need a verified phone:
- * retrieving sends a code to the phone, verifying needs that code and a name, and cancelling
- * leaves the meeting. The stand-in has no SMS gateway: the six-digit code it makes up for each
+ * retrieving sends a code to the phone, verifying needs that code and a name and lets the user
+ * into the meeting, and cancelling leaves it. The stand-in has no SMS gateway: the six-digit code it makes up for each
  * request is what the phone would receive (getLastSentCode).
  */
 public class ZoomMeetingSDKRealNameHelper {
@@ -33,8 +33,12 @@ public class ZoomMeetingSDKRealNameHelper {
     }
 
     public boolean verify(String code, String firstName, String lastName) {
-        return sentCode != null && sentCode.equals(code) && firstName != null && !firstName.isEmpty()
+        boolean verified = sentCode != null && sentCode.equals(code) && firstName != null && !firstName.isEmpty()
                 && lastName != null && !lastName.isEmpty();
+        if (verified) {
+            ConfMgr.getInstance().realNameVerified();
+        }
+        return verified;
     }
 
     public boolean cancelAndLeaveMeeting() {

@@ -5,7 +5,8 @@ import us.zoom.androidlib.util.IListener;
 
 /**
  * Fans the engine's main-process events (conference failures, phone call-out, app events, room
- * systems) out to the listeners added for each kind.
+ * systems, presenting to a room, certificate, proxy and real-name prompts) out to the listeners
+ * added for each kind.
  */
 public class PTUI {
     private static PTUI instance;
@@ -16,6 +17,9 @@ public class PTUI {
     private final ListenerList paringCodeListeners = new ListenerList();
     private final ListenerList roomCallListeners = new ListenerList();
     private final ListenerList presentToRoomStatusListeners = new ListenerList();
+    private final ListenerList verifyCertListeners = new ListenerList();
+    private final ListenerList proxyAuthListeners = new ListenerList();
+    private final ListenerList realNameAuthListeners = new ListenerList();
 
     public interface IConfFailListener extends IListener {
         void onConfFail(int code, int internalErrorCode);
@@ -43,6 +47,18 @@ public class PTUI {
 
     public interface IPresentToRoomStatusListener extends IListener {
         void presentToRoomStatusUpdate(int status);
+    }
+
+    public interface IVerifyCertListener extends IListener {
+        void onVerifyCertEvent(VerifyCertEvent event);
+    }
+
+    public interface IProxyAuthListener extends IListener {
+        void onProxyAuthNeeded(String host, int port, String description);
+    }
+
+    public interface IRealNameAuthListener extends IListener {
+        void onNeedRealNameAuth();
     }
 
     public static synchronized PTUI getInstance() {
@@ -76,6 +92,18 @@ public class PTUI {
         presentToRoomStatusListeners.add(listener);
     }
 
+    public void addVerifyCertListener(IVerifyCertListener listener) {
+        verifyCertListeners.add(listener);
+    }
+
+    public void addProxyAuthListener(IProxyAuthListener listener) {
+        proxyAuthListeners.add(listener);
+    }
+
+    public void addRealNameAuthListener(IRealNameAuthListener listener) {
+        realNameAuthListeners.add(listener);
+    }
+
     public void dispatchConfFail(int code, int internalErrorCode) {
         for (IListener l : confFailListeners.getAll()) {
             ((IConfFailListener) l).onConfFail(code, internalErrorCode);
@@ -103,6 +131,24 @@ public class PTUI {
     public void dispatchPresentToRoomStatusUpdate(int status) {
         for (IListener l : presentToRoomStatusListeners.getAll()) {
             ((IPresentToRoomStatusListener) l).presentToRoomStatusUpdate(status);
+        }
+    }
+
+    public void dispatchVerifyCert(VerifyCertEvent event) {
+        for (IListener l : verifyCertListeners.getAll()) {
+            ((IVerifyCertListener) l).onVerifyCertEvent(event);
+        }
+    }
+
+    public void dispatchProxyAuth(String host, int port, String description) {
+        for (IListener l : proxyAuthListeners.getAll()) {
+            ((IProxyAuthListener) l).onProxyAuthNeeded(host, port, description);
+        }
+    }
+
+    public void dispatchNeedRealNameAuth() {
+        for (IListener l : realNameAuthListeners.getAll()) {
+            ((IRealNameAuthListener) l).onNeedRealNameAuth();
         }
     }
 }
