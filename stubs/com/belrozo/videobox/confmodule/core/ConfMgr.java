@@ -48,7 +48,6 @@ public class ConfMgr {
     private long endedMeetingNo;
     private long nextNodeId = 16778240L;
     private boolean paused;
-    private boolean micRetrieved;
     private Uri pendingUri;
     private final Set<String> sessionTrustedHosts = new HashSet<>();
     private String joiningName;
@@ -233,15 +232,7 @@ public class ConfMgr {
 
     /** Command 1 takes the microphone back from another app; it needs a running conference. */
     public boolean handleConfCmd(int cmd) {
-        if (confContext == null || cmd != 1) {
-            return false;
-        }
-        micRetrieved = true;
-        return true;
-    }
-
-    public boolean isMicRetrieved() {
-        return micRetrieved;
+        return confContext != null && cmd == 1;
     }
 
     private static long parseLong(String s) {

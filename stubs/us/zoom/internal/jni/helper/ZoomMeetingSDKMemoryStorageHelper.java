@@ -26,9 +26,4 @@ public class ZoomMeetingSDKMemoryStorageHelper {
     public void setBooleanEx(int key, boolean value, boolean persist, boolean forNextMeeting) {
         values.put(key, value);
     }
-
-    public boolean getBoolean(int key) {
-        Boolean value = values.get(key);
-        return value != null && value;
-    }
 }
