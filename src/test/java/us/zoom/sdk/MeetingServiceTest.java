@@ -79,6 +79,16 @@ public class MeetingServiceTest {
         return service.joinMeetingWithParams(app, params, options);
     }
 
+    private int startWithoutLogin(String number, int userType) {
+        StartMeetingParamsWithoutLogin params = new StartMeetingParamsWithoutLogin();
+        params.meetingNo = number;
+        params.userType = userType;
+        params.userId = "u-1";
+        params.zoomAccessToken = "zak-1";
+        params.displayName = "Host Ho";
+        return service.startMeetingWithParams(app, params, null);
+    }
+
     @Test
     public void joinReportsStatusesLeaveReturnsToIdleAndASecondMeetingJoins() {
         assertEquals(0, join("123456789", "Ann Lee", null));
@@ -126,13 +136,7 @@ public class MeetingServiceTest {
         assertEquals(101, service.startInstantMeeting(app, new InstantMeetingOptions()));
         assertEquals(99, service.startMeetingWithParams(app, new StartMeetingParams4NormalUser(), null));
 
-        StartMeetingParamsWithoutLogin params = new StartMeetingParamsWithoutLogin();
-        params.meetingNo = "423456789";
-        params.userType = 3;
-        params.userId = "u-1";
-        params.zoomAccessToken = "zak-1";
-        params.displayName = "Host Ho";
-        assertEquals(0, service.startMeetingWithParams(app, params, null));
+        assertEquals(0, startWithoutLogin("423456789", 3));
         Uri uri = openStartedActivity(JoinByURLActivity.class);
         assertEquals("2", uri.getQueryParameter("stype"));
         assertTrue(service.isCurrentMeetingHost());
@@ -237,13 +241,7 @@ public class MeetingServiceTest {
             }
         };
         helper.addEventListener(roomListener);
-        StartMeetingParamsWithoutLogin params = new StartMeetingParamsWithoutLogin();
-        params.meetingNo = "133456789";
-        params.userType = 1;
-        params.userId = "u-2";
-        params.zoomAccessToken = "zak-2";
-        params.displayName = "Host";
-        service.startMeetingWithParams(app, params, null);
+        startWithoutLogin("133456789", 1);
         openStartedActivity(JoinByURLActivity.class);
 
         assertTrue(helper.callOutRoomSystem(new RoomSystemDevice("Board room", "10.0.0.5", null, 1, 0)));
