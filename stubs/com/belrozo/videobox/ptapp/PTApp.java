@@ -57,10 +57,12 @@ public class PTApp {
         if (uri.getHost() == null || uri.getPathSegments().size() != 2 || !"j".equals(uri.getPathSegments().get(0))) {
             return false;
         }
-        Uri join = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path("/join")
-                .appendQueryParameter("confno", uri.getPathSegments().get(1))
-                .appendQueryParameter("pwd", uri.getQueryParameter("pwd")).build();
-        return ConfMgr.getInstance().joinOrStartConf(join);
+        Uri.Builder join = new Uri.Builder().scheme(uri.getScheme()).authority(uri.getAuthority()).path("/join")
+                .appendQueryParameter("confno", uri.getPathSegments().get(1));
+        if (uri.getQueryParameter("pwd") != null) {
+            join.appendQueryParameter("pwd", uri.getQueryParameter("pwd"));
+        }
+        return ConfMgr.getInstance().joinOrStartConf(join.build());
     }
 
     public void configSdkDSCP(int audioDscp, int videoDscp, boolean reset) {

@@ -24,6 +24,7 @@ import us.zoom.confapp.SDKCmmConfStatus;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKCustomEventHandler;
 import us.zoom.internal.jni.bean.MeetingParameterInternal;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 
 /**
  * Stand-in for the native meeting engine's conference manager and its conferencing servers. It
@@ -31,7 +32,8 @@ import us.zoom.internal.jni.bean.MeetingParameterInternal;
  * moves it through the events the SDK listens for: conf status 2 (connecting) and 13, the
  * meeting-parameter notice, conf commands 8, 67, 5 and 6 (joined), 16 (disconnecting) and
  * command 1 (left; the conference instance is gone). A meeting that its host ended stays known
- * by its number: a later join to it fails with conf-fail code 6. Certificate, proxy and
+ * by its number: a later join to it fails with conf-fail code 6. A meeting's end ends its phone
+ * and room-system call-outs. Certificate, proxy and
  * real-name prompts go out through PTUI (see joinOrStartConf).
  */
 public class ConfMgr {
@@ -185,6 +187,8 @@ public class ConfMgr {
     }
 
     private void endConf(boolean endedByHost) {
+        PTApp.getInstance().cancelCallOut();
+        ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
         users.clear();
         myself = null;
         confContext = null;
