@@ -1,0 +1,17 @@
+/*
+ * Stand-in for React Native's com.facebook.react.ReactPackage (its native bridge cannot load on a
+ * desktop JVM): the host asks each package for its native modules and view managers.
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}
