@@ -244,6 +244,7 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
             mService = (BackgroundAudioService.ServiceBinder) binder;
             mService.createPlayer(activity, playerConfig, audioImageBitmap, audioBookTitle);
             mPlayer = mService.getPlayer();
+            jwPlayerView = mPlayer;
             mFrameLayout.addView(mPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             Intent intent = new Intent(reactContext, BackgroundAudioService.class);
             intent.putExtra("ACTION", "ACTION_START");

@@ -119,7 +119,6 @@ public class BrowserBridgeModule extends ReactContextBaseJavaModule {
                 MainActivity.linkedContentLaunchSource = contentSource;
                 MainActivity.linkedContentProviderContext = urlContext;
                 MainActivity.linkedContentTrackingMethod = trackingMethod;
-                (BrowserBridgeModule.reactContext).startActivityForResult(customIntent.intent, 1234, null);
             } else {
                 errorCallback.invoke("No Activity found to handle customTab");
             }
