@@ -7,7 +7,8 @@
  * playlistItem change that state and fire the matching events to the listeners added. Events are
  * posted to the main thread, never fired from inside a call or the constructor. Loading an item
  * (the playlist at construction, or playlistItem) takes LOAD_MILLIS, as a stream does, before
- * PlaylistEvent and PlaylistItemEvent fire and an autostart config starts playing.
+ * PlaylistEvent and PlaylistItemEvent fire and an autostart config starts playing. A listener
+ * added twice is kept once.
  */
 package com.longtailvideo.jwplayer;
 
@@ -204,7 +205,9 @@ public class JWPlayerView extends FrameLayout {
             list = new ArrayList<>();
             mListeners.put(type, list);
         }
-        list.add(listener);
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
     }
 
     private void remove(Class<?> type, Object listener) {

@@ -602,8 +602,8 @@ public class BackgroundAudioService extends Service {
     }
 
     /**
-     * Target of the transport controls used in onStartCommand. Only play and pause are handled, so
-     * a stop through the controls does not reach the player.
+     * Target of the transport controls used in onStartCommand: play, pause and stop reach the
+     * player.
      */
     private class MediaSessionCallback extends MediaSessionCompat.Callback {
         @Override
@@ -616,6 +616,12 @@ public class BackgroundAudioService extends Service {
         public void onPause() {
             mPlayer.pause();
             super.onPause();
+        }
+
+        @Override
+        public void onStop() {
+            mPlayer.stop();
+            super.onStop();
         }
 
     }
