@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
@@ -71,6 +73,20 @@ class PercipioHost {
         // The audiobook's stream, ten minutes long, as the player reads it from the network.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(BOOK, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+    }
+
+    /** The device's part: a browser that shows https links and offers Custom Tabs. */
+    void installBrowser() {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName activity = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_BROWSABLE);
+        view.addDataScheme("https");
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, view);
+        ComponentName tabs = new ComponentName("org.example.browser", "org.example.browser.Tabs");
+        pm.addServiceIfNotPresent(tabs);
+        pm.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
     }
 
     /** An audiobook config as the JS screen passes it, with the fields JWAudioView reads. */
