@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class JWPlayerView extends FrameLayout {
-    static final long LOAD_MILLIS = 300;
+    private static final long LOAD_MILLIS = 300;
     private static final long TICK_MILLIS = 1000;
 
     private enum State { IDLE, PLAYING, PAUSED, COMPLETE }

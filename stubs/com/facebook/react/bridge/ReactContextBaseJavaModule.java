@@ -1,16 +1,13 @@
 /*
  * Stand-in for React Native's com.facebook.react.bridge.ReactContextBaseJavaModule: the base of the
- * native modules, holding the ReactApplicationContext. getConstants comes from BaseJavaModule.
+ * native modules. getConstants comes from BaseJavaModule.
  */
 package com.facebook.react.bridge;
 
 import java.util.Map;
 
 public abstract class ReactContextBaseJavaModule implements NativeModule {
-    private final ReactApplicationContext mReactApplicationContext;
-
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
-        mReactApplicationContext = reactContext;
     }
 
     public Map<String, Object> getConstants() {

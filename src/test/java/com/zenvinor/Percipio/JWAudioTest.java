@@ -1,7 +1,6 @@
 package com.zenvinor.Percipio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +74,8 @@ public class JWAudioTest {
         assertEquals("[onPlay, onFirstFrame]", host.payloadKeys().subList(0, 2).toString());
         assertEquals(view.findViewById(R.id.playerlayout), player().getParent());
         assertEquals("Percipio", notification(2392).getChannelId());
+        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel("Percipio"));
         assertEquals(2392, shadowOf(host.audioService).getLastForegroundNotificationId());
     }
 
@@ -206,6 +207,5 @@ public class JWAudioTest {
         assertEquals(sent, host.payloads().size());
         send("{\"key\":\"playerData\"}");
         assertEquals("playerData", last().getString("key"));
-        assertFalse(host.payloads().isEmpty());
     }
 }
