@@ -28,6 +28,7 @@ public class MainApplication extends Application {
 
     /** A new set each call, as the host asks once for the packages of one React instance. */
     public List<ReactPackage> getPackages() {
-        return Arrays.<ReactPackage>asList(new JWAudioPackage(), new BrowserBridgePackage());
+        return Arrays.<ReactPackage>asList(new JWAudioPackage(), new JWPlayerBridgePackage(),
+                new BrowserBridgePackage());
     }
 }

@@ -5,7 +5,7 @@
 package com.longtailvideo.jwplayer.media.playlists;
 
 public class PlaylistItem {
-    private final String mFile;
+    private String mFile;
     private String mMediaId;
     private String mTitle;
     private String mDescription;
@@ -17,6 +17,10 @@ public class PlaylistItem {
 
     public String getFile() {
         return mFile;
+    }
+
+    public void setFile(String file) {
+        mFile = file;
     }
 
     public void setMediaId(String mediaId) {
@@ -31,11 +35,23 @@ public class PlaylistItem {
         return mTitle;
     }
 
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
     public String getDescription() {
         return mDescription;
     }
 
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+
     public String getImage() {
         return mImage;
+    }
+
+    public void setImage(String image) {
+        mImage = image;
     }
 }

@@ -568,6 +568,12 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
             super.onSkipToNext();
         }
 
+        @Override
+        public void onStop() {
+            mPlayer.stop();
+            super.onStop();
+        }
+
         /**
          * Only key-down events are consumed, which keeps a single press from toggling twice.
          * Key-up and other events return false and fall to the default handling.

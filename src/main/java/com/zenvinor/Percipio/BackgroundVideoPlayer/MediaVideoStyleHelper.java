@@ -10,7 +10,6 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.core.app.NotificationCompat;
 
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
-import com.zenvinor.Percipio.BackgroundAudioPlayer.BackgroundAudioService;
 import com.zenvinor.Percipio.MainActivity;
 import com.zenvinor.Percipio.R;
 
@@ -38,9 +37,8 @@ public class MediaVideoStyleHelper {
         MediaDescriptionCompat description = metadata.getDescription();
 
 
-        // The delete intent targets BackgroundAudioService even though this helper lives in the
-        // video package. Dismissing the notification sends it an ACTION extra of ACTION_STOP.
-        Intent stop = new Intent(context, BackgroundAudioService.class);
+        // Dismissing the notification sends BackgroundVideoService an ACTION extra of ACTION_STOP.
+        Intent stop = new Intent(context, BackgroundVideoService.class);
         stop.putExtra("ACTION", "ACTION_STOP");
         // Request codes 0 and 1 keep the stop and open-app PendingIntents distinct. With
         // FLAG_UPDATE_CURRENT, a later call replaces the extras of the intent with the same code.
