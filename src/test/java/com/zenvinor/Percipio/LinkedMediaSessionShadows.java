@@ -1,9 +1,11 @@
 package com.zenvinor.Percipio;
 
+import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.os.Handler;
+import android.view.KeyEvent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,6 +65,15 @@ class LinkedMediaSessionShadows {
             Session session = SESSIONS.get(controller.getSessionToken());
             return session != null ? session.metadata : super.getMetadata();
         }
+
+        /** A headset or media key reaches the session's callback, as the system hands it on. */
+        @Implementation
+        protected boolean dispatchMediaButtonEvent(KeyEvent keyEvent) {
+            Session session = SESSIONS.get(controller.getSessionToken());
+            Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+            session.handler.post(() -> session.callback.onMediaButtonEvent(intent));
+            return true;
+        }
     }
 
     @Implements(MediaController.TransportControls.class)
@@ -83,6 +94,16 @@ class LinkedMediaSessionShadows {
         @Implementation
         protected void stop() {
             session().handler.post(() -> session().callback.onStop());
+        }
+
+        @Implementation
+        protected void skipToNext() {
+            session().handler.post(() -> session().callback.onSkipToNext());
+        }
+
+        @Implementation
+        protected void skipToPrevious() {
+            session().handler.post(() -> session().callback.onSkipToPrevious());
         }
 
         private Session session() {

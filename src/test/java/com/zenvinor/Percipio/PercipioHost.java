@@ -22,6 +22,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.zenvinor.Percipio.BackgroundAudioPlayer.BackgroundAudioService;
+import com.zenvinor.Percipio.BackgroundVideoPlayer.BackgroundVideoService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -49,12 +50,15 @@ import java.util.concurrent.Callable;
 class PercipioHost {
     static final String COVER = "content://percipio.test/cover.png";
     static final String BOOK = "https://media.example.org/book.mp3";
+    static final String[] VIDEOS = {"https://media.example.org/course/1.mp4",
+            "https://media.example.org/course/2.mp4", "https://media.example.org/course/3.mp4"};
 
     final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     final ReactApplicationContext reactContext = new ReactApplicationContext(app);
     final BackgroundAudioService audioService = bindable(BackgroundAudioService.class);
     final KillNotificationsService killService = bindable(KillNotificationsService.class);
+    final BackgroundVideoService videoService = bindable(BackgroundVideoService.class);
     private final List<NativeModule> modules = new ArrayList<>();
     private final List<ViewManager> viewManagers = new ArrayList<>();
     private int startId;
@@ -73,6 +77,11 @@ class PercipioHost {
         // The audiobook's stream, ten minutes long, as the player reads it from the network.
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(BOOK, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        // The course's videos, two minutes each.
+        for (String video : VIDEOS) {
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<String, String>()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
+        }
     }
 
     /** The device's part: a browser that shows https links and offers Custom Tabs. */
@@ -95,6 +104,17 @@ class PercipioHost {
                 .put("id", "book-42").put("title", "A Short Audiobook").put("toc", new org.json.JSONArray())
                 .put("cDuration", 0).put("cssUrl", "https://media.example.org/skin.css")
                 .put("position", position).toString();
+    }
+
+    /** A course config as the JS screen passes it: its videos in toc, starting at VIDEOS[start]. */
+    static String videoConfig(int start) throws Exception {
+        org.json.JSONArray toc = new org.json.JSONArray();
+        for (int i = 0; i < VIDEOS.length; i++) {
+            toc.put(new JSONObject().put("url", VIDEOS[i]).put("title", "Lesson " + (i + 1)));
+        }
+        return new JSONObject().put("url", VIDEOS[start]).put("imageUrl", COVER).put("id", "course-7")
+                .put("title", "A Short Course").put("toc", toc).put("cDuration", 0)
+                .put("cssUrl", "https://media.example.org/skin.css").toString();
     }
 
     /** Creates the view of that name, puts it on the screen and gives it its config prop. */
@@ -193,7 +213,11 @@ class PercipioHost {
         while ((intent = shadowApp.getNextStartedService()) != null) {
             // Robolectric lists each bindService call among the started services too. A bind
             // carries no extras, and BackgroundAudioService is only ever started with its ACTION.
-            if (!intent.getComponent().getClassName().equals(BackgroundAudioService.class.getName())) {
+            if (intent.getComponent().getClassName().equals(BackgroundVideoService.class.getName())) {
+                if (intent.hasExtra(BackgroundVideoService.ACTION)) {
+                    videoService.onStartCommand(intent, 0, ++startId);
+                }
+            } else if (!intent.getComponent().getClassName().equals(BackgroundAudioService.class.getName())) {
                 killService.onStartCommand(intent, 0, ++startId);
             } else if (intent.hasExtra(BackgroundAudioService.ACTION)) {
                 audioService.onStartCommand(intent, 0, ++startId);
