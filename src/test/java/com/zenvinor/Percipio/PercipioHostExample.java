@@ -13,7 +13,8 @@ import org.robolectric.annotation.Config;
 /**
  * The Percipio start: React Native's part of a host app, run with
  * {@code mvn -B test -Dtest=PercipioHostExample}. It mounts the audiobook player view with a config,
- * sends a few commands from "JS", opens a link through PercipioBrowser and prints what came back.
+ * sends a few commands from "JS", does the same with the course (video) player view, opens a link
+ * through PercipioBrowser and prints what came back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, shadows = {LinkedMediaSessionShadows.Session.class,
@@ -31,8 +32,12 @@ public class PercipioHostExample {
     }
 
     private void command(String json, long thenMillis) throws Exception {
-        System.out.println("JS -> JWPlayerAudioModule.sendNativeEvents(" + json + ")");
-        host.call("JWPlayerAudioModule", "sendNativeEvents", json);
+        command("JWPlayerAudioModule", json, thenMillis);
+    }
+
+    private void command(String module, String json, long thenMillis) throws Exception {
+        System.out.println("JS -> " + module + ".sendNativeEvents(" + json + ")");
+        host.call(module, "sendNativeEvents", json);
         host.advance(thenMillis);
         printNewEvents();
     }
@@ -57,6 +62,23 @@ public class PercipioHostExample {
         command("{\"key\":\"onPlay\"}", 4000);
         command("{\"key\":\"playerData\"}", 0);
         command("{\"key\":\"onBack\"}", 600);
+
+        String course = PercipioHost.videoConfig(0);
+        System.out.println("JS renders <JWPlayerBridgeView config=" + course + ">");
+        host.mount("JWPlayerBridgeView", course);
+        host.advance(3000);
+        printNewEvents();
+        shown = shadowOf((android.app.NotificationManager)
+                host.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(2392);
+        System.out.print("  notification \"" + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\" with actions");
+        for (android.app.Notification.Action action : shown.actions) {
+            System.out.print(" " + action.title);
+        }
+        System.out.println();
+        command("JWPlayerBridgeModule", "{\"key\":\"nextVideoSelected\",\"value\":1}", 2000);
+        command("JWPlayerBridgeModule", "{\"key\":\"onPause\"}", 600);
+        command("JWPlayerBridgeModule", "{\"key\":\"playerData\"}", 0);
+        command("JWPlayerBridgeModule", "{\"key\":\"onBack\"}", 600);
 
         host.installBrowser();
         System.out.println("JS -> PercipioBrowser.launchPercipioBrowser(https://content.example.org/course/3, ...)");
