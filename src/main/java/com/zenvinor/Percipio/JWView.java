@@ -71,17 +71,17 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
 
     JWPlayerView mPlayer;
     private Activity activity;
-    ReactContext reactContext;
-    public BackgroundVideoService.ServiceBinder mService;
+    private ReactContext reactContext;
+    private BackgroundVideoService.ServiceBinder mService;
     private boolean mIsBound = false;
-    PlayerConfig playerConfig;
-    public JSONObject videoConfig;
+    private PlayerConfig playerConfig;
+    private JSONObject videoConfig;
     /** The stream url of each toc video, by playlist index; a downloaded item's file differs. */
     private final List<String> videoUrls = new ArrayList<String>();
     private int startIndex = 0;
-    public int duration = 0;
-    public boolean playerPlayBack = false;
-    public double currentPosition = 0;
+    private int duration = 0;
+    private boolean playerPlayBack = false;
+    private double currentPosition = 0;
 
     public JWView(ReactContext context, ReactApplicationContext applicationContext) {
         super(context);
@@ -268,7 +268,7 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
      * Sends a progress record for payloadKey. It sends nothing (the exception is printed) before
      * setupConfig and the service have given the view its config and player.
      */
-    public String preparePayload(String payloadKey) {
+    public void preparePayload(String payloadKey) {
         try {
             JSONObject payload = new JSONObject();
             payload.put("key", payloadKey);
@@ -283,7 +283,6 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return null;
     }
 
     @Override
@@ -327,6 +326,7 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
         mService.chapterChange(currentChapterNo);
     }
 
+    /** Public here, as the interface declares it; View's own is protected. */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
