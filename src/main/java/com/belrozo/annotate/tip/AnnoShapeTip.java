@@ -14,7 +14,7 @@ import com.belrozo.annotate.AnnoToolType;
 import com.belrozo.annotate.AnnoUIDelegate;
 import com.belrozo.annotate.AnnoUtil;
 import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
-import com.belrozo.videobox.conference.context.holder.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMTipFragment;

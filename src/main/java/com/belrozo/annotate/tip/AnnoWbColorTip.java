@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.annotate.AnnoUIDelegate;
 import com.belrozo.annotate.AnnoUtil;
 import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
-import com.belrozo.videobox.conference.context.holder.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMTipFragment;

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
-import com.belrozo.videobox.confinst.context.core.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;

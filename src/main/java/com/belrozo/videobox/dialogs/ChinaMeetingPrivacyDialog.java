@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.confcore.instance.manager.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
 import com.belrozo.videobox.conference.ui.ConfActivity2;

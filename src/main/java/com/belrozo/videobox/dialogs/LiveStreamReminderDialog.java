@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
 import com.belrozo.videobox.conference.ui.ConfActivity2;
-import com.belrozo.videobox.confinst.context.core.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.VideoBoxApplication;
-import com.belrozo.videobox.conf.module.instance.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.helper.MeetingActionHelper;
 import com.belrozo.videobox.conference.ui.BaseConfActivity;

@@ -23,7 +23,7 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IConfStatus;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.core.conf.ShareModeMgr;
-import com.belrozo.videobox.core.conf.context.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.core.conf.context.SessionInfoMgr;
 import com.belrozo.videobox.dialogs.FocusModeHelper;
 import com.belrozo.videobox.util.BitmapFileUtil;

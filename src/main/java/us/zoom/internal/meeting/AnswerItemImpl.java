@@ -2,7 +2,7 @@ package us.zoom.internal.meeting;
 
 import android.text.TextUtils;
 
-import com.belrozo.videobox.conf.instance.helper.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.qa.ZoomQAAnswer;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;

@@ -30,9 +30,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.sdk.InMeetingAudioController;
 import us.zoom.sdk.MobileRTCSDKError;
 
-import com.belrozo.videobox.conference.module.ConfAppDelegate;
+import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.conference.module.ConfAudioModule;
-import com.belrozo.videobox.conference.module.confinst.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 class AudioControllerImpl implements InMeetingAudioController {
     @Override

@@ -21,7 +21,7 @@ import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
 import com.belrozo.videobox.fragment.ChatFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAListFragment;
-import com.belrozo.videobox.meeting.context.holder.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.premeeting.FragmentRouter;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.sdk.SdkConfStateManager;

@@ -13,7 +13,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.RendererUnitInfo;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
-import com.belrozo.videobox.conference.module.context.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.sdk.SdkVideoRenderer2;
 import com.belrozo.videobox.sdk.ShareViewCallback;
 

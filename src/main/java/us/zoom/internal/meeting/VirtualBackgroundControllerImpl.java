@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.cmmlib.AppUtil;
 import com.belrozo.videobox.VideoBoxApplication;
-import com.belrozo.videobox.conf.instance.helper.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ConfVideoBackgroundItem;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;

@@ -37,7 +37,7 @@ import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
 import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.core.conf.ConfFeatureHolder;
-import com.belrozo.videobox.core.conf.inst.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.core.conf.inst.UserRoster;
 import com.belrozo.videobox.share.ShareManager;
 import com.belrozo.videobox.utils.ConfLogUtil;

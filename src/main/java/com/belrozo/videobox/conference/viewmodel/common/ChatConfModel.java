@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
-import com.belrozo.videobox.confinst.context.holder.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
 import com.belrozo.videobox.conference.model.message.UICommand;

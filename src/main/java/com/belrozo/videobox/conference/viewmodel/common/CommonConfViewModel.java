@@ -38,7 +38,7 @@ import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.core.conf.ConfAppDelegate;
-import com.belrozo.videobox.core.conf.context.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.delegate.PTUIDelegation;
 import com.belrozo.videobox.premeeting.ConfStateHelper;

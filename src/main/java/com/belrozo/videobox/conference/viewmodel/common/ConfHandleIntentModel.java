@@ -22,7 +22,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingC
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
-import com.belrozo.videobox.confinst.context.holder.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.events.SharePathEvent;

@@ -13,7 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import androidx.annotation.NonNull;
 
 import com.belrozo.nydus.KUBIDeviceController;
-import com.belrozo.videobox.confcore.module.inst.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.data.KubiUiState;

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.nydus.camera.ZMCameraMgr;
 import com.belrozo.videobox.confapp.CustomizeInfo;
-import com.belrozo.videobox.confcore.module.ConfAppDelegate;
+import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.confcore.module.JoinConfirmHelper;
-import com.belrozo.videobox.confcore.module.inst.ConfContextHolder;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.data.ConfStatusData;
 import com.belrozo.videobox.conference.model.data.MeetingInfoResult;
