@@ -2,11 +2,10 @@ package com.belrozo.videobox;
 
 import android.os.Bundle;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
 
+import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**

@@ -3,10 +3,10 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.Bundle;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 import com.belrozo.videobox.conference.model.integration.UpgradeActionCodes;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
+
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * Carries out an action sent to the SDK from outside the meeting screen: returning to the

@@ -3,9 +3,9 @@ package com.belrozo.videobox;
 import android.net.Uri;
 import android.os.Bundle;
 
-import us.zoom.androidlib.app.ZMActivity;
-
 import com.belrozo.videobox.mainboard.Mainboard;
+
+import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * Takes a join or start URI (scheme://domain/join?confno=... or /start?...) and hands it to the

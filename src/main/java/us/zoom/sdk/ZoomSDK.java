@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belrozo.videobox.ConfActivityNormal;
-
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -64,7 +63,10 @@ public class ZoomSDK {
             meetingService = new MeetingServiceImpl(this);
             promptEventHandler = new SDKPromptEventHandler();
             SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
-                /** A conference that starts connecting (2) gets the built-in meeting screen, unless the app shows its own. */
+                /**
+                 * A conference that starts connecting (conf status 2) gets the built-in meeting
+                 * screen, unless the app shows the meeting in its own UI.
+                 */
                 @Override
                 public boolean onConfStatusChanged(int status) {
                     if (status == 2 && !AnnotationStateHelper.shouldSkipMeetingUi()) {
