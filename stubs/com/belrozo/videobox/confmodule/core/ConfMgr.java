@@ -28,13 +28,13 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 
 /**
  * Stand-in for the native meeting engine's conference manager and its conferencing servers. It
- * holds one meeting in memory (number, topic, password, host, the users with their roles) and
- * moves it through the events the SDK listens for: conf status 2 (connecting) and 13, the
- * meeting-parameter notice, conf commands 8, 67, 5 and 6 (joined), 16 (disconnecting) and
- * command 1 (left; the conference instance is gone). A meeting that its host ended stays known
- * by its number: a later join to it fails with conf-fail code 6. A meeting's end ends its phone
- * and room-system call-outs. Certificate, proxy and
- * real-name prompts go out through PTUI (see joinOrStartConf).
+ * holds one meeting in memory (number, password, host, the users with their roles) and moves it
+ * through the events the SDK listens for: conf status 2 (connecting) and 13, the
+ * meeting-parameter notice, conf commands 8, 67, 5 and 6 (joined), conf status 16
+ * (disconnecting) and conf command 1 (left; the conference instance is gone). A meeting that its
+ * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
+ * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
+ * prompts go out through PTUI (see joinOrStartConf).
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
