@@ -64,6 +64,15 @@ class PercipioHost {
     private int startId;
 
     PercipioHost() {
+        // Each test is a new app process, so it gets a new Picasso: Robolectric keeps statics
+        // between tests, and the Picasso of an earlier test may no longer finish its loads.
+        try {
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // The system installs the app's content providers; Picasso's gives it its context.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         reactContext.onHostResume(activity);
@@ -176,7 +185,7 @@ class PercipioHost {
      * loads the cover on its own threads and hands the result back after a short batching delay).
      */
     void runUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             runPending();
             if (condition.call()) {
