@@ -9,8 +9,6 @@ package com.facebook.react.bridge;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.os.Bundle;
 import android.util.Pair;
 
 import java.lang.reflect.InvocationHandler;
@@ -54,14 +52,5 @@ public class ReactContext extends ContextWrapper {
 
     public List<Pair<String, Object>> getEmittedEvents() {
         return mEmittedEvents;
-    }
-
-    public boolean startActivityForResult(Intent intent, int code, Bundle bundle) {
-        Activity activity = getCurrentActivity();
-        if (activity == null) {
-            throw new IllegalStateException("No current activity to start " + intent);
-        }
-        activity.startActivityForResult(intent, code, bundle);
-        return true;
     }
 }
