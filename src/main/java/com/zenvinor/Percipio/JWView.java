@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.os.IBinder;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.Arguments;
@@ -172,20 +171,6 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
             mService = null;
         }
     };
-
-    // React Native lays out only the views it made; the player, added later, is laid out here.
-    @Override
-    public void requestLayout() {
-        super.requestLayout();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
-                layout(getLeft(), getTop(), getRight(), getBottom());
-            }
-        });
-    }
 
     /** The video at that toc index; offline, the first downloaded one from there on. */
     public void onNextVideoSelectedListener(int index) {

@@ -8,7 +8,8 @@ import android.os.IBinder;
 
 /**
  * Clears the player notification (NOTIFICATION_ID, posted by JWAudioView) when the app is killed:
- * on task removal, and when the system restarts this sticky service after the app's process died.
+ * on task removal, and when the system restarts this started service (sticky by default) after the
+ * app's process died.
  */
 public class KillNotificationsService extends Service {
     public static final int NOTIFICATION_ID = 666;
@@ -27,11 +28,6 @@ public class KillNotificationsService extends Service {
     public void onCreate() {
         super.onCreate();
         cancelNotification();
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
     }
 
     @Override
