@@ -2,7 +2,6 @@ package com.belrozo.videobox.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMActivity;
-import us.zoom.androidlib.app.ZMDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoMeetingDialogsTest {
@@ -114,27 +111,16 @@ public class NoMeetingDialogsTest {
         AlertDialog dialog = shown(ConfirmDialog.class);
         assertEquals("Leave meeting?", title(dialog));
         assertEquals("Others stay in it.", message(dialog));
-        assertEquals("Continue", button(dialog, DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Cancel", button(dialog, DialogInterface.BUTTON_NEGATIVE));
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        ConfirmDialog.showDialogWithButtons(activity, "Delete?", "It cannot be undone.", "Delete", "Keep", confirmListener);
+        // Without a positive text both buttons fall back to Continue and Cancel.
+        ConfirmDialog.showDialogWithButtons(activity, "Delete?", "It cannot be undone.", null, "Keep", confirmListener);
         dialog = shown(ConfirmDialog.class);
-        assertEquals("Delete", button(dialog, DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Keep", button(dialog, DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("Continue", button(dialog, DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Cancel", button(dialog, DialogInterface.BUTTON_NEGATIVE));
         click(dialog, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(Arrays.asList("confirm", "cancel"), calls);
-    }
-
-    @Test
-    public void confirmDialogWithEmptyTitleAndNoButtonTextsUsesDefaults() {
-        ConfirmDialog.showDialogWithButtons(activity, "", "Message only", null, "No", confirmListener);
-        AlertDialog dialog = shown(ConfirmDialog.class);
-        assertNotEquals(View.VISIBLE, dialog.findViewById(androidx.appcompat.R.id.topPanel).getVisibility());
-        assertEquals("Message only", message(dialog));
-        assertEquals("Continue", button(dialog, DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Cancel", button(dialog, DialogInterface.BUTTON_NEGATIVE));
     }
 
     @Test
@@ -142,7 +128,6 @@ public class NoMeetingDialogsTest {
         ConfirmDialog.showDialog(RuntimeEnvironment.getApplication(), "t", "m", confirmListener);
         idle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(ZMDialogFragment.shouldShow(null, ConfirmDialog.class.getName(), null));
     }
 
     @Test

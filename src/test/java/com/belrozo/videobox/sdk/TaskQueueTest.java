@@ -32,13 +32,7 @@ public class TaskQueueTest {
     }
 
     @Test
-    public void runsAtOnceWhileEnabled() {
-        TaskQueue.getInstance().runOrQueue(task("a", "a"));
-        assertEquals(Arrays.asList("a"), ran);
-    }
-
-    @Test
-    public void queuedTaskIsReplacedByOneOfTheSameNameAndRunsLast() {
+    public void queuedTaskIsReplacedByOneOfTheSameNameAndRunsLastThenTasksRunAtOnce() {
         TaskQueue queue = TaskQueue.getInstance();
         queue.setQueueEnabled(false);
         queue.runOrQueue(task("join", "join-1"));
@@ -49,5 +43,7 @@ public class TaskQueueTest {
 
         queue.setQueueEnabled(true);
         assertEquals(Arrays.asList("leave", "join-2", "unnamed"), ran);
+        queue.runOrQueue(task("join", "join-3"));
+        assertEquals(Arrays.asList("leave", "join-2", "unnamed", "join-3"), ran);
     }
 }
