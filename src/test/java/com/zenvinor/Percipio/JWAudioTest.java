@@ -39,7 +39,7 @@ public class JWAudioTest {
     }
 
     private void startPlaying(int position) throws Exception {
-        view = (JWAudioView) host.mount("JWPlayerAudioView", PercipioHost.audioConfig(PercipioHost.COVER, position));
+        view = (JWAudioView) host.mount("JWPlayerAudioView", PercipioHost.audioConfig(position));
         host.runUntil(() -> player() != null);
         host.advance(1000);
     }
@@ -123,7 +123,7 @@ public class JWAudioTest {
     }
 
     @Test
-    public void phoneCallPausesAndItsEndResumes() throws Exception {
+    public void phoneCallPausesAndItsEndResumesOnlyWhatWasPlaying() throws Exception {
         startPlaying(0);
         TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -138,20 +138,13 @@ public class JWAudioTest {
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         host.advance(100);
         assertEquals("onPause", last().getString("key"));
-    }
 
-    @Test
-    public void callWhilePausedLeavesPlaybackPaused() throws Exception {
-        startPlaying(0);
-        send("{\"key\":\"onPause\"}");
+        // A call while paused leaves playback paused after it.
         int sent = host.payloads().size();
-        TelephonyManager telephony = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
-
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         host.advance(2500);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         host.advance(3000);
-
         assertEquals(sent, host.payloads().size());
     }
 

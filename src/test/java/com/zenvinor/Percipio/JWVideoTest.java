@@ -154,8 +154,17 @@ public class JWVideoTest {
         assertEquals("onPause", last().getString("key"));
         assertEquals("[Previous, Play, Next]", actions().toString());
 
-        controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
-        host.advance(1000);
+        // At the first video previous is greyed, and tapping it changes nothing.
+        tap("Previous");
+        assertEquals(0, last().getInt("cuepoint"));
+        assertEquals("[Disabled Previous, Pause, Next]", actions().toString());
+        tap("Disabled Previous");
+        assertEquals(0, player().getPlaylistIndex());
+
+        for (int i = 0; i < 2; i++) {
+            controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+            host.advance(1000);
+        }
         assertEquals(2, last().getInt("cuepoint"));
         assertEquals("[Previous, Pause, Disabled Next]", actions().toString());
         tap("Disabled Next");
@@ -167,17 +176,6 @@ public class JWVideoTest {
         double stoppedAt = player().getPosition();
         host.advance(3000);
         assertEquals(stoppedAt, player().getPosition(), 0);
-    }
-
-    @Test
-    public void firstItemGreysPreviousAndTappingItChangesNothing() throws Exception {
-        startPlaying(0);
-        assertEquals("[Disabled Previous, Pause, Next]", actions().toString());
-
-        tap("Disabled Previous");
-
-        assertEquals(0, player().getPlaylistIndex());
-        assertEquals("[Disabled Previous, Pause, Next]", actions().toString());
     }
 
     @Test

@@ -82,11 +82,6 @@ class LinkedMediaSessionShadows {
         private MediaController.TransportControls controls;
 
         @Implementation
-        protected void play() {
-            session().handler.post(() -> session().callback.onPlay());
-        }
-
-        @Implementation
         protected void pause() {
             session().handler.post(() -> session().callback.onPause());
         }
@@ -94,11 +89,6 @@ class LinkedMediaSessionShadows {
         @Implementation
         protected void stop() {
             session().handler.post(() -> session().callback.onStop());
-        }
-
-        @Implementation
-        protected void skipToNext() {
-            session().handler.post(() -> session().callback.onSkipToNext());
         }
 
         @Implementation

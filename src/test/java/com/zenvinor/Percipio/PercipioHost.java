@@ -108,8 +108,8 @@ class PercipioHost {
     }
 
     /** An audiobook config as the JS screen passes it, with the fields JWAudioView reads. */
-    static String audioConfig(String imageUrl, int position) throws Exception {
-        return new JSONObject().put("url", BOOK).put("imageUrl", imageUrl)
+    static String audioConfig(int position) throws Exception {
+        return new JSONObject().put("url", BOOK).put("imageUrl", COVER)
                 .put("id", "book-42").put("title", "A Short Audiobook").put("toc", new org.json.JSONArray())
                 .put("cDuration", 0).put("cssUrl", "https://media.example.org/skin.css")
                 .put("position", position).toString();

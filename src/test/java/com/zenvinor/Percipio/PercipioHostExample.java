@@ -44,7 +44,7 @@ public class PercipioHostExample {
 
     @Test
     public void run() throws Exception {
-        String config = PercipioHost.audioConfig(PercipioHost.COVER, 60);
+        String config = PercipioHost.audioConfig(60);
         System.out.println("JS renders <JWPlayerAudioView config=" + config + ">");
         host.mount("JWPlayerAudioView", config);
         host.runUntil(() -> host.reactContext.getEmittedEvents().size() >= 2);
