@@ -1,8 +1,8 @@
 package com.belrozo.videobox.ptapp;
 
 /**
- * Signs the user off after a time-out; LogOffAlertDialog reports the user's answer to its alert
- * through LogOffAlertCallback.
+ * Holds LogOffAlertCallback, through which LogOffAlertDialog reports the user's answer to its
+ * session time-out alert.
  */
 public class AutoLogoffChecker {
 
