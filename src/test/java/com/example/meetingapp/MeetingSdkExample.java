@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import us.zoom.sdk.MeetingParameter;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingServiceListener;
 import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.NoSystemProxy;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -28,6 +30,10 @@ import us.zoom.sdk.ZoomSDK;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingSdkExample {
+    /** The machine's own proxy settings stay out of the example. */
+    @Rule
+    public final NoSystemProxy noSystemProxy = new NoSystemProxy();
+
     @Test
     public void joinAndLeaveAMeeting() {
         Application app = RuntimeEnvironment.getApplication();

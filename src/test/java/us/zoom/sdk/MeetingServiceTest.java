@@ -17,6 +17,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingServiceTest {
+    @Rule
+    public final NoSystemProxy noSystemProxy = new NoSystemProxy();
     private Application app;
     private MeetingService service;
     private final List<String> statuses = new ArrayList<>();

@@ -12,6 +12,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,8 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKRealNameHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromptTest {
+    @Rule
+    public final NoSystemProxy noSystemProxy = new NoSystemProxy();
     private Application app;
     private MeetingService service;
     private final List<Object> handlers = new ArrayList<>();
@@ -61,10 +64,7 @@ public class PromptTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
         service.leaveCurrentMeeting(true);
-        ZoomSDK.getInstance().removePromptListener(listener);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -15,6 +15,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkServicesTest {
+    @Rule
+    public final NoSystemProxy noSystemProxy = new NoSystemProxy();
     private Application app;
     private ZoomSDK sdk;
 
