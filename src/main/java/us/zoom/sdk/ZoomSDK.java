@@ -129,8 +129,4 @@ public class ZoomSDK {
     public void addPromptListener(ZoomSDKPromptListener listener) {
         promptEventHandler.addListener(listener);
     }
-
-    public void removePromptListener(ZoomSDKPromptListener listener) {
-        promptEventHandler.removeListener(listener);
-    }
 }

@@ -28,10 +28,6 @@ public class SDKPromptEventHandler implements PTUI.IVerifyCertListener, PTUI.IPr
         listeners.add(listener);
     }
 
-    public void removeListener(ZoomSDKPromptListener listener) {
-        listeners.remove(listener);
-    }
-
     @Override
     public void onVerifyCertEvent(VerifyCertEvent event) {
         for (IListener l : listeners.getAll()) {
