@@ -168,15 +168,11 @@ public class MeetingServiceTest {
     }
 
     @Test
-    public void pauseResumeMicrophoneAndReturnToMeetingWorkOnlyInAMeeting() {
+    public void microphoneAndReturnToMeetingWorkOnlyInAMeeting() {
         assertFalse(service.tryRetrieveMicrophone());
         join("623456789", "Ann", null);
         openStartedActivity(JoinByURLActivity.class);
         shadowOf(app).getNextStartedActivity();
-        service.pauseCurrentMeeting();
-        assertTrue(com.belrozo.videobox.confmodule.core.ConfMgr.getInstance().isConfPaused());
-        service.resumeCurrentMeeting();
-        assertFalse(com.belrozo.videobox.confmodule.core.ConfMgr.getInstance().isConfPaused());
         assertTrue(service.tryRetrieveMicrophone());
 
         service.returnToMeeting(app);

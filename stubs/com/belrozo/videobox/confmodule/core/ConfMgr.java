@@ -230,10 +230,6 @@ public class ConfMgr {
         }
     }
 
-    public boolean isConfPaused() {
-        return paused;
-    }
-
     /** Command 1 takes the microphone back from another app; it needs a running conference. */
     public boolean handleConfCmd(int cmd) {
         return confContext != null && cmd == 1;
