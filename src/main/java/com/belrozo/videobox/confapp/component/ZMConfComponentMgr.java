@@ -3,12 +3,10 @@ package com.belrozo.videobox.confapp.component;
 import com.belrozo.videobox.view.video.AbsVideoSceneManager;
 
 /**
- * The parts of the running meeting screen; the screen sets its video scene manager here.
+ * The parts of the running meeting screen.
  */
 public class ZMConfComponentMgr {
     private static ZMConfComponentMgr instance;
-
-    private AbsVideoSceneManager videoSceneMgr;
 
     public static synchronized ZMConfComponentMgr getInstance() {
         if (instance == null) {
@@ -17,12 +15,8 @@ public class ZMConfComponentMgr {
         return instance;
     }
 
-    /** Null while no meeting screen shows video scenes. */
+    /** The meeting screen's video scenes; none of the screens in the build shows any, so null. */
     public AbsVideoSceneManager getAbsVideoSceneMgr() {
-        return videoSceneMgr;
-    }
-
-    public void setAbsVideoSceneMgr(AbsVideoSceneManager videoSceneMgr) {
-        this.videoSceneMgr = videoSceneMgr;
+        return null;
     }
 }
