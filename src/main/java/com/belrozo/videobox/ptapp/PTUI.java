@@ -4,9 +4,9 @@ import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Fans the engine's main-process events (conference failures, phone call-out, app events, room
- * systems, presenting to a room, certificate, proxy and real-name prompts) out to the listeners
- * added for each kind.
+ * Fans the engine's main-process events (conference failures, phone call-out, room systems,
+ * presenting to a room, certificate, proxy and real-name prompts) out to the listeners added for
+ * each kind. App-event listeners are kept as well, but the engine stand-in raises no app event.
  */
 public class PTUI {
     private static PTUI instance;
