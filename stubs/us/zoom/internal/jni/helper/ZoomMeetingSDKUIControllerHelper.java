@@ -2,7 +2,7 @@ package us.zoom.internal.jni.helper;
 
 /**
  * Stand-in for the native SDK's meeting-UI controller (JNI): the domain of the invitation links.
- * Returns the engine's result codes: 0 success, 3 invalid parameter (not a host name).
+ * Returns the engine's result codes: 0 success, 2 invalid parameter (not a host name).
  */
 public class ZoomMeetingSDKUIControllerHelper {
     private static ZoomMeetingSDKUIControllerHelper instance;
@@ -18,7 +18,7 @@ public class ZoomMeetingSDKUIControllerHelper {
 
     public int setCustomizedInvitationDomain(String domain) {
         if (!domain.matches("[A-Za-z0-9.-]+")) {
-            return 3;
+            return 2;
         }
         invitationDomain = domain;
         return 0;
