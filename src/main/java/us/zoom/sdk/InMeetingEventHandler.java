@@ -5,9 +5,4 @@ package us.zoom.sdk;
  * meeting still running.
  */
 public interface InMeetingEventHandler {
-    boolean endOtherMeeting();
-
-    void setMeetingNamePassword(String password, String name);
-
-    void setRegisterWebinarInfo(String name, String email, boolean register);
 }
