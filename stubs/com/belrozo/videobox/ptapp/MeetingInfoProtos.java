@@ -34,72 +34,30 @@ public class MeetingInfoProtos {
         }
     }
 
-    /** A user the signed-in user may schedule for; the stand-in has none, as no one signs in. */
-    public static class AlterHost {
-        private final String email;
-        private final String firstName;
-        private final String lastName;
-        private final String picUrl;
-        private final long pmi;
+    /**
+     * A user the signed-in user may schedule for; no one signs in to the stand-in, so none
+     * exists and only the getters are declared.
+     */
+    public abstract static class AlterHost {
+        public abstract String getEmail();
 
-        public AlterHost(String email, String firstName, String lastName, String picUrl, long pmi) {
-            this.email = email;
-            this.firstName = firstName;
-            this.lastName = lastName;
-            this.picUrl = picUrl;
-            this.pmi = pmi;
-        }
+        public abstract String getFirstName();
 
-        public String getEmail() {
-            return email;
-        }
+        public abstract String getLastName();
 
-        public String getFirstName() {
-            return firstName;
-        }
+        public abstract String getPicUrl();
 
-        public String getLastName() {
-            return lastName;
-        }
-
-        public String getPicUrl() {
-            return picUrl;
-        }
-
-        public long getPmi() {
-            return pmi;
-        }
+        public abstract long getPmi();
     }
 
-    /** The dial-in countries of the signed-in user's account. */
-    public static class AvailableDialinCountry {
-        private final String hash;
-        private final boolean includedTollfree;
-        private final java.util.List<String> selectedCountries;
-        private final java.util.List<String> allCountries;
+    /** The dial-in countries of the signed-in user's account; none exists, as no one signs in. */
+    public abstract static class AvailableDialinCountry {
+        public abstract String getHash();
 
-        public AvailableDialinCountry(String hash, boolean includedTollfree, java.util.List<String> selectedCountries,
-                                      java.util.List<String> allCountries) {
-            this.hash = hash;
-            this.includedTollfree = includedTollfree;
-            this.selectedCountries = selectedCountries;
-            this.allCountries = allCountries;
-        }
+        public abstract boolean getIncludedTollfree();
 
-        public String getHash() {
-            return hash;
-        }
+        public abstract java.util.List<String> getSelectedCountriesList();
 
-        public boolean getIncludedTollfree() {
-            return includedTollfree;
-        }
-
-        public java.util.List<String> getSelectedCountriesList() {
-            return selectedCountries;
-        }
-
-        public java.util.List<String> getAllCountriesList() {
-            return allCountries;
-        }
+        public abstract java.util.List<String> getAllCountriesList();
     }
 }

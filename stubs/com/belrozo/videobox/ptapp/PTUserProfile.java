@@ -1,64 +1,46 @@
 package com.belrozo.videobox.ptapp;
 
-import java.util.Set;
-
 /**
  * Stand-in for the native engine's profile of the signed-in user: e-mail, name, id and the
  * account options that are on. Sign-in is a stand-in that answers "not signed in", so PTApp
- * hands out no profile.
+ * hands out no profile and none exists; only the engine's getters are declared.
  */
-public class PTUserProfile {
-    private final String email;
-    private final String userName;
-    private final String userId;
-    private final Set<String> optionsOn;
+public abstract class PTUserProfile {
+    public abstract String getEmail();
 
-    public PTUserProfile(String email, String userName, String userId, Set<String> optionsOn) {
-        this.email = email;
-        this.userName = userName;
-        this.userId = userId;
-        this.optionsOn = optionsOn;
-    }
+    public abstract String getUserName();
 
-    public String getEmail() {
-        return email;
-    }
+    public abstract String getUserID();
 
-    public String getUserName() {
-        return userName;
-    }
+    public abstract String getRestrictJoinUserDomains();
 
-    public String getUserID() {
-        return userId;
-    }
+    public abstract String getMyTelephoneInfo(String id);
 
-    public String getRestrictJoinUserDomains() {
-        return null;
-    }
+    public abstract MeetingInfoProtos.AvailableDialinCountry getAvailableDiallinCountry(String id);
 
-    public String getMyTelephoneInfo(String id) {
-        return null;
-    }
+    public abstract boolean isDisablePSTN(String id);
 
-    public MeetingInfoProtos.AvailableDialinCountry getAvailableDiallinCountry(String id) {
-        return null;
-    }
+    public abstract boolean alwaysUseTelephonyAsDefaultAudio(String id);
 
-    private boolean on(String option, String id) {
-        return userId.equals(id) && optionsOn.contains(option);
-    }
+    public abstract boolean alwaysUseBothAsDefaultAudio(String id);
 
-    public boolean isDisablePSTN(String id) { return on("disablePSTN", id); }
-    public boolean alwaysUseTelephonyAsDefaultAudio(String id) { return on("telephonyAudio", id); }
-    public boolean alwaysUseBothAsDefaultAudio(String id) { return on("bothAudio", id); }
-    public boolean alwaysUse3rdPartyAsDefaultAudio(String id) { return on("thirdPartyAudio", id); }
-    public boolean isDefaultEnableRecording(String id) { return on("autoRecording", id); }
-    public boolean isDefaultEnableCloudRecording(String id) { return on("autoCloudRecording", id); }
-    public boolean isEnableCloudRecording(String id) { return on("cloudRecording", id); }
-    public boolean isEnableLocalRecording(String id) { return on("localRecording", id); }
-    public boolean alwaysEnableJoinBeforeHostByDefault(String id) { return on("joinBeforeHost", id); }
-    public boolean hasSelfTelephony(String id) { return on("selfTelephony", id); }
-    public boolean alwaysTurnOnAttendeeVideoByDefault(String id) { return on("attendeeVideo", id); }
-    public boolean alwaysTurnOnHostVideoByDefault(String id) { return on("hostVideo", id); }
-    public boolean isDisablePMI(String id) { return on("disablePMI", id); }
+    public abstract boolean alwaysUse3rdPartyAsDefaultAudio(String id);
+
+    public abstract boolean isDefaultEnableRecording(String id);
+
+    public abstract boolean isDefaultEnableCloudRecording(String id);
+
+    public abstract boolean isEnableCloudRecording(String id);
+
+    public abstract boolean isEnableLocalRecording(String id);
+
+    public abstract boolean alwaysEnableJoinBeforeHostByDefault(String id);
+
+    public abstract boolean hasSelfTelephony(String id);
+
+    public abstract boolean alwaysTurnOnAttendeeVideoByDefault(String id);
+
+    public abstract boolean alwaysTurnOnHostVideoByDefault(String id);
+
+    public abstract boolean isDisablePMI(String id);
 }
