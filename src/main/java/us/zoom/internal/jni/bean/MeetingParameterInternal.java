@@ -3,7 +3,8 @@ package us.zoom.internal.jni.bean;
 import us.zoom.sdk.MeetingParameter;
 
 /**
- * Stand-in for the native engine's meeting-parameter record, raised while joining.
+ * The facts of the meeting being joined as the engine raises them (conf command "meeting
+ * parameter"), and their conversion to the SDK's MeetingParameter for the app.
  */
 public class MeetingParameterInternal {
     private final long meetingNumber;
