@@ -4,8 +4,9 @@ import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Fans the engine's conference events (conf status, conf commands, join confirmations) out to
- * every added listener, in the order they were added.
+ * Fans the engine's conference events (conf status and conf commands) out to every added
+ * listener, in the order they were added. The engine stand-in asks for no password
+ * confirmation, so no join confirmation is fanned out.
  */
 public class SDKConfUIEventHandler {
     private static SDKConfUIEventHandler instance;
@@ -60,12 +61,6 @@ public class SDKConfUIEventHandler {
     public void onConfStatusChanged2(int status, long result) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);
-        }
-    }
-
-    public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
-        for (IListener l : listeners.getAll()) {
-            ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(needConfirmed, success);
         }
     }
 }
