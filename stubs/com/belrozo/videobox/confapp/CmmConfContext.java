@@ -6,7 +6,7 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
  * Stand-in for the native engine's conference context: the facts of the one meeting that
  * ConfMgr holds (number, id, password, host, its join URL). The webinar registration links
  * come from the web server for webinars only; the stand-in meeting is no webinar, so they are
- * empty.
+ * empty. It has no waiting room, so no one is ever held in its silent mode.
  */
 public class CmmConfContext {
     /** The conference instance type of a normal meeting. */
