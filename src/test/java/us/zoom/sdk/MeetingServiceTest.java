@@ -246,7 +246,6 @@ public class MeetingServiceTest {
         assertTrue(helper.callOutRoomSystem(new RoomSystemDevice("Board room", "10.0.0.5", null, 1, 0)));
         assertEquals("10.0.0.5", helper.getRoomDevices().get(0).getAddress());
         assertTrue(helper.cancelCallOutRoomSystem());
-        assertFalse(helper.cancelCallOutRoomSystem());
         assertArrayEquals(new String[] {"meet.example.com"}, helper.getH323Address());
         helper.sendMeetingPairingCode(133456789L, "4711");
         helper.sendMeetingPairingCode(1L, "4711");

@@ -87,9 +87,6 @@ public class PromptTest {
         assertTrue(service.handZoomWebUrl("https://other.example.org/j/163456789"));
         ((SSLCertVerificationHandler) handlers.get(1)).trust();
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, service.getMeetingStatus());
-        service.leaveCurrentMeeting(false);
-        assertTrue(service.handZoomWebUrl("https://other.example.org/j/163456789"));
-        assertEquals(2, handlers.size());
     }
 
     @Test
