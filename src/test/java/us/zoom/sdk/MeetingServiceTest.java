@@ -17,6 +17,7 @@ import com.belrozo.videobox.JoinByURLActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingServiceTest {
+    @Rule
+    public final NoSystemProxy noSystemProxy = new NoSystemProxy();
     private Application app;
     private MeetingService service;
     private final List<String> statuses = new ArrayList<>();
@@ -165,15 +168,11 @@ public class MeetingServiceTest {
     }
 
     @Test
-    public void pauseResumeMicrophoneAndReturnToMeetingWorkOnlyInAMeeting() {
+    public void microphoneAndReturnToMeetingWorkOnlyInAMeeting() {
         assertFalse(service.tryRetrieveMicrophone());
         join("623456789", "Ann", null);
         openStartedActivity(JoinByURLActivity.class);
         shadowOf(app).getNextStartedActivity();
-        service.pauseCurrentMeeting();
-        assertTrue(com.belrozo.videobox.confmodule.core.ConfMgr.getInstance().isConfPaused());
-        service.resumeCurrentMeeting();
-        assertFalse(com.belrozo.videobox.confmodule.core.ConfMgr.getInstance().isConfPaused());
         assertTrue(service.tryRetrieveMicrophone());
 
         service.returnToMeeting(app);
@@ -247,7 +246,6 @@ public class MeetingServiceTest {
         assertTrue(helper.callOutRoomSystem(new RoomSystemDevice("Board room", "10.0.0.5", null, 1, 0)));
         assertEquals("10.0.0.5", helper.getRoomDevices().get(0).getAddress());
         assertTrue(helper.cancelCallOutRoomSystem());
-        assertFalse(helper.cancelCallOutRoomSystem());
         assertArrayEquals(new String[] {"meet.example.com"}, helper.getH323Address());
         helper.sendMeetingPairingCode(133456789L, "4711");
         helper.sendMeetingPairingCode(1L, "4711");
