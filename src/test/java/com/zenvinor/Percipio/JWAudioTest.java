@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class, shadows = {LinkedMediaSessionShadows.Session.class,
@@ -49,11 +48,6 @@ public class JWAudioTest {
         host.advance(600);
     }
 
-    private JSONObject last() throws Exception {
-        List<JSONObject> payloads = host.payloads();
-        return payloads.get(payloads.size() - 1);
-    }
-
     private JSONObject last(String key) throws Exception {
         JSONObject found = null;
         for (JSONObject payload : host.payloads()) {
@@ -62,18 +56,13 @@ public class JWAudioTest {
         return found;
     }
 
-    private Notification notification(int id) {
-        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(id);
-    }
-
     @Test
     public void configPropStartsPlaybackInTheServicePlayer() throws Exception {
         startPlaying(0);
 
         assertEquals("[onPlay, onFirstFrame]", host.payloadKeys().subList(0, 2).toString());
         assertEquals(view.findViewById(R.id.playerlayout), player().getParent());
-        assertEquals("Percipio", notification(2392).getChannelId());
+        assertEquals("Percipio", host.notification(2392).getChannelId());
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(nm.getNotificationChannel("Percipio"));
         assertEquals(2392, shadowOf(host.audioService).getLastForegroundNotificationId());
@@ -84,23 +73,23 @@ public class JWAudioTest {
         startPlaying(0);
 
         send("{\"key\":\"onPause\"}");
-        assertEquals("onPause", last().getString("key"));
+        assertEquals("onPause", host.last().getString("key"));
         send("{\"key\":\"seek30+\"}");
-        assertEquals(30, last().getInt("endcuepoint"));
+        assertEquals(30, host.last().getInt("endcuepoint"));
         send("{\"key\":\"chapterChange\",\"value\":120}");
         assertEquals(120, last("chapterChange").getInt("endcuepoint"));
         send("{\"key\":\"seek30-\"}");
-        assertEquals(90, last().getInt("endcuepoint"));
+        assertEquals(90, host.last().getInt("endcuepoint"));
         send("{\"key\":\"onPlay\"}");
-        assertEquals("onPlay", last().getString("key"));
+        assertEquals("onPlay", host.last().getString("key"));
         send("{\"key\":\"onBack\"}");
-        JSONObject back = last();
+        JSONObject back = host.last();
         assertEquals("onBack", back.getString("key"));
         assertEquals(90, back.getInt("endcuepoint"));
         assertTrue(shadowOf(host.app).getUnboundServiceConnections().size() > 0);
         host.advance(3000);
         send("{\"key\":\"playerData\"}");
-        assertEquals(90, last().getInt("endcuepoint"));
+        assertEquals(90, host.last().getInt("endcuepoint"));
     }
 
     @Test
@@ -109,7 +98,7 @@ public class JWAudioTest {
         host.advance(5000);
         send("{\"key\":\"playerData\"}");
 
-        JSONObject payload = last();
+        JSONObject payload = host.last();
         assertEquals("playerData", payload.getString("key"));
         assertEquals(100, payload.getInt("startcuepoint"));
         assertTrue(payload.getInt("endcuepoint") >= 104);
@@ -129,15 +118,15 @@ public class JWAudioTest {
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         host.advance(2500);
-        assertEquals("onPause", last().getString("key"));
+        assertEquals("onPause", host.last().getString("key"));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         host.advance(100);
-        assertEquals("onPlay", last().getString("key"));
+        assertEquals("onPlay", host.last().getString("key"));
 
         AudioManager audio = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         host.advance(100);
-        assertEquals("onPause", last().getString("key"));
+        assertEquals("onPause", host.last().getString("key"));
 
         // A call while paused leaves playback paused after it.
         int sent = host.payloads().size();
@@ -152,7 +141,7 @@ public class JWAudioTest {
     public void serviceShowsSessionAndNotificationControls() throws Exception {
         startPlaying(0);
 
-        Notification shown = notification(2392);
+        Notification shown = host.notification(2392);
         MediaSession.Token token = shown.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION);
         MediaMetadata metadata = new MediaController(host.app, token).getMetadata();
         assertEquals("A Short Audiobook", metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
@@ -164,28 +153,28 @@ public class JWAudioTest {
         Intent pause = shadowOf(action.actionIntent).getSavedIntent();
         host.app.startService(pause);
         host.advance(600);
-        assertEquals("onPause", last().getString("key"));
-        assertEquals("Play", notification(2392).actions[0].title);
+        assertEquals("onPause", host.last().getString("key"));
+        assertEquals("Play", host.notification(2392).actions[0].title);
 
-        Intent stop = shadowOf(notification(2392).deleteIntent).getSavedIntent();
+        Intent stop = shadowOf(host.notification(2392).deleteIntent).getSavedIntent();
         send("{\"key\":\"onPlay\"}");
         host.app.startService(stop);
         host.advance(3000);
         send("{\"key\":\"playerData\"}");
-        double stoppedAt = last().getDouble("endcuepoint");
+        double stoppedAt = host.last().getDouble("endcuepoint");
         host.advance(3000);
         send("{\"key\":\"playerData\"}");
-        assertEquals(stoppedAt, last().getDouble("endcuepoint"), 0);
+        assertEquals(stoppedAt, host.last().getDouble("endcuepoint"), 0);
     }
 
     @Test
     public void killingTheAppClearsThePlayerNotification() throws Exception {
         startPlaying(0);
-        assertNotNull(notification(KillNotificationsService.NOTIFICATION_ID));
+        assertNotNull(host.notification(KillNotificationsService.NOTIFICATION_ID));
 
         host.killService.onTaskRemoved(new Intent());
 
-        assertNull(notification(KillNotificationsService.NOTIFICATION_ID));
+        assertNull(host.notification(KillNotificationsService.NOTIFICATION_ID));
     }
 
     @Test
@@ -199,6 +188,6 @@ public class JWAudioTest {
 
         assertEquals(sent, host.payloads().size());
         send("{\"key\":\"playerData\"}");
-        assertEquals("playerData", last().getString("key"));
+        assertEquals("playerData", host.last().getString("key"));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -59,14 +57,8 @@ public class JWVideoTest {
                 + "\",\"path\":\"" + SAVED + video + ".mp4\"}}");
     }
 
-    private JSONObject last() throws Exception {
-        List<JSONObject> payloads = host.payloads();
-        return payloads.get(payloads.size() - 1);
-    }
-
     private Notification notification() {
-        NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getNotification(2392);
+        return host.notification(2392);
     }
 
     private List<String> actions() {
@@ -105,16 +97,16 @@ public class JWVideoTest {
         startPlaying(0);
 
         send("{\"key\":\"onPause\"}");
-        assertEquals("onPause", last().getString("key"));
+        assertEquals("onPause", host.last().getString("key"));
         send("{\"key\":\"nextVideoSelected\",\"value\":2}");
-        assertEquals("onPlay", last().getString("key"));
-        assertEquals(2, last().getInt("cuepoint"));
+        assertEquals("onPlay", host.last().getString("key"));
+        assertEquals(2, host.last().getInt("cuepoint"));
         host.advance(3000);
         send("{\"key\":\"playerData\"}");
-        assertEquals("playerData", last().getString("key"));
-        assertTrue(last().getInt("endcuepoint") >= 3);
+        assertEquals("playerData", host.last().getString("key"));
+        assertTrue(host.last().getInt("endcuepoint") >= 3);
         send("{\"key\":\"onBack\"}");
-        assertEquals("onBack", last().getString("key"));
+        assertEquals("onBack", host.last().getString("key"));
         assertTrue(shadowOf(host.app).getUnboundServiceConnections().size() > 0);
         assertNull(notification());
     }
@@ -124,22 +116,22 @@ public class JWVideoTest {
         startPlaying(0);
 
         send("{\"key\":\"setup\"," + PercipioHost.videoConfig(2).substring(1));
-        assertEquals(2, last().getInt("cuepoint"));
+        assertEquals(2, host.last().getInt("cuepoint"));
         assertEquals(view, player().getParent());
         assertEquals(1, view.getChildCount());
 
         String live = "https://live.example.org/event/9.m3u8";
         send("{\"key\":\"onLiveEventUrlChange\",\"value\":{\"url\":\"" + live + "\"}}");
         assertEquals(live, player().getPlaylistItem().getFile());
-        assertEquals("onPlay", last().getString("key"));
+        assertEquals("onPlay", host.last().getString("key"));
 
         send("{\"key\":\"stopNotification\"}");
         assertNull(notification());
         send("{\"key\":\"playerData\"}");
-        double stoppedAt = last().getDouble("endcuepoint");
+        double stoppedAt = host.last().getDouble("endcuepoint");
         host.advance(3000);
         send("{\"key\":\"playerData\"}");
-        assertEquals(stoppedAt, last().getDouble("endcuepoint"), 0);
+        assertEquals(stoppedAt, host.last().getDouble("endcuepoint"), 0);
     }
 
     @Test
@@ -151,12 +143,12 @@ public class JWVideoTest {
         assertEquals("Lesson 2", controller.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE));
 
         tap("Pause");
-        assertEquals("onPause", last().getString("key"));
+        assertEquals("onPause", host.last().getString("key"));
         assertEquals("[Previous, Play, Next]", actions().toString());
 
         // At the first video previous is greyed, and tapping it changes nothing.
         tap("Previous");
-        assertEquals(0, last().getInt("cuepoint"));
+        assertEquals(0, host.last().getInt("cuepoint"));
         assertEquals("[Disabled Previous, Pause, Next]", actions().toString());
         tap("Disabled Previous");
         assertEquals(0, player().getPlaylistIndex());
@@ -165,7 +157,7 @@ public class JWVideoTest {
             controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
             host.advance(1000);
         }
-        assertEquals(2, last().getInt("cuepoint"));
+        assertEquals(2, host.last().getInt("cuepoint"));
         assertEquals("[Previous, Pause, Disabled Next]", actions().toString());
         tap("Disabled Next");
         assertEquals(2, player().getPlaylistIndex());
@@ -188,7 +180,7 @@ public class JWVideoTest {
 
         assertEquals(0, player().getPlaylistIndex());
         assertEquals(SAVED + "0.mp4", player().getPlaylistItem().getFile());
-        assertEquals(0, last().getInt("cuepoint"));
+        assertEquals(0, host.last().getInt("cuepoint"));
         // Offline, a selected video that is not downloaded (nor any after it) is not loaded.
         send("{\"key\":\"nextVideoSelected\",\"value\":1}");
         assertEquals(0, player().getPlaylistIndex());
@@ -203,10 +195,10 @@ public class JWVideoTest {
         assertEquals(SAVED + "1.mp4", player().getPlaylistItem().getFile());
 
         send("{\"key\":\"onVideoDeleted\",\"value\":{\"url\":\"" + PercipioHost.VIDEOS[2] + "\"}}");
-        assertEquals("onPlay", last().getString("key"));
+        assertEquals("onPlay", host.last().getString("key"));
         send("{\"key\":\"videoDeleted\",\"value\":\"" + PercipioHost.VIDEOS[1] + "\"}");
 
-        assertEquals("videoDeleted", last().getString("key"));
+        assertEquals("videoDeleted", host.last().getString("key"));
         assertEquals(PercipioHost.VIDEOS[1], player().getPlaylistItem().getFile());
         double stoppedAt = player().getPosition();
         host.advance(3000);

@@ -2,8 +2,11 @@ package com.zenvinor.Percipio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
@@ -170,6 +173,18 @@ class PercipioHost {
             }
         }
         return payloads;
+    }
+
+    /** The last "events" payload that reached JS. */
+    JSONObject last() throws Exception {
+        List<JSONObject> payloads = payloads();
+        return payloads.get(payloads.size() - 1);
+    }
+
+    /** The app's notification of that id, null when none is shown. */
+    Notification notification(int id) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
     }
 
     List<String> payloadKeys() throws Exception {
