@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -207,6 +208,34 @@ public class ConfMgr {
 
     public CmmUser getMyself() {
         return myself;
+    }
+
+    /**
+     * Another participant joins the running meeting (the conferencing server's notice to the
+     * engine); the engine raises the user-join event. Returns the new user, or null outside a
+     * meeting.
+     */
+    public CmmUser addUser(String screenName) {
+        if (myself == null) {
+            return null;
+        }
+        CmmUser user = new CmmUser(nextNodeId++, screenName, false);
+        users.add(user);
+        SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
+        return user;
+    }
+
+    /** A participant other than the local user leaves; the engine raises the user-left event. */
+    public void removeUser(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        if (user != null && user != myself) {
+            users.remove(user);
+            SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
+        }
+    }
+
+    public List<CmmUser> getUsers() {
+        return new ArrayList<>(users);
     }
 
     public CmmUser getUserById(long nodeId) {

@@ -1,5 +1,8 @@
 package us.zoom.internal.event;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
@@ -19,6 +22,10 @@ public class SDKConfUIEventHandler {
         boolean onConfStatusChanged2(int status, long result);
 
         void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success);
+
+        boolean onUserJoinEvent(List<Long> userIds);
+
+        boolean onUserLeftEvent(List<Long> userIds);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -34,6 +41,16 @@ public class SDKConfUIEventHandler {
 
         @Override
         public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+        }
+
+        @Override
+        public boolean onUserJoinEvent(List<Long> userIds) {
+            return true;
+        }
+
+        @Override
+        public boolean onUserLeftEvent(List<Long> userIds) {
+            return true;
         }
     }
 
@@ -61,6 +78,19 @@ public class SDKConfUIEventHandler {
     public void onConfStatusChanged2(int status, long result) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);
+        }
+    }
+
+    /** Each listener gets its own copy of the ids, since a listener may edit the list. */
+    public void onUserJoinEvent(List<Long> userIds) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserJoinEvent(new ArrayList<>(userIds));
+        }
+    }
+
+    public void onUserLeftEvent(List<Long> userIds) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
         }
     }
 }
