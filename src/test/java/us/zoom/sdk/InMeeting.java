@@ -1,0 +1,66 @@
+package us.zoom.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belrozo.videobox.JoinByURLActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A test's meeting, joined or started through ZoomSDK as an app does it, with Robolectric doing
+ * the system's part (opening the activity that the SDK starts). It keeps the machine's proxy out
+ * (see NoSystemProxy) and leaves the meeting after the test.
+ */
+public class InMeeting extends NoSystemProxy {
+    public Application app;
+
+    @Override
+    protected void before() {
+        super.before();
+        app = RuntimeEnvironment.getApplication();
+        ZoomSDK.getInstance().initialize(app, "meet.example.com");
+    }
+
+    @Override
+    protected void after() {
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
+        idle();
+        super.after();
+    }
+
+    /** Joins meeting {@code number} as an attendee named {@code name}. */
+    public void join(String number, String name) {
+        JoinMeetingParams params = new JoinMeetingParams();
+        params.meetingNo = number;
+        params.displayName = name;
+        ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(app, params, null);
+        openJoinActivity();
+    }
+
+    /** Starts meeting {@code number} without a sign-in; the local user is its host. */
+    public void startAsHost(String number, String name) {
+        StartMeetingParamsWithoutLogin params = new StartMeetingParamsWithoutLogin();
+        params.meetingNo = number;
+        params.userType = 3;
+        params.userId = "u-1";
+        params.zoomAccessToken = "zak-1";
+        params.displayName = name;
+        ZoomSDK.getInstance().getMeetingService().startMeetingWithParams(app, params, null);
+        openJoinActivity();
+    }
+
+    private void openJoinActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(JoinByURLActivity.class, intent).create();
+        idle();
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
