@@ -10,8 +10,12 @@ public class SDKErrorConverter {
     private SDKErrorConverter() {
     }
 
-    public static MobileRTCSDKError convert(int code) {
+    public static MobileRTCSDKError toSDKError(int code) {
         MobileRTCSDKError[] errors = MobileRTCSDKError.values();
         return code >= 0 && code < errors.length ? errors[code] : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+    }
+
+    public static boolean isSuccess(int code) {
+        return toSDKError(code) == MobileRTCSDKError.SDKERR_SUCCESS;
     }
 }

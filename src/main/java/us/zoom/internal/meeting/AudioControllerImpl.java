@@ -83,7 +83,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         if (user == null) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(mute ? ZoomMeetingSDKAudioHelper.getInstance().muteAudio(user.getNodeId())
+        return SDKErrorConverter.toSDKError(mute ? ZoomMeetingSDKAudioHelper.getInstance().muteAudio(user.getNodeId())
                 : ZoomMeetingSDKAudioHelper.getInstance().unmuteAudio(user.getNodeId()));
     }
 
@@ -97,7 +97,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         // Mute-on-entry can only be changed once the meeting is ready, while isMuteOnEntryOn reads
         // it with no state check at all.
         if (MeetingStateHelper.isMeetingReady()) {
-            return SDKErrorConverter.convert(ZoomMeetingSDKAudioHelper.getInstance().setMuteOnEntry(isMuteOnEntry));
+            return SDKErrorConverter.toSDKError(ZoomMeetingSDKAudioHelper.getInstance().setMuteOnEntry(isMuteOnEntry));
         }
         return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
@@ -192,7 +192,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         if (!MeetingStateHelper.isMeetingReady()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKAudioHelper.getInstance().unmuteAll());
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKAudioHelper.getInstance().unmuteAll());
     }
 
     @Override
@@ -202,7 +202,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         }
         // The mute flag is passed through unchanged, so this single call can either mute or unmute
         // everyone.
-        return SDKErrorConverter.convert(ZoomMeetingSDKAudioHelper.getInstance().muteAll(mute));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKAudioHelper.getInstance().muteAll(mute));
     }
 
     @Override
@@ -212,7 +212,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         }
         // Unlike muteMyAudio, this takes the caller's userId as given and checks only that the
         // meeting is ready.
-        return SDKErrorConverter.convert(
+        return SDKErrorConverter.toSDKError(
                 mute
                         ? ZoomMeetingSDKAudioHelper.getInstance().muteAudio(userId)
                         : ZoomMeetingSDKAudioHelper.getInstance().unmuteAudio(userId));
@@ -230,7 +230,7 @@ class AudioControllerImpl implements InMeetingAudioController {
     @Override
     public MobileRTCSDKError disconnectAudio() {
         // No meeting-state check is made; the helper's result is converted as is.
-        return SDKErrorConverter.convert(ZoomMeetingSDKAudioHelper.getInstance().disconnectAudio());
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKAudioHelper.getInstance().disconnectAudio());
     }
 
     @Override

@@ -99,7 +99,7 @@ class LiveStreamControllerImpl implements InMeetingLiveStreamController {
             return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
         }
 
-        return SDKErrorConverter.convert(ZoomMeetingSDKLiveStreamHelper.getInstance().startLiveStream(liveStreamingUrl, streamKey, pageUrl));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKLiveStreamHelper.getInstance().startLiveStream(liveStreamingUrl, streamKey, pageUrl));
     }
 
     @Override
@@ -108,7 +108,7 @@ class LiveStreamControllerImpl implements InMeetingLiveStreamController {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
-        return SDKErrorConverter.convert(ZoomMeetingSDKLiveStreamHelper.getInstance().stopLiveStream());
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKLiveStreamHelper.getInstance().stopLiveStream());
     }
 
     // Maps conference status events to live stream status callbacks

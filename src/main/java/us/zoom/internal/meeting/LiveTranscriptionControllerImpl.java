@@ -79,7 +79,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         if (!MeetingStateHelper.isMeetingReady(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().assignCCPrivilege(userId));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().assignCCPrivilege(userId));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().enableRequestLiveTranscription(enable));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().enableRequestLiveTranscription(enable));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         if (!MeetingStateHelper.isMeetingReady(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().requestToStartLiveTranscription(isEnable));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().requestToStartLiveTranscription(isEnable));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         // Start and stop share one native setter and differ only in the boolean.
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().setLiveTranscriptionEnabled(true));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().setLiveTranscriptionEnabled(true));
     }
 
     @Override
@@ -219,7 +219,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         if (!MeetingStateHelper.isMeetingReady(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().setLiveTranscriptionEnabled(false));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().setLiveTranscriptionEnabled(false));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         if (!MeetingStateHelper.isMeetingReady(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKCloseCaptionHelper.getInstance().withdrawCCPrivilege(userId));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().withdrawCCPrivilege(userId));
     }
 
     private void notifyLiveTranscriptionStatus() {

@@ -68,7 +68,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         final int ret = ZoomMeetingSDKWaitingRoomHelper.getInstance().admitToMeeting(userId);
-        return SDKErrorConverter.toMobileRTCSDKError(ret);
+        return SDKErrorConverter.toSDKError(ret);
     }
 
     public MobileRTCSDKError enableWaitingRoomOnEntry(boolean bEnable) {
@@ -76,7 +76,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         final int ret = ZoomMeetingSDKWaitingRoomHelper.getInstance().enableWaitingRoomOnEntry(bEnable);
-        return SDKErrorConverter.toMobileRTCSDKError(ret);
+        return SDKErrorConverter.toSDKError(ret);
     }
 
     /**
@@ -123,7 +123,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         final int ret = ZoomMeetingSDKWaitingRoomHelper.getInstance().putInWaitingRoom(userID);
-        return SDKErrorConverter.toMobileRTCSDKError(ret);
+        return SDKErrorConverter.toSDKError(ret);
     }
 
     @Override

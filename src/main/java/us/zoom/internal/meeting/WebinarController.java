@@ -108,7 +108,7 @@ class WebinarController implements InMeetingWebinarController {
         List<Long> userList = SDKConfUIEventHandler.getInstance().getUserList();
         if (userList != null && userList.contains(userId)) {
             final int ret = ZoomMeetingSDKWebinarHelper.getInstance().allowAttendeeTalk(userId);
-            return SDKErrorConverter.toMobileRTCSDKError(ret);
+            return SDKErrorConverter.toSDKError(ret);
         }
 
         return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
@@ -126,7 +126,7 @@ class WebinarController implements InMeetingWebinarController {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         final int ret = ZoomMeetingSDKWebinarHelper.getInstance().allowPanelistStartVideo();
-        return SDKErrorConverter.toMobileRTCSDKError(ret);
+        return SDKErrorConverter.toSDKError(ret);
     }
 
     public MobileRTCSDKError depromptPanelist2Attendee(long userId) {
@@ -139,7 +139,7 @@ class WebinarController implements InMeetingWebinarController {
         List<Long> userList = SDKConfUIEventHandler.getInstance().getUserList();
         if (userList != null && userList.contains(userId)) {
             final int ret = ZoomMeetingSDKWebinarHelper.getInstance().depromptPanelist2Attendee(userId);
-            return SDKErrorConverter.toMobileRTCSDKError(ret);
+            return SDKErrorConverter.toSDKError(ret);
         }
 
         return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
@@ -155,7 +155,7 @@ class WebinarController implements InMeetingWebinarController {
         List<Long> userList = SDKConfUIEventHandler.getInstance().getUserList();
         if (userList != null && userList.contains(userId)) {
             final int ret = ZoomMeetingSDKWebinarHelper.getInstance().disallowAttendeeTalk(userId);
-            return SDKErrorConverter.toMobileRTCSDKError(ret);
+            return SDKErrorConverter.toSDKError(ret);
         }
 
         return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
@@ -169,7 +169,7 @@ class WebinarController implements InMeetingWebinarController {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         final int ret = ZoomMeetingSDKWebinarHelper.getInstance().disallowPanelistStartVideo();
-        return SDKErrorConverter.toMobileRTCSDKError(ret);
+        return SDKErrorConverter.toSDKError(ret);
     }
 
     /**
@@ -207,7 +207,7 @@ class WebinarController implements InMeetingWebinarController {
         List<Long> userList = SDKConfUIEventHandler.getInstance().getUserList();
         if (userList != null && userList.contains(userId)) {
             final int ret = ZoomMeetingSDKWebinarHelper.getInstance().promptAttendee2Panelist(userId);
-            return SDKErrorConverter.toMobileRTCSDKError(ret);
+            return SDKErrorConverter.toSDKError(ret);
         }
 
         return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;

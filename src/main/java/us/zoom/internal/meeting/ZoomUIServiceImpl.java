@@ -90,7 +90,7 @@ public class ZoomUIServiceImpl implements ZoomUIService {
         if (TextUtils.isEmpty(domain)) {
             return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
         }
-        return SDKErrorConverter.convert(ZoomMeetingSDKUIControllerHelper.getInstance().setCustomizedInvitationDomain(domain));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKUIControllerHelper.getInstance().setCustomizedInvitationDomain(domain));
     }
 
     @Override
