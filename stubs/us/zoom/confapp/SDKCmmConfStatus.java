@@ -8,7 +8,8 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
  * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
- * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled.
+ * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled. Who
+ * attendees may chat with starts at 1 (everyone); a change is raised as conf command 29.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -18,6 +19,7 @@ public class SDKCmmConfStatus {
     private int callOutStatus;
     private boolean callOutInProgress;
     private boolean locked;
+    private int attendeeChatPriviledge = 1;
 
     public SDKCmmConfStatus(ConfMgr confMgr) {
         this.confMgr = confMgr;
@@ -61,5 +63,25 @@ public class SDKCmmConfStatus {
     public boolean isHost() {
         CmmUser me = confMgr.getMyself();
         return me != null && me.isHost();
+    }
+
+    /** 1 everyone, 2 all panelists (webinar), 3 the host only, 4 no one, 5 everyone publicly. */
+    public int getAttendeeChatPriviledge() {
+        return attendeeChatPriviledge;
+    }
+
+    public void setAttendeeChatPriviledge(int priviledge) {
+        attendeeChatPriviledge = priviledge;
+        SDKConfUIEventHandler.getInstance().onConfStatusChanged2(29, priviledge);
+    }
+
+    public boolean isMyself(long userId) {
+        CmmUser me = confMgr.getMyself();
+        return me != null && me.getNodeId() == userId;
+    }
+
+    /** No one holds the speaker role in the stand-in's meetings (see CmmUser). */
+    public boolean isSpeaker(long userId) {
+        return false;
     }
 }

@@ -5,8 +5,9 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 /**
  * Stand-in for the native engine's conference context: the facts of the one meeting that
  * ConfMgr holds (number, id, password, host, its join URL). The webinar registration links
- * come from the web server for webinars only; the stand-in meeting is no webinar, so they are
- * empty. It has no waiting room, so no one is ever held in its silent mode.
+ * come from the web server for webinars only; the stand-in's webinars (the meeting numbers that
+ * ConfMgr.addWebinar names) need no registration, so they are empty. It has no waiting room, so
+ * no one is ever held in its silent mode. Its account allows chat and private chat.
  */
 public class CmmConfContext {
     /** The conference instance type of a normal meeting. */
@@ -17,6 +18,7 @@ public class CmmConfContext {
     private final String password;
     private final MeetingInfoProtos.MeetingInfoProto meetingItem;
     private String hostName;
+    private boolean webinar;
 
     public CmmConfContext(long confNumber, String meetingId, String password, String joinUrl) {
         this.confNumber = confNumber;
@@ -67,5 +69,26 @@ public class CmmConfContext {
 
     public String getRegisterPrivacyPolicyLink() {
         return "";
+    }
+
+    public boolean isWebinar() {
+        return webinar;
+    }
+
+    public void setWebinar(boolean webinar) {
+        this.webinar = webinar;
+    }
+
+    public boolean isChatOff() {
+        return false;
+    }
+
+    public boolean isPrivateChatOFF() {
+        return false;
+    }
+
+    /** The meeting's media router takes messages to the waiting room. */
+    public boolean isMMRSupportWaitingRoomMsg() {
+        return true;
     }
 }

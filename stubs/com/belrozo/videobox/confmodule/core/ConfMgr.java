@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 
 import us.zoom.confapp.SDKCmmConfStatus;
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -35,7 +36,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * (disconnecting) and conf command 1 (left; the conference instance is gone). A meeting that its
  * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
  * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
- * prompts go out through PTUI (see joinOrStartConf).
+ * prompts go out through PTUI (see joinOrStartConf). A meeting number that the web server holds
+ * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee. The
+ * meeting keeps its chat, each message with its sender and receiver.
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -55,6 +58,8 @@ public class ConfMgr {
     private final Set<String> sessionTrustedHosts = new HashSet<>();
     private String joiningName;
     private boolean joiningAsHost;
+    private final Set<Long> webinarNumbers = new HashSet<>();
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -127,6 +132,7 @@ public class ConfMgr {
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
+        confContext.setWebinar(webinarNumbers.contains(meetingNo));
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
@@ -149,6 +155,7 @@ public class ConfMgr {
 
     private void enterConf() {
         myself = new CmmUser(nextNodeId++, joiningName == null ? "" : joiningName, joiningAsHost);
+        myself.setViewOnlyUser(confContext.isWebinar() && !joiningAsHost);
         users.add(myself);
         if (joiningAsHost) {
             confContext.setHostName(myself.getScreenName());
@@ -195,6 +202,7 @@ public class ConfMgr {
         confContext = null;
         confStatus = null;
         paused = false;
+        chatMessages.clear();
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -220,6 +228,7 @@ public class ConfMgr {
             return null;
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
+        user.setViewOnlyUser(confContext.isWebinar());
         users.add(user);
         SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
         return user;
@@ -269,6 +278,44 @@ public class ConfMgr {
             return s == null ? 0 : Long.parseLong(s);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** The web server holds meeting {@code meetingNo} as a webinar from now on. */
+    public void addWebinar(long meetingNo) {
+        webinarNumbers.add(meetingNo);
+    }
+
+    /**
+     * The meeting takes a chat message from {@code sender} to {@code receiverId} (0 everyone, 1
+     * the panelists, 4 the waiting room, else a user's node id) and delivers it; the local user,
+     * who sent it, gets it back as a received message.
+     */
+    public void sendChat(CmmUser sender, long receiverId, String receiverName, String content) {
+        String msgId = UUID.randomUUID().toString();
+        chatMessages.add(new ChatMessage(sender.getNodeId(), receiverId));
+        SDKConfUIEventHandler.getInstance().onChatMessageReceived(msgId, sender.getNodeId(), sender.getScreenName(),
+                receiverId, receiverName, content, System.currentTimeMillis() / 1000);
+    }
+
+    /** Whether user {@code nodeId} has sent a message to the panelists or to one of them. */
+    public boolean hasChattedToPanelists(long nodeId) {
+        for (ChatMessage message : chatMessages) {
+            CmmUser receiver = getUserById(message.receiverId);
+            if (message.senderId == nodeId && (message.receiverId == 1 || receiver != null && !receiver.isViewOnlyUser())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static class ChatMessage {
+        final long senderId;
+        final long receiverId;
+
+        ChatMessage(long senderId, long receiverId) {
+            this.senderId = senderId;
+            this.receiverId = receiverId;
         }
     }
 }

@@ -1,10 +1,12 @@
 package us.zoom.internal.jni.helper;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
- * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users.
+ * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users, and
+ * in a webinar each of them as its Q&A sees them.
  */
 public class ZoomMeetingSDKParticipantHelper {
     private static ZoomMeetingSDKParticipantHelper instance;
@@ -19,5 +21,15 @@ public class ZoomMeetingSDKParticipantHelper {
     public boolean isHostUser(long nodeId) {
         CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
         return user != null && user.isHost();
+    }
+
+    public CmmUser getUserById(long nodeId) {
+        return ConfMgr.getInstance().getUserById(nodeId);
+    }
+
+    /** Null outside a webinar, whose Q&A alone has buddies. */
+    public ZoomQABuddy getQABuddyById(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        return user == null || !ConfMgr.getInstance().getConfContext().isWebinar() ? null : new ZoomQABuddy(user);
     }
 }

@@ -1,5 +1,8 @@
 package us.zoom.internal.event;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,8 @@ public class SDKConfUIEventHandler {
         boolean onUserJoinEvent(List<Long> userIds);
 
         boolean onUserLeftEvent(List<Long> userIds);
+
+        boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -50,6 +55,11 @@ public class SDKConfUIEventHandler {
 
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
+            return true;
+        }
+
+        @Override
+        public boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
             return true;
         }
     }
@@ -92,5 +102,22 @@ public class SDKConfUIEventHandler {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
         }
+    }
+
+    public void onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onChatMessageReceived(msgID, senderID, senderName, receiverID, receiverName, content, timeStamp);
+        }
+    }
+
+    /** The users held in the waiting room (the engine's silent mode). */
+    public List<Long> geWatingRoomList() {
+        List<Long> userIds = new ArrayList<>();
+        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
+            if (user.inSilentMode()) {
+                userIds.add(user.getNodeId());
+            }
+        }
+        return userIds;
     }
 }

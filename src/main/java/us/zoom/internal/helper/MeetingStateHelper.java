@@ -2,9 +2,11 @@ package us.zoom.internal.helper;
 
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
+import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -38,5 +40,16 @@ public class MeetingStateHelper {
 
     public static boolean isVirtualBackgroundSupported() {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
+    }
+
+    public static boolean isWebinar() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && ctx.isWebinar();
+    }
+
+    /** The local user attends a webinar (view-only, or let to talk), as no panelist does. */
+    public static boolean isWebinarAttendee() {
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return isWebinar() && myself != null && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk());
     }
 }

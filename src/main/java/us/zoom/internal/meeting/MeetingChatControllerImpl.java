@@ -41,7 +41,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return false;
         }
 
-        if (MeetingStateHelper.isWebinarMeeting()) {
+        if (MeetingStateHelper.isWebinar()) {
             return false;
         }
 
@@ -144,7 +144,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         }
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         // The send helpers below dereference conf, hostUser and confStatus without null checks, so
         // this check must come before any of them runs.
         if (conf == null || hostUser == null || confStatus == null) {
@@ -187,7 +187,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
      */
     private MobileRTCSDKError sendToPanelists(String content) {
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         if (!conf.isWebinar()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
@@ -242,7 +242,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
 
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         if (conf == null || hostUser == null || confStatus == null) {
             return MobileRTCSDKError.SDKERR_UNINITIALIZE;
         }
@@ -356,7 +356,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return false;
         }
 
-        if (!MeetingStateHelper.isWebinarMeeting()) {
+        if (!MeetingStateHelper.isWebinar()) {
             return false;
         }
 
@@ -379,7 +379,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
     private MobileRTCSDKError sendToAll(String content) {
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         boolean isHost = hostUser.isHost();
         boolean isCoHost = hostUser.isCoHost();
 
@@ -418,7 +418,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
     private MobileRTCSDKError validatePrivateChat(long userId, String content) {
 
         CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
 
         CmmUser destUser = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
 
