@@ -4,6 +4,8 @@ import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -37,10 +39,11 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
  * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
  * prompts go out through PTUI (see joinOrStartConf). A meeting number that the web server holds
- * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee. The
- * meeting keeps its chat, each message with its sender and receiver.
+ * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee, and
+ * its Q&A (ZoomQAComponent) connects once the local user is in. The meeting keeps its chat, each
+ * message with its sender and receiver.
  */
-public class ConfMgr {
+public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
     public static final int CONF_FAIL_MEETING_OVER = 6;
 
@@ -60,6 +63,7 @@ public class ConfMgr {
     private boolean joiningAsHost;
     private final Set<Long> webinarNumbers = new HashSet<>();
     private final List<ChatMessage> chatMessages = new ArrayList<>();
+    private ZoomQAComponent qaComponent;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -166,6 +170,10 @@ public class ConfMgr {
         for (int cmd : new int[] {8, 67, 5, 6}) {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(cmd, 0);
         }
+        if (confContext.isWebinar()) {
+            qaComponent = new ZoomQAComponent();
+            qaComponent.connect();
+        }
     }
 
     private static String certFingerprint(String host) {
@@ -203,6 +211,7 @@ public class ConfMgr {
         confStatus = null;
         paused = false;
         chatMessages.clear();
+        qaComponent = null;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -214,8 +223,15 @@ public class ConfMgr {
         return confStatus;
     }
 
+    @Override
     public CmmUser getMyself() {
         return myself;
+    }
+
+    /** The running webinar's Q&A; null outside a webinar. */
+    @Override
+    public ZoomQAComponent getQAComponent() {
+        return qaComponent;
     }
 
     /**

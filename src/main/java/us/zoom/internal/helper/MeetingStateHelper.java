@@ -52,4 +52,14 @@ public class MeetingStateHelper {
         CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         return isWebinar() && myself != null && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk());
     }
+
+    /** A meeting runs, as isInMeeting answers. */
+    public static boolean isMeetingActive(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom);
+    }
+
+    /** A meeting runs for its host's calls: the host is never held in the waiting room. */
+    public static boolean isMeetingActiveForHost() {
+        return isInMeeting(false);
+    }
 }

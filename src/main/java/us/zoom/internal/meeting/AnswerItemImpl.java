@@ -72,7 +72,7 @@ public class AnswerItemImpl implements IAnswerItem {
         if (answer == null) {
             return null;
         }
-        ZoomQAComponent qaComponent = ConfContextHolder.getInstance().getConfApp().getQAComponent();
+        ZoomQAComponent qaComponent = ConfContextHolder.getInstance().getConfInst().getQAComponent();
         if (qaComponent == null) {
             return null;
         }
@@ -139,7 +139,7 @@ public class AnswerItemImpl implements IAnswerItem {
         if (answer == null) {
             return false;
         }
-        ZoomQAComponent qaComponent = ConfContextHolder.getInstance().getConfApp().getQAComponent();
+        ZoomQAComponent qaComponent = ConfContextHolder.getInstance().getConfInst().getQAComponent();
         if (qaComponent == null) {
             return false;
         }

@@ -707,7 +707,7 @@ public class QAControllerImpl implements InMeetingQAController {
         }
 
         boolean isAttendeeCanViewAllQuestions = isAttendeeCanViewAllQuestions();
-        boolean isAttendee = MeetingStateHelper.isAttendee();
+        boolean isAttendee = MeetingStateHelper.isWebinarAttendee();
 
         // Unlike the host-side lists, an empty cache yields an empty list, not null.
         ArrayList<IQAItemInfo> allQuestions = new ArrayList<>(questions.size());

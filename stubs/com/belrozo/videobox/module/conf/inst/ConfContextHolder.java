@@ -2,10 +2,11 @@ package com.belrozo.videobox.module.conf.inst;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 
 /**
- * Stand-in for the native engine's holder of the conference instance: the running meeting's
- * context, from ConfMgr (null outside a meeting).
+ * Stand-in for the native engine's holder of the conference instance (ConfMgr): the running
+ * meeting's context, from ConfMgr (null outside a meeting).
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -19,5 +20,9 @@ public class ConfContextHolder {
 
     public CmmConfContext getConfContext() {
         return ConfMgr.getInstance().getConfContext();
+    }
+
+    public IConfInst getConfInst() {
+        return ConfMgr.getInstance();
     }
 }

@@ -1,0 +1,14 @@
+package com.belrozo.videobox.conference.jni.confinst;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+
+/**
+ * Stand-in for the native engine's conference instance (ConfMgr is the one there is): the local
+ * user and, in a webinar, its Q&A.
+ */
+public interface IConfInst {
+    CmmUser getMyself();
+
+    ZoomQAComponent getQAComponent();
+}
