@@ -26,6 +26,7 @@ public class PTApp {
     private final java.util.Set<String> trustedCertFingerprints = new java.util.HashSet<>();
     private final java.util.Map<String, String> proxyUsers = new java.util.HashMap<>();
     private int presentToRoomStatus;
+    private int logFlushCount;
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -209,5 +210,17 @@ public class PTApp {
         presentToRoomStatus = status;
         PTUI.getInstance().dispatchPresentToRoomStatusUpdate(status);
         return true;
+    }
+
+    /**
+     * The engine writes its buffered log to its log file; the stand-in keeps no log of its own
+     * and counts the flushes.
+     */
+    public synchronized void flushLog() {
+        logFlushCount++;
+    }
+
+    public synchronized int getLogFlushCount() {
+        return logFlushCount;
     }
 }

@@ -1,7 +1,14 @@
 package us.zoom.internal;
 
+import android.content.Context;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.util.NotificationMgr;
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import us.zoom.internal.helper.MeetingStateHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.InMeetingNotificationHandle;
 
 /**
@@ -30,5 +37,26 @@ public class AnnotationStateHelper {
     /** No one draws on a share until the meeting screen's annotation is in the build. */
     public static boolean isAnnotationActive() {
         return false;
+    }
+
+    /** The meeting service is ready once the SDK is initialised and the engine loaded. */
+    public static boolean isMeetingServiceReady() {
+        return MeetingStateHelper.isInitialized();
+    }
+
+    /** The app's handle for the meeting's notification; null when the app set none. */
+    public static InMeetingNotificationHandle getConfNotifyHandler() {
+        return inMeetingNotificationHandle;
+    }
+
+    /** Stops the meeting: the running conference is left and its notification goes. */
+    public static void stopMeetingService() {
+        ZoomMeetingSDKMeetingHelper.getInstance().exitConf(true);
+        NotificationMgr.removeConfNotification(VideoBoxApplication.getNonNullInstance());
+    }
+
+    /** A meeting link (https://domain/j/number) handed to the SDK joins that meeting. */
+    public static boolean handleCommand(Context context, String command) {
+        return PTApp.getInstance().handleZoomWebUrl(command);
     }
 }

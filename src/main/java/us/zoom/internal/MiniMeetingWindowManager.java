@@ -5,14 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.belrozo.videobox.sdk.MeetingHelper2;
+
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.CustomizedMiniMeetingViewSize;
 
 /**
  * The small meeting window laid over an activity while the meeting continues behind it. Its size
- * and place are the app's, or a quarter of the width in 4:3 at the top left.
+ * and place are the app's, or a quarter of the width in 4:3 at the top left. The SDK module hands
+ * it out as its meeting helper.
  */
-public class MiniMeetingWindowManager {
+public class MiniMeetingWindowManager implements MeetingHelper2 {
     private static MiniMeetingWindowManager instance;
 
     private CustomizedMiniMeetingViewSize size;
@@ -23,6 +26,10 @@ public class MiniMeetingWindowManager {
             instance = new MiniMeetingWindowManager();
         }
         return instance;
+    }
+
+    public static MeetingHelper2 getMeetingHelper() {
+        return getInstance();
     }
 
     public void setMiniMeetingViewSize(CustomizedMiniMeetingViewSize size) {

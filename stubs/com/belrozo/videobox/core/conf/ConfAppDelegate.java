@@ -19,4 +19,9 @@ public class ConfAppDelegate {
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
     }
+
+    /** The end of a conference drops its choices. */
+    public void clear() {
+        customizedUiEnabled = false;
+    }
 }

@@ -26,4 +26,14 @@ public class ZoomMeetingSDKMemoryStorageHelper {
     public void setBooleanEx(int key, boolean value, boolean persist, boolean forNextMeeting) {
         values.put(key, value);
     }
+
+    /** Puts the value of the key into value[0]; false when the key was never set. */
+    public boolean readBoolean(int key, boolean[] value) {
+        Boolean stored = values.get(key);
+        if (stored == null) {
+            return false;
+        }
+        value[0] = stored;
+        return true;
+    }
 }

@@ -216,7 +216,7 @@ public class MeetingSdkModuleService implements SdkModule {
                 SdkConfigKeys.CUSTOMIZED_MEETING_UI_KEY, false);
         // The flag is always written to 6023. 6022 is set only when the flag is true and is left
         // as it was otherwise.
-        ZoomMeetingSDKMemoryStorageHelper.getInstance().writeBoolean(6023, customizedMeetingUi, true, true);
+        ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanEx(6023, customizedMeetingUi, true, true);
         if (customizedMeetingUi) {
             ZoomMeetingSDKMemoryStorageHelper.getInstance().setBoolean(6022, true, false);
         }
@@ -228,7 +228,7 @@ public class MeetingSdkModuleService implements SdkModule {
         if (enable720p) {
             ZMLog.d(TAG, "isDeviceSupportHDVideo:" + PTApp.getInstance().isDeviceSupportHDVideo());
         }
-        ZMPolicyDataHelper.getInstance().setBoolean(50, enable720p);
+        ZMPolicyDataHelper.getInstance().setBooleanPolicy(50, enable720p);
 
 
         // One-element array that serves as the out-parameter of readBoolean.
@@ -238,8 +238,8 @@ public class MeetingSdkModuleService implements SdkModule {
         if (ZoomMeetingSDKMemoryStorageHelper.getInstance()
                 .readBoolean(6014, isToolbarAlwaysShow)) {
             if (isToolbarAlwaysShow[0]) {
-                ZoomMeetingSDKMemoryStorageHelper.getInstance().writeBoolean(6014, true, true, true);
-                ZoomMeetingSDKMemoryStorageHelper.getInstance().writeBoolean(6013, false, true, true);
+                ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanEx(6014, true, true, true);
+                ZoomMeetingSDKMemoryStorageHelper.getInstance().setBooleanEx(6013, false, true, true);
             }
         }
         ShareModeMgr.getInstance().setActive(false);

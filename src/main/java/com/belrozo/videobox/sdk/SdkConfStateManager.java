@@ -186,5 +186,18 @@ public class SdkConfStateManager {
 
     public void setShowPreview(boolean showPreview) { this.showPreview = showPreview; }
 
+    /**
+     * The conference's connection and the local user's place in it, fed by the conference status:
+     * connected from conf status 13 until the conference is gone, joined from conf command 6.
+     */
+    private boolean connected;
+    private boolean joined;
+
+    public void setConnected(boolean connected) { this.connected = connected; }
+    public boolean isConnected() { return connected; }
+
+    public void setJoined(boolean joined) { this.joined = joined; }
+    public boolean isJoined() { return joined; }
+
     private static SdkConfStateManager instance = null;
 }

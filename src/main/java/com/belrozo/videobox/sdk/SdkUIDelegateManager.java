@@ -3,12 +3,13 @@ package com.belrozo.videobox.sdk;
 import us.zoom.sdk.ZoomUIDelegate;
 
 /**
- * Holds the app's delegate for the built-in meeting screens.
+ * Holds the app's delegate for the built-in meeting screens: the one the app sets through the UI
+ * service, which the end of a meeting clears (setDelegate(null)).
  */
 public class SdkUIDelegateManager {
     private static SdkUIDelegateManager instance;
 
-    private ZoomUIDelegate delegate;
+    private UiDelegate delegate;
 
     public static synchronized SdkUIDelegateManager getInstance() {
         if (instance == null) {
@@ -18,6 +19,14 @@ public class SdkUIDelegateManager {
     }
 
     public void setZoomUIDelegate(ZoomUIDelegate delegate) {
+        setDelegate(delegate);
+    }
+
+    public void setDelegate(UiDelegate delegate) {
         this.delegate = delegate;
+    }
+
+    public UiDelegate getUIDelegate() {
+        return delegate;
     }
 }

@@ -26,6 +26,8 @@ public class SDKConfUIEventHandler {
         boolean onUserJoinEvent(List<Long> userIds);
 
         boolean onUserLeftEvent(List<Long> userIds);
+
+        void onAudioSourceTypeChanged(int audioSourceType);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -51,6 +53,10 @@ public class SDKConfUIEventHandler {
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             return true;
+        }
+
+        @Override
+        public void onAudioSourceTypeChanged(int audioSourceType) {
         }
     }
 
@@ -92,5 +98,25 @@ public class SDKConfUIEventHandler {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
         }
+    }
+
+    public void onAudioSourceTypeChanged(int audioSourceType) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAudioSourceTypeChanged(audioSourceType);
+        }
+    }
+
+    /**
+     * Called as a conference starts. The engine reaches the handler through getInstance, so there
+     * is nothing to register.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * Called as a conference ends. The listeners stay: the services add theirs once, and the next
+     * meeting must reach them.
+     */
+    public void clear() {
     }
 }

@@ -38,4 +38,18 @@ public class SDKCustomEventHandler {
             ((ISDKCustomEventHandlerListener) l).onConfCmd_MeetingParam_Noitification(param);
         }
     }
+
+    /**
+     * Called as a conference starts. The engine reaches the handler through getInstance, so there
+     * is nothing to register.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * Called as a conference ends. The listeners stay: the services add theirs once, and the next
+     * meeting must reach them.
+     */
+    public void clear() {
+    }
 }

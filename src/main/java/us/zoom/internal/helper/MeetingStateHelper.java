@@ -11,7 +11,16 @@ import us.zoom.sdk.ZoomSDK;
  * Answers questions about the SDK and the running meeting from the engine's state.
  */
 public class MeetingStateHelper {
+    private static MeetingStateHelper instance;
+
     private MeetingStateHelper() {
+    }
+
+    public static synchronized MeetingStateHelper getInstance() {
+        if (instance == null) {
+            instance = new MeetingStateHelper();
+        }
+        return instance;
     }
 
     public static boolean isInitialized() {
@@ -38,5 +47,15 @@ public class MeetingStateHelper {
 
     public static boolean isVirtualBackgroundSupported() {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
+    }
+
+    /**
+     * Called as a conference starts (init) and ends (unInit). The answers come from the engine's
+     * state, so there is nothing to set up or drop.
+     */
+    public void init() {
+    }
+
+    public void unInit() {
     }
 }

@@ -276,7 +276,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                // When the wait has finished in SDK Zoom UI mode, the activity started with request
                // code 1019 is closed and marked finished before listeners are told.
                if (AppModeConfig.isSDKZoomUIMode() && isFinish) {
-                  ConfActivity confActivity = SdkConfStateManager.getInstance().getConfActivity();
+                  ConfActivity confActivity = SdkConfStateManager.getInstance().getActivity();
                   if (confActivity != null) {
                      confActivity.finishActivity(1019);
                      confActivity.isCustomJBHActivityFinished = true;

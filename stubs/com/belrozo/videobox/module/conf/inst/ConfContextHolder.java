@@ -20,4 +20,11 @@ public class ConfContextHolder {
     public CmmConfContext getConfContext() {
         return ConfMgr.getInstance().getConfContext();
     }
+
+    /**
+     * The end of a conference lets its resources go; the holder takes the meeting from ConfMgr,
+     * which has cleared it already, so it keeps none of its own.
+     */
+    public void releaseConfResource() {
+    }
 }

@@ -19,4 +19,11 @@ public class ZMConfComponentMgr {
     public AbsVideoSceneManager getAbsVideoSceneMgr() {
         return null;
     }
+
+    /** The end of a conference drops its screen's parts; the next conference starts afresh. */
+    public void clearInstance() {
+        synchronized (ZMConfComponentMgr.class) {
+            instance = null;
+        }
+    }
 }

@@ -1,0 +1,16 @@
+package us.zoom.androidlib.utils;
+
+/**
+ * Screen helpers.
+ */
+public class ZmUIUtils {
+    private ZmUIUtils() {
+    }
+
+    /**
+     * Lets go of the wake lock that turns the screen off while the phone is held to the ear. No
+     * screen in the build takes it yet, so there is none to let go.
+     */
+    public static void stopProximityScreenOffWakeLock() {
+    }
+}

@@ -1,0 +1,29 @@
+package us.zoom.internal.event;
+
+/**
+ * Fans the engine's interpretation events out to the SDK's services.
+ */
+public class SDKInterpretationUIEventHandler {
+    private static SDKInterpretationUIEventHandler instance;
+
+    public static synchronized SDKInterpretationUIEventHandler getInstance() {
+        if (instance == null) {
+            instance = new SDKInterpretationUIEventHandler();
+        }
+        return instance;
+    }
+
+    /**
+     * Called as a conference starts. The engine reaches the handler through getInstance, so there
+     * is nothing to register.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * Called as a conference ends. The listeners stay: the services add theirs once, and the next
+     * meeting must reach them.
+     */
+    public void clear() {
+    }
+}
