@@ -50,4 +50,14 @@ public class VideoBoxApplication extends Application {
     public void setConfUIPreloaded(boolean preloaded) {
         this.confUIPreloaded = preloaded;
     }
+
+    /** Activities report to the app's own Application, so their callbacks are registered there. */
+    @Override
+    public void registerActivityLifecycleCallbacks(ActivityLifecycleCallbacks callback) {
+        if (getBaseContext() instanceof Application) {
+            ((Application) getBaseContext()).registerActivityLifecycleCallbacks(callback);
+        } else {
+            super.registerActivityLifecycleCallbacks(callback);
+        }
+    }
 }

@@ -3,10 +3,12 @@ package us.zoom.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.sdk.MeetingSdkModuleService;
+import com.belrozo.videobox.sdk.MeetingSdkProvider;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 
 import us.zoom.internal.AnnotationStateHelper;
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -52,6 +54,7 @@ public class ZoomSDK {
         if (context == null || domain == null || domain.trim().isEmpty()) {
             throw new IllegalArgumentException("initialize needs a context and a domain");
         }
+        VideoBoxApplication previousApp = VideoBoxApplication.getInstance();
         VideoBoxApplication app = VideoBoxApplication.initialize(context);
         Mainboard.initialize(app, domain);
         this.domain = domain;
@@ -70,7 +73,8 @@ public class ZoomSDK {
                 @Override
                 public boolean onConfStatusChanged(int status) {
                     if (status == 2 && !AnnotationStateHelper.shouldSkipMeetingUi()) {
-                        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(), ConfActivityNormal.class);
+                        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(),
+                                MeetingSdkProvider.getInstance().getConfActivityClass());
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         VideoBoxApplication.getNonNullInstance().startActivity(intent);
                     }
@@ -89,6 +93,41 @@ public class ZoomSDK {
                     return true;
                 }
             });
+            MeetingSdkProvider.setInstance(new MeetingSdkModuleService());
+            SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
+                /**
+                 * The SDK module starts the conference's modules as it starts connecting (conf
+                 * status 2); the conference is connected from conf status 13.
+                 */
+                @Override
+                public boolean onConfStatusChanged(int status) {
+                    if (status == 2) {
+                        MeetingSdkProvider.getInstance().initConfModules();
+                    } else if (status == 13) {
+                        SdkConfStateManager.getInstance().setConnected(true);
+                    }
+                    return true;
+                }
+
+                /**
+                 * The local user has joined with conf command 6; when the conference is gone
+                 * (conf command 1) the module tears its modules down.
+                 */
+                @Override
+                public boolean onConfStatusChanged2(int status, long result) {
+                    if (status == 6) {
+                        SdkConfStateManager.getInstance().setJoined(true);
+                    } else if (status == 1) {
+                        SdkConfStateManager.getInstance().setJoined(false);
+                        SdkConfStateManager.getInstance().setConnected(false);
+                        MeetingSdkProvider.getInstance().clearConfResources();
+                    }
+                    return true;
+                }
+            });
+        }
+        if (app != previousApp) {
+            MeetingSdkProvider.getInstance().registerLifecycleCallbacks();
         }
         initialized = true;
     }

@@ -20,6 +20,7 @@ import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.sdk.MeetingStatusBroadcaster;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.sdk.SdkMainHandler;
 import com.belrozo.videobox.util.NotificationMgr;
@@ -967,6 +968,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         // therefore already returns the new value while the callbacks are still queued on the main
         // handler.
         this.meetingStatus = status;
+        MeetingStatusBroadcaster.sendMeetingStatus(VideoBoxApplication.getNonNullInstance(), status.ordinal());
         if (status == MeetingStatus.MEETING_STATUS_INMEETING && MeetingStateHelper.isVirtualBackgroundSupported()) {
             ZmVirtualBackgroundMgr.getInstance().init();
         }
