@@ -57,8 +57,8 @@ public class SdkVideoLayoutHelper {
                 ZMLog.i(TAG, "[calculateSDKLayout] defaultColumns = 0 error");
             }
             this.gridRows = targetVideoCount / this.gridColumns;
-            // The extra row is added only when fewer users than the cap are present.
-            if (videoCount < this.maxVideoCount && this.gridColumns * this.gridRows < videoCount) {
+            // An extra row when the full rows leave tiles out.
+            if (this.gridColumns * this.gridRows < targetVideoCount) {
                 ++this.gridRows;
             }
             if (this.gridColumns < 2) {
