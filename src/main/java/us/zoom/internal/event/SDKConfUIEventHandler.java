@@ -31,6 +31,8 @@ public class SDKConfUIEventHandler {
         boolean onUserLeftEvent(List<Long> userIds);
 
         boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp);
+
+        void onAudioSourceTypeChanged(int audioSourceType);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -61,6 +63,10 @@ public class SDKConfUIEventHandler {
         @Override
         public boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
             return true;
+        }
+
+        @Override
+        public void onAudioSourceTypeChanged(int audioSourceType) {
         }
     }
 
@@ -119,5 +125,25 @@ public class SDKConfUIEventHandler {
             }
         }
         return userIds;
+    }
+
+    public void onAudioSourceTypeChanged(int audioSourceType) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAudioSourceTypeChanged(audioSourceType);
+        }
+    }
+
+    /**
+     * Called as a conference starts. The engine reaches the handler through getInstance, so there
+     * is nothing to register.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * Called as a conference ends. The listeners stay: the services add theirs once, and the next
+     * meeting must reach them.
+     */
+    public void clear() {
     }
 }

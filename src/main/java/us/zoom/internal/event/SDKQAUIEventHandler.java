@@ -208,4 +208,25 @@ public class SDKQAUIEventHandler {
     public void onUserDeleteAnswers(List<String> answerIDs) {
         dispatch(l -> l.onUserDeleteAnswers(new ArrayList<>(answerIDs)));
     }
+
+    /**
+     * Called as a conference starts. The engine reaches the handler through getInstance, so there
+     * is nothing to register.
+     */
+    public void initialize() {
+    }
+
+    /**
+     * Called as a conference ends. The listeners stay: the services add theirs once, and the next
+     * meeting must reach them.
+     */
+    public void clear() {
+    }
+
+    /**
+     * Called at the end of a conference after clear(). The instance stays, and with it whatever
+     * the services added to it: the next meeting must reach them.
+     */
+    public void clearInstance() {
+    }
 }

@@ -13,7 +13,16 @@ import us.zoom.sdk.ZoomSDK;
  * Answers questions about the SDK and the running meeting from the engine's state.
  */
 public class MeetingStateHelper {
+    private static MeetingStateHelper instance;
+
     private MeetingStateHelper() {
+    }
+
+    public static synchronized MeetingStateHelper getInstance() {
+        if (instance == null) {
+            instance = new MeetingStateHelper();
+        }
+        return instance;
     }
 
     public static boolean isInitialized() {
@@ -61,5 +70,15 @@ public class MeetingStateHelper {
     /** A meeting runs for its host's calls: the host is never held in the waiting room. */
     public static boolean isMeetingActiveForHost() {
         return isInMeeting(false);
+    }
+
+    /**
+     * Called as a conference starts (init) and ends (unInit). The answers come from the engine's
+     * state, so there is nothing to set up or drop.
+     */
+    public void init() {
+    }
+
+    public void unInit() {
     }
 }

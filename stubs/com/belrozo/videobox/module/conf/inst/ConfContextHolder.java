@@ -25,4 +25,11 @@ public class ConfContextHolder {
     public IConfInst getConfInst() {
         return ConfMgr.getInstance();
     }
+
+    /**
+     * The end of a conference lets its resources go; the holder takes the meeting from ConfMgr,
+     * which has cleared it already, so it keeps none of its own.
+     */
+    public void releaseConfResource() {
+    }
 }
