@@ -62,4 +62,9 @@ public class SDKCmmConfStatus {
         CmmUser me = confMgr.getMyself();
         return me != null && me.isHost();
     }
+
+    public boolean isMyself(long nodeId) {
+        CmmUser me = confMgr.getMyself();
+        return me != null && me.getNodeId() == nodeId;
+    }
 }

@@ -68,4 +68,8 @@ public class CmmConfContext {
     public String getRegisterPrivacyPolicyLink() {
         return "";
     }
+
+    public boolean isWebinar() {
+        return false;
+    }
 }

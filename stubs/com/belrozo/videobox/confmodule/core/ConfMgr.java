@@ -22,10 +22,13 @@ import java.util.Random;
 import java.util.Set;
 
 import us.zoom.confapp.SDKCmmConfStatus;
+import us.zoom.internal.BOController;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKCustomEventHandler;
 import us.zoom.internal.jni.bean.MeetingParameterInternal;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKCloseCaptionHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
 
 /**
  * Stand-in for the native meeting engine's conference manager and its conferencing servers. It
@@ -159,6 +162,7 @@ public class ConfMgr {
         for (int cmd : new int[] {8, 67, 5, 6}) {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(cmd, 0);
         }
+        BOController.getInstance().onMeetingEntered();
     }
 
     private static String certFingerprint(String host) {
@@ -188,6 +192,9 @@ public class ConfMgr {
     }
 
     private void endConf(boolean endedByHost) {
+        BOController.getInstance().unInit();
+        ZoomMeetingSDKInterpretationHelper.getInstance().onConfEnded();
+        ZoomMeetingSDKCloseCaptionHelper.getInstance().onConfEnded();
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
         users.clear();

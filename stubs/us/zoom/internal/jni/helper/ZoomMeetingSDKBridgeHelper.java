@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.confapp.SDKCmmConfStatus;
+import us.zoom.confapp.SDKCmmUserList;
 
 /**
  * Stand-in for the native SDK bridge (JNI): the running meeting's context, status and local user
@@ -41,6 +42,15 @@ public class ZoomMeetingSDKBridgeHelper {
 
     public CmmUser getMyself() {
         return ConfMgr.getInstance().getMyself();
+    }
+
+    public SDKCmmConfStatus getConfStatus() {
+        return getConfStatusObj();
+    }
+
+    /** The running meeting's users, or null outside a meeting. */
+    public SDKCmmUserList getUserList() {
+        return getConfContext() == null ? null : new SDKCmmUserList(ConfMgr.getInstance().getUsers());
     }
 
     public boolean callOutRoomSystem(String address, int deviceType, int encrypt) {

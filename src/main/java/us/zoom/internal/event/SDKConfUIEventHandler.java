@@ -26,6 +26,13 @@ public class SDKConfUIEventHandler {
         boolean onUserJoinEvent(List<Long> userIds);
 
         boolean onUserLeftEvent(List<Long> userIds);
+
+        boolean onUserEvent(int eventType, long userId, long arg, int flag);
+
+        /** A live-transcription line: the engine's message id and the operation (1 add, 2 update, 3 delete). */
+        boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType);
+
+        void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -51,6 +58,20 @@ public class SDKConfUIEventHandler {
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             return true;
+        }
+
+        @Override
+        public boolean onUserEvent(int eventType, long userId, long arg, int flag) {
+            return true;
+        }
+
+        @Override
+        public boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType) {
+            return true;
+        }
+
+        @Override
+        public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
         }
     }
 
@@ -91,6 +112,18 @@ public class SDKConfUIEventHandler {
     public void onUserLeftEvent(List<Long> userIds) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
+        }
+    }
+
+    public void notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).notifyLiveTranscriptionClosedCaptionMessageReceived(messageId, operationType);
+        }
+    }
+
+    public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onStartLiveTranscriptRequestReceived(requesterId, isLegalNoticeEnabled);
         }
     }
 }

@@ -2,9 +2,11 @@ package us.zoom.internal.helper;
 
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
+import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -38,5 +40,25 @@ public class MeetingStateHelper {
 
     public static boolean isVirtualBackgroundSupported() {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
+    }
+
+    /** In the meeting (see isInMeeting) with the local user let in, so the meeting can be used. */
+    public static boolean isMeetingReady(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
+    }
+
+    public static boolean isMeetingReady() {
+        return isMeetingReady(false);
+    }
+
+    /** The local user may do what the host does. */
+    public static boolean hasHostPrivilege() {
+        CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return me != null && me.isHost();
+    }
+
+    public static boolean isWebinar() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && ctx.isWebinar();
     }
 }

@@ -17,7 +17,7 @@ import us.zoom.sdk.MobileRTCSDKError;
  */
 public class BOCreatorImpl implements IBOCreator {
     private long nativeHandle;
-    private BOController.BOControllerListener listener;
+    private BOController.IBOControllerListener listener;
     private IBOCreatorEvent event;
 
     protected BOCreatorImpl(long nativeHandle) {

@@ -139,6 +139,12 @@ public class BODataImpl implements IBOData {
         }
     }
 
+    protected void notifyUserUpdated(String userId) {
+        if (event != null) {
+            event.onBOUserUpdated(userId);
+        }
+    }
+
     protected void notifyBOInfoUpdated(String boId) {
         if (event != null) {
             event.onBOInfoUpdated(boId);

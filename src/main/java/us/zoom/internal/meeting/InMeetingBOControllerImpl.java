@@ -189,7 +189,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         @Override
         public void onHasDataHelperRights(long userid) {
             if (MeetingStateHelper.isMeetingReady()) {
-                InMeetingBOControllerImpl.this.boDataHelper = new BODataHelperImpl(userid);
+                InMeetingBOControllerImpl.this.boDataHelper = new BODataImpl(userid);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasDataHelperRightsNotification(InMeetingBOControllerImpl.this.boDataHelper);
@@ -202,7 +202,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
             // The data helper is released here, as the creator helper is; clear also releases it,
             // so it is freed on both paths.
             if (InMeetingBOControllerImpl.this.boDataHelper != null) {
-                ((BODataHelperImpl) InMeetingBOControllerImpl.this.boDataHelper).release();
+                ((BODataImpl) InMeetingBOControllerImpl.this.boDataHelper).release();
             }
             InMeetingBOControllerImpl.this.boDataHelper = null;
             if (MeetingStateHelper.isMeetingReady()) {
@@ -285,7 +285,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
             // the data helper and are dropped while it is null.
             if (MeetingStateHelper.isMeetingReady()) {
                 if (InMeetingBOControllerImpl.this.boDataHelper != null) {
-                    ((BODataHelperImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyUserUpdated(userID);
+                    ((BODataImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyUserUpdated(userID);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         public void onUnAssignedUserUpdated() {
             if (MeetingStateHelper.isMeetingReady()) {
                 if (InMeetingBOControllerImpl.this.boDataHelper != null) {
-                    ((BODataHelperImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyUnassignedUserUpdated();
+                    ((BODataImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyUnAssignedUserUpdated();
                 }
             }
         }
@@ -303,7 +303,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         public void onBOInfoUpdated(String boID) {
             if (MeetingStateHelper.isMeetingReady()) {
                 if (InMeetingBOControllerImpl.this.boDataHelper != null) {
-                    ((BODataHelperImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyBOInfoUpdated(boID);
+                    ((BODataImpl) InMeetingBOControllerImpl.this.boDataHelper).notifyBOInfoUpdated(boID);
                 }
             }
         }
@@ -393,7 +393,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
      */
     protected void clear() {
         if (this.boDataHelper != null) {
-            ((BODataHelperImpl) this.boDataHelper).release();
+            ((BODataImpl) this.boDataHelper).release();
         }
         this.boDataHelper = null;
         this.boAttendee = null;

@@ -3,7 +3,7 @@ package us.zoom.internal.meeting;
 import us.zoom.sdk.IInterpreter;
 
 /**
- * Holds one interpreter's user ID, two language IDs and names, availability and display name. Only
+ * Holds one interpreter's user ID, two language IDs and abbreviations, availability and e-mail. Only
  * classes in this package can change it after construction.
  */
 public class InterpreterEntry implements IInterpreter {
@@ -37,11 +37,11 @@ public class InterpreterEntry implements IInterpreter {
         this.language2Name = language2Name;
     }
 
-    protected String getLanguage1Name() {
+    protected String getFirstLanguageID() {
         return language1Name;
     }
 
-    protected String getLanguage2Name() {
+    protected String getSecondLanguageID() {
         return language2Name;
     }
 
@@ -79,7 +79,7 @@ public class InterpreterEntry implements IInterpreter {
     }
 
 
-    protected String getDisplayName() {
+    protected String getUserEmail() {
         return displayName;
     }
 }

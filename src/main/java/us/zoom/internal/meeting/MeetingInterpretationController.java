@@ -52,8 +52,8 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
     IMeetingInterpretationControllerEvent event;
 
     /**
-     * Languages are loaded here only if already in a meeting. Otherwise the load waits for the
-     * conference-status callback registered just above.
+     * Languages are loaded, and the interpretation events listened to, here only if already in a
+     * meeting. Otherwise both wait for the conference-status callback registered just above.
      */
     MeetingInterpretationController() {
         interpretersByUserId = new HashMap<>(1);
@@ -64,6 +64,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
 
         if (MeetingStateHelper.isInMeeting(false)) {
             initLanguages();
+            SDKInterpretationUIEventHandler.getInstance().addListener(interpretationUIListener);
         }
     }
 
@@ -365,6 +366,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         // and the entry stays in the list.
         if (isInterpretationStarted()) {
             interpreters.remove(interpreter);
+            interpretersByUserId.remove(userId);
             return syncInterpreters();
         } else {
             return false;
