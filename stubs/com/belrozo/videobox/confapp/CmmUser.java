@@ -1,9 +1,13 @@
 package com.belrozo.videobox.confapp;
 
+import java.util.UUID;
+
 /**
- * Stand-in for the native engine's meeting user: node id, screen name and host role, and in a
- * webinar whether the user is a view-only attendee. Everyone joins through the app: no one dials
- * in by phone or from an H.323 room, no breakout rooms run, and no one is given the speaker role.
+ * Stand-in for the native engine's meeting user: node id, screen name and host role, the user's
+ * GUID, whether it interprets (with the engine's id of the language it speaks), and in a webinar
+ * whether the user is a view-only attendee. Users join by name only, so none has an e-mail
+ * address. Everyone joins through the app: no one dials in by phone or from an H.323 room, and no
+ * one is given the speaker role.
  */
 public class CmmUser {
     private final long nodeId;
@@ -11,6 +15,9 @@ public class CmmUser {
     private final boolean host;
     private boolean coHost;
     private boolean viewOnly;
+    private final String userGUID = UUID.randomUUID().toString();
+    private boolean interpreter;
+    private int interpreterActiveLan = -1;
 
     public CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -28,6 +35,14 @@ public class CmmUser {
 
     public boolean isHost() {
         return host;
+    }
+
+    public String getUserGUID() {
+        return userGUID;
+    }
+
+    public String getEmail() {
+        return null;
     }
 
     public boolean isCoHost() {
@@ -71,5 +86,21 @@ public class CmmUser {
     /** Held in the waiting room; the stand-in's meeting has none (see CmmConfContext). */
     public boolean inSilentMode() {
         return false;
+    }
+
+    public boolean isInterpreter() {
+        return interpreter;
+    }
+
+    public void setInterpreter(boolean interpreter) {
+        this.interpreter = interpreter;
+    }
+
+    public int getInterpreterActiveLan() {
+        return interpreterActiveLan;
+    }
+
+    public void setInterpreterActiveLan(int interpreterActiveLan) {
+        this.interpreterActiveLan = interpreterActiveLan;
     }
 }

@@ -25,10 +25,13 @@ import java.util.Set;
 import java.util.UUID;
 
 import us.zoom.confapp.SDKCmmConfStatus;
+import us.zoom.internal.BOController;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKCustomEventHandler;
 import us.zoom.internal.jni.bean.MeetingParameterInternal;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKCloseCaptionHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
 
 /**
  * Stand-in for the native meeting engine's conference manager and its conferencing servers. It
@@ -174,6 +177,7 @@ public class ConfMgr implements IConfInst {
             qaComponent = new ZoomQAComponent();
             qaComponent.connect();
         }
+        BOController.getInstance().onMeetingEntered();
     }
 
     private static String certFingerprint(String host) {
@@ -203,6 +207,9 @@ public class ConfMgr implements IConfInst {
     }
 
     private void endConf(boolean endedByHost) {
+        BOController.getInstance().unInit();
+        ZoomMeetingSDKInterpretationHelper.getInstance().onConfEnded();
+        ZoomMeetingSDKCloseCaptionHelper.getInstance().onConfEnded();
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
         users.clear();

@@ -21,6 +21,10 @@ public class ZMLog {
         Log.e(tag, format(msg, args), t);
     }
 
+    public static void e(String tag, String msg, Object... args) {
+        Log.e(tag, format(msg, args));
+    }
+
     private static String format(String msg, Object... args) {
         if (msg == null) {
             return "";

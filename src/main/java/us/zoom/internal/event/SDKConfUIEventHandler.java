@@ -33,6 +33,13 @@ public class SDKConfUIEventHandler {
         boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp);
 
         void onAudioSourceTypeChanged(int audioSourceType);
+
+        boolean onUserEvent(int eventType, long userId, long arg, int flag);
+
+        /** A live-transcription line: the engine's message id and the operation (1 add, 2 update, 3 delete). */
+        boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType);
+
+        void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -66,7 +73,21 @@ public class SDKConfUIEventHandler {
         }
 
         @Override
+        public boolean onUserEvent(int eventType, long userId, long arg, int flag) {
+            return true;
+        }
+
+        @Override
         public void onAudioSourceTypeChanged(int audioSourceType) {
+        }
+
+        @Override
+        public boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType) {
+            return true;
+        }
+
+        @Override
+        public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
         }
     }
 
@@ -145,5 +166,17 @@ public class SDKConfUIEventHandler {
      * meeting must reach them.
      */
     public void clear() {
+    }
+
+    public void notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).notifyLiveTranscriptionClosedCaptionMessageReceived(messageId, operationType);
+        }
+    }
+
+    public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onStartLiveTranscriptRequestReceived(requesterId, isLegalNoticeEnabled);
+        }
     }
 }

@@ -51,6 +51,21 @@ public class MeetingStateHelper {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
     }
 
+    /** In the meeting (see isInMeeting) with the local user let in, so the meeting can be used. */
+    public static boolean isMeetingReady(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
+    }
+
+    public static boolean isMeetingReady() {
+        return isMeetingReady(false);
+    }
+
+    /** The local user may do what the host does. */
+    public static boolean hasHostPrivilege() {
+        CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return me != null && me.isHost();
+    }
+
     public static boolean isWebinar() {
         CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
         return ctx != null && ctx.isWebinar();
