@@ -26,6 +26,7 @@ public class PTApp {
     private final java.util.Set<String> trustedCertFingerprints = new java.util.HashSet<>();
     private final java.util.Map<String, String> proxyUsers = new java.util.HashMap<>();
     private int presentToRoomStatus;
+    private final MeetingHelper meetingHelper = new MeetingHelper();
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -209,5 +210,10 @@ public class PTApp {
         presentToRoomStatus = status;
         PTUI.getInstance().dispatchPresentToRoomStatusUpdate(status);
         return true;
+    }
+
+    /** The scheduling of meetings; see MeetingHelper. */
+    public MeetingHelper getMeetingHelper() {
+        return meetingHelper;
     }
 }

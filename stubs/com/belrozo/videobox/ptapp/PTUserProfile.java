@@ -43,4 +43,12 @@ public abstract class PTUserProfile {
     public abstract boolean alwaysTurnOnHostVideoByDefault(String id);
 
     public abstract boolean isDisablePMI(String id);
+
+    public abstract java.util.List<TemplateItem> getMeetingTemplates(String id);
+
+    public abstract java.util.List<TrackingFieldInfo> getTrackingFields(String id);
+
+    public abstract java.util.List<com.belrozo.videobox.ptapp.dataitem.LoginMeetingAuthItem> getMeetingAuths(String id);
+
+    public abstract java.util.List<String> getDataRegions(String id);
 }
