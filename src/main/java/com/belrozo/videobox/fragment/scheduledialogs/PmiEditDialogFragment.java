@@ -17,7 +17,7 @@ import com.belrozo.videobox.confapp.meeting.ApproveOrBlockRegionsOptionParcelIte
 import com.belrozo.videobox.confapp.meeting.AudioOptionParcelItem;
 import com.belrozo.videobox.confapp.meeting.DataRegionsParcelItem;
 import com.belrozo.videobox.fragment.schedule.BasePmiEditFragment;
-import com.belrozo.videobox.premeeting.FragmentRouter;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.ptapp.TrackingFieldInfo;
 import com.belrozo.videobox.ptapp.dataitem.LoginMeetingAuthItem;
 import com.belrozo.videobox.util.DialogSizeUtils;
@@ -128,7 +128,7 @@ public class PmiEditDialogFragment extends BasePmiEditFragment {
     // Only the close-from-dialog action is acted on. A bundle without "route_action" yields null
     // and is ignored.
     if ("fragment_route_close_from_dialog".equals(action)) {
-      FragmentRouter.MeetingShortcutHelper.routeCloseFromDialog(this, bundle, getTagName());
+      MeetingShortcutHelper.handleCloseFromDialog(this, bundle, getTagName());
     }
   }
 
@@ -158,40 +158,40 @@ public class PmiEditDialogFragment extends BasePmiEditFragment {
     // Each picker callback first closes the keyboard, then routes under this class's tag through
     // the child manager. That manager is null if the fragment is detached.
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeSelectContacts(getTagName(), getChildManagerIfAdded(), param);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), param);
   }
 
   @Override
   public void onTrackingFieldSelected(@NonNull TrackingFieldInfo item) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeTrackingField(getTagName(), getChildManagerIfAdded(), item);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), item);
   }
 
   @Override
   public void onDataRegionSelected(@NonNull DataRegionsParcelItem dataRegionItem,
                                    @Nullable String extData) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeDataRegions(getTagName(), getChildManagerIfAdded(), dataRegionItem, extData);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), dataRegionItem, extData);
   }
 
   @Override
   public void onApproveBlockRegionSelected(@NonNull ApproveOrBlockRegionsOptionParcelItem region,
                                               @Nullable String extData) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeApproveOrBlockRegions(getTagName(), getChildManagerIfAdded(), region, extData);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), region, extData);
   }
 
   @Override
   public void onAudioOptionSelected(@NonNull AudioOptionParcelItem audioOption,
                                        @Nullable String extData) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeAudioOption(getTagName(), getChildManagerIfAdded(), audioOption, extData);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), audioOption, extData);
   }
 
   @Override
   public void onToggleResult(boolean isChecked, @Nullable String extData) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeToggleOption(getTagName(), getChildManagerIfAdded(), isChecked, extData);
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(), isChecked, extData);
   }
 
   @Override
@@ -199,7 +199,7 @@ public class PmiEditDialogFragment extends BasePmiEditFragment {
                                   @Nullable ArrayList<LoginMeetingAuthItem> authItems,
                                   @Nullable String extData) {
     closeKeyboard();
-    FragmentRouter.MeetingShortcutHelper.routeAuthItems(getTagName(), getChildManagerIfAdded(),
+    MeetingShortcutHelper.route(getTagName(), getChildManagerIfAdded(),
         authName, selectedName, authItems, extData);
   }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.ZmBaseScheduleChooseUserTypeFragment;
-import com.belrozo.videobox.premeeting.FragmentRouter;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.ptapp.dataitem.LoginMeetingAuthItem;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
@@ -88,7 +88,7 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
     if (!isAdded()) {
       return;
     }
-    Bundle args = FragmentRouter.MeetingShortcutHelper.buildRouteArgs(new Bundle(),
+    Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(),
         getTagName(), 2007, true);
     args.putString("extra_specified_domains", domains);
     args.putBoolean("extra_domain_edit_lock", editLock);

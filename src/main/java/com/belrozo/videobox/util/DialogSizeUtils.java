@@ -1,0 +1,38 @@
+package com.belrozo.videobox.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Sizes the dialogs that tablet screens are shown in.
+ */
+public class DialogSizeUtils {
+    private DialogSizeUtils() {
+    }
+
+    /**
+     * An empty AlertDialog (the fragment shown in it sets its view) that takes widthRatio of the
+     * screen's width once it shows.
+     */
+    @NonNull
+    public static Dialog createDialog(@NonNull Context context, float widthRatio) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        final int width = (int) (context.getResources().getDisplayMetrics().widthPixels * widthRatio);
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+                }
+            }
+        });
+        return dialog;
+    }
+}
