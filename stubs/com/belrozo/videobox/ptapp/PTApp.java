@@ -27,6 +27,7 @@ public class PTApp {
     private final java.util.Map<String, String> proxyUsers = new java.util.HashMap<>();
     private int presentToRoomStatus;
     private int logFlushCount;
+    private final MeetingHelper meetingHelper = new MeetingHelper();
 
     public static synchronized PTApp getInstance() {
         if (instance == null) {
@@ -222,5 +223,10 @@ public class PTApp {
 
     public synchronized int getLogFlushCount() {
         return logFlushCount;
+    }
+
+    /** The scheduling of meetings; see MeetingHelper. */
+    public MeetingHelper getMeetingHelper() {
+        return meetingHelper;
     }
 }
