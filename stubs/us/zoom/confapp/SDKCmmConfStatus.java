@@ -1,5 +1,6 @@
 package us.zoom.confapp;
 
+import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 
@@ -8,7 +9,8 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
  * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
- * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled.
+ * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled. It also
+ * counts the meeting's live-stream channels and tells the local user by its node id.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -61,5 +63,15 @@ public class SDKCmmConfStatus {
     public boolean isHost() {
         CmmUser me = confMgr.getMyself();
         return me != null && me.isHost();
+    }
+
+    public int getLiveChannelsCount() {
+        CmmConfContext ctx = confMgr.getConfContext();
+        return ctx == null ? 0 : ctx.liveChannels.size();
+    }
+
+    public boolean isMyself(long userId) {
+        CmmUser me = confMgr.getMyself();
+        return me != null && me.getNodeId() == userId;
     }
 }

@@ -1,14 +1,24 @@
 package com.belrozo.videobox.confapp;
 
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the native engine's conference context: the facts of the one meeting that
- * ConfMgr holds (number, id, password, host, its join URL). The webinar registration links
- * come from the web server for webinars only; the stand-in meeting is no webinar, so they are
- * empty. It has no waiting room, so no one is ever held in its silent mode.
+ * ConfMgr holds (number, id, password, host, its join URL), and the state that the JNI helpers
+ * change: whether it is a webinar, its waiting room, panelists' video and attendees' chat, the
+ * cloud recording, the live-stream channels and stream, and the apps with access to its content.
+ * The webinar registration links come from the web server; the stand-in has none, so they are
+ * empty. No one can put the local user in the waiting room (there is no other host), so it is
+ * never held in silent mode. Every user may add and remove virtual backgrounds, which are not
+ * locked.
  */
-public class CmmConfContext {
+public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
     public static final int CONF_INST_NORMAL = 1;
 
@@ -67,5 +77,55 @@ public class CmmConfContext {
 
     public String getRegisterPrivacyPolicyLink() {
         return "";
+    }
+
+    public boolean webinar;
+    public boolean waitingRoomOnEntry;
+    public boolean panelistStartVideoAllowed = true;
+    public boolean attendeeChatAllowed = true;
+    public boolean cloudRecording;
+    public boolean cloudRecordingPaused;
+    public boolean recordingDisclaimerAgreed;
+    /** The live-stream services set for the meeting: stream key to stream URL, in order. */
+    public final Map<String, String> liveChannels = new LinkedHashMap<>();
+    /** The URL the meeting streams to, or null. */
+    public String liveStreamUrl;
+    public final List<String> activeApps = new ArrayList<>();
+
+    public boolean isWebinar() {
+        return webinar;
+    }
+
+    /** Until the user agreed in this meeting, starting a recording first shows its disclaimer. */
+    public boolean needPromptStartRecordingDisclaimer() {
+        return !recordingDisclaimerAgreed;
+    }
+
+    public String getLiveUrlByKey(String key) {
+        return liveChannels.get(key);
+    }
+
+    public boolean supportPutUserinWaitingListUponEntryFeature() {
+        return true;
+    }
+
+    @Override
+    public boolean canAddVBImageVideo() {
+        return true;
+    }
+
+    @Override
+    public boolean isAllowUserAddVBItems() {
+        return true;
+    }
+
+    @Override
+    public boolean canRemoveVBImageVideo() {
+        return true;
+    }
+
+    @Override
+    public boolean isVideoVirtualBkgndLocked() {
+        return false;
     }
 }

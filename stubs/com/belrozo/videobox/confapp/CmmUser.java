@@ -1,7 +1,9 @@
 package com.belrozo.videobox.confapp;
 
 /**
- * Stand-in for the native engine's meeting user: node id, screen name and host role.
+ * Stand-in for the native engine's meeting user: node id, screen name and host role, and what the
+ * JNI helpers change: co-host, held in the waiting room (silent mode), webinar attendee (view
+ * only) and an attendee's leave to talk.
  */
 public class CmmUser {
     private final long nodeId;
@@ -24,5 +26,22 @@ public class CmmUser {
 
     public boolean isHost() {
         return host;
+    }
+
+    public boolean coHost;
+    public boolean silentMode;
+    public boolean viewOnly;
+    public boolean canTalk;
+
+    public boolean isCoHost() {
+        return coHost;
+    }
+
+    public boolean isHostCoHost() {
+        return host || coHost;
+    }
+
+    public boolean inSilentMode() {
+        return silentMode;
     }
 }

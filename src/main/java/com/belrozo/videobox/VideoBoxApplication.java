@@ -30,7 +30,7 @@ public class VideoBoxApplication extends Application {
         return instance;
     }
 
-    public static Context getNonNullInstance() {
+    public static VideoBoxApplication getNonNullInstance() {
         if (instance == null) {
             throw new IllegalStateException("ZoomSDK is not initialized");
         }

@@ -1,5 +1,7 @@
 package us.zoom.internal;
 
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import us.zoom.sdk.InMeetingNotificationHandle;
@@ -30,5 +32,16 @@ public class AnnotationStateHelper {
     /** No one draws on a share until the meeting screen's annotation is in the build. */
     public static boolean isAnnotationActive() {
         return false;
+    }
+
+    /** The meeting's UI is up: the app's own, or the SDK's meeting screen. */
+    public static boolean isMeetingUiReady() {
+        ConfActivity activity = SdkConfStateManager.getInstance().getActivity();
+        return shouldSkipMeetingUi() || (activity != null && !activity.isFinishing());
+    }
+
+    /** The SDK's recording disclaimer page is a built-in screen, so the app's own UI goes without it. */
+    public static boolean shouldSkipRecordingDisclaimer() {
+        return shouldSkipMeetingUi();
     }
 }

@@ -35,7 +35,10 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * (disconnecting) and conf command 1 (left; the conference instance is gone). A meeting that its
  * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
  * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
- * prompts go out through PTUI (see joinOrStartConf).
+ * prompts go out through PTUI (see joinOrStartConf). A meeting number the server holds as a
+ * webinar (addWebinar) starts as one: those who join it, the local user who does not start it
+ * included, are its attendees. While the waiting room is on at entry, those who join wait in it.
+ * Ending the meeting stops its cloud recording and its live stream.
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -55,6 +58,7 @@ public class ConfMgr {
     private final Set<String> sessionTrustedHosts = new HashSet<>();
     private String joiningName;
     private boolean joiningAsHost;
+    private final Set<Long> webinarNumbers = new HashSet<>();
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -127,6 +131,7 @@ public class ConfMgr {
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
+        confContext.webinar = webinarNumbers.contains(meetingNo);
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
@@ -149,6 +154,7 @@ public class ConfMgr {
 
     private void enterConf() {
         myself = new CmmUser(nextNodeId++, joiningName == null ? "" : joiningName, joiningAsHost);
+        myself.viewOnly = confContext.webinar && !joiningAsHost;
         users.add(myself);
         if (joiningAsHost) {
             confContext.setHostName(myself.getScreenName());
@@ -188,6 +194,12 @@ public class ConfMgr {
     }
 
     private void endConf(boolean endedByHost) {
+        if (confContext.cloudRecording) {
+            SDKCustomEventHandler.getInstance().onConfCmd_RecordStatus_Notification(false, 1);
+        }
+        if (confContext.liveStreamUrl != null) {
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(54, 0);
+        }
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
         users.clear();
@@ -210,6 +222,11 @@ public class ConfMgr {
         return myself;
     }
 
+    /** The running meeting's context when the local user is its host or a co-host, else null. */
+    public CmmConfContext getHostedConfContext() {
+        return myself != null && myself.isHostCoHost() ? confContext : null;
+    }
+
     /**
      * Another participant joins the running meeting (the conferencing server's notice to the
      * engine); the engine raises the user-join event. Returns the new user, or null outside a
@@ -220,8 +237,14 @@ public class ConfMgr {
             return null;
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
+        user.viewOnly = confContext.webinar;
+        user.silentMode = confContext.waitingRoomOnEntry;
         users.add(user);
-        SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
+        if (user.inSilentMode()) {
+            SDKConfUIEventHandler.getInstance().onWaitingRoomUserJoinEvent(user.getNodeId());
+        } else {
+            SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
+        }
         return user;
     }
 
@@ -230,7 +253,11 @@ public class ConfMgr {
         CmmUser user = getUserById(nodeId);
         if (user != null && user != myself) {
             users.remove(user);
-            SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
+            if (user.inSilentMode()) {
+                SDKConfUIEventHandler.getInstance().onWaitingRoomUserLeftEvent(nodeId);
+            } else {
+                SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
+            }
         }
     }
 
@@ -262,6 +289,32 @@ public class ConfMgr {
     /** Command 1 takes the microphone back from another app; it needs a running conference. */
     public boolean handleConfCmd(int cmd) {
         return confContext != null && cmd == 1;
+    }
+
+    /** The conferencing server holds meeting meetingNo as a webinar from now on. */
+    public void addWebinar(long meetingNo) {
+        webinarNumbers.add(meetingNo);
+    }
+
+    /** The account's live-stream service (its stream key and URL) is set for the running meeting. */
+    public void addLiveChannel(String streamKey, String streamUrl) {
+        if (confContext != null) {
+            confContext.liveChannels.put(streamKey, streamUrl);
+        }
+    }
+
+    /** An app (by its name) is given access to the running meeting's content. */
+    public void addActiveApp(String appName) {
+        if (confContext != null) {
+            confContext.activeApps.add(appName);
+        }
+    }
+
+    /** A participant sends an emoji reaction (1 to 6); the engine raises the emoji-reaction event. */
+    public void sendReactionFrom(long nodeId, int emojiType) {
+        if (getUserById(nodeId) != null) {
+            SDKConfUIEventHandler.getInstance().onEmojiReactionReceived(nodeId, emojiType, 1);
+        }
     }
 
     private static long parseLong(String s) {

@@ -82,4 +82,10 @@ public class ZoomMeetingSDKBridgeHelper {
         PTUI.getInstance().dispatchParingCodeEvent(meetingId, error, exists);
         return true;
     }
+
+    /** The local user's node id, 0 outside a meeting. */
+    public long getMyUserId() {
+        CmmUser me = getMyself();
+        return me == null ? 0 : me.getNodeId();
+    }
 }

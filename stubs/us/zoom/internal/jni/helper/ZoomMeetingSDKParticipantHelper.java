@@ -4,7 +4,7 @@ import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
- * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users.
+ * Stand-in for the native SDK participant helper (JNI): the running meeting's users and their roles.
  */
 public class ZoomMeetingSDKParticipantHelper {
     private static ZoomMeetingSDKParticipantHelper instance;
@@ -19,5 +19,9 @@ public class ZoomMeetingSDKParticipantHelper {
     public boolean isHostUser(long nodeId) {
         CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
         return user != null && user.isHost();
+    }
+
+    public CmmUser getUserById(long nodeId) {
+        return ConfMgr.getInstance().getUserById(nodeId);
     }
 }

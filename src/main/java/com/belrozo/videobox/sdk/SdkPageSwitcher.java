@@ -1,11 +1,15 @@
 package com.belrozo.videobox.sdk;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.view.video.AbsVideoSceneManager;
 
 /**
- * Switches the meeting screen's video scene or page for the app; does nothing while no meeting
- * screen shows video scenes.
+ * Switches the meeting screen's video scene or page for the app (does nothing while no meeting
+ * screen shows video scenes), and opens the SDK's pages.
  */
 public class SdkPageSwitcher {
     private static SdkPageSwitcher instance;
@@ -39,5 +43,11 @@ public class SdkPageSwitcher {
 
     public void switchToVideoWall() {
         if (scenes() != null) scenes().switchToVideoWall();
+    }
+
+    /** Opens the page that asks the user to agree to the recording's disclaimer before it starts. */
+    public void showStartRecordingDisclaimer() {
+        Context context = VideoBoxApplication.getNonNullInstance();
+        context.startActivity(new Intent(context, RecordingDisclaimerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

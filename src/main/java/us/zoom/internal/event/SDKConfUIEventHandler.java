@@ -1,5 +1,8 @@
 package us.zoom.internal.event;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,18 @@ public class SDKConfUIEventHandler {
         boolean onUserJoinEvent(List<Long> userIds);
 
         boolean onUserLeftEvent(List<Long> userIds);
+
+        boolean onUserStatusChanged(int status, long userId, int action);
+
+        void onEmojiReactionReceived(long userId, int type, int count);
+
+        void onEmojiReactionReceived(long userId, String content);
+
+        boolean onWaitingRoomUserJoinEvent(long userId);
+
+        boolean onWaitingRoomUserLeftEvent(long userId);
+
+        void onPromoteConfirmReceive(boolean agree, long userId);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -51,6 +66,33 @@ public class SDKConfUIEventHandler {
         @Override
         public boolean onUserLeftEvent(List<Long> userIds) {
             return true;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int action) {
+            return true;
+        }
+
+        @Override
+        public void onEmojiReactionReceived(long userId, int type, int count) {
+        }
+
+        @Override
+        public void onEmojiReactionReceived(long userId, String content) {
+        }
+
+        @Override
+        public boolean onWaitingRoomUserJoinEvent(long userId) {
+            return true;
+        }
+
+        @Override
+        public boolean onWaitingRoomUserLeftEvent(long userId) {
+            return true;
+        }
+
+        @Override
+        public void onPromoteConfirmReceive(boolean agree, long userId) {
         }
     }
 
@@ -92,5 +134,55 @@ public class SDKConfUIEventHandler {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
         }
+    }
+
+    public void onUserStatusChanged(int status, long userId, int action) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserStatusChanged(status, userId, action);
+        }
+    }
+
+    public void onEmojiReactionReceived(long userId, int type, int count) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onEmojiReactionReceived(userId, type, count);
+        }
+    }
+
+    public void onWaitingRoomUserJoinEvent(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onWaitingRoomUserJoinEvent(userId);
+        }
+    }
+
+    public void onWaitingRoomUserLeftEvent(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onWaitingRoomUserLeftEvent(userId);
+        }
+    }
+
+    public void onPromoteConfirmReceive(boolean agree, long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onPromoteConfirmReceive(agree, userId);
+        }
+    }
+
+    /** The node ids of the meeting's participants, the local user included; a new list each call. */
+    public List<Long> getUserList() {
+        return userIds(false);
+    }
+
+    /** The node ids of those in the meeting's waiting room; a new list each call. */
+    public List<Long> geWatingRoomList() {
+        return userIds(true);
+    }
+
+    private static List<Long> userIds(boolean inWaitingRoom) {
+        List<Long> ids = new ArrayList<>();
+        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
+            if (user.inSilentMode() == inWaitingRoom) {
+                ids.add(user.getNodeId());
+            }
+        }
+        return ids;
     }
 }

@@ -14,11 +14,29 @@ public class SDKCustomEventHandler {
 
     public interface ISDKCustomEventHandlerListener extends IListener {
         void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param);
+
+        void onConfCmd_RecordStatus_Notification(boolean isLocal, int status);
+
+        void onAllowDisallowStartVideoNotification(boolean allow);
+
+        void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk);
     }
 
     public static class SimpleSDKCustomEventHandlerListener implements ISDKCustomEventHandlerListener {
         @Override
         public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
+        }
+
+        @Override
+        public void onConfCmd_RecordStatus_Notification(boolean isLocal, int status) {
+        }
+
+        @Override
+        public void onAllowDisallowStartVideoNotification(boolean allow) {
+        }
+
+        @Override
+        public void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk) {
         }
     }
 
@@ -36,6 +54,25 @@ public class SDKCustomEventHandler {
     public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
         for (IListener l : listeners.getAll()) {
             ((ISDKCustomEventHandlerListener) l).onConfCmd_MeetingParam_Noitification(param);
+        }
+    }
+
+    /** The recording's status: 0 started (or resumed), 1 stopped, 3 paused; isLocal tells a local recording from the cloud's. */
+    public void onConfCmd_RecordStatus_Notification(boolean isLocal, int status) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onConfCmd_RecordStatus_Notification(isLocal, status);
+        }
+    }
+
+    public void onAllowDisallowStartVideoNotification(boolean allow) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onAllowDisallowStartVideoNotification(allow);
+        }
+    }
+
+    public void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onAttendeeCanTalkStatusChanged(userId, canTalk, disallowTalk);
         }
     }
 }

@@ -38,7 +38,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public boolean isCloudRecordEnabled() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKRecordingHelper.getInstance().isCloudRecordEnabled();
@@ -46,7 +46,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public boolean isCloudRecordInProgress() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKRecordingHelper.getInstance().isCloudRecordInProgress();
@@ -54,7 +54,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public boolean isCloudRecordPaused() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKRecordingHelper.getInstance().isCloudRecordPaused();
@@ -62,7 +62,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public boolean isMeetingBeingRecording() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return false;
         }
 
@@ -72,7 +72,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public boolean isRecordingMeetingOnCloud() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKRecordingHelper.getInstance().isRecordingMeetingOnCloud();
@@ -80,7 +80,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public MobileRTCSDKError pauseCloudRecord() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKRecordingHelper.getInstance().pauseCloudRecord());
@@ -88,7 +88,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public MobileRTCSDKError resumeCloudRecord() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKRecordingHelper.getInstance().resumeCloudRecord());
@@ -96,7 +96,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public MobileRTCSDKError startCloudRecord() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
@@ -115,7 +115,7 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
 
     @Override
     public MobileRTCSDKError stopCloudRecord() {
-        if (!MeetingStateHelper.isMeetingActive()) {
+        if (!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKRecordingHelper.getInstance().stopCloudRecord());

@@ -68,7 +68,7 @@ class EmojiReactionController implements IEmojiReactionController {
         break;
     }
 
-    int type = ZoomDisplaySettings.getReactionSetting();
+    int type = ZoomDisplaySettings.getReactionSkinTone();
     if (type == -1) {
       type = 1;   // -1 means unset, fall back to the default
     }

@@ -59,7 +59,7 @@ class LiveStreamControllerImpl implements InMeetingLiveStreamController {
             return null;
         }
 
-        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         if (confStatus == null) {
             return null;
         }

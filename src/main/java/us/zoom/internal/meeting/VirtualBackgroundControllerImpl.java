@@ -28,7 +28,7 @@ import us.zoom.sdk.VBType;
 public class VirtualBackgroundControllerImpl implements InMeetingVirtualBackgroundController {
     @Override
     public boolean isSupportVirtualBG() {
-        return MeetingStateHelper.isVirtualBGSupported();
+        return MeetingStateHelper.isVirtualBackgroundSupported();
     }
 
     @Nullable

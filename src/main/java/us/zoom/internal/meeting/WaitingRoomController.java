@@ -95,7 +95,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             if (user == null) {
                 return null;
             }
-            InMeetingUserInfo info = MeetingStateHelper.toUserInfo(user);
+            InMeetingUserInfo info = MeetingStateHelper.userInfoFromUser(user);
             return info;
         }
 
@@ -185,7 +185,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
     }
 
     private boolean canManageWaitingRoom() {
-        if (!MeetingStateHelper.isMeetingConnected(true)) {
+        if (!MeetingStateHelper.isInMeeting(true)) {
             return false;
         }
 

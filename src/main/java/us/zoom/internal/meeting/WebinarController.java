@@ -225,7 +225,7 @@ class WebinarController implements InMeetingWebinarController {
         if (MeetingStateHelper.isEventDispatchDisabled()) {
             return true;
         }
-        SDKCmmConfStatus cmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+        SDKCmmConfStatus cmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
         // Only status changes about this client reach listeners. If there is no conf status
         // object, this check is skipped and the event goes out for any user.
         if (cmmConfStatus != null && !cmmConfStatus.isMyself(userId)) return false;

@@ -2,6 +2,7 @@ package com.belrozo.videobox.module.conf.inst;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
@@ -19,5 +20,9 @@ public class ConfContextHolder {
 
     public CmmConfContext getConfContext() {
         return ConfMgr.getInstance().getConfContext();
+    }
+
+    public IDefaultConfContext getDefaultConfContext() {
+        return getConfContext();
     }
 }

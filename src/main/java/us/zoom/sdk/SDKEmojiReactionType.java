@@ -1,0 +1,11 @@
+package us.zoom.sdk;
+
+public enum SDKEmojiReactionType {
+    None,
+    Clap,
+    Thumbsup,
+    Heart,
+    Joy,
+    Openmouth,
+    Tada
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+public enum VBType {
+    VB_TYPE_NONE,
+    VB_TYPE_BLUR,
+    VB_TYPE_IMAGE
+}
