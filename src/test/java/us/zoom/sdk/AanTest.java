@@ -1,0 +1,64 @@
+package us.zoom.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import us.zoom.internal.meeting.AanController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AanTest {
+    @Rule
+    public final InMeeting meeting = new InMeeting();
+
+    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingAANController()
+    private static AanController aan;
+    private static InMeetingAANController aan() {
+        if (aan == null) { aan = new AanController(); }
+        return aan;
+    }
+
+    /** Joins, and opens the meeting screen that the SDK started, as Android would. */
+    private ConfActivityNormal joinAndOpenMeetingScreen() {
+        meeting.join("123456789", "Ann");
+        Intent intent = shadowOf(meeting.app).getNextStartedActivity();
+        assertEquals(ConfActivityNormal.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ConfActivityNormal.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheAppsWithAccessOverTheMeetingScreenAndHidesThem() {
+        ConfActivityNormal screen = joinAndOpenMeetingScreen();
+        ConfMgr.getInstance().addActiveApp("Notes");
+        assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, aan().showAANPanel(screen));
+        meeting.idle();
+        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals("Notes", ((TextView) panel.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, aan().hideAANPanel());
+        meeting.idle();
+        assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void refusedWithoutAppsWithAccessOrAnActivity() {
+        ConfActivityNormal screen = joinAndOpenMeetingScreen();
+        assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, aan().showAANPanel(screen));
+        assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, aan().showAANPanel(null));
+    }
+}
