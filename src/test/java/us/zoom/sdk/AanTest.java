@@ -35,7 +35,7 @@ public class AanTest {
 
     /** Joins, and opens the meeting screen that the SDK started, as Android would. */
     private ConfActivityNormal joinAndOpenMeetingScreen() {
-        meeting.join("123456789", "Ann");
+        meeting.join("222333444", "Ann");
         Intent intent = shadowOf(meeting.app).getNextStartedActivity();
         assertEquals(ConfActivityNormal.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ConfActivityNormal.class, intent).setup().get();

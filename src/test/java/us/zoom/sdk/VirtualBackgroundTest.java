@@ -31,7 +31,7 @@ public class VirtualBackgroundTest {
 
     @Before
     public void joinAndClear() {
-        meeting.join("123456789", "Ann");
+        meeting.join("222333444", "Ann");
         for (IVirtualBGImageInfo bg : vb().getBGImageList()) {
             if (bg.getVbType() == VBType.VB_TYPE_IMAGE) {
                 vb().removeBGImage(bg);

@@ -47,7 +47,7 @@ public class EmojiReactionControllerTest {
 
     @Test
     public void sendsAReactionThatEveryoneSeesTheSenderIncluded() {
-        meeting.join("123456789", "Ann");
+        meeting.join("222333444", "Ann");
         emoji().setEvent(event);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, emoji().sendEmojiReaction(SDKEmojiReactionType.Heart));
         assertEquals("[" + ConfMgr.getInstance().getMyself().getNodeId() + " Heart]", received.toString());
@@ -55,7 +55,7 @@ public class EmojiReactionControllerTest {
 
     @Test
     public void othersReactionsReachTheEventWhileOneIsSet() {
-        meeting.join("123456789", "Ann");
+        meeting.join("222333444", "Ann");
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         emoji().setEvent(event);
         ConfMgr.getInstance().sendReactionFrom(bob.getNodeId(), 6);
@@ -67,7 +67,7 @@ public class EmojiReactionControllerTest {
     @Test
     public void refusedOutsideAMeetingAndForNone() {
         assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, emoji().sendEmojiReaction(SDKEmojiReactionType.Clap));
-        meeting.join("123456789", "Ann");
+        meeting.join("222333444", "Ann");
         assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, emoji().sendEmojiReaction(SDKEmojiReactionType.None));
     }
 }
