@@ -1,5 +1,6 @@
 package us.zoom.confapp;
 
+import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 
@@ -9,7 +10,8 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
  * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
  * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled. Who
- * attendees may chat with starts at 1 (everyone); a change is raised as conf command 29.
+ * attendees may chat with starts at 1 (everyone); a change is raised as conf command 29. It also
+ * counts the meeting's live-stream channels and tells the local user by its node id.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -73,6 +75,11 @@ public class SDKCmmConfStatus {
     public void setAttendeeChatPriviledge(int priviledge) {
         attendeeChatPriviledge = priviledge;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(29, priviledge);
+    }
+
+    public int getLiveChannelsCount() {
+        CmmConfContext ctx = confMgr.getConfContext();
+        return ctx == null ? 0 : ctx.liveChannels.size();
     }
 
     public boolean isMyself(long userId) {

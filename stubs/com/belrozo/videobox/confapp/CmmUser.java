@@ -4,9 +4,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the native engine's meeting user: node id, screen name and host role, the user's
- * GUID, whether it interprets (with the engine's id of the language it speaks), and in a webinar
- * whether the user is a view-only attendee. Users join by name only, so none has an e-mail
- * address. Everyone joins through the app: no one dials in by phone or from an H.323 room, and no
+ * GUID, whether it interprets (with the engine's id of the language it speaks), and what the JNI
+ * helpers change: co-host, held in the waiting room (silent mode), webinar attendee (view only)
+ * and an attendee's leave to talk. Users join by name only, so none has an e-mail address. Everyone joins through the app: no one dials in by phone or from an H.323 room, and no
  * one is given the speaker role.
  */
 public class CmmUser {
@@ -15,6 +15,8 @@ public class CmmUser {
     private final boolean host;
     private boolean coHost;
     private boolean viewOnly;
+    private boolean silentMode;
+    private boolean canTalk;
     private final String userGUID = UUID.randomUUID().toString();
     private boolean interpreter;
     private int interpreterActiveLan = -1;
@@ -70,9 +72,13 @@ public class CmmUser {
         this.viewOnly = viewOnly;
     }
 
-    /** An attendee whom the host lets talk; the stand-in's webinars let no attendee talk. */
+    /** An attendee whom the host lets talk. */
     public boolean isViewOnlyUserCanTalk() {
-        return false;
+        return canTalk;
+    }
+
+    public void setViewOnlyUserCanTalk(boolean canTalk) {
+        this.canTalk = canTalk;
     }
 
     public boolean isH323User() {
@@ -83,9 +89,13 @@ public class CmmUser {
         return false;
     }
 
-    /** Held in the waiting room; the stand-in's meeting has none (see CmmConfContext). */
+    /** Held in the waiting room. */
     public boolean inSilentMode() {
-        return false;
+        return silentMode;
+    }
+
+    public void setInSilentMode(boolean silentMode) {
+        this.silentMode = silentMode;
     }
 
     public boolean isInterpreter() {

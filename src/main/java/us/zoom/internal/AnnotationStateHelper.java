@@ -5,6 +5,8 @@ import android.content.Context;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.NotificationMgr;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import us.zoom.internal.helper.MeetingStateHelper;
@@ -58,5 +60,16 @@ public class AnnotationStateHelper {
     /** A meeting link (https://domain/j/number) handed to the SDK joins that meeting. */
     public static boolean handleCommand(Context context, String command) {
         return PTApp.getInstance().handleZoomWebUrl(command);
+    }
+
+    /** The meeting's UI is up: the app's own, or the SDK's meeting screen. */
+    public static boolean isMeetingUiReady() {
+        ConfActivity activity = SdkConfStateManager.getInstance().getActivity();
+        return shouldSkipMeetingUi() || (activity != null && !activity.isFinishing());
+    }
+
+    /** The SDK's recording disclaimer page is a built-in screen, so the app's own UI goes without it. */
+    public static boolean shouldSkipRecordingDisclaimer() {
+        return shouldSkipMeetingUi();
     }
 }

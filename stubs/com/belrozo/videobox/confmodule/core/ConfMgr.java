@@ -44,7 +44,8 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * prompts go out through PTUI (see joinOrStartConf). A meeting number that the web server holds
  * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee, and
  * its Q&A (ZoomQAComponent) connects once the local user is in. The meeting keeps its chat, each
- * message with its sender and receiver.
+ * message with its sender and receiver. While the waiting room is on at entry, those who join
+ * wait in it. Ending the meeting stops its cloud recording and its live stream.
  */
 public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -210,6 +211,12 @@ public class ConfMgr implements IConfInst {
         BOController.getInstance().unInit();
         ZoomMeetingSDKInterpretationHelper.getInstance().onConfEnded();
         ZoomMeetingSDKCloseCaptionHelper.getInstance().onConfEnded();
+        if (confContext.cloudRecording) {
+            SDKCustomEventHandler.getInstance().onConfCmd_RecordStatus_Notification(false, 1);
+        }
+        if (confContext.liveStreamUrl != null) {
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(54, 0);
+        }
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
         users.clear();
@@ -241,6 +248,11 @@ public class ConfMgr implements IConfInst {
         return qaComponent;
     }
 
+    /** The running meeting's context when the local user is its host or a co-host, else null. */
+    public CmmConfContext getHostedConfContext() {
+        return myself != null && myself.isHostCoHost() ? confContext : null;
+    }
+
     /**
      * Another participant joins the running meeting (the conferencing server's notice to the
      * engine); the engine raises the user-join event. Returns the new user, or null outside a
@@ -252,8 +264,13 @@ public class ConfMgr implements IConfInst {
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
         user.setViewOnlyUser(confContext.isWebinar());
+        user.setInSilentMode(confContext.waitingRoomOnEntry);
         users.add(user);
-        SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
+        if (user.inSilentMode()) {
+            SDKConfUIEventHandler.getInstance().onWaitingRoomUserJoinEvent(user.getNodeId());
+        } else {
+            SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
+        }
         return user;
     }
 
@@ -262,7 +279,11 @@ public class ConfMgr implements IConfInst {
         CmmUser user = getUserById(nodeId);
         if (user != null && user != myself) {
             users.remove(user);
-            SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
+            if (user.inSilentMode()) {
+                SDKConfUIEventHandler.getInstance().onWaitingRoomUserLeftEvent(nodeId);
+            } else {
+                SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
+            }
         }
     }
 
@@ -296,17 +317,38 @@ public class ConfMgr implements IConfInst {
         return confContext != null && cmd == 1;
     }
 
+    /** The conferencing server holds meeting meetingNo as a webinar from now on. */
+    public void addWebinar(long meetingNo) {
+        webinarNumbers.add(meetingNo);
+    }
+
+    /** The account's live-stream service (its stream key and URL) is set for the running meeting. */
+    public void addLiveChannel(String streamKey, String streamUrl) {
+        if (confContext != null) {
+            confContext.liveChannels.put(streamKey, streamUrl);
+        }
+    }
+
+    /** An app (by its name) is given access to the running meeting's content. */
+    public void addActiveApp(String appName) {
+        if (confContext != null) {
+            confContext.activeApps.add(appName);
+        }
+    }
+
+    /** A participant sends an emoji reaction (1 to 6); the engine raises the emoji-reaction event. */
+    public void sendReactionFrom(long nodeId, int emojiType) {
+        if (getUserById(nodeId) != null) {
+            SDKConfUIEventHandler.getInstance().onEmojiReactionReceived(nodeId, emojiType, 1);
+        }
+    }
+
     private static long parseLong(String s) {
         try {
             return s == null ? 0 : Long.parseLong(s);
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The web server holds meeting {@code meetingNo} as a webinar from now on. */
-    public void addWebinar(long meetingNo) {
-        webinarNumbers.add(meetingNo);
     }
 
     /**

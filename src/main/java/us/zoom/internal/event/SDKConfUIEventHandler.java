@@ -40,6 +40,18 @@ public class SDKConfUIEventHandler {
         boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType);
 
         void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled);
+
+        boolean onUserStatusChanged(int status, long userId, int action);
+
+        void onEmojiReactionReceived(long userId, int type, int count);
+
+        void onEmojiReactionReceived(long userId, String content);
+
+        boolean onWaitingRoomUserJoinEvent(long userId);
+
+        boolean onWaitingRoomUserLeftEvent(long userId);
+
+        void onPromoteConfirmReceive(boolean agree, long userId);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -89,6 +101,33 @@ public class SDKConfUIEventHandler {
         @Override
         public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
         }
+
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int action) {
+            return true;
+        }
+
+        @Override
+        public void onEmojiReactionReceived(long userId, int type, int count) {
+        }
+
+        @Override
+        public void onEmojiReactionReceived(long userId, String content) {
+        }
+
+        @Override
+        public boolean onWaitingRoomUserJoinEvent(long userId) {
+            return true;
+        }
+
+        @Override
+        public boolean onWaitingRoomUserLeftEvent(long userId) {
+            return true;
+        }
+
+        @Override
+        public void onPromoteConfirmReceive(boolean agree, long userId) {
+        }
     }
 
     public static synchronized SDKConfUIEventHandler getInstance() {
@@ -137,15 +176,9 @@ public class SDKConfUIEventHandler {
         }
     }
 
-    /** The users held in the waiting room (the engine's silent mode). */
+    /** The node ids of those in the meeting's waiting room; a new list each call. */
     public List<Long> geWatingRoomList() {
-        List<Long> userIds = new ArrayList<>();
-        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
-            if (user.inSilentMode()) {
-                userIds.add(user.getNodeId());
-            }
-        }
-        return userIds;
+        return userIds(true);
     }
 
     public void onAudioSourceTypeChanged(int audioSourceType) {
@@ -178,5 +211,50 @@ public class SDKConfUIEventHandler {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onStartLiveTranscriptRequestReceived(requesterId, isLegalNoticeEnabled);
         }
+    }
+
+    public void onUserStatusChanged(int status, long userId, int action) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserStatusChanged(status, userId, action);
+        }
+    }
+
+    public void onEmojiReactionReceived(long userId, int type, int count) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onEmojiReactionReceived(userId, type, count);
+        }
+    }
+
+    public void onWaitingRoomUserJoinEvent(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onWaitingRoomUserJoinEvent(userId);
+        }
+    }
+
+    public void onWaitingRoomUserLeftEvent(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onWaitingRoomUserLeftEvent(userId);
+        }
+    }
+
+    public void onPromoteConfirmReceive(boolean agree, long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onPromoteConfirmReceive(agree, userId);
+        }
+    }
+
+    /** The node ids of the meeting's participants, the local user included; a new list each call. */
+    public List<Long> getUserList() {
+        return userIds(false);
+    }
+
+    private static List<Long> userIds(boolean inWaitingRoom) {
+        List<Long> ids = new ArrayList<>();
+        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
+            if (user.inSilentMode() == inWaitingRoom) {
+                ids.add(user.getNodeId());
+            }
+        }
+        return ids;
     }
 }

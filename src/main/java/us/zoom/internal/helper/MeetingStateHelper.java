@@ -7,6 +7,7 @@ import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVir
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
+import us.zoom.sdk.InMeetingUserInfo;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -66,7 +67,12 @@ public class MeetingStateHelper {
         return me != null && me.isHost();
     }
 
-    public static boolean isWebinar() {
+    /** A meeting runs and the local user is in it, not in its waiting room. */
+    public static boolean isInMeeting() {
+        return isInMeeting(false);
+    }
+
+    public static boolean isWebinarMeeting() {
         CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
         return ctx != null && ctx.isWebinar();
     }
@@ -74,7 +80,7 @@ public class MeetingStateHelper {
     /** The local user attends a webinar (view-only, or let to talk), as no panelist does. */
     public static boolean isWebinarAttendee() {
         CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        return isWebinar() && myself != null && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk());
+        return isWebinarMeeting() && myself != null && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk());
     }
 
     /** A meeting runs, as isInMeeting answers. */
@@ -95,5 +101,29 @@ public class MeetingStateHelper {
     }
 
     public void unInit() {
+    }
+
+    public static boolean isSelfHostOrCoHost() {
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return myself != null && myself.isHostCoHost();
+    }
+
+    /** Before the SDK is initialised no listener may be called. */
+    public static boolean isEventDispatchDisabled() {
+        return !isInitialized();
+    }
+
+    /** Conference events reach the app's listeners only while the local user is in the meeting. */
+    public static boolean shouldDispatchConfStatus() {
+        return isInMeeting();
+    }
+
+    /** The webinar notices are skipped outside a webinar. */
+    public static boolean shouldSkipWebinarNotification() {
+        return !isWebinarMeeting();
+    }
+
+    public static InMeetingUserInfo userInfoFromUser(CmmUser user) {
+        return new InMeetingUserInfo(user.getNodeId(), user.getScreenName());
     }
 }

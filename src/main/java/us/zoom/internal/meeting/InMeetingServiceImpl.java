@@ -228,7 +228,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                   if (myself != null) {
                      // messages to waiting room users are only delivered in silent mode or when allowed
                      if (receiverID != 4L || MeetingStateHelper.isInSilentMode() || MeetingStateHelper.canReceiveWaitingRoomChat()) {
-                        if (MeetingStateHelper.isWebinar()) {
+                        if (MeetingStateHelper.isWebinarMeeting()) {
                            InMeetingUserInfo localUserInfo = InMeetingServiceImpl.this.getMyUserInfo();
                            if (localUserInfo == null) {
                               return;
@@ -678,7 +678,7 @@ public class InMeetingServiceImpl implements InMeetingService {
    }
 
    public boolean isWebinarMeeting() {
-      return MeetingStateHelper.isWebinar();
+      return MeetingStateHelper.isWebinarMeeting();
    }
 
    public MobileRTCSDKError lockMeeting(boolean lock) {
@@ -1875,7 +1875,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       int chatPrivilege = 0;
       switch(chatStatus) {
       case 1:
-         if (MeetingStateHelper.isWebinar()) {
+         if (MeetingStateHelper.isWebinarMeeting()) {
             InMeetingChatController.MobileRTCWebinarChatPriviledge panelistsAndAttendees = InMeetingChatController.MobileRTCWebinarChatPriviledge.All_Panelists_And_Attendees;
             chatPrivilege = 2;
          } else {

@@ -41,7 +41,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return false;
         }
 
-        if (MeetingStateHelper.isWebinar()) {
+        if (MeetingStateHelper.isWebinarMeeting()) {
             return false;
         }
 
@@ -162,7 +162,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         }
 
         // view-only webinar users can't send group chat unless attendee chat is allowed
-        if (conf.isWebinar() && !ZoomMeetingSDKWebinarHelper.getInstance().isAttendeeChatAllowed() && (hostUser.isViewOnlyUser() || hostUser.isViewOnlyUserCanTalk())) {
+        if (conf.isWebinar() && !ZoomMeetingSDKWebinarHelper.getInstance().isAllowAttendeeChat() && (hostUser.isViewOnlyUser() || hostUser.isViewOnlyUserCanTalk())) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
@@ -356,7 +356,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return false;
         }
 
-        if (!MeetingStateHelper.isWebinar()) {
+        if (!MeetingStateHelper.isWebinarMeeting()) {
             return false;
         }
 

@@ -523,7 +523,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
             return false;
         }
         // In a webinar, view-only attendees cannot be interpreters, even those allowed to talk.
-        if (MeetingStateHelper.isWebinar()) {
+        if (MeetingStateHelper.isWebinarMeeting()) {
             if (user.isViewOnlyUser() || user.isViewOnlyUserCanTalk()) {
                 return false;
             }

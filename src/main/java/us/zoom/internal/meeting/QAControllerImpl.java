@@ -784,7 +784,7 @@ public class QAControllerImpl implements InMeetingQAController {
             return "";
         }
 
-        if (!MeetingStateHelper.isWebinar()) {
+        if (!MeetingStateHelper.isWebinarMeeting()) {
             return "";
         }
 
@@ -815,7 +815,7 @@ public class QAControllerImpl implements InMeetingQAController {
             return "";
         }
 
-        if (!MeetingStateHelper.isWebinar()) {
+        if (!MeetingStateHelper.isWebinarMeeting()) {
             return "";
         }
         return VideoBoxApplication.getNonNullInstance().getString(R.string.zm_legal_notice_question_qa_260953);
@@ -1143,7 +1143,7 @@ public class QAControllerImpl implements InMeetingQAController {
             return false;
         }
 
-        return self.isHost() || self.isCoHost() || (MeetingStateHelper.isWebinar() && (!self.isViewOnlyUser() && !self.isViewOnlyUserCanTalk()));
+        return self.isHost() || self.isCoHost() || (MeetingStateHelper.isWebinarMeeting() && (!self.isViewOnlyUser() && !self.isViewOnlyUserCanTalk()));
     }
 
     /**

@@ -3,6 +3,7 @@ package com.belrozo.videobox.module.conf.inst;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 
 /**
  * Stand-in for the native engine's holder of the conference instance (ConfMgr): the running
@@ -31,5 +32,9 @@ public class ConfContextHolder {
      * which has cleared it already, so it keeps none of its own.
      */
     public void releaseConfResource() {
+    }
+
+    public IDefaultConfContext getDefaultConfContext() {
+        return getConfContext();
     }
 }
