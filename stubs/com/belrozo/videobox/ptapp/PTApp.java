@@ -210,4 +210,10 @@ public class PTApp {
         PTUI.getInstance().dispatchPresentToRoomStatusUpdate(status);
         return true;
     }
+
+    private final BillingDataReceiver billingDataReceiver = new BillingDataReceiver();
+
+    public BillingDataReceiver getBillingDataReceiver() {
+        return billingDataReceiver;
+    }
 }

@@ -13,4 +13,14 @@ public class ZmStringUtils {
     public static boolean isEmptyOrSpace(@Nullable String str) {
         return str == null || str.trim().length() == 0;
     }
+
+    /** Equal strings, two nulls included. */
+    public static boolean isSameString(@Nullable String a, @Nullable String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** Equal strings, neither of them null. */
+    public static boolean isSameStringForNotAllowNull(@Nullable String a, @Nullable String b) {
+        return a != null && a.equals(b);
+    }
 }
