@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -195,6 +196,7 @@ public class ConfMgr {
         confContext = null;
         confStatus = null;
         paused = false;
+        annotationSession = null;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -270,5 +272,18 @@ public class ConfMgr {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private AnnotationSession annotationSession;
+
+    /** The annotation session of the running conference instance of that type (null outside it). */
+    public AnnotationSession getAnnotationSession(int confInstType) {
+        if (confContext == null || confContext.getConfinstType() != confInstType) {
+            return null;
+        }
+        if (annotationSession == null) {
+            annotationSession = new AnnotationSession();
+        }
+        return annotationSession;
     }
 }

@@ -122,10 +122,10 @@ public class AnnoShapeTip extends ZMTipFragment implements
 			AnnoHelper.getInstance().announceForAccessibilityCompat(mLine, getResources().getString(R.string.zm_btn_autoLine) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
 		} else if (toolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_RECTANGLE) {
 			mRectangle.setSelected(true);
-			AnnoHelper.getInstance().announceForAccessibilityCompat(mLine, getResources().getString(R.string.zm_btn_rectangle) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
+			AnnoHelper.getInstance().announceForAccessibilityCompat(mRectangle, getResources().getString(R.string.zm_btn_rectangle) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
 		} else if (toolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_ELLIPSE) {
 			mOval.setSelected(true);
-			AnnoHelper.getInstance().announceForAccessibilityCompat(mLine, getResources().getString(R.string.zm_btn_oval) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
+			AnnoHelper.getInstance().announceForAccessibilityCompat(mOval, getResources().getString(R.string.zm_btn_oval) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
 		}
 	}
 

@@ -1,11 +1,12 @@
 package com.belrozo.videobox.module.conf.inst;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
- * context, from ConfMgr (null outside a meeting).
+ * context and its annotation session, from ConfMgr (null outside a meeting).
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -19,5 +20,9 @@ public class ConfContextHolder {
 
     public CmmConfContext getConfContext() {
         return ConfMgr.getInstance().getConfContext();
+    }
+
+    public AnnotationSession getAnnotationSession(int confInstType) {
+        return ConfMgr.getInstance().getAnnotationSession(confInstType);
     }
 }
