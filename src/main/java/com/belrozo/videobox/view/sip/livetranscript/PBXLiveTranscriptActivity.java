@@ -21,8 +21,8 @@ import com.belrozo.videobox.sip.E2EEStartResult;
 import com.belrozo.videobox.sip.server.CmmSIPCallManager;
 import com.belrozo.videobox.sip.server.LiveTranscriptManager;
 import com.belrozo.videobox.sip.server.SIPCallEventListenerUI;
-import com.belrozo.videobox.util.ActivityStartHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
+import com.belrozo.videobox.util.IntentLauncher;
 import com.belrozo.videobox.view.ZMSearchBar;
 
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         }
         Intent intent = new Intent(activity, PBXLiveTranscriptActivity.class);
         intent.putExtra(ARG_CALL_ID, callId);
-        ActivityStartHelper.startActivity((Context) activity, intent);
+        IntentLauncher.startActivity((Context) activity, intent);
     }
     @Override
     public void onClick(View v) {
@@ -406,6 +406,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         asrEngineName = AsrEngineUtils.EngineType.getName(LiveTranscriptManager.getInstance().getAsrEngineType(callId));
 
         updatePromptText();
+        showTranscripts(LiveTranscriptManager.getInstance().getTranscripts(callId));
         registerCallListeners();
         setupScrollListener();
         setupClickListeners();
