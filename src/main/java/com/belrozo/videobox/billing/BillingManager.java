@@ -19,7 +19,7 @@ import java.util.Collections;
  */
 public class BillingManager {
     /** The store's product id of the subscription that the upgrade buys. */
-    static final String UPGRADE_SKU = "videobox_pro_monthly";
+    static final String UPGRADE_SKU = "pro_monthly";
 
     private static final String STORE_PACKAGE = "com.android.vending";
 
