@@ -18,15 +18,25 @@ public class PTApp {
     private static PTApp instance;
 
     private int callOutStatus;
+
     private boolean callOutInProgress;
+
     private int audioDscp;
+
     private int videoDscp;
+
     private boolean confidentialWatermarkDisabled;
+
     private final PTSettingHelper settingHelper = new PTSettingHelper();
+
     private final java.util.Set<String> trustedCertFingerprints = new java.util.HashSet<>();
+
     private final java.util.Map<String, String> proxyUsers = new java.util.HashMap<>();
+
     private int presentToRoomStatus;
+
     private int logFlushCount;
+
     private final MeetingHelper meetingHelper = new MeetingHelper();
 
     public static synchronized PTApp getInstance() {
@@ -228,5 +238,11 @@ public class PTApp {
     /** The scheduling of meetings; see MeetingHelper. */
     public MeetingHelper getMeetingHelper() {
         return meetingHelper;
+    }
+
+    private final BillingDataReceiver billingDataReceiver = new BillingDataReceiver();
+
+    public BillingDataReceiver getBillingDataReceiver() {
+        return billingDataReceiver;
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -54,19 +55,33 @@ public class ConfMgr implements IConfInst {
     private static ConfMgr instance;
 
     private final Random random = new Random();
+
     private CmmConfContext confContext;
+
     private SDKCmmConfStatus confStatus;
+
     private final List<CmmUser> users = new ArrayList<>();
+
     private CmmUser myself;
+
     private long endedMeetingNo;
+
     private long nextNodeId = 16778240L;
+
     private boolean paused;
+
     private Uri pendingUri;
+
     private final Set<String> sessionTrustedHosts = new HashSet<>();
+
     private String joiningName;
+
     private boolean joiningAsHost;
+
     private final Set<Long> webinarNumbers = new HashSet<>();
+
     private final List<ChatMessage> chatMessages = new ArrayList<>();
+
     private ZoomQAComponent qaComponent;
 
     public static synchronized ConfMgr getInstance() {
@@ -226,6 +241,7 @@ public class ConfMgr implements IConfInst {
         paused = false;
         chatMessages.clear();
         qaComponent = null;
+        annotationSession = null;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -382,5 +398,18 @@ public class ConfMgr implements IConfInst {
             this.senderId = senderId;
             this.receiverId = receiverId;
         }
+    }
+
+    private AnnotationSession annotationSession;
+
+    /** The annotation session of the running conference instance of that type (null outside it). */
+    public AnnotationSession getAnnotationSession(int confInstType) {
+        if (confContext == null || confContext.getConfinstType() != confInstType) {
+            return null;
+        }
+        if (annotationSession == null) {
+            annotationSession = new AnnotationSession();
+        }
+        return annotationSession;
     }
 }

@@ -7,7 +7,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+
+import us.zoom.androidlib.widget.ZMAlertDialog;
 
 /**
  * Sizes the dialogs that tablet screens are shown in.
@@ -34,5 +37,17 @@ public class DialogSizeUtils {
             }
         });
         return dialog;
+    }
+
+    /** Shows a question: the positive button runs listener, the negative one only closes it. */
+    public static void showDialog(Context context, String title, String message, @StringRes int positiveRes,
+            @StringRes int negativeRes, DialogInterface.OnClickListener listener) {
+        new ZMAlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveRes, listener)
+                .setNegativeButton(negativeRes, null)
+                .create()
+                .show();
     }
 }

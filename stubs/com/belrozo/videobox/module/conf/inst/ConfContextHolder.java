@@ -1,13 +1,14 @@
 package com.belrozo.videobox.module.conf.inst;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
-import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
- * Stand-in for the native engine's holder of the conference instance (ConfMgr): the running
- * meeting's context, from ConfMgr (null outside a meeting).
+ * Stand-in for the native engine's holder of the conference instance: the running meeting's
+ * context and its annotation session, from ConfMgr (null outside a meeting).
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -36,5 +37,9 @@ public class ConfContextHolder {
 
     public IDefaultConfContext getDefaultConfContext() {
         return getConfContext();
+    }
+
+    public AnnotationSession getAnnotationSession(int confInstType) {
+        return ConfMgr.getInstance().getAnnotationSession(confInstType);
     }
 }
