@@ -4,6 +4,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
 
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
@@ -61,5 +62,13 @@ public class SDKCmmConfStatus {
     public boolean isHost() {
         CmmUser me = confMgr.getMyself();
         return me != null && me.isHost();
+    }
+
+    /** The local user hangs up the telephone audio (type 1) and is left with no audio. */
+    public void leaveTelephonyAudio() {
+        CmmUser me = confMgr.getMyself();
+        if (me != null && me.getAudioStatusObj().getAudiotype() == 1) {
+            ZoomMeetingSDKAudioHelper.getInstance().setMyAudioType(2);
+        }
     }
 }

@@ -1,12 +1,16 @@
 package com.belrozo.videobox.confapp;
 
 /**
- * Stand-in for the native engine's meeting user: node id, screen name and host role.
+ * Stand-in for the native engine's meeting user: node id, screen name and host role, and the
+ * audio: everyone joins with VoIP audio (type 0), unmuted; a host's mute is remembered as such.
  */
 public class CmmUser {
     private final long nodeId;
     private final String screenName;
     private final boolean host;
+    private long audioType;
+    private boolean audioMuted;
+    private boolean mutedByHost;
 
     public CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -24,5 +28,22 @@ public class CmmUser {
 
     public boolean isHost() {
         return host;
+    }
+
+    public ConfAppProtos.CmmAudioStatus getAudioStatusObj() {
+        return new ConfAppProtos.CmmAudioStatus(audioType, audioMuted);
+    }
+
+    public void setAudioType(long audioType) {
+        this.audioType = audioType;
+    }
+
+    public void setAudioMuted(boolean muted, boolean byHost) {
+        this.audioMuted = muted;
+        this.mutedByHost = muted && byHost;
+    }
+
+    public boolean isMutedByHost() {
+        return mutedByHost;
     }
 }

@@ -6,4 +6,32 @@ package us.zoom.sdk;
 public interface InMeetingAudioController {
     enum MobileRTCMicrophoneError {
     }
+
+    boolean isAudioConnected();
+
+    boolean isMyAudioMuted();
+
+    MobileRTCSDKError muteMyAudio(boolean mute);
+
+    boolean isMuteOnEntryOn();
+
+    MobileRTCSDKError setMuteOnEntry(boolean isMuteOnEntry);
+
+    boolean canSwitchAudioOutput();
+
+    boolean getLoudSpeakerStatus();
+
+    MobileRTCSDKError setLoudSpeakerStatus(boolean status);
+
+    MobileRTCSDKError unmuteAllAttendeeAudio();
+
+    MobileRTCSDKError muteAllAttendeeAudio(boolean mute);
+
+    MobileRTCSDKError muteAttendeeAudio(boolean mute, long userId);
+
+    boolean canUnmuteMyAudio();
+
+    MobileRTCSDKError disconnectAudio();
+
+    MobileRTCSDKError connectAudioWithVoIP();
 }

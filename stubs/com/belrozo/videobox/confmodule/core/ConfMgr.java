@@ -2,6 +2,7 @@ package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
 
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -55,6 +56,7 @@ public class ConfMgr {
     private final Set<String> sessionTrustedHosts = new HashSet<>();
     private String joiningName;
     private boolean joiningAsHost;
+    private AudioSessionMgr audioSessionMgr;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -127,6 +129,7 @@ public class ConfMgr {
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
+        audioSessionMgr = new AudioSessionMgr();
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
@@ -194,6 +197,7 @@ public class ConfMgr {
         myself = null;
         confContext = null;
         confStatus = null;
+        audioSessionMgr = null;
         paused = false;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
@@ -204,6 +208,11 @@ public class ConfMgr {
 
     public SDKCmmConfStatus getConfStatusObj() {
         return confStatus;
+    }
+
+    /** The running meeting's audio session; null outside a meeting. */
+    public AudioSessionMgr getAudioSessionMgr() {
+        return audioSessionMgr;
     }
 
     public CmmUser getMyself() {
@@ -220,6 +229,7 @@ public class ConfMgr {
             return null;
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
+        user.setAudioMuted(audioSessionMgr.isMuteOnEntryOn(), true);
         users.add(user);
         SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
         return user;

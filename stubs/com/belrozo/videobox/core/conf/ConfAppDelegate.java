@@ -1,8 +1,14 @@
 package com.belrozo.videobox.core.conf;
 
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.belrozo.videobox.VideoBoxApplication;
+
 /**
  * Stand-in for the native engine's conference-app delegate: whether the meeting runs with the
- * app's own meeting UI instead of the built-in one.
+ * app's own meeting UI instead of the built-in one, and whether the device's audio output is
+ * held by a phone call.
  */
 public class ConfAppDelegate {
     private static ConfAppDelegate instance;
@@ -18,5 +24,11 @@ public class ConfAppDelegate {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
+    }
+
+    /** A phone call on the device holds the audio output; the meeting cannot switch it then. */
+    public boolean isAudioOutputLocked() {
+        AudioManager am = (AudioManager) VideoBoxApplication.getNonNullInstance().getSystemService(Context.AUDIO_SERVICE);
+        return am.getMode() == AudioManager.MODE_IN_CALL;
     }
 }

@@ -9,12 +9,16 @@ import us.zoom.androidlib.util.IListener;
 /**
  * Fans the engine's conference events (conf status and conf commands) out to every added
  * listener, in the order they were added. The engine stand-in asks for no password
- * confirmation, so no join confirmation is fanned out.
+ * confirmation, so no join confirmation is fanned out. It follows the conference: connected
+ * from conf command 8 until the conference is gone (conf command 1), and cleaning up from
+ * conf status 16 (disconnecting) until then.
  */
 public class SDKConfUIEventHandler {
     private static SDKConfUIEventHandler instance;
 
     private final ListenerList listeners = new ListenerList();
+    private boolean confConnected;
+    private boolean cleaningUp;
 
     public interface ISDKConfUIListener extends IListener {
         boolean onConfStatusChanged(int status);
@@ -26,6 +30,10 @@ public class SDKConfUIEventHandler {
         boolean onUserJoinEvent(List<Long> userIds);
 
         boolean onUserLeftEvent(List<Long> userIds);
+
+        boolean onUserStatusChanged(int status, long userId, int action);
+
+        void OnBatchUserStatusChangedNotification(int action, long userId, int value);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -52,6 +60,15 @@ public class SDKConfUIEventHandler {
         public boolean onUserLeftEvent(List<Long> userIds) {
             return true;
         }
+
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int action) {
+            return true;
+        }
+
+        @Override
+        public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        }
     }
 
     public static synchronized SDKConfUIEventHandler getInstance() {
@@ -70,15 +87,18 @@ public class SDKConfUIEventHandler {
     }
 
     public void onConfStatusChanged(int status) {
+        cleaningUp |= status == 16;
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged(status);
         }
     }
 
     public void onConfStatusChanged2(int status, long result) {
+        confConnected = status == 8 || confConnected && status != 1;
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);
         }
+        cleaningUp &= status != 1;
     }
 
     /** Each listener gets its own copy of the ids, since a listener may edit the list. */
@@ -92,5 +112,25 @@ public class SDKConfUIEventHandler {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onUserLeftEvent(new ArrayList<>(userIds));
         }
+    }
+
+    public void onUserStatusChanged(int status, long userId, int action) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserStatusChanged(status, userId, action);
+        }
+    }
+
+    public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).OnBatchUserStatusChangedNotification(action, userId, value);
+        }
+    }
+
+    public boolean isConfConnected() {
+        return confConnected;
+    }
+
+    public boolean isSDKCleanUpconfing() {
+        return cleaningUp;
     }
 }

@@ -5,6 +5,8 @@ import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
+import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.sdk.ZoomSDK;
 
 /**
@@ -38,5 +40,15 @@ public class MeetingStateHelper {
 
     public static boolean isVirtualBackgroundSupported() {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
+    }
+
+    /** A meeting runs with the local user in it (connecting to it is not enough). */
+    public static boolean isMeetingActive(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
+    }
+
+    /** The local user is in the meeting and the conference is connected. */
+    public static boolean isMeetingReady() {
+        return isMeetingActive(false) && SDKConfUIEventHandler.getInstance().isConfConnected();
     }
 }

@@ -254,7 +254,7 @@ class AudioControllerImpl implements InMeetingAudioController {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         } else {
             if (1 == audiotype) {
-                SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+                SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                 if (confStatus != null) {
                     confStatus.leaveTelephonyAudio();
                 }

@@ -1,0 +1,26 @@
+package com.belrozo.videobox.confapp;
+
+/**
+ * Stand-in for the native engine's conference records (protocol buffers): a user's state as the
+ * engine reports it, a snapshot taken when asked.
+ */
+public class ConfAppProtos {
+    /** A user's audio: the type (0 VoIP, 1 telephone, 2 none) and whether it is muted. */
+    public static class CmmAudioStatus {
+        private final long audiotype;
+        private final boolean isMuted;
+
+        public CmmAudioStatus(long audiotype, boolean isMuted) {
+            this.audiotype = audiotype;
+            this.isMuted = isMuted;
+        }
+
+        public long getAudiotype() {
+            return audiotype;
+        }
+
+        public boolean getIsMuted() {
+            return isMuted;
+        }
+    }
+}
