@@ -3,6 +3,7 @@ package com.belrozo.videobox.confapp;
 /**
  * Stand-in for the native engine's meeting user: node id, screen name and host role, and the
  * audio: everyone joins with VoIP audio (type 0), unmuted; a host's mute is remembered as such.
+ * While the user shares, this device receives the share.
  */
 public class CmmUser {
     private final long nodeId;
@@ -11,6 +12,7 @@ public class CmmUser {
     private long audioType;
     private boolean audioMuted;
     private boolean mutedByHost;
+    private boolean shareReceiving;
 
     public CmmUser(long nodeId, String screenName, boolean host) {
         this.nodeId = nodeId;
@@ -45,5 +47,13 @@ public class CmmUser {
 
     public boolean isMutedByHost() {
         return mutedByHost;
+    }
+
+    public ConfAppProtos.CmmShareStatus getShareStatusObj() {
+        return new ConfAppProtos.CmmShareStatus(shareReceiving);
+    }
+
+    public void setShareReceiving(boolean receiving) {
+        this.shareReceiving = receiving;
     }
 }

@@ -23,4 +23,17 @@ public class ConfAppProtos {
             return isMuted;
         }
     }
+
+    /** A sharing user's share: whether this device receives it. */
+    public static class CmmShareStatus {
+        private final boolean isReceiving;
+
+        public CmmShareStatus(boolean isReceiving) {
+            this.isReceiving = isReceiving;
+        }
+
+        public boolean getIsReceiving() {
+            return isReceiving;
+        }
+    }
 }

@@ -35,10 +35,15 @@ public class InMeeting extends NoSystemProxy {
 
     /** Joins meeting {@code number} as an attendee named {@code name}. */
     public void join(String number, String name) {
+        join(number, name, null);
+    }
+
+    /** Joins with the app's join options (such as no_share). */
+    public void join(String number, String name, JoinMeetingOptions options) {
         JoinMeetingParams params = new JoinMeetingParams();
         params.meetingNo = number;
         params.displayName = name;
-        ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(app, params, null);
+        ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(app, params, options);
         openJoinActivity();
     }
 

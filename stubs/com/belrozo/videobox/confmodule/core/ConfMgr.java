@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -57,6 +58,7 @@ public class ConfMgr {
     private String joiningName;
     private boolean joiningAsHost;
     private AudioSessionMgr audioSessionMgr;
+    private ShareSessionMgr shareSessionMgr;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -130,6 +132,7 @@ public class ConfMgr {
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
         audioSessionMgr = new AudioSessionMgr();
+        shareSessionMgr = new ShareSessionMgr();
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
@@ -193,11 +196,13 @@ public class ConfMgr {
     private void endConf(boolean endedByHost) {
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
+        shareSessionMgr.end();
         users.clear();
         myself = null;
         confContext = null;
         confStatus = null;
         audioSessionMgr = null;
+        shareSessionMgr = null;
         paused = false;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
@@ -213,6 +218,31 @@ public class ConfMgr {
     /** The running meeting's audio session; null outside a meeting. */
     public AudioSessionMgr getAudioSessionMgr() {
         return audioSessionMgr;
+    }
+
+    /** The running meeting's share session; null outside a meeting. */
+    public ShareSessionMgr getShareSessionMgr() {
+        return shareSessionMgr;
+    }
+
+    /**
+     * Another participant starts sharing content of width x height (the conferencing server's
+     * notice); it takes over a running share. False outside a meeting or for an unknown user.
+     */
+    public boolean startUserShare(long nodeId, int width, int height) {
+        CmmUser user = getUserById(nodeId);
+        if (user == null || user == myself) {
+            return false;
+        }
+        shareSessionMgr.begin(user, width, height);
+        return true;
+    }
+
+    /** The participant's share ends. */
+    public void stopUserShare(long nodeId) {
+        if (shareSessionMgr != null && shareSessionMgr.getSharerId() == nodeId) {
+            shareSessionMgr.end();
+        }
     }
 
     public CmmUser getMyself() {
@@ -239,6 +269,7 @@ public class ConfMgr {
     public void removeUser(long nodeId) {
         CmmUser user = getUserById(nodeId);
         if (user != null && user != myself) {
+            stopUserShare(nodeId);
             users.remove(user);
             SDKConfUIEventHandler.getInstance().onUserLeftEvent(Collections.singletonList(nodeId));
         }

@@ -20,4 +20,8 @@ public class ZoomMeetingSDKParticipantHelper {
         CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
         return user != null && user.isHost();
     }
+
+    public CmmUser getUserById(long nodeId) {
+        return ConfMgr.getInstance().getUserById(nodeId);
+    }
 }

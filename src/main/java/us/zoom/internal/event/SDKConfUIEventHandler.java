@@ -34,6 +34,10 @@ public class SDKConfUIEventHandler {
         boolean onUserStatusChanged(int status, long userId, int action);
 
         void OnBatchUserStatusChangedNotification(int action, long userId, int value);
+
+        void onAnnotateStartedUp(boolean isHost, long grantId);
+
+        void onAnnotateShutDown();
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -68,6 +72,14 @@ public class SDKConfUIEventHandler {
 
         @Override
         public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        }
+
+        @Override
+        public void onAnnotateStartedUp(boolean isHost, long grantId) {
+        }
+
+        @Override
+        public void onAnnotateShutDown() {
         }
     }
 
@@ -123,6 +135,19 @@ public class SDKConfUIEventHandler {
     public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).OnBatchUserStatusChangedNotification(action, userId, value);
+        }
+    }
+
+    /** Annotation started on the share this device sends; grantId is the annotating user. */
+    public void onAnnotateStartedUp(boolean isHost, long grantId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAnnotateStartedUp(isHost, grantId);
+        }
+    }
+
+    public void onAnnotateShutDown() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAnnotateShutDown();
         }
     }
 

@@ -1,5 +1,7 @@
 package us.zoom.internal.helper;
 
+import android.net.Uri;
+
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
@@ -50,5 +52,20 @@ public class MeetingStateHelper {
     /** The local user is in the meeting and the conference is connected. */
     public static boolean isMeetingReady() {
         return isMeetingActive(false) && SDKConfUIEventHandler.getInstance().isConfConnected();
+    }
+
+    public static boolean isInMeeting() {
+        return isInMeeting(false);
+    }
+
+    /** In-meeting events are held back from the app while the user waits in the waiting room. */
+    public static boolean isEventDispatchDisabled() {
+        return isInWaitingRoom();
+    }
+
+    /** The app joined or started the meeting with sharing turned off (the no_share option). */
+    public static boolean isShareDisabled() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && "1".equals(Uri.parse(ctx.getMeetingItem().getJoinMeetingUrl()).getQueryParameter("no_share"));
     }
 }

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.belrozo.videobox.SDKAppConfig;
 import com.belrozo.videobox.VideoBoxApplication;
-import com.belrozo.videobox.conference.model.confinst.ConfInstanceManager;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.sdk.ScreenShareManager;
 import com.belrozo.videobox.share.ShareContentManager;
 
 import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
+import us.zoom.internal.AnnotationStateHelper;
 import us.zoom.internal.SDKAnnotationConfig;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKShareUIEventHandler;
-import us.zoom.internal.helper.LegalNoticeHelper;
-import us.zoom.internal.helper.MeetingStateChecker;
-import us.zoom.internal.helper.SDKErrorHelper;
+import us.zoom.internal.helper.MeetingStateHelper;
+import us.zoom.internal.helper.SDKErrorConverter;
+import us.zoom.internal.helper.WhiteboardNoticeHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKParticipantHelper;
@@ -146,7 +146,7 @@ public class ShareController implements InMeetingShareController {
     public Bitmap getShareBitmap() {
         // Custom UI mode never exposes a bitmap. Otherwise, content sharing takes priority over
         // the component manager's bitmap.
-        if (SDKAppConfig.isSDKCustomizeUIMode()) {
+        if (AnnotationStateHelper.shouldSkipMeetingUi()) {
             return null;
         }
         if (ShareContentManager.getInstance().isSharing()) {
@@ -157,12 +157,12 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public String getWhiteboardLegalNoticesExplained() {
-        if (!MeetingStateChecker.checkMeetingState(false)) {
+        if (!MeetingStateHelper.isInMeeting(false)) {
             return "";
         }
         // Element 0 holds the prompt resource and element 1 the explanation. A 0 id means there is
         // no notice and yields "".
-        int[] noticeInfos = LegalNoticeHelper.getWhiteboardLegalNoticeResIds();
+        int[] noticeInfos = WhiteboardNoticeHelper.getLegalNoticeStringIds();
         if (noticeInfos[1] != 0) {
             return VideoBoxApplication.getNonNullInstance().getString(noticeInfos[1]);
         }
@@ -171,10 +171,10 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public String getWhiteboardLegalNoticesPrompt() {
-        if (!MeetingStateChecker.checkMeetingState(false)) {
+        if (!MeetingStateHelper.isInMeeting(false)) {
             return "";
         }
-        int[] noticeInfos = LegalNoticeHelper.getWhiteboardLegalNoticeResIds();
+        int[] noticeInfos = WhiteboardNoticeHelper.getLegalNoticeStringIds();
         if (noticeInfos[0] != 0) {
             return VideoBoxApplication.getNonNullInstance().getString(noticeInfos[0]);
         }
@@ -183,7 +183,7 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public boolean isOtherSharing() {
-        if (!MeetingStateChecker.checkMeetingState(false)) {
+        if (!MeetingStateHelper.isInMeeting(false)) {
             return false;
         }
         return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 3;//Other Sharing
@@ -191,7 +191,7 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public boolean isSenderSupportAnnotation(long senderId) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         // This single-element array acts as an out-parameter. It starts false, so a helper that
@@ -203,7 +203,7 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public boolean isShareLocked() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         boolean[] result = new boolean[1];
@@ -213,7 +213,7 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public boolean isSharingOut() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 2 ? true: false;
@@ -221,7 +221,7 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public boolean isSharingScreen() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         // True only while sending a share that is either a screen capture or content sharing.
@@ -238,10 +238,10 @@ public class ShareController implements InMeetingShareController {
     public MobileRTCSDKError lockShare(boolean isLocked) {
         // Outside a meeting, the share calls report SDKERR_WRONG_USEAGE rather than the
         // SDKERR_OTHER_ERROR used by the remote-control calls.
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        return SDKErrorHelper.toSDKError(isLocked ? ZoomMeetingSDKShareHelper.getInstance().lockShare() : ZoomMeetingSDKShareHelper.getInstance().unlockShare());
+        return SDKErrorConverter.toSDKError(isLocked ? ZoomMeetingSDKShareHelper.getInstance().lockShare() : ZoomMeetingSDKShareHelper.getInstance().unlockShare());
     }
 
     @Override
@@ -251,10 +251,10 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public MobileRTCSDKError startShareScreenContent() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         if (!canStartShare()) {
@@ -272,10 +272,10 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public MobileRTCSDKError startShareScreenSession(Intent data) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         if (!canStartShare()) {
@@ -298,10 +298,10 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public MobileRTCSDKError startShareViewContent(MobileRTCShareView shareView) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         if (!canStartShare()) {
@@ -323,21 +323,21 @@ public class ShareController implements InMeetingShareController {
 
     @Override
     public MobileRTCSDKError startShareViewSession() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         if (!canStartShare()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         // Without a share object, no session can be opened.
-        ShareSessionMgr shareSessionMgr = ConfInstanceManager.getInstance().getDefaultConfInst().getShareObj();
+        ShareSessionMgr shareSessionMgr = ConfContextHolder.getInstance().getDefaultConfInst().getShareObj();
         if (shareSessionMgr == null) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         } else {
-            if (SDKErrorHelper.isSuccess(ZoomMeetingSDKShareHelper.getInstance().startShareSession())) {
+            if (SDKErrorConverter.isSuccess(ZoomMeetingSDKShareHelper.getInstance().startShareSession())) {
                 // Once the native session opens, the attendee annotation setting is copied into
                 // the annotation helper.
                 boolean disableToolbar = shareSessionMgr.getAnnotationSession().getAttendeeAnnotateDisable();
@@ -356,10 +356,10 @@ public class ShareController implements InMeetingShareController {
         if (ScreenShareManager.getInstance().isScreenSharing()) {
             ScreenShareManager.getInstance().stopScreenShare();
         }
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         // isNoShareActive issues the native stopShare, and a 0 return counts as success.
@@ -373,17 +373,17 @@ public class ShareController implements InMeetingShareController {
             shareView.stop();
             shareView = null;
         }
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        if(MeetingStateChecker.isShareDisabled()) {
+        if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         return isNoShareActive() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     private boolean notifyShareUserEvent(int status, long userId) {
-        if (MeetingStateChecker.isEventDispatchDisabled()) {
+        if (MeetingStateHelper.isEventDispatchDisabled()) {
             return true;
         }
         long userNodeId = getUserNodeId(userId);
@@ -472,14 +472,14 @@ public class ShareController implements InMeetingShareController {
     }
 
     private boolean canStartShare() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
-        return SDKErrorHelper.isSuccess(ZoomMeetingSDKShareHelper.getInstance().checkCanStartShare());
+        return SDKErrorConverter.isSuccess(ZoomMeetingSDKShareHelper.getInstance().checkCanStartShare());
     }
 
     private boolean startShareInternal() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         return ZoomMeetingSDKShareHelper.getInstance().startShare(false, false);

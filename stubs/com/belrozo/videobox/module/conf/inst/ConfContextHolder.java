@@ -3,6 +3,7 @@ package com.belrozo.videobox.module.conf.inst;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
@@ -30,6 +31,11 @@ public class ConfContextHolder {
         @Override
         public AudioSessionMgr getAudioObj() {
             return ConfMgr.getInstance().getAudioSessionMgr();
+        }
+
+        @Override
+        public ShareSessionMgr getShareObj() {
+            return ConfMgr.getInstance().getShareSessionMgr();
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confapp.component;
 
+import android.graphics.Bitmap;
+
 import com.belrozo.videobox.view.video.AbsVideoSceneManager;
 
 /**
@@ -17,6 +19,11 @@ public class ZMConfComponentMgr {
 
     /** The meeting screen's video scenes; none of the screens in the build shows any, so null. */
     public AbsVideoSceneManager getAbsVideoSceneMgr() {
+        return null;
+    }
+
+    /** The share the meeting screen shows; none of the screens in the build shows one, so null. */
+    public Bitmap getShareBitmap() {
         return null;
     }
 }

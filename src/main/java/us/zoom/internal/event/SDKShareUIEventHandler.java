@@ -1,0 +1,123 @@
+package us.zoom.internal.event;
+
+import us.zoom.androidlib.data.ListenerList;
+import us.zoom.androidlib.util.IListener;
+
+/**
+ * Fans the engine's share events out to every added listener, in the order they were added.
+ * The engine names a share by its source, which is the sharing user's node id.
+ */
+public class SDKShareUIEventHandler {
+    private static SDKShareUIEventHandler instance;
+
+    private final ListenerList listeners = new ListenerList();
+
+    public interface ISDKShareUIEventListener extends IListener {
+        void OnShareSettingTypeChanged(int shareType);
+
+        void OnShareSourceClosed(long shareSourceId);
+
+        void OnNewShareSourceViewable(long shareSourceId);
+
+        void OnStartReceivingShareContent(long userId);
+
+        void OnStartSendShare();
+
+        void OnStopSendShare();
+
+        void OnShareSourceSendStatusChanged(long shareSourceId, boolean paused);
+
+        void OnShareSourceAnnotationSupportPropertyChanged(long shareSourceId, boolean isSupport);
+    }
+
+    public static class SimpleSDKShareUIEventListener implements ISDKShareUIEventListener {
+        @Override
+        public void OnShareSettingTypeChanged(int shareType) {
+        }
+
+        @Override
+        public void OnShareSourceClosed(long shareSourceId) {
+        }
+
+        @Override
+        public void OnNewShareSourceViewable(long shareSourceId) {
+        }
+
+        @Override
+        public void OnStartReceivingShareContent(long userId) {
+        }
+
+        @Override
+        public void OnStartSendShare() {
+        }
+
+        @Override
+        public void OnStopSendShare() {
+        }
+
+        @Override
+        public void OnShareSourceSendStatusChanged(long shareSourceId, boolean paused) {
+        }
+
+        @Override
+        public void OnShareSourceAnnotationSupportPropertyChanged(long shareSourceId, boolean isSupport) {
+        }
+    }
+
+    private interface Call {
+        void on(ISDKShareUIEventListener listener);
+    }
+
+    public static synchronized SDKShareUIEventHandler getInstance() {
+        if (instance == null) {
+            instance = new SDKShareUIEventHandler();
+        }
+        return instance;
+    }
+
+    public void addListener(ISDKShareUIEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ISDKShareUIEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    private void each(Call call) {
+        for (IListener l : listeners.getAll()) {
+            call.on((ISDKShareUIEventListener) l);
+        }
+    }
+
+    public void OnShareSettingTypeChanged(int shareType) {
+        each(l -> l.OnShareSettingTypeChanged(shareType));
+    }
+
+    public void OnShareSourceClosed(long shareSourceId) {
+        each(l -> l.OnShareSourceClosed(shareSourceId));
+    }
+
+    public void OnNewShareSourceViewable(long shareSourceId) {
+        each(l -> l.OnNewShareSourceViewable(shareSourceId));
+    }
+
+    public void OnStartReceivingShareContent(long userId) {
+        each(l -> l.OnStartReceivingShareContent(userId));
+    }
+
+    public void OnStartSendShare() {
+        each(ISDKShareUIEventListener::OnStartSendShare);
+    }
+
+    public void OnStopSendShare() {
+        each(ISDKShareUIEventListener::OnStopSendShare);
+    }
+
+    public void OnShareSourceSendStatusChanged(long shareSourceId, boolean paused) {
+        each(l -> l.OnShareSourceSendStatusChanged(shareSourceId, paused));
+    }
+
+    public void OnShareSourceAnnotationSupportPropertyChanged(long shareSourceId, boolean isSupport) {
+        each(l -> l.OnShareSourceAnnotationSupportPropertyChanged(shareSourceId, isSupport));
+    }
+}

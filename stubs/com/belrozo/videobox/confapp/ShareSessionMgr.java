@@ -1,0 +1,105 @@
+package com.belrozo.videobox.confapp;
+
+import com.belrozo.nydus.VideoSize;
+import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.sdk.ScreenShareManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.event.SDKShareUIEventHandler;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
+
+/**
+ * Stand-in for the native engine's share session of the running meeting. One user shares at a
+ * time (a new share ends the one before); the share's source id is the sharer's node id. It
+ * keeps who shares, whether the local user's send session is open, the lock (only the host may
+ * share while it is on) and the size of each share this device receives. A share that begins
+ * raises user status 63 (the active sharer) and, for another's share that this device then
+ * receives, user status 64 (receiving) and 66 (its size) with the share events; a share that
+ * ends raises them again with the sharer gone (63 with 0).
+ */
+public class ShareSessionMgr {
+    private final AnnotationSession annotationSession = new AnnotationSession();
+    private final Map<Long, VideoSize> resolutions = new HashMap<>();
+    private long sharerId;
+    private boolean sendSessionOpen;
+    private boolean locked;
+
+    public AnnotationSession getAnnotationSession() {
+        return annotationSession;
+    }
+
+    public VideoSize getShareDataResolution(long userId) {
+        return resolutions.get(userId);
+    }
+
+    public long getSharerId() {
+        return sharerId;
+    }
+
+    public boolean isSendSessionOpen() {
+        return sendSessionOpen;
+    }
+
+    public void setSendSessionOpen(boolean open) {
+        sendSessionOpen = open;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        SDKShareUIEventHandler.getInstance().OnShareSettingTypeChanged(locked ? 1 : 0);
+    }
+
+    /** The user starts sharing content of width x height (the local user's share has no size here). */
+    public void begin(CmmUser sharer, int width, int height) {
+        if (sharerId != 0) {
+            end();
+        }
+        long id = sharer.getNodeId();
+        sharerId = id;
+        boolean mine = sharer == ConfMgr.getInstance().getMyself();
+        if (mine) {
+            SDKShareUIEventHandler.getInstance().OnStartSendShare();
+        } else {
+            resolutions.put(id, new VideoSize(width, height));
+            sharer.setShareReceiving(true);
+            SDKShareUIEventHandler.getInstance().OnNewShareSourceViewable(id);
+        }
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(63, id, 0);
+        if (!mine) {
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(64, id, 0);
+            SDKShareUIEventHandler.getInstance().OnStartReceivingShareContent(id);
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(66, id, 0);
+        }
+    }
+
+    /** The running share ends; the local user's screen capture and any annotation on it stop. */
+    public void end() {
+        long id = sharerId;
+        if (id == 0) {
+            return;
+        }
+        sharerId = 0;
+        CmmUser sharer = ConfMgr.getInstance().getUserById(id);
+        boolean mine = sharer == ConfMgr.getInstance().getMyself();
+        ZoomMeetingSDKAnnotationHelper.getInstance().onShareEnded(mine);
+        if (mine) {
+            sendSessionOpen = false;
+            ScreenShareManager.getInstance().stopScreenShare();
+            SDKShareUIEventHandler.getInstance().OnStopSendShare();
+        } else {
+            resolutions.remove(id);
+            sharer.setShareReceiving(false);
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(64, id, 0);
+            SDKShareUIEventHandler.getInstance().OnShareSourceClosed(id);
+        }
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(63, 0, 0);
+    }
+}
