@@ -5,7 +5,9 @@ import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.sdk.ScreenShareManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -19,7 +21,10 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
  * share while it is on) and the size of each share this device receives. A share that begins
  * raises user status 63 (the active sharer) and, for another's share that this device then
  * receives, user status 64 (receiving) and 66 (its size) with the share events; a share that
- * ends raises them again with the sharer gone (63 with 0).
+ * ends raises them again with the sharer gone (63 with 0). Remote control of the share: a user
+ * asks the sharer for it, the sharer gives it (user status 67 for the user who got it), and the
+ * user starts controlling (user status 68); the inputs sent reach the shared screen in order.
+ * Both end with the share.
  */
 public class ShareSessionMgr {
     private final AnnotationSession annotationSession = new AnnotationSession();
@@ -27,6 +32,10 @@ public class ShareSessionMgr {
     private long sharerId;
     private boolean sendSessionOpen;
     private boolean locked;
+    private long controlRequester;
+    private long controlPrivilegeUser;
+    private long controllerId;
+    private final List<String> remoteInputs = new ArrayList<>();
 
     public AnnotationSession getAnnotationSession() {
         return annotationSession;
@@ -80,6 +89,44 @@ public class ShareSessionMgr {
         }
     }
 
+    public long getControlPrivilegeUser() {
+        return controlPrivilegeUser;
+    }
+
+    public long getControllerId() {
+        return controllerId;
+    }
+
+    public void requestRemoteControl(long userId) {
+        controlRequester = userId;
+    }
+
+    /** The sharer gives control to the user who asked for it; false when no one asked. */
+    public boolean grantRemoteControl() {
+        if (controlRequester == 0) {
+            return false;
+        }
+        controlPrivilegeUser = controlRequester;
+        controlRequester = 0;
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(67, controlPrivilegeUser, 0);
+        return true;
+    }
+
+    /** The user who has been given control starts controlling the shared screen. */
+    public void startRemoteControl(long userId) {
+        controllerId = userId;
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(68, userId, 0);
+    }
+
+    public void sendRemoteInput(String input) {
+        remoteInputs.add(input);
+    }
+
+    /** The inputs that reached the shared screen, such as "tap 0.5 0.25" or "key 1". */
+    public List<String> getRemoteInputs() {
+        return new ArrayList<>(remoteInputs);
+    }
+
     /** The running share ends; the local user's screen capture and any annotation on it stop. */
     public void end() {
         long id = sharerId;
@@ -87,6 +134,10 @@ public class ShareSessionMgr {
             return;
         }
         sharerId = 0;
+        controlRequester = 0;
+        controlPrivilegeUser = 0;
+        controllerId = 0;
+        remoteInputs.clear();
         CmmUser sharer = ConfMgr.getInstance().getUserById(id);
         boolean mine = sharer == ConfMgr.getInstance().getMyself();
         ZoomMeetingSDKAnnotationHelper.getInstance().onShareEnded(mine);

@@ -245,6 +245,15 @@ public class ConfMgr {
         }
     }
 
+    /**
+     * The sharer gives remote control of the share to the user who asked for it (the sharer's
+     * answer, through the conferencing server). False when the user is not sharing or no one asked.
+     */
+    public boolean grantRemoteControl(long sharerNodeId) {
+        return shareSessionMgr != null && shareSessionMgr.getSharerId() == sharerNodeId
+                && shareSessionMgr.grantRemoteControl();
+    }
+
     public CmmUser getMyself() {
         return myself;
     }

@@ -5,8 +5,8 @@ import com.belrozo.videobox.confapp.CmmUser;
 import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 import us.zoom.internal.event.SDKConfUIEventHandler;
-import us.zoom.internal.helper.MeetingStateChecker;
-import us.zoom.internal.helper.SDKErrorHelper;
+import us.zoom.internal.helper.MeetingStateHelper;
+import us.zoom.internal.helper.SDKErrorConverter;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKParticipantHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKRemoteCtrlHelper;
@@ -43,26 +43,26 @@ class RemoteControlManager implements InMeetingRemoteController {
 
     @Override
     public MobileRTCSDKError grabRemoteControl() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
         // Control is always requested from whoever is the active sharer; the caller cannot choose
         // a target.
         long focusUserId = ZoomMeetingSDKShareHelper.getInstance().getActiveShareUserId();
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().grabRemoteControl(focusUserId));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().grabRemoteControl(focusUserId));
     }
 
     @Override
     public boolean hasRemoteControlPrivilegeWithUserId(long userId) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
-        return SDKErrorHelper.isSuccess(ZoomMeetingSDKRemoteCtrlHelper.getInstance().hasRemoteControlPrivilege(userId));
+        return SDKErrorConverter.isSuccess(ZoomMeetingSDKRemoteCtrlHelper.getInstance().hasRemoteControlPrivilege(userId));
     }
 
     @Override
     public boolean isRemoteController() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
         // The local user is not used further; its absence alone makes the result false.
@@ -71,7 +71,7 @@ class RemoteControlManager implements InMeetingRemoteController {
             return false;
         }
         long focusUserId = ZoomMeetingSDKShareHelper.getInstance().getActiveShareUserId();
-        if(!SDKErrorHelper.isSuccess(ZoomMeetingSDKRemoteCtrlHelper.getInstance().isRemoteController(focusUserId))) {
+        if(!SDKErrorConverter.isSuccess(ZoomMeetingSDKRemoteCtrlHelper.getInstance().isRemoteController(focusUserId))) {
             return false;
         }
         return true;
@@ -79,31 +79,31 @@ class RemoteControlManager implements InMeetingRemoteController {
 
     @Override
     public MobileRTCSDKError remoteControlCharInput(String input) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlCharInput(input));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlCharInput(input));
     }
 
     @Override
     public MobileRTCSDKError remoteControlDoubleScroll(float percentageX, float percentageY) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlDoubleScroll(percentageX, percentageY));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlDoubleScroll(percentageX, percentageY));
     }
 
     @Override
     public MobileRTCSDKError remoteControlDoubleTap(float percentageX, float percentageY) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlDoubleTap(percentageX, percentageY));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlDoubleTap(percentageX, percentageY));
     }
 
     @Override
     public MobileRTCSDKError remoteControlKeyInput(MobileRTCRemoteControlInputType type) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
         // Only Del and Return are mapped. Any other type sends 0, the same as Del. A null type
@@ -117,31 +117,31 @@ class RemoteControlManager implements InMeetingRemoteController {
                 action = 1;
                 break;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlKeyInput(action));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlKeyInput(action));
     }
 
     @Override
     public MobileRTCSDKError remoteControlLongPress(float percentageX, float percentageY) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlLongPress(percentageX, percentageY));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlLongPress(percentageX, percentageY));
     }
 
     @Override
     public MobileRTCSDKError remoteControlSingleMove(float percentageX, float percentageY) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlSingleMove(percentageX, percentageY));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlSingleMove(percentageX, percentageY));
     }
 
     @Override
     public MobileRTCSDKError remoteControlSingleTap(float percentageX, float percentageY) {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlSingleTap(percentageX, percentageY));
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().remoteControlSingleTap(percentageX, percentageY));
     }
 
     @Override
@@ -151,15 +151,15 @@ class RemoteControlManager implements InMeetingRemoteController {
 
     @Override
     public MobileRTCSDKError startRemoteControl() {
-        if(!MeetingStateChecker.isInMeeting()) {
+        if(!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_OTHER_ERROR;
         }
-        return SDKErrorHelper.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().startRemoteControl());
+        return SDKErrorConverter.toSDKError(ZoomMeetingSDKRemoteCtrlHelper.getInstance().startRemoteControl());
     }
 
     private boolean notifyUserStatusChanged(int status, long userId) {
         // While dispatch is disabled, the event is reported as handled and no listener is called.
-        if (MeetingStateChecker.isEventDispatchDisabled()) {
+        if (MeetingStateHelper.isEventDispatchDisabled()) {
             return true;
         }
 
