@@ -1,6 +1,10 @@
 package us.zoom.internal;
 
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.util.PreferenceUtil;
+
+import us.zoom.internal.helper.MeetingStateHelper;
 
 import us.zoom.sdk.InMeetingNotificationHandle;
 
@@ -30,5 +34,14 @@ public class AnnotationStateHelper {
     /** No one draws on a share until the meeting screen's annotation is in the build. */
     public static boolean isAnnotationActive() {
         return false;
+    }
+
+    /** The meeting shows: in the app's own UI once the user is in it, else on the meeting screen. */
+    public static boolean isMeetingUiReady() {
+        if (shouldSkipMeetingUi()) {
+            return MeetingStateHelper.isMeetingActive(false);
+        }
+        ConfActivity activity = SdkConfStateManager.getInstance().getActivity();
+        return activity != null && !activity.isFinishing();
     }
 }

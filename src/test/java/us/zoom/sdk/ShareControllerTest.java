@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
 import us.zoom.internal.meeting.ShareController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +86,7 @@ public class ShareControllerTest {
     }
 
     @Test
-    public void theScreenIsSharedAfterTheConsentAndStopped() {
+    public void theScreenIsSharedAfterTheConsentShowsAnnotationOnItAndIsStopped() {
         meeting.join("323456790", "Ann");
         share().addListener(listener);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, share().startShareScreenSession(screenCaptureConsent()));
@@ -93,6 +94,10 @@ public class ShareControllerTest {
         assertTrue(share().isSharingOut());
         assertTrue(share().isSharingScreen());
         assertTrue(ScreenShareManager.getInstance().isContentStarted());
+        ZoomMeetingSDKAnnotationHelper.getInstance().startAnnotation();
+        assertTrue(ScreenShareManager.getInstance().isAnnotationShown());
+        ZoomMeetingSDKAnnotationHelper.getInstance().stopAnnotation();
+        assertFalse(ScreenShareManager.getInstance().isAnnotationShown());
 
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, share().stopShareScreen());
         assertFalse(share().isSharingOut());

@@ -25,4 +25,8 @@ public class ListenerList {
     public synchronized IListener[] getAll() {
         return listeners.toArray(new IListener[0]);
     }
+
+    public synchronized int size() {
+        return listeners.size();
+    }
 }

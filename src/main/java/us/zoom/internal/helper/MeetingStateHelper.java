@@ -68,4 +68,19 @@ public class MeetingStateHelper {
         CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
         return ctx != null && "1".equals(Uri.parse(ctx.getMeetingItem().getJoinMeetingUrl()).getQueryParameter("no_share"));
     }
+
+    /** The conference is connected with the local user in it, in the waiting room or not. */
+    public static boolean isConfReady() {
+        return SDKConfUIEventHandler.getInstance().isConfConnected() && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
+    }
+
+    /** Only a webinar's attendees watch without taking part; the engine holds no webinar. */
+    public static boolean isViewOnlyUser() {
+        return false;
+    }
+
+    /** Those who only watch may not annotate. */
+    public static boolean isAnnotationBlocked() {
+        return isViewOnlyUser();
+    }
 }

@@ -19,8 +19,8 @@ import us.zoom.sdk.InMeetingAnnotationController;
 import us.zoom.sdk.MobileRTCSDKError;
 
 /**
- * Registers for conference and share events on construction. currentNodeId stays 0 until a status
- * 63 event stores a participant node id, which canDoAnnotation then passes on.
+ * Registers for conference and share events on construction. currentNodeId is the active sharer's
+ * node id, taken at construction and then from each status 63 event; canDoAnnotation passes it on.
  */
 public class AnnotationController implements InMeetingAnnotationController {
   private long currentNodeId = 0L;
@@ -30,6 +30,7 @@ public class AnnotationController implements InMeetingAnnotationController {
   public AnnotationController() {
     SDKConfUIEventHandler.getInstance().addListener(confUiListener);
     SDKShareUIEventHandler.getInstance().addListener(shareUiListener);
+    handleUserStatus(63, ZoomMeetingSDKShareHelper.getInstance().getActiveShareUserId());
   }
 
   @Override
