@@ -45,4 +45,9 @@ public class Mainboard {
             ConfMgr.getInstance().joinOrStartConf(Uri.parse(url));
         }
     }
+
+    /** The engine's conference app exists while a conference runs. */
+    public boolean isSDKConfAppCreated() {
+        return ConfMgr.getInstance().getConfContext() != null;
+    }
 }

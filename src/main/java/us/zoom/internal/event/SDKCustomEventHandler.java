@@ -14,11 +14,17 @@ public class SDKCustomEventHandler {
 
     public interface ISDKCustomEventHandlerListener extends IListener {
         void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param);
+
+        void onRawdataSubscribeVideoFail(int failType, int reason, long userId);
     }
 
     public static class SimpleSDKCustomEventHandlerListener implements ISDKCustomEventHandlerListener {
         @Override
         public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
+        }
+
+        @Override
+        public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
         }
     }
 
@@ -33,9 +39,19 @@ public class SDKCustomEventHandler {
         listeners.add(listener);
     }
 
+    public void removeListener(ISDKCustomEventHandlerListener listener) {
+        listeners.remove(listener);
+    }
+
     public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
         for (IListener l : listeners.getAll()) {
             ((ISDKCustomEventHandlerListener) l).onConfCmd_MeetingParam_Noitification(param);
+        }
+    }
+
+    public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onRawdataSubscribeVideoFail(failType, reason, userId);
         }
     }
 }

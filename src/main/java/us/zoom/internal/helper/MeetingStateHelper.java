@@ -83,4 +83,18 @@ public class MeetingStateHelper {
     public static boolean isAnnotationBlocked() {
         return isViewOnlyUser();
     }
+
+    /** The active speaker's video shows in the meeting (and in its waiting room when asked). */
+    public static boolean isActiveVideoAllowed(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom);
+    }
+
+    public static boolean isAttendeeVideoAllowed() {
+        return isInMeeting(false) && !isViewOnlyUser();
+    }
+
+    /** A share shows only in a running meeting. */
+    public static boolean isShareVideoDisabled() {
+        return !isInMeeting(false);
+    }
 }
