@@ -37,7 +37,10 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * (disconnecting) and conf command 1 (left; the conference instance is gone). A meeting that its
  * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
  * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
- * prompts go out through PTUI (see joinOrStartConf).
+ * prompts go out through PTUI (see joinOrStartConf). Each meeting has its audio session (users
+ * join muted while its mute on entry is on) and its share session, which another participant's
+ * share and remote-control answer reach through startUserShare, stopUserShare and
+ * grantRemoteControl; the share ends with the sharer's leaving and with the meeting.
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
