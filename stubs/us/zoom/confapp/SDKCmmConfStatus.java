@@ -1,26 +1,30 @@
 package us.zoom.confapp;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
-import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
 
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
  * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
- * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled. Who
- * attendees may chat with starts at 1 (everyone); a change is raised as conf command 29. It also
- * counts the meeting's live-stream channels and tells the local user by its node id.
+ * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
+
     public static final int CALL_OUT_CANCELLED = 8;
 
     private final ConfMgr confMgr;
+
     private int callOutStatus;
+
     private boolean callOutInProgress;
+
     private boolean locked;
+
     private int attendeeChatPriviledge = 1;
 
     public SDKCmmConfStatus(ConfMgr confMgr) {
@@ -90,5 +94,13 @@ public class SDKCmmConfStatus {
     /** No one holds the speaker role in the stand-in's meetings (see CmmUser). */
     public boolean isSpeaker(long userId) {
         return false;
+    }
+
+    /** The local user hangs up the telephone audio (type 1) and is left with no audio. */
+    public void leaveTelephonyAudio() {
+        CmmUser me = confMgr.getMyself();
+        if (me != null && me.getAudioStatusObj().getAudiotype() == 1) {
+            ZoomMeetingSDKAudioHelper.getInstance().setMyAudioType(2);
+        }
     }
 }

@@ -3,22 +3,29 @@ package com.belrozo.videobox.confapp;
 import java.util.UUID;
 
 /**
- * Stand-in for the native engine's meeting user: node id, screen name and host role, the user's
- * GUID, whether it interprets (with the engine's id of the language it speaks), and what the JNI
- * helpers change: co-host, held in the waiting room (silent mode), webinar attendee (view only)
- * and an attendee's leave to talk. Users join by name only, so none has an e-mail address. Everyone joins through the app: no one dials in by phone or from an H.323 room, and no
- * one is given the speaker role.
+ * Stand-in for the native engine's meeting user: node id, screen name and host role, and the
+ * audio: everyone joins with VoIP audio (type 0), unmuted; a host's mute is remembered as such.
+ * While the user shares, this device receives the share.
  */
 public class CmmUser {
     private final long nodeId;
+
     private final String screenName;
+
     private final boolean host;
+
     private boolean coHost;
+
     private boolean viewOnly;
+
     private boolean silentMode;
+
     private boolean canTalk;
+
     private final String userGUID = UUID.randomUUID().toString();
+
     private boolean interpreter;
+
     private int interpreterActiveLan = -1;
 
     public CmmUser(long nodeId, String screenName, boolean host) {
@@ -112,5 +119,38 @@ public class CmmUser {
 
     public void setInterpreterActiveLan(int interpreterActiveLan) {
         this.interpreterActiveLan = interpreterActiveLan;
+    }
+
+    private long audioType;
+
+    private boolean audioMuted;
+
+    private boolean mutedByHost;
+
+    private boolean shareReceiving;
+
+    public ConfAppProtos.CmmAudioStatus getAudioStatusObj() {
+        return new ConfAppProtos.CmmAudioStatus(audioType, audioMuted);
+    }
+
+    public void setAudioType(long audioType) {
+        this.audioType = audioType;
+    }
+
+    public void setAudioMuted(boolean muted, boolean byHost) {
+        this.audioMuted = muted;
+        this.mutedByHost = muted && byHost;
+    }
+
+    public boolean isMutedByHost() {
+        return mutedByHost;
+    }
+
+    public ConfAppProtos.CmmShareStatus getShareStatusObj() {
+        return new ConfAppProtos.CmmShareStatus(shareReceiving);
+    }
+
+    public void setShareReceiving(boolean receiving) {
+        this.shareReceiving = receiving;
     }
 }

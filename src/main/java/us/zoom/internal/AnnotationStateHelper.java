@@ -2,11 +2,11 @@ package us.zoom.internal;
 
 import android.content.Context;
 
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.ptapp.PTApp;
-import com.belrozo.videobox.util.NotificationMgr;
-import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
+import com.belrozo.videobox.util.NotificationMgr;
 import com.belrozo.videobox.util.PreferenceUtil;
 
 import us.zoom.internal.helper.MeetingStateHelper;
@@ -62,10 +62,13 @@ public class AnnotationStateHelper {
         return PTApp.getInstance().handleZoomWebUrl(command);
     }
 
-    /** The meeting's UI is up: the app's own, or the SDK's meeting screen. */
+    /** The meeting shows: in the app's own UI once the user is in it, else on the meeting screen. */
     public static boolean isMeetingUiReady() {
+        if (shouldSkipMeetingUi()) {
+            return MeetingStateHelper.isMeetingActive(false);
+        }
         ConfActivity activity = SdkConfStateManager.getInstance().getActivity();
-        return shouldSkipMeetingUi() || (activity != null && !activity.isFinishing());
+        return activity != null && !activity.isFinishing();
     }
 
     /** The SDK's recording disclaimer page is a built-in screen, so the app's own UI goes without it. */

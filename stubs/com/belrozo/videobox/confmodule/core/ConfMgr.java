@@ -2,8 +2,10 @@ package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
 
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -156,6 +158,8 @@ public class ConfMgr implements IConfInst {
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
         confContext.setWebinar(webinarNumbers.contains(meetingNo));
+        audioSessionMgr = new AudioSessionMgr();
+        shareSessionMgr = new ShareSessionMgr();
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
@@ -234,10 +238,13 @@ public class ConfMgr implements IConfInst {
         }
         PTApp.getInstance().cancelCallOut();
         ZoomMeetingSDKBridgeHelper.getInstance().cancelCallOutRoomSystem();
+        shareSessionMgr.end();
         users.clear();
         myself = null;
         confContext = null;
         confStatus = null;
+        audioSessionMgr = null;
+        shareSessionMgr = null;
         paused = false;
         chatMessages.clear();
         qaComponent = null;
@@ -281,6 +288,7 @@ public class ConfMgr implements IConfInst {
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
         user.setViewOnlyUser(confContext.isWebinar());
         user.setInSilentMode(confContext.waitingRoomOnEntry);
+        user.setAudioMuted(audioSessionMgr.isMuteOnEntryOn(), true);
         users.add(user);
         if (user.inSilentMode()) {
             SDKConfUIEventHandler.getInstance().onWaitingRoomUserJoinEvent(user.getNodeId());
@@ -294,6 +302,7 @@ public class ConfMgr implements IConfInst {
     public void removeUser(long nodeId) {
         CmmUser user = getUserById(nodeId);
         if (user != null && user != myself) {
+            stopUserShare(nodeId);
             users.remove(user);
             if (user.inSilentMode()) {
                 SDKConfUIEventHandler.getInstance().onWaitingRoomUserLeftEvent(nodeId);
@@ -411,5 +420,50 @@ public class ConfMgr implements IConfInst {
             annotationSession = new AnnotationSession();
         }
         return annotationSession;
+    }
+
+    private AudioSessionMgr audioSessionMgr;
+
+    private ShareSessionMgr shareSessionMgr;
+
+    /** The running meeting's audio session; null outside a meeting. */
+    @Override
+    public AudioSessionMgr getAudioObj() {
+        return audioSessionMgr;
+    }
+
+    /** The running meeting's share session; null outside a meeting. */
+    @Override
+    public ShareSessionMgr getShareObj() {
+        return shareSessionMgr;
+    }
+
+    /**
+     * Another participant starts sharing content of width x height (the conferencing server's
+     * notice); it takes over a running share. False outside a meeting or for an unknown user.
+     */
+    public boolean startUserShare(long nodeId, int width, int height) {
+        CmmUser user = getUserById(nodeId);
+        if (user == null || user == myself) {
+            return false;
+        }
+        shareSessionMgr.begin(user, width, height);
+        return true;
+    }
+
+    /** The participant's share ends. */
+    public void stopUserShare(long nodeId) {
+        if (shareSessionMgr != null && shareSessionMgr.getSharerId() == nodeId) {
+            shareSessionMgr.end();
+        }
+    }
+
+    /**
+     * The sharer gives remote control of the share to the user who asked for it (the sharer's
+     * answer, through the conferencing server). False when the user is not sharing or no one asked.
+     */
+    public boolean grantRemoteControl(long sharerNodeId) {
+        return shareSessionMgr != null && shareSessionMgr.getSharerId() == sharerNodeId
+                && shareSessionMgr.grantRemoteControl();
     }
 }

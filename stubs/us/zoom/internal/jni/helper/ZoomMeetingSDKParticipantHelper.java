@@ -5,8 +5,7 @@ import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
- * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users, and
- * in a webinar each of them as its Q&A sees them.
+ * Stand-in for the native SDK participant helper (JNI): roles of the running meeting's users.
  */
 public class ZoomMeetingSDKParticipantHelper {
     private static ZoomMeetingSDKParticipantHelper instance;

@@ -29,4 +29,8 @@ public class ListenerList {
     public synchronized void clear() {
         listeners.clear();
     }
+
+    public synchronized int size() {
+        return listeners.size();
+    }
 }

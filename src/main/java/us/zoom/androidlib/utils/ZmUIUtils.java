@@ -1,5 +1,7 @@
 package us.zoom.androidlib.utils;
 
+import android.content.Context;
+
 /**
  * Screen helpers.
  */
@@ -12,5 +14,9 @@ public class ZmUIUtils {
      * screen in the build takes it yet, so there is none to let go.
      */
     public static void stopProximityScreenOffWakeLock() {
+    }
+
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

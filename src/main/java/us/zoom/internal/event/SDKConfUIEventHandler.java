@@ -12,7 +12,9 @@ import us.zoom.androidlib.util.IListener;
 /**
  * Fans the engine's conference events (conf status and conf commands) out to every added
  * listener, in the order they were added. The engine stand-in asks for no password
- * confirmation, so no join confirmation is fanned out.
+ * confirmation, so no join confirmation is fanned out. It follows the conference: connected
+ * from conf command 8 until the conference is gone (conf command 1), and cleaning up from
+ * conf status 16 (disconnecting) until then.
  */
 public class SDKConfUIEventHandler {
     private static SDKConfUIEventHandler instance;
@@ -52,6 +54,12 @@ public class SDKConfUIEventHandler {
         boolean onWaitingRoomUserLeftEvent(long userId);
 
         void onPromoteConfirmReceive(boolean agree, long userId);
+
+        void OnBatchUserStatusChangedNotification(int action, long userId, int value);
+
+        void onAnnotateStartedUp(boolean isHost, long grantId);
+
+        void onAnnotateShutDown();
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -128,6 +136,18 @@ public class SDKConfUIEventHandler {
         @Override
         public void onPromoteConfirmReceive(boolean agree, long userId) {
         }
+
+        @Override
+        public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        }
+
+        @Override
+        public void onAnnotateStartedUp(boolean isHost, long grantId) {
+        }
+
+        @Override
+        public void onAnnotateShutDown() {
+        }
     }
 
     public static synchronized SDKConfUIEventHandler getInstance() {
@@ -146,15 +166,18 @@ public class SDKConfUIEventHandler {
     }
 
     public void onConfStatusChanged(int status) {
+        cleaningUp |= status == 16;
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged(status);
         }
     }
 
     public void onConfStatusChanged2(int status, long result) {
+        confConnected = status == 8 || confConnected && status != 1;
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfStatusChanged2(status, result);
         }
+        cleaningUp &= status != 1;
     }
 
     /** Each listener gets its own copy of the ids, since a listener may edit the list. */
@@ -256,5 +279,36 @@ public class SDKConfUIEventHandler {
             }
         }
         return ids;
+    }
+
+    private boolean confConnected;
+
+    private boolean cleaningUp;
+
+    public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).OnBatchUserStatusChangedNotification(action, userId, value);
+        }
+    }
+
+    /** Annotation started on the share this device sends; grantId is the annotating user. */
+    public void onAnnotateStartedUp(boolean isHost, long grantId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAnnotateStartedUp(isHost, grantId);
+        }
+    }
+
+    public void onAnnotateShutDown() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onAnnotateShutDown();
+        }
+    }
+
+    public boolean isConfConnected() {
+        return confConnected;
+    }
+
+    public boolean isSDKCleanUpconfing() {
+        return cleaningUp;
     }
 }

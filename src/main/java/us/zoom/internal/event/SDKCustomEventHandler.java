@@ -20,6 +20,8 @@ public class SDKCustomEventHandler {
         void onAllowDisallowStartVideoNotification(boolean allow);
 
         void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk);
+
+        void onRawdataSubscribeVideoFail(int failType, int reason, long userId);
     }
 
     public static class SimpleSDKCustomEventHandlerListener implements ISDKCustomEventHandlerListener {
@@ -37,6 +39,10 @@ public class SDKCustomEventHandler {
 
         @Override
         public void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk) {
+        }
+
+        @Override
+        public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
         }
     }
 
@@ -87,6 +93,16 @@ public class SDKCustomEventHandler {
     public void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk) {
         for (IListener l : listeners.getAll()) {
             ((ISDKCustomEventHandlerListener) l).onAttendeeCanTalkStatusChanged(userId, canTalk, disallowTalk);
+        }
+    }
+
+    public void removeListener(ISDKCustomEventHandlerListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onRawdataSubscribeVideoFail(failType, reason, userId);
         }
     }
 }

@@ -1,11 +1,14 @@
 package us.zoom.internal.helper;
 
+import android.net.Uri;
+
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
+import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 import us.zoom.sdk.InMeetingUserInfo;
 import us.zoom.sdk.ZoomSDK;
@@ -57,8 +60,9 @@ public class MeetingStateHelper {
         return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
     }
 
+    /** The local user is in the meeting and the conference is connected. */
     public static boolean isMeetingReady() {
-        return isMeetingReady(false);
+        return isMeetingActive(false) && SDKConfUIEventHandler.getInstance().isConfConnected();
     }
 
     /** The local user may do what the host does. */
@@ -83,9 +87,9 @@ public class MeetingStateHelper {
         return isWebinarMeeting() && myself != null && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk());
     }
 
-    /** A meeting runs, as isInMeeting answers. */
+    /** A meeting runs with the local user in it (connecting to it is not enough). */
     public static boolean isMeetingActive(boolean includeWaitingRoom) {
-        return isInMeeting(includeWaitingRoom);
+        return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
     }
 
     /** A meeting runs for its host's calls: the host is never held in the waiting room. */
@@ -108,9 +112,12 @@ public class MeetingStateHelper {
         return myself != null && myself.isHostCoHost();
     }
 
-    /** Before the SDK is initialised no listener may be called. */
+    /**
+     * No listener may be called before the SDK is initialised, and in-meeting events are held back
+     * from the app while the user waits in the waiting room.
+     */
     public static boolean isEventDispatchDisabled() {
-        return !isInitialized();
+        return !isInitialized() || isInWaitingRoom();
     }
 
     /** Conference events reach the app's listeners only while the local user is in the meeting. */
@@ -125,5 +132,40 @@ public class MeetingStateHelper {
 
     public static InMeetingUserInfo userInfoFromUser(CmmUser user) {
         return new InMeetingUserInfo(user.getNodeId(), user.getScreenName());
+    }
+
+    /** The app joined or started the meeting with sharing turned off (the no_share option). */
+    public static boolean isShareDisabled() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && "1".equals(Uri.parse(ctx.getMeetingItem().getJoinMeetingUrl()).getQueryParameter("no_share"));
+    }
+
+    /** The conference is connected with the local user in it, in the waiting room or not. */
+    public static boolean isConfReady() {
+        return SDKConfUIEventHandler.getInstance().isConfConnected() && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
+    }
+
+    /** Only a webinar's attendees watch without taking part; the engine holds no webinar. */
+    public static boolean isViewOnlyUser() {
+        return false;
+    }
+
+    /** Those who only watch may not annotate. */
+    public static boolean isAnnotationBlocked() {
+        return isViewOnlyUser();
+    }
+
+    /** The active speaker's video shows in the meeting (and in its waiting room when asked). */
+    public static boolean isActiveVideoAllowed(boolean includeWaitingRoom) {
+        return isInMeeting(includeWaitingRoom);
+    }
+
+    public static boolean isAttendeeVideoAllowed() {
+        return isInMeeting(false) && !isViewOnlyUser();
+    }
+
+    /** A share shows only in a running meeting. */
+    public static boolean isShareVideoDisabled() {
+        return !isInMeeting(false);
     }
 }

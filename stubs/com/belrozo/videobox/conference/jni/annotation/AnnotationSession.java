@@ -11,6 +11,7 @@ public class AnnotationSession {
     private static final int[] PALETTE = {0xFF000000, 0xFFE02828, 0xFFFFC700, 0xFF1FA83A, 0xFF0E72ED};
 
     private AnnoToolType tool = AnnoToolType.ANNO_TOOL_TYPE_NONE;
+
     private int toolColor = PALETTE[0];
 
     public AnnoToolType getTool() {
@@ -31,5 +32,11 @@ public class AnnotationSession {
 
     public int getColorByIndex(int index) {
         return PALETTE[index];
+    }
+
+    private boolean attendeeAnnotateDisable;
+
+    public boolean getAttendeeAnnotateDisable() {
+        return attendeeAnnotateDisable;
     }
 }

@@ -1,6 +1,8 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
 /**
@@ -11,4 +13,10 @@ public interface IConfInst {
     CmmUser getMyself();
 
     ZoomQAComponent getQAComponent();
+
+    AudioSessionMgr getAudioObj();
+
+    ShareSessionMgr getShareObj();
+
+    CmmUser getUserById(long userId);
 }

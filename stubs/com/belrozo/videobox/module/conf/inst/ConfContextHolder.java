@@ -8,7 +8,9 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
- * context and its annotation session, from ConfMgr (null outside a meeting).
+ * context, from ConfMgr (null outside a meeting). Its conference instance lives as long as the
+ * engine and answers for the running meeting; the stand-in has no green room, so every instance
+ * type is the normal meeting.
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -41,5 +43,13 @@ public class ConfContextHolder {
 
     public AnnotationSession getAnnotationSession(int confInstType) {
         return ConfMgr.getInstance().getAnnotationSession(confInstType);
+    }
+
+    public IConfInst getConfInst(int confInstType) {
+        return ConfMgr.getInstance();
+    }
+
+    public IConfInst getDefaultConfInst() {
+        return ConfMgr.getInstance();
     }
 }

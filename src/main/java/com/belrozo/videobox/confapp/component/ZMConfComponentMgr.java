@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confapp.component;
 
+import android.graphics.Bitmap;
+
 import com.belrozo.videobox.view.video.AbsVideoSceneManager;
 
 /**
@@ -25,5 +27,10 @@ public class ZMConfComponentMgr {
         synchronized (ZMConfComponentMgr.class) {
             instance = null;
         }
+    }
+
+    /** The share the meeting screen shows; none of the screens in the build shows one, so null. */
+    public Bitmap getShareBitmap() {
+        return null;
     }
 }
