@@ -7,8 +7,9 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
- * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
- * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled.
+ * who is host, whom attendees may chat with, and the phone call-out made through the meeting's
+ * own audio. A call-out reports its status through conf command 112: 1 calling, then 8 cancelled
+ * when it is cancelled. Attendees may chat with everyone (1) until the host changes it.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -18,6 +19,7 @@ public class SDKCmmConfStatus {
     private int callOutStatus;
     private boolean callOutInProgress;
     private boolean locked;
+    private int attendeeChatPriviledge = 1;
 
     public SDKCmmConfStatus(ConfMgr confMgr) {
         this.confMgr = confMgr;
@@ -61,5 +63,23 @@ public class SDKCmmConfStatus {
     public boolean isHost() {
         CmmUser me = confMgr.getMyself();
         return me != null && me.isHost();
+    }
+
+    public void setConfLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isMyself(long nodeId) {
+        CmmUser me = confMgr.getMyself();
+        return me != null && me.getNodeId() == nodeId;
+    }
+
+    /** Only the host may end the meeting for everyone. */
+    public boolean canEndMeeting() {
+        return isHost();
+    }
+
+    public int getAttendeeChatPriviledge() {
+        return attendeeChatPriviledge;
     }
 }

@@ -3,13 +3,19 @@ package com.belrozo.videobox.ptapp;
 /**
  * Stand-in for the native engine's meeting-info records. The stand-in meeting allows phone
  * call-out and room systems (H.323 through the gateway at the meeting's web domain); the web
- * server gives it no topic.
+ * server gives it no topic until its host sets one. Its invitation is the topic and the join
+ * URL; its webinars need no registration page.
  */
 public class MeetingInfoProtos {
     public static class MeetingInfoProto {
+        private final long meetingNumber;
+        private final String password;
         private final String joinMeetingUrl;
+        private String topic = "";
 
-        public MeetingInfoProto(String joinMeetingUrl) {
+        public MeetingInfoProto(long meetingNumber, String password, String joinMeetingUrl) {
+            this.meetingNumber = meetingNumber;
+            this.password = password;
             this.joinMeetingUrl = joinMeetingUrl;
         }
 
@@ -18,7 +24,7 @@ public class MeetingInfoProtos {
         }
 
         public String getTopic() {
-            return "";
+            return topic;
         }
 
         public int getSupportCallOutType() {
@@ -31,6 +37,30 @@ public class MeetingInfoProtos {
 
         public boolean getIsH323Enabled() {
             return true;
+        }
+
+        public long getMeetingNumber() {
+            return meetingNumber;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public void setTopic(String topic) {
+            this.topic = topic;
+        }
+
+        public String getInviteEmailSubject() {
+            return topic;
+        }
+
+        public String getInviteEmailContent() {
+            return topic + "\n" + joinMeetingUrl;
+        }
+
+        public String getWebinarRegUrl() {
+            return null;
         }
     }
 

@@ -13,6 +13,9 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * closes when the engine reports the meeting left (conf command 1).
  */
 public class ConfActivity extends ZMActivity {
+    /** Set once the join-before-host screen (request 1019) that this screen opened is closed. */
+    public boolean isCustomJBHActivityFinished;
+
     private final SDKConfUIEventHandler.ISDKConfUIListener confListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
         @Override
         public boolean onConfStatusChanged2(int status, long result) {

@@ -37,6 +37,10 @@ public class VideoBoxApplication extends Application {
         return instance;
     }
 
+    public static Context getGlobalContext() {
+        return getNonNullInstance();
+    }
+
     @Override
     public Context getApplicationContext() {
         return this;

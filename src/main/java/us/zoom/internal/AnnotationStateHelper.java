@@ -2,6 +2,7 @@ package us.zoom.internal;
 
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import us.zoom.androidlib.util.IListener;
 import us.zoom.sdk.InMeetingNotificationHandle;
 
 /**
@@ -9,6 +10,7 @@ import us.zoom.sdk.InMeetingNotificationHandle;
  */
 public class AnnotationStateHelper {
     private static InMeetingNotificationHandle inMeetingNotificationHandle;
+    private static IListener listener;
 
     private AnnotationStateHelper() {
     }
@@ -30,5 +32,15 @@ public class AnnotationStateHelper {
     /** No one draws on a share until the meeting screen's annotation is in the build. */
     public static boolean isAnnotationActive() {
         return false;
+    }
+
+    /** The meeting's listener of the annotation state; the SDK drops it when the meeting ends. */
+    public static void setListener(IListener annotationListener) {
+        listener = annotationListener;
+    }
+
+    /** When the host stops the local user's video, the SDK stops the camera as well. */
+    public static boolean isAutoMuteVideoByHost() {
+        return true;
     }
 }

@@ -1,4 +1,6 @@
 package us.zoom.sdk;
 
 public enum FreeMeetingNeedUpgradeType {
+    BY_GIFTURL,
+    BY_ADMIN
 }

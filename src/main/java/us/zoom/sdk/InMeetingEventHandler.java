@@ -5,4 +5,9 @@ package us.zoom.sdk;
  * meeting still running.
  */
 public interface InMeetingEventHandler {
+    boolean endOtherMeeting();
+
+    void setMeetingNamePassword(String password, String name);
+
+    void setRegisterWebinarInfo(String name, String email, boolean register);
 }

@@ -8,12 +8,26 @@ import us.zoom.androidlib.util.IListener;
  */
 public interface InMeetingServiceListener extends IListener {
     enum VideoStatus {
+        Video_ON,
+        Video_OFF,
+        Video_Mute_ByHost
     }
 
     enum AudioStatus {
+        Audio_None,
+        Audio_Muted,
+        Audio_UnMuted,
+        Audio_Muted_ByHost,
+        Audio_UnMuted_ByHost,
+        Audio_MutedAll_ByHost,
+        Audio_UnMutedAll_ByHost
     }
 
     enum RecordingStatus {
+        Recording_Start,
+        Recording_Stop,
+        Recording_Pause,
+        Recording_Connecting
     }
 
     void onMeetingLeaveComplete(long ret);

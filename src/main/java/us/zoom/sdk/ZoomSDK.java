@@ -12,6 +12,7 @@ import us.zoom.internal.AnnotationStateHelper;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKPromptEventHandler;
 import us.zoom.internal.meeting.AccountServiceImpl;
+import us.zoom.internal.meeting.InMeetingServiceImpl;
 import us.zoom.internal.meeting.MeetingServiceImpl;
 import us.zoom.internal.meeting.MeetingSettingsHelperImpl;
 import us.zoom.internal.meeting.PreMeetingServiceImpl;
@@ -32,6 +33,7 @@ public class ZoomSDK {
     private AccountService accountService;
     private PreMeetingService preMeetingService;
     private SDKPromptEventHandler promptEventHandler;
+    private InMeetingServiceImpl inMeetingService;
 
     private ZoomSDK() {
     }
@@ -62,6 +64,7 @@ public class ZoomSDK {
             preMeetingService = new PreMeetingServiceImpl(this);
             meetingService = new MeetingServiceImpl(this);
             promptEventHandler = new SDKPromptEventHandler();
+            inMeetingService = new InMeetingServiceImpl();
             SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
                 /**
                  * A conference that starts connecting (conf status 2) gets the built-in meeting
@@ -128,5 +131,9 @@ public class ZoomSDK {
 
     public void addPromptListener(ZoomSDKPromptListener listener) {
         promptEventHandler.addListener(listener);
+    }
+
+    public InMeetingService getInMeetingService() {
+        return inMeetingService;
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -15,15 +16,18 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
 import us.zoom.confapp.SDKCmmConfStatus;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKCustomEventHandler;
+import us.zoom.internal.event.SDKQAUIEventHandler;
 import us.zoom.internal.jni.bean.MeetingParameterInternal;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
 
@@ -36,6 +40,13 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
  * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
  * prompts go out through PTUI (see joinOrStartConf).
+ *
+ * In the meeting, the users have roles (host, co-host, a webinar's attendee), raise hands, are
+ * renamed and removed; the meeting is locked, gets a topic and a video order; chat messages
+ * arrive; each change raises the engine's user or conf event. A host that leaves without ending
+ * leaves the meeting running with its password: a join to it needs that password, and the host's
+ * start of another meeting first asks to end it (conf command 74). The web server's part is kept
+ * here too: which meetings are webinars and the join disclaimers that their owners set.
  */
 public class ConfMgr {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -55,6 +66,22 @@ public class ConfMgr {
     private final Set<String> sessionTrustedHosts = new HashSet<>();
     private String joiningName;
     private boolean joiningAsHost;
+    private String joiningPassword;
+    private boolean joiningAsPanelist;
+    private boolean awaitingMeetingInfo;
+    private boolean awaitingWebinarRegistration;
+    private boolean awaitingOtherMeetingEnd;
+    private long runningMeetingNo;
+    private String runningMeetingPassword;
+    private final Set<Long> webinars = new HashSet<>();
+    private final Map<Long, CustomizeInfo> joinDisclaimers = new HashMap<>();
+    private String hostKey;
+    private boolean renameAllowed = true;
+    private boolean unmuteSelfAllowed = true;
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
+    private final List<Long> videoOrder = new ArrayList<>();
+    private boolean followHostVideoOrder;
+    private long activeVideoUserId;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -124,20 +151,100 @@ public class ConfMgr {
         if (meetingNo == 0) {
             meetingNo = 1000000000L + (long) (random.nextDouble() * 8999999999L);
         }
+        joiningPassword = uri.getQueryParameter("pwd");
+        String password = meetingNo == runningMeetingNo ? runningMeetingPassword
+                : start ? String.format(Locale.ROOT, "%06d", random.nextInt(1000000)) : joiningPassword;
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
-                uri.getQueryParameter("pwd"), uri.toString());
+                password, uri.toString());
+        confContext.setWebinar(webinars.contains(meetingNo));
+        confContext.setOriginalHost(start);
+        confContext.setJoinMeetingDisclaimer(joinDisclaimers.get(meetingNo));
         confStatus = new SDKCmmConfStatus(this);
+        hostKey = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
+        joiningAsPanelist = uri.getQueryParameter("tk") != null;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged(2);
+        if (confContext.getJoinMeetingDisclaimer() != null) {
+            SDKCustomEventHandler.getInstance().onJoinMeetingDisclaimer();
+        }
         if (!start && meetingNo == endedMeetingNo) {
             PTUI.getInstance().dispatchConfFail(CONF_FAIL_MEETING_OVER, 0);
             endConf(false);
         } else if (uri.getHost() != null && uri.getHost().endsWith(".cn")) {
             PTUI.getInstance().dispatchNeedRealNameAuth();
         } else {
+            confirmJoin();
+        }
+    }
+
+    /**
+     * Before letting the user in, the engine asks what the join lacks: a host's start while the
+     * host's other meeting still runs asks to end that one (conf command 74); a join to a meeting
+     * with a password asks for it, and for the name when none was given (the third flag tells
+     * that the name is known); a webinar's attendee gives a name and an email. Each answer comes
+     * back here.
+     */
+    private void confirmJoin() {
+        if (joiningAsHost && runningMeetingNo != 0 && runningMeetingNo != confContext.getConfNumber()) {
+            awaitingOtherMeetingEnd = true;
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(74, runningMeetingNo);
+        } else if (!joiningAsHost && confContext.getRawMeetingPassword() != null
+                && !confContext.getRawMeetingPassword().equals(joiningPassword)) {
+            awaitingMeetingInfo = true;
+            SDKConfUIEventHandler.getInstance().onJoinConfConfirmMeetingInfo(true, true, joiningName != null && !joiningName.isEmpty());
+        } else if (confContext.isWebinar() && !joiningAsHost && !joiningAsPanelist && !awaitingWebinarRegistration) {
+            awaitingWebinarRegistration = true;
+            SDKConfUIEventHandler.getInstance().onWebinarNeedRegister(false);
+        } else {
+            awaitingWebinarRegistration = false;
             enterConf();
         }
+    }
+
+    /** The host's answer to conf command 74: the other meeting ends and the start goes on. */
+    public boolean endOtherMeeting() {
+        if (!awaitingOtherMeetingEnd) {
+            return false;
+        }
+        awaitingOtherMeetingEnd = false;
+        endedMeetingNo = runningMeetingNo;
+        runningMeetingNo = 0;
+        confirmJoin();
+        return true;
+    }
+
+    /**
+     * The user's answer to the meeting-info prompt; a wrong password is refused (the password
+     * validation result) and asked again.
+     */
+    public void confirmMeetingInfo(String password, String name) {
+        if (!awaitingMeetingInfo) {
+            return;
+        }
+        if (name != null && !name.isEmpty()) {
+            joiningName = name;
+        }
+        if (!confContext.getRawMeetingPassword().equals(password)) {
+            SDKConfUIEventHandler.getInstance().onJoinConfConfirmPasswordValidateResult(false, false);
+            return;
+        }
+        awaitingMeetingInfo = false;
+        joiningPassword = password;
+        confirmJoin();
+    }
+
+    /** A webinar attendee's name and email; without both the engine asks again. */
+    public void registerWebinarAttendee(String email, String name) {
+        if (!awaitingWebinarRegistration) {
+            return;
+        }
+        if (name == null || name.isEmpty() || email == null || !email.contains("@")) {
+            SDKConfUIEventHandler.getInstance().onWebinarNeedRegister(false);
+            return;
+        }
+        joiningName = name;
+        confirmJoin();
     }
 
     /** Lets the connecting user in once the real-name check passed. */
@@ -149,6 +256,7 @@ public class ConfMgr {
 
     private void enterConf() {
         myself = new CmmUser(nextNodeId++, joiningName == null ? "" : joiningName, joiningAsHost);
+        myself.setViewOnlyUser(confContext.isWebinar() && !joiningAsHost && !joiningAsPanelist);
         users.add(myself);
         if (joiningAsHost) {
             confContext.setHostName(myself.getScreenName());
@@ -184,6 +292,10 @@ public class ConfMgr {
         if (end) {
             endedMeetingNo = confContext.getConfNumber();
         }
+        if (myself != null && myself.isHost()) {
+            runningMeetingNo = end ? 0 : confContext.getConfNumber();
+            runningMeetingPassword = confContext.getRawMeetingPassword();
+        }
         endConf(end);
     }
 
@@ -195,6 +307,16 @@ public class ConfMgr {
         confContext = null;
         confStatus = null;
         paused = false;
+        awaitingMeetingInfo = false;
+        awaitingWebinarRegistration = false;
+        awaitingOtherMeetingEnd = false;
+        hostKey = null;
+        renameAllowed = true;
+        unmuteSelfAllowed = true;
+        chatMessages.clear();
+        videoOrder.clear();
+        followHostVideoOrder = false;
+        activeVideoUserId = 0;
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -212,14 +334,15 @@ public class ConfMgr {
 
     /**
      * Another participant joins the running meeting (the conferencing server's notice to the
-     * engine); the engine raises the user-join event. Returns the new user, or null outside a
-     * meeting.
+     * engine); the engine raises the user-join event. In a webinar the user joins as an attendee.
+     * Returns the new user, or null outside a meeting, in a locked one or in a full one.
      */
     public CmmUser addUser(String screenName) {
-        if (myself == null) {
+        if (myself == null || confStatus.isConfLocked() || users.size() >= confContext.getParticipantLimit()) {
             return null;
         }
         CmmUser user = new CmmUser(nextNodeId++, screenName, false);
+        user.setViewOnlyUser(confContext.isWebinar());
         users.add(user);
         SDKConfUIEventHandler.getInstance().onUserJoinEvent(Collections.singletonList(user.getNodeId()));
         return user;
@@ -262,6 +385,439 @@ public class ConfMgr {
     /** Command 1 takes the microphone back from another app; it needs a running conference. */
     public boolean handleConfCmd(int cmd) {
         return confContext != null && cmd == 1;
+    }
+
+    /** Result codes of the in-meeting calls, the SDK errors' ordinals. */
+    private static final int OK = 0;
+    private static final int NOT_IN_MEETING = 1;
+    private static final int INVALID_PARAMETER = 2;
+    private static final int NO_PERMISSION = 3;
+
+    /** 1 outside a meeting, 3 when only the host (with co-hosts when they may too) may call. */
+    private int refusal(boolean coHostsToo) {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        return myself.isHost() || coHostsToo && myself.isCoHost() ? OK : NO_PERMISSION;
+    }
+
+    /** The host hands the host role to another participant (not a webinar's attendee). */
+    public int makeHost(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        int refused = refusal(false);
+        if (refused != OK) {
+            return refused;
+        }
+        if (user == null || user == myself || user.isViewOnlyUser()) {
+            return INVALID_PARAMETER;
+        }
+        setHost(user);
+        return OK;
+    }
+
+    private void setHost(CmmUser newHost) {
+        for (CmmUser user : users) {
+            user.setHost(user == newHost);
+        }
+        newHost.setCoHost(false);
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(1, newHost.getNodeId(), 0);
+    }
+
+    /** 0 when the user may be made co-host: a participant that is neither host nor co-host. */
+    public int canBeCohost(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        return user == null || user.isHost() || user.isCoHost() || user.isViewOnlyUser() ? INVALID_PARAMETER : OK;
+    }
+
+    /** The host makes a participant co-host or takes it back; user event 50 tells of it. */
+    public int setCohost(long nodeId, boolean coHost) {
+        int refused = refusal(false);
+        if (refused != OK) {
+            return refused;
+        }
+        CmmUser user = getUserById(nodeId);
+        if (user == null || coHost && canBeCohost(nodeId) != OK || !coHost && !user.isCoHost()) {
+            return INVALID_PARAMETER;
+        }
+        user.setCoHost(coHost);
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(50, nodeId, 0);
+        return OK;
+    }
+
+    /** The host or a co-host puts a participant (not the host, not oneself) out of the meeting. */
+    public int expelUser(long nodeId) {
+        int refused = refusal(true);
+        if (refused != OK) {
+            return refused;
+        }
+        CmmUser user = getUserById(nodeId);
+        if (user == null || user == myself || user.isHost()) {
+            return INVALID_PARAMETER;
+        }
+        removeUser(nodeId);
+        return OK;
+    }
+
+    /**
+     * Renames a user: the host or a co-host renames anyone, the others themselves while renaming
+     * is allowed. User event 46 tells of the new name, and the user's update (user event 2).
+     */
+    public int changeName(long nodeId, String name) {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        CmmUser user = getUserById(nodeId);
+        if (user == null || name == null || name.trim().isEmpty()) {
+            return INVALID_PARAMETER;
+        }
+        if (refusal(true) != OK && (user != myself || !renameAllowed)) {
+            return NO_PERMISSION;
+        }
+        user.setScreenName(name);
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(46, nodeId, 0);
+        SDKConfUIEventHandler.getInstance().onUserEvent(2, nodeId, 0, 0);
+        return OK;
+    }
+
+    public int allowParticipantsToRename(boolean allowed) {
+        int refused = refusal(true);
+        if (refused == OK) {
+            renameAllowed = allowed;
+        }
+        return refused;
+    }
+
+    public boolean isParticipantsRenameAllowed() {
+        return renameAllowed;
+    }
+
+    public int allowParticipantsToUnmuteSelf(boolean allowed) {
+        int refused = refusal(true);
+        if (refused == OK) {
+            unmuteSelfAllowed = allowed;
+        }
+        return refused;
+    }
+
+    public boolean isParticipantsUnmuteSelfAllowed() {
+        return unmuteSelfAllowed;
+    }
+
+    public int raiseMyHand() {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        setHandRaised(myself, true);
+        return OK;
+    }
+
+    /** The host or a co-host lowers anyone's hand, the others their own. */
+    public int lowerHand(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        if (user == null) {
+            return INVALID_PARAMETER;
+        }
+        if (user != myself && refusal(true) != OK) {
+            return NO_PERMISSION;
+        }
+        setHandRaised(user, false);
+        return OK;
+    }
+
+    public int lowerAllHands() {
+        int refused = refusal(true);
+        if (refused == OK) {
+            for (CmmUser user : getUsers()) {
+                setHandRaised(user, false);
+            }
+        }
+        return refused;
+    }
+
+    /**
+     * A hand goes up (user event 41) or down (42); a webinar's attendees raise theirs through the
+     * Q&A component instead.
+     */
+    private void setHandRaised(CmmUser user, boolean raised) {
+        if (user.isHandRaised() == raised) {
+            return;
+        }
+        user.setHandRaised(raised);
+        if (user.isViewOnlyUser() && raised) {
+            SDKQAUIEventHandler.getInstance().onWebinarAttendeeRaisedHand(user.getNodeId());
+        } else if (user.isViewOnlyUser()) {
+            SDKQAUIEventHandler.getInstance().onWebinarAttendeeLowerHand(user.getNodeId());
+        } else {
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(raised ? 41 : 42, user.getNodeId(), 0);
+        }
+    }
+
+    /** The meeting's owner, who gave the host role away, takes it back. */
+    public boolean canReclaimHost() {
+        return myself != null && confContext.getOrginalHost() && !myself.isHost();
+    }
+
+    public int reclaimHost() {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        if (!canReclaimHost()) {
+            return NO_PERMISSION;
+        }
+        setHost(myself);
+        return OK;
+    }
+
+    /**
+     * The meeting's host key, as its owner reads it on the account's page; the stand-in has no
+     * such page.
+     */
+    public String getHostKey() {
+        return hostKey;
+    }
+
+    /** The server checks the key and tells through conf command 114 (0 valid, 1 invalid). */
+    public int claimHostWithHostKey(String key) {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        boolean valid = key.equals(hostKey);
+        if (valid && !myself.isHost()) {
+            setHost(myself);
+        }
+        SDKConfUIEventHandler.getInstance().onConfStatusChanged2(114, valid ? 0 : 1);
+        return OK;
+    }
+
+    /** A locked meeting lets no one else in. */
+    public int lockMeeting(boolean lock) {
+        int refused = refusal(true);
+        if (refused == OK) {
+            confStatus.setConfLocked(lock);
+        }
+        return refused;
+    }
+
+    public int setMeetingTopic(String topic) {
+        int refused = refusal(false);
+        if (refused != OK) {
+            return refused;
+        }
+        if (topic == null || topic.trim().isEmpty()) {
+            return INVALID_PARAMETER;
+        }
+        confContext.getMeetingItem().setTopic(topic);
+        return OK;
+    }
+
+    /**
+     * Starts or stops the local user's video (user event 5); a webinar's attendee sends none. The
+     * user whose video started last is the active video (user event 19).
+     */
+    public int muteMyVideo(boolean mute) {
+        if (myself == null) {
+            return NOT_IN_MEETING;
+        }
+        if (myself.isViewOnlyUser()) {
+            return NO_PERMISSION;
+        }
+        if (myself.isVideoSending() != !mute) {
+            long activeBefore = getActiveVideoUserId(true);
+            myself.setVideoSending(!mute);
+            if (!mute) {
+                activeVideoUserId = myself.getNodeId();
+            }
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(5, myself.getNodeId(), 0);
+            long active = getActiveVideoUserId(true);
+            if (active != activeBefore) {
+                SDKConfUIEventHandler.getInstance().onUserStatusChanged(19, active != 0 ? active : myself.getNodeId(), 0);
+            }
+        }
+        return OK;
+    }
+
+    /**
+     * The active video is the user whose video started last, while it runs, else the first user
+     * with video; the active speaker the first user with unmuted audio (the stand-in hears no
+     * voices). 0 when there is none.
+     */
+    public long getActiveVideoUserId(boolean video) {
+        CmmUser active = getUserById(activeVideoUserId);
+        if (video && active != null && active.isVideoSending()) {
+            return activeVideoUserId;
+        }
+        for (CmmUser user : users) {
+            if (video ? user.isVideoSending() : user.getAudioStatusObj().getAudiotype() != CmmUser.AUDIO_TYPE_NONE
+                    && !user.getAudioStatusObj().getIsMuted()) {
+                return user.getNodeId();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The quality of a session's component (0 default, 1 chat, 2 file transfer, 3 audio, 4
+     * video, 5 share) going out or coming in: -1 outside a meeting, 0 while nothing of it flows,
+     * 5 (the best) while it does, as the stand-in's media crosses no network. Chat and file
+     * transfer always flow.
+     */
+    public int getNetworkQuality(int component, boolean sending) {
+        if (myself == null) {
+            return -1;
+        }
+        boolean flows = component < 3;
+        for (CmmUser user : users) {
+            if ((user == myself) == sending) {
+                flows |= component == 3 && user.getAudioStatusObj().getAudiotype() != CmmUser.AUDIO_TYPE_NONE
+                        || component == 4 && user.isVideoSending();
+            }
+        }
+        return flows ? 5 : 0;
+    }
+
+    /**
+     * The host arranges the gallery's video order and may have everyone follow it (the server's
+     * notice): user event 58, and conf command 145 when following changes.
+     */
+    public void arrangeVideoOrder(List<Long> order, boolean follow) {
+        if (myself == null) {
+            return;
+        }
+        videoOrder.clear();
+        videoOrder.addAll(order);
+        SDKConfUIEventHandler.getInstance().onUserStatusChanged(58, myself.getNodeId(), 0);
+        if (follow != followHostVideoOrder) {
+            followHostVideoOrder = follow;
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(145, follow ? 1 : 0);
+        }
+    }
+
+    public List<Long> getVideoOrder() {
+        return new ArrayList<>(videoOrder);
+    }
+
+    public boolean isFollowHostVideoOrder() {
+        return followHostVideoOrder;
+    }
+
+    /** One chat message of the meeting, as the engine keeps it. */
+    public static class ChatMessage {
+        public final String msgId;
+        public final long senderId;
+        public final String senderName;
+        public final long receiverId;
+        public final String receiverName;
+        public final String content;
+        public final long time;
+
+        ChatMessage(String msgId, CmmUser sender, long receiverId, String receiverName, String content) {
+            this.msgId = msgId;
+            this.senderId = sender.getNodeId();
+            this.senderName = sender.getScreenName();
+            this.receiverId = receiverId;
+            this.receiverName = receiverName;
+            this.content = content;
+            this.time = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * A chat message reaches the meeting (the server's notice): to everyone (receiver 0), all
+     * panelists (1), a panelist (2), the waiting room (4) or the user of that node id. The engine
+     * keeps it and raises the chat event; the receiving side decides what to show. Returns its
+     * id, or null when the sender is no user of the meeting.
+     */
+    public String receiveChatMessage(long senderId, long receiverId, String content) {
+        CmmUser sender = getUserById(senderId);
+        if (sender == null) {
+            return null;
+        }
+        CmmUser receiver = getUserById(receiverId);
+        ChatMessage message = new ChatMessage("msg-" + (chatMessages.size() + 1), sender, receiverId,
+                receiver != null ? receiver.getScreenName() : "", content);
+        chatMessages.add(message);
+        SDKConfUIEventHandler.getInstance().onChatMessageReceived(message.msgId, message.senderId, message.senderName,
+                message.receiverId, message.receiverName, message.content, message.time);
+        return message.msgId;
+    }
+
+    public List<ChatMessage> getChatMessages() {
+        return new ArrayList<>(chatMessages);
+    }
+
+    /**
+     * The server ends the local user's conference (the host ended the meeting or removed the user,
+     * the connection was lost...) with the engine's exit reason: conf command 2 tells of it, then
+     * the conference is gone (conf command 1).
+     */
+    public void endConfByServer(int exitReason) {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(2, exitReason);
+            endConf(false);
+        }
+    }
+
+    /** The web server schedules the meeting of that number as a webinar. */
+    public void addWebinar(long meetingNo) {
+        webinars.add(meetingNo);
+    }
+
+    /** The meeting's owner sets a disclaimer that a user reads when joining it. */
+    public void setJoinDisclaimer(long meetingNo, String title, String description) {
+        joinDisclaimers.put(meetingNo, new CustomizeInfo(title, description));
+    }
+
+    /** The reason the user leaves goes to the server's statistics, which the stand-in does not keep. */
+    public void notifyConfLeaveReason(String reason, boolean report) {
+    }
+
+    public void notifyConfLeaveReason(String reason, boolean report, boolean withNetworkError) {
+    }
+
+    public void leaveConference() {
+        leaveConf(true);
+    }
+
+    public void endConference() {
+        leaveConf(false);
+    }
+
+    /** 0 with no conference, 2 while connecting, 13 once in it. */
+    public int getConfStatus() {
+        return confContext == null ? 0 : myself == null ? 2 : 13;
+    }
+
+    public boolean isConfPaused() {
+        return paused;
+    }
+
+    /** The stand-in collects no problem reports. */
+    public boolean isNeedReportProblem() {
+        return false;
+    }
+
+    /** The stand-in's connection to its server never fails. */
+    public int getLastNetworkErrorCode() {
+        return 0;
+    }
+
+    /** The stand-in's server holds no survey after a meeting. */
+    public void startDebrief() {
+    }
+
+    /** The stand-in's server has no focus mode. */
+    public boolean isMMRSupportMeetingFocusMode() {
+        return false;
+    }
+
+    public boolean isFocusModeEnding() {
+        return false;
     }
 
     private static long parseLong(String s) {

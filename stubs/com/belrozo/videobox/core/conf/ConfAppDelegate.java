@@ -1,8 +1,11 @@
 package com.belrozo.videobox.core.conf;
 
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 /**
  * Stand-in for the native engine's conference-app delegate: whether the meeting runs with the
- * app's own meeting UI instead of the built-in one.
+ * app's own meeting UI instead of the built-in one, and whether the conference app is up (while
+ * a conference runs).
  */
 public class ConfAppDelegate {
     private static ConfAppDelegate instance;
@@ -18,5 +21,9 @@ public class ConfAppDelegate {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
+    }
+
+    public boolean isConfAppReady() {
+        return ConfMgr.getInstance().getConfContext() != null;
     }
 }

@@ -16,7 +16,8 @@ import us.zoom.confapp.SDKCmmConfStatus;
  * from ConfMgr, and room systems. Calling a room system out needs a meeting with H.323; the
  * engine keeps each called system in its device list and reports the call through PTUI's
  * room-call event 8 (status 1, ringing). A pairing code is accepted for the running meeting
- * from its host (result 0); another meeting gives 3001, an empty code 3021, a non-host 3022.
+ * from its host (result 0); another meeting gives 3001, an empty code 3021, a non-host 3022. No one
+ * signs in, so no participant belongs to an organisation: no meeting is internal or external.
  */
 public class ZoomMeetingSDKBridgeHelper {
     private static ZoomMeetingSDKBridgeHelper instance;
@@ -81,5 +82,13 @@ public class ZoomMeetingSDKBridgeHelper {
         long error = !exists ? 3001 : code == null || code.isEmpty() ? 3021 : me == null || !me.isHost() ? 3022 : 0;
         PTUI.getInstance().dispatchParingCodeEvent(meetingId, error, exists);
         return true;
+    }
+
+    public boolean isInternalMeeting() {
+        return false;
+    }
+
+    public boolean isExternalMeeting() {
+        return false;
     }
 }

@@ -1,8 +1,11 @@
 package us.zoom.internal.jni.helper;
 
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 /**
- * Stand-in for the native SDK's meeting-UI controller (JNI): the domain of the invitation links.
- * Returns the engine's result codes: 0 success, 2 invalid parameter (not a host name).
+ * Stand-in for the native SDK's meeting-UI controller (JNI): the domain of the invitation links,
+ * and the running meeting's topic (through ConfMgr). Returns the engine's result codes: 0
+ * success, 2 invalid parameter (not a host name).
  */
 public class ZoomMeetingSDKUIControllerHelper {
     private static ZoomMeetingSDKUIControllerHelper instance;
@@ -22,5 +25,9 @@ public class ZoomMeetingSDKUIControllerHelper {
         }
         invitationDomain = domain;
         return 0;
+    }
+
+    public int setMeetingTopic(String topic) {
+        return ConfMgr.getInstance().setMeetingTopic(topic);
     }
 }

@@ -14,11 +14,23 @@ public class SDKCustomEventHandler {
 
     public interface ISDKCustomEventHandlerListener extends IListener {
         void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param);
+
+        void onJoinMeetingDisclaimer();
+
+        void onConfCmd_RecordStatus_Notification(boolean isLocal, int status);
     }
 
     public static class SimpleSDKCustomEventHandlerListener implements ISDKCustomEventHandlerListener {
         @Override
         public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
+        }
+
+        @Override
+        public void onJoinMeetingDisclaimer() {
+        }
+
+        @Override
+        public void onConfCmd_RecordStatus_Notification(boolean isLocal, int status) {
         }
     }
 
@@ -36,6 +48,18 @@ public class SDKCustomEventHandler {
     public void onConfCmd_MeetingParam_Noitification(MeetingParameterInternal param) {
         for (IListener l : listeners.getAll()) {
             ((ISDKCustomEventHandlerListener) l).onConfCmd_MeetingParam_Noitification(param);
+        }
+    }
+
+    public void onJoinMeetingDisclaimer() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onJoinMeetingDisclaimer();
+        }
+    }
+
+    public void onConfCmd_RecordStatus_Notification(boolean isLocal, int status) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onConfCmd_RecordStatus_Notification(isLocal, status);
         }
     }
 }

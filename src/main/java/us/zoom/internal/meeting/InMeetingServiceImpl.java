@@ -22,7 +22,7 @@ import com.belrozo.videobox.fragment.ChatFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAListFragment;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
-import com.belrozo.videobox.premeeting.FragmentRouter;
+import com.belrozo.videobox.premeeting.ConfStateHelper;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.sdk.SdkMainHandler;
@@ -195,7 +195,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       public void OnBatchUserStatusChangedNotification(final int action, final long userId, final int value) {
          if (!MeetingStateHelper.isInSilentMode()) {
             if (MeetingStateHelper.isViewOnlyUser()) {
-               SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+               SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                if (sDKCmmConfStatus != null && !sDKCmmConfStatus.isMyself(userId)) {
                   return;
                }
@@ -276,7 +276,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                // When the wait has finished in SDK Zoom UI mode, the activity started with request
                // code 1019 is closed and marked finished before listeners are told.
                if (AppModeConfig.isSDKZoomUIMode() && isFinish) {
-                  ConfActivity confActivity = SdkConfStateManager.getInstance().getConfActivity();
+                  ConfActivity confActivity = SdkConfStateManager.getInstance().getActivity();
                   if (confActivity != null) {
                      confActivity.finishActivity(1019);
                      confActivity.isCustomJBHActivityFinished = true;
@@ -393,7 +393,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       public void onJoinMeetingDisclaimer() {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
-               CmmConfContext confContext = ConfContextHolder.getInstance().getConfInst().getConfContext();
+               CmmConfContext confContext = ConfContextHolder.getInstance().getConfContext();
                if (confContext != null) {
                   CustomizeInfo customizeInfo = confContext.getJoinMeetingDisclaimer();
                   if (customizeInfo != null && !customizeInfo.isEmpty() && AppModeConfig.isSDKCustomizeUIMode()) {
@@ -622,7 +622,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (!MeetingStateHelper.isConfReady(false)) {
          return false;
       } else {
-         SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+         SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
          return mConfStatus == null ? false : mConfStatus.isMyself(userId);
       }
    }
@@ -635,7 +635,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (!MeetingStateHelper.isInMeeting()) {
          return false;
       } else {
-         SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+         SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
          return mConfStatus == null ? false : mConfStatus.isConfLocked();
       }
    }
@@ -818,11 +818,11 @@ public class InMeetingServiceImpl implements InMeetingService {
    }
 
    /**
-    * resetMeetingState casts this field to BOControllerImpl, so it must always hold that type.
+    * resetMeetingState casts this field to InMeetingBOControllerImpl, so it must always hold that type.
     */
    public InMeetingBOController getInMeetingBOController() {
       if (this.boController == null) {
-         this.boController = new BOControllerImpl();
+         this.boController = new InMeetingBOControllerImpl();
       }
 
       return this.boController;
@@ -1115,7 +1115,7 @@ public class InMeetingServiceImpl implements InMeetingService {
     * leaveMeeting takes the opposite of the end flag.
     */
    public void leaveCurrentMeeting(boolean end) {
-      SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+      SDKCmmConfStatus mConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
       ZoomMeetingSDKMeetingHelper meetingHelper = ZoomMeetingSDKMeetingHelper.getInstance();
       String leaveReason = String.valueOf(1);
       meetingHelper.setLeaveReason(leaveReason, true, false);
@@ -1154,7 +1154,7 @@ public class InMeetingServiceImpl implements InMeetingService {
          return true;
       } else {
          if (MeetingStateHelper.isViewOnlyUser()) {
-            SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+            SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
             if (sDKCmmConfStatus != null && !sDKCmmConfStatus.isMyself(nodeID)) {
                return true;
             }
@@ -1280,7 +1280,7 @@ public class InMeetingServiceImpl implements InMeetingService {
          CmmUser user = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(nodeID);
          if (!MeetingStateHelper.isInSilentMode() && (user == null || !user.inSilentMode())) {
             if (MeetingStateHelper.isViewOnlyUser()) {
-               SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+               SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                if (sDKCmmConfStatus != null && !sDKCmmConfStatus.isMyself(nodeID)) {
                   return true;
                }
@@ -1308,13 +1308,13 @@ public class InMeetingServiceImpl implements InMeetingService {
     * controllers are skipped.
     */
    private void resetMeetingState() {
-      SdkUIDelegateManager.getInstance().setDelegate(null);
+      SdkUIDelegateManager.getInstance().setZoomUIDelegate(null);
       AnnotationStateHelper.setListener(null);
       if (this.boController != null) {
          // The cast only holds while getInMeetingBOController stays the only place that assigns
          // boController.
-         BOControllerImpl boControllerImpl = (BOControllerImpl)this.boController;
-         boControllerImpl.reset();
+         InMeetingBOControllerImpl boControllerImpl = (InMeetingBOControllerImpl)this.boController;
+         boControllerImpl.clear();
       }
 
       if (this.interpretationController != null) {
@@ -1520,7 +1520,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                            listenerI.onSilentModeChanged(currentMeetingStatus == 1L);
                         }
                      } else {
-                        SDKCmmConfStatus status = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+                        SDKCmmConfStatus status = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                         if (status != null) {
                            int chatPrivilege = status.getAttendeeChatPriviledge();
                            int privilege = this.chatPrivilegeFromStatus(chatPrivilege);
@@ -1643,7 +1643,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (exitReason == 7001L) {
          listener.onMeetingFail(62, (int)exitReason);
       } else {
-         int status = MeetingHelper2.getLeaveReasonCode((int)exitReason);
+         int status = MeetingHelper2.mapLeaveReason((int)exitReason);
          if ((int)exitReason == 61) {
             status = 55;
          }
@@ -1825,7 +1825,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (!MeetingStateHelper.isConfReady(false)) {
          return "";
       } else {
-         int[] noticeIds = FragmentRouter.ConfStateHelper.getLegalNoticeStringIds();
+         int[] noticeIds = ConfStateHelper.getLegalNoticeStringIds();
          return noticeIds.length <= 0 ? "" : VideoBoxApplication.getNonNullInstance().getString(noticeIds[0]);
       }
    }
@@ -1834,7 +1834,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (!MeetingStateHelper.isConfReady(false)) {
          return "";
       } else {
-         int[] noticeIds = FragmentRouter.ConfStateHelper.getLegalNoticeStringIds();
+         int[] noticeIds = ConfStateHelper.getLegalNoticeStringIds();
          return noticeIds.length <= 1 ? "" : VideoBoxApplication.getNonNullInstance().getString(noticeIds[1]);
       }
    }

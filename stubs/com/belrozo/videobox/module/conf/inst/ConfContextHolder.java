@@ -5,7 +5,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
- * context, from ConfMgr (null outside a meeting).
+ * context, from ConfMgr (null outside a meeting), and the conference manager itself.
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -19,5 +19,9 @@ public class ConfContextHolder {
 
     public CmmConfContext getConfContext() {
         return ConfMgr.getInstance().getConfContext();
+    }
+
+    public ConfMgr getConfMgr() {
+        return ConfMgr.getInstance();
     }
 }

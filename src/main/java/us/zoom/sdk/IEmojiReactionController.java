@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Emoji reactions in the meeting.
+ */
+public interface IEmojiReactionController {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The meeting's breakout rooms.
+ */
+public interface InMeetingBOController {
+}

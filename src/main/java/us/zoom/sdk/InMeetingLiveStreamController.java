@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Live streaming the meeting.
+ */
+public interface InMeetingLiveStreamController {
+}

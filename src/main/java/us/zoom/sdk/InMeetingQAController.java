@@ -1,0 +1,10 @@
+package us.zoom.sdk;
+
+import java.util.List;
+
+/**
+ * The webinar's questions and answers.
+ */
+public interface InMeetingQAController {
+    List<IQAItemInfo> getAllQuestionList();
+}

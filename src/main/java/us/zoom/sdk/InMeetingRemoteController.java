@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * Remote control of a shared screen.
+ */
+public interface InMeetingRemoteController {
+}

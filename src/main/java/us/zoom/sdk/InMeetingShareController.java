@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The meeting's screen share.
+ */
+public interface InMeetingShareController {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The local user's virtual background.
+ */
+public interface InMeetingVirtualBackgroundController {
+}

@@ -1,0 +1,7 @@
+package us.zoom.sdk;
+
+/**
+ * The webinar's attendees and panelists.
+ */
+public interface InMeetingWebinarController {
+}

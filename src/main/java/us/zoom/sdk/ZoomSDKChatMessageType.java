@@ -1,0 +1,12 @@
+package us.zoom.sdk;
+
+/**
+ * To whom a chat message was sent.
+ */
+public enum ZoomSDKChatMessageType {
+    ZoomSDKChatMessageType_To_All,
+    ZoomSDKChatMessageType_To_All_Panelist,
+    ZoomSDKChatMessageType_To_Individual_Panelist,
+    ZoomSDKChatMessageType_To_Individual,
+    ZoomSDKChatMessageType_To_WaitingRoomUsers
+}
