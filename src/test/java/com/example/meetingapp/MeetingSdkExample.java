@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import us.zoom.internal.meeting.MeetingServiceListenerAdapter;
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParams;
 import us.zoom.sdk.MeetingParameter;
@@ -25,8 +30,9 @@ import us.zoom.sdk.ZoomSDK;
 
 /**
  * What an app that uses the meeting SDK does: initialise it, add a meeting listener, join a
- * meeting by number with a display name, print the statuses that come back, and leave. The
- * meeting engine is the stand-in in stubs/. Run it with: mvn -B test -Dtest=MeetingSdkExample
+ * meeting by number with a display name, print the statuses that come back, print the users who
+ * join it through an in-meeting listener, and leave. The meeting engine is the stand-in in
+ * stubs/. Run it with: mvn -B test -Dtest=MeetingSdkExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingSdkExample {
@@ -53,6 +59,15 @@ public class MeetingSdkExample {
             }
         });
 
+        sdk.getInMeetingService().addListener(new MeetingServiceListenerAdapter() {
+            @Override
+            public void onMeetingUserJoin(List<Long> userList) {
+                for (long userId : userList) {
+                    System.out.println("user joined: " + sdk.getInMeetingService().getUserInfoById(userId).getUserName());
+                }
+            }
+        });
+
         JoinMeetingParams params = new JoinMeetingParams();
         params.meetingNo = "5551234567";
         params.displayName = "Example User";
@@ -61,6 +76,8 @@ public class MeetingSdkExample {
         runStartedActivities(app);
 
         System.out.println("in meeting " + meetingService.getCurrentRtcMeetingNumber());
+        ConfMgr.getInstance().addUser("Other Participant"); // the stand-in's server: someone else joins
+        shadowOf(Looper.getMainLooper()).idle();
         meetingService.leaveCurrentMeeting(false);
         runStartedActivities(app);
         System.out.println("after leaving: " + meetingService.getMeetingStatus());

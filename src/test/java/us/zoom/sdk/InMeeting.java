@@ -54,6 +54,16 @@ public class InMeeting extends NoSystemProxy {
         openJoinActivity();
     }
 
+    /** Joins webinar {@code number} with a panelist's webinar token. */
+    public void joinWithWebinarToken(String number, String name, String webinarToken) {
+        JoinMeetingParams params = new JoinMeetingParams();
+        params.meetingNo = number;
+        params.displayName = name;
+        params.webinarToken = webinarToken;
+        ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(app, params, null);
+        openJoinActivity();
+    }
+
     private void openJoinActivity() {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(JoinByURLActivity.class, intent).create();
