@@ -152,12 +152,14 @@ public class InMeetingServiceTest {
     public void usersJoiningChattingLeavingAndTheMeetingsEndReachTheListener() {
         meeting.join("310000001", "Ann");
         long bob = addUser("Bob");
+        long cy = addUser("Cy");
         ConfMgr.getInstance().receiveChatMessage(bob, 0, "hello all");
+        ConfMgr.getInstance().receiveChatMessage(bob, cy, "hello Cy");
         ConfMgr.getInstance().removeUser(bob);
         meeting.idle();
         ConfMgr.getInstance().endConfByServer(9);
         meeting.idle();
-        assertEquals(Arrays.asList("join [" + bob + "]", "chat ZoomSDKChatMessageType_To_All Bob: hello all",
+        assertEquals(Arrays.asList("join [" + bob + "]", "join [" + cy + "]", "chat ZoomSDKChatMessageType_To_All Bob: hello all",
                 "leave [" + bob + "]", "fail 10 9", "left 0"), events);
     }
 
@@ -198,6 +200,9 @@ public class InMeetingServiceTest {
         assertTrue(service.isWebinarMeeting());
         assertEquals("Ann", service.getMyUserInfo().getUserName());
         assertEquals(InMeetingUserInfo.InMeetingUserRole.USERROLE_ATTENDEE, service.getMyUserInfo().getInMeetingUserRole());
+        assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, service.raiseMyHand());
+        meeting.idle();
+        assertEquals("hand " + service.getMyUserID() + " true", events.get(events.size() - 1));
     }
 
     @Test

@@ -728,10 +728,12 @@ public class ConfMgr {
     }
 
     /**
-     * A chat message reaches the meeting (the server's notice): to everyone (receiver 0), all
-     * panelists (1), a panelist (2), the waiting room (4) or the user of that node id. The engine
-     * keeps it and raises the chat event; the receiving side decides what to show. Returns its
-     * id, or null when the sender is no user of the meeting.
+     * A chat message is sent in the meeting (the server's notice): to everyone (receiver 0), all
+     * panelists (1), a panelist (2), the waiting room (4) or the user of that node id. The server
+     * hands the local user a meeting's messages to everyone, to the waiting room, to or from the
+     * local user, and a webinar's messages all (its clients show each role what it may see); the
+     * engine keeps each one handed to it and raises the chat event. Returns the message's id, or
+     * null when the sender is no user of the meeting.
      */
     public String receiveChatMessage(long senderId, long receiverId, String content) {
         CmmUser sender = getUserById(senderId);
@@ -741,6 +743,9 @@ public class ConfMgr {
         CmmUser receiver = getUserById(receiverId);
         ChatMessage message = new ChatMessage("msg-" + (chatMessages.size() + 1), sender, receiverId,
                 receiver != null ? receiver.getScreenName() : "", content);
+        if (!confContext.isWebinar() && receiverId != 0 && receiverId != 4 && receiver != myself && sender != myself) {
+            return message.msgId;
+        }
         chatMessages.add(message);
         SDKConfUIEventHandler.getInstance().onChatMessageReceived(message.msgId, message.senderId, message.senderName,
                 message.receiverId, message.receiverName, message.content, message.time);
