@@ -9,8 +9,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
 
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
- * who is host, and the phone call-out made through the meeting's own audio. A call-out reports
- * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled.
+ * who is host, whom attendees may chat with, and the phone call-out made through the meeting's
+ * own audio. A call-out reports its status through conf command 112: 1 calling, then 8 cancelled
+ * when it is cancelled. Attendees may chat with everyone (1) until the host changes it.
  */
 public class SDKCmmConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -102,5 +103,14 @@ public class SDKCmmConfStatus {
         if (me != null && me.getAudioStatusObj().getAudiotype() == 1) {
             ZoomMeetingSDKAudioHelper.getInstance().setMyAudioType(2);
         }
+    }
+
+    public void setConfLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Only the host may end the meeting for everyone. */
+    public boolean canEndMeeting() {
+        return isHost();
     }
 }

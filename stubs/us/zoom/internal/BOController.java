@@ -38,22 +38,33 @@ import us.zoom.sdk.MobileRTCSDKError;
  */
 public class BOController {
     public static final int ROLE_CREATOR = 1;
+
     public static final int ROLE_ADMIN = 2;
+
     public static final int ROLE_ASSISTANT = 3;
+
     public static final int ROLE_ATTENDEE = 4;
+
     public static final int ROLE_DATA = 5;
 
     private static BOController instance;
 
     private final List<IBOControllerListener> listeners = new CopyOnWriteArrayList<>();
+
     /** Handle to {node id, role}. */
     private final Map<Long, long[]> roles = new HashMap<>();
+
     private final Map<String, Room> rooms = new LinkedHashMap<>();
+
     /** User GUID to the id of the room the user is in now. */
     private final Map<String, String> where = new HashMap<>();
+
     private final Set<String> helpRequests = new HashSet<>();
+
     private BOConfigData option = new BOConfigData();
+
     private int status;
+
     /** Never reset, so no handle of an earlier meeting is held again. */
     private long nextHandle = 1;
 
@@ -848,4 +859,8 @@ public class BOController {
         Room room = roomByHandle(roomHandle);
         return room == null ? null : new ArrayList<>(room.users);
     }
+
+    private boolean started;
+
+    private boolean inBOMeeting;
 }

@@ -23,17 +23,22 @@ public class CmmConfContext implements IDefaultConfContext {
     public static final int CONF_INST_NORMAL = 1;
 
     private final long confNumber;
+
     private final String meetingId;
+
     private final String password;
+
     private final MeetingInfoProtos.MeetingInfoProto meetingItem;
+
     private String hostName;
+
     private boolean webinar;
 
     public CmmConfContext(long confNumber, String meetingId, String password, String joinUrl) {
         this.confNumber = confNumber;
         this.meetingId = meetingId;
         this.password = password;
-        this.meetingItem = new MeetingInfoProtos.MeetingInfoProto(joinUrl);
+        this.meetingItem = new MeetingInfoProtos.MeetingInfoProto(confNumber, password, joinUrl);
     }
 
     public long getConfNumber() {
@@ -81,14 +86,21 @@ public class CmmConfContext implements IDefaultConfContext {
     }
 
     public boolean waitingRoomOnEntry;
+
     public boolean panelistStartVideoAllowed = true;
+
     public boolean cloudRecording;
+
     public boolean cloudRecordingPaused;
+
     public boolean recordingDisclaimerAgreed;
+
     /** The live-stream services set for the meeting: stream key to stream URL, in order. */
     public final Map<String, String> liveChannels = new LinkedHashMap<>();
+
     /** The URL the meeting streams to, or null. */
     public String liveStreamUrl;
+
     public final List<String> activeApps = new ArrayList<>();
 
     public boolean isWebinar() {
@@ -111,6 +123,7 @@ public class CmmConfContext implements IDefaultConfContext {
     public boolean isMMRSupportWaitingRoomMsg() {
         return true;
     }
+
     /** Until the user agreed in this meeting, starting a recording first shows its disclaimer. */
     public boolean needPromptStartRecordingDisclaimer() {
         return !recordingDisclaimerAgreed;
@@ -141,6 +154,65 @@ public class CmmConfContext implements IDefaultConfContext {
 
     @Override
     public boolean isVideoVirtualBkgndLocked() {
+        return false;
+    }
+
+    /** How many users the server lets into one meeting. */
+    public static final int PARTICIPANT_LIMIT = 100;
+
+    private boolean originalHost;
+
+    private CustomizeInfo joinMeetingDisclaimer;
+
+    /** The local user started the meeting (it is the meeting's owner). */
+    public boolean getOrginalHost() {
+        return originalHost;
+    }
+
+    public void setOriginalHost(boolean originalHost) {
+        this.originalHost = originalHost;
+    }
+
+    public CustomizeInfo getJoinMeetingDisclaimer() {
+        return joinMeetingDisclaimer;
+    }
+
+    public void setJoinMeetingDisclaimer(CustomizeInfo joinMeetingDisclaimer) {
+        this.joinMeetingDisclaimer = joinMeetingDisclaimer;
+    }
+
+    public int getLaunchReason() {
+        return 0;
+    }
+
+    public boolean isCall() {
+        return false;
+    }
+
+    public boolean canUpgradeThisFreeMeeting() {
+        return false;
+    }
+
+    public String getUpgradeUrl() {
+        return null;
+    }
+
+    public int getParticipantLimit() {
+        return PARTICIPANT_LIMIT;
+    }
+
+    /** The engine describes a leave it caused; the stand-in's leaves are the user's or the server's. */
+    public LeaveReasonErrorDesc getLeaveReasonErrorDesc() {
+        return null;
+    }
+
+    /** The stand-in streams no meeting live. */
+    public String getLiveStreamViewUrl() {
+        return null;
+    }
+
+    /** The stand-in's server has no focus mode. */
+    public boolean isEnableMeetingFocusMode() {
         return false;
     }
 }

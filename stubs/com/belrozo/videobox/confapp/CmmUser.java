@@ -3,16 +3,21 @@ package com.belrozo.videobox.confapp;
 import java.util.UUID;
 
 /**
- * Stand-in for the native engine's meeting user: node id, screen name and host role, and the
- * audio: everyone joins with VoIP audio (type 0), unmuted; a host's mute is remembered as such.
- * While the user shares, this device receives the share.
+ * Stand-in for the native engine's meeting user: node id, the attendee id the server gave it, its
+ * GUID, screen name, roles (host, co-host, a webinar's view-only attendee and its leave to talk),
+ * held in the waiting room (silent mode), raised hand, whether it interprets (with the engine's id
+ * of the language it speaks), its video, and its audio: everyone joins with VoIP audio (type 0),
+ * unmuted; a host's mute is remembered as such; type 2 means no audio joined. While the user
+ * shares, this device receives the share. Users join by name only, so none has an e-mail address;
+ * everyone joins through the app: no one dials in by phone or from an H.323 room, and no one is
+ * given the speaker role.
  */
 public class CmmUser {
     private final long nodeId;
 
-    private final String screenName;
+    private String screenName;
 
-    private final boolean host;
+    private boolean host;
 
     private boolean coHost;
 
@@ -152,5 +157,48 @@ public class CmmUser {
 
     public void setShareReceiving(boolean receiving) {
         this.shareReceiving = receiving;
+    }
+
+    public static final long AUDIO_TYPE_NONE = 2;
+
+    private boolean handRaised;
+
+    private boolean videoSending;
+
+    /** The server numbers its attendees by their node ids within the meeting. */
+    public long getAttendeeID() {
+        return nodeId & 0xFFFF;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    public void setHost(boolean host) {
+        this.host = host;
+    }
+
+    public boolean isHandRaised() {
+        return handRaised;
+    }
+
+    public void setHandRaised(boolean handRaised) {
+        this.handRaised = handRaised;
+    }
+
+    public boolean isVideoSending() {
+        return videoSending;
+    }
+
+    public void setVideoSending(boolean videoSending) {
+        this.videoSending = videoSending;
+    }
+
+    public boolean isInBOMeeting() {
+        return false;
+    }
+
+    public ConfAppProtos.CmmVideoStatus getVideoStatusObj() {
+        return new ConfAppProtos.CmmVideoStatus(videoSending);
     }
 }

@@ -36,4 +36,16 @@ public class ConfAppProtos {
             return isReceiving;
         }
     }
+
+    public static class CmmVideoStatus {
+        private final boolean isSending;
+
+        public CmmVideoStatus(boolean isSending) {
+            this.isSending = isSending;
+        }
+
+        public boolean getIsSending() {
+            return isSending;
+        }
+    }
 }

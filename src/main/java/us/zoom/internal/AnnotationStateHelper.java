@@ -9,6 +9,7 @@ import com.belrozo.videobox.sdk.SdkConfStateManager;
 import com.belrozo.videobox.util.NotificationMgr;
 import com.belrozo.videobox.util.PreferenceUtil;
 
+import us.zoom.androidlib.util.IListener;
 import us.zoom.internal.helper.MeetingStateHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.InMeetingNotificationHandle;
@@ -74,5 +75,17 @@ public class AnnotationStateHelper {
     /** The SDK's recording disclaimer page is a built-in screen, so the app's own UI goes without it. */
     public static boolean shouldSkipRecordingDisclaimer() {
         return shouldSkipMeetingUi();
+    }
+
+    private static IListener listener;
+
+    /** The meeting's listener of the annotation state; the SDK drops it when the meeting ends. */
+    public static void setListener(IListener annotationListener) {
+        listener = annotationListener;
+    }
+
+    /** When the host stops the local user's video, the SDK stops the camera as well. */
+    public static boolean isAutoMuteVideoByHost() {
+        return true;
     }
 }

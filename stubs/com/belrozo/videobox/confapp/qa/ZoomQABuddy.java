@@ -9,6 +9,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
  */
 public class ZoomQABuddy {
     public static final int ROLE_ATTENDEE = 0;
+
     public static final int ROLE_PANELIST = 1;
 
     private final CmmUser user;
@@ -32,5 +33,13 @@ public class ZoomQABuddy {
 
     public boolean hasChatted2Panelists() {
         return ConfMgr.getInstance().hasChattedToPanelists(user.getNodeId());
+    }
+
+    public long getNodeId() {
+        return user.getNodeId();
+    }
+
+    public String getName() {
+        return user.getScreenName();
     }
 }

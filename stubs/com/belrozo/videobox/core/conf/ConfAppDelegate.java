@@ -4,11 +4,12 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native engine's conference-app delegate: whether the meeting runs with the
- * app's own meeting UI instead of the built-in one, and whether the device's audio output is
- * held by a phone call.
+ * app's own meeting UI instead of the built-in one, and whether the conference app is up (while
+ * a conference runs).
  */
 public class ConfAppDelegate {
     private static ConfAppDelegate instance;
@@ -35,5 +36,9 @@ public class ConfAppDelegate {
     public boolean isAudioOutputLocked() {
         AudioManager am = (AudioManager) VideoBoxApplication.getNonNullInstance().getSystemService(Context.AUDIO_SERVICE);
         return am.getMode() == AudioManager.MODE_IN_CALL;
+    }
+
+    public boolean isConfAppReady() {
+        return ConfMgr.getInstance().getConfContext() != null;
     }
 }

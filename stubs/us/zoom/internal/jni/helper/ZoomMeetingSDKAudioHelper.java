@@ -122,4 +122,15 @@ public class ZoomMeetingSDKAudioHelper {
     private static void raiseAudioStatus(long nodeId, int value) {
         SDKConfUIEventHandler.getInstance().OnBatchUserStatusChangedNotification(10, nodeId, value);
     }
+
+    private boolean playChime = true;
+
+    public int setPlayChimeOnOff(boolean on) {
+        playChime = on;
+        return 0;
+    }
+
+    public boolean isPlayChimeOn() {
+        return playChime;
+    }
 }

@@ -62,14 +62,14 @@ public class ZoomMeetingSDKChatHelper {
             return 1;
         }
         if (route == 0 || route == 1 || route == 4) {
-            confMgr.sendChat(sender, route, "", content);
+            confMgr.sendChat(sender, route, content);
             return 0;
         }
         CmmUser receiver = confMgr.getUserById(userId);
         if (route != 2 && route != 3 || receiver == null) {
             return 2;
         }
-        confMgr.sendChat(sender, userId, receiver.getScreenName(), content);
+        confMgr.sendChat(sender, userId, content);
         return 0;
     }
 }

@@ -23,8 +23,11 @@ public class ZoomMeetingSDKCloseCaptionHelper {
     private static ZoomMeetingSDKCloseCaptionHelper instance;
 
     private int status;
+
     private boolean requestsAllowed = true;
+
     private final Set<Long> captioners = new HashSet<>();
+
     private final Map<String, Line> lines = new HashMap<>();
 
     /** One line of the transcript: who said what, and when. */
@@ -184,5 +187,19 @@ public class ZoomMeetingSDKCloseCaptionHelper {
     public long getMessageTimestamp(String messageId) {
         Line line = lines.get(messageId);
         return line == null ? 0 : line.time;
+    }
+
+    /** The speaker's node id, or 0 when the message names none. */
+    public long getCaptionSpeakerId(String rawMessage) {
+        int colon = rawMessage == null ? -1 : rawMessage.indexOf(':');
+        try {
+            return colon < 0 ? 0 : Long.parseLong(rawMessage.substring(0, colon));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean isLegalNoticeAvailable() {
+        return false;
     }
 }

@@ -11,10 +11,8 @@ import us.zoom.androidlib.util.IListener;
 
 /**
  * Fans the engine's conference events (conf status and conf commands) out to every added
- * listener, in the order they were added. The engine stand-in asks for no password
- * confirmation, so no join confirmation is fanned out. It follows the conference: connected
- * from conf command 8 until the conference is gone (conf command 1), and cleaning up from
- * conf status 16 (disconnecting) until then.
+ * listener, in the order they were added, and answers what the engine knows of the running
+ * conference (connected, its users).
  */
 public class SDKConfUIEventHandler {
     private static SDKConfUIEventHandler instance;
@@ -60,6 +58,18 @@ public class SDKConfUIEventHandler {
         void onAnnotateStartedUp(boolean isHost, long grantId);
 
         void onAnnotateShutDown();
+
+        void onDeviceStatusChanged(int deviceType, int status);
+
+        void onJoinConfConfirmMeetingInfo(boolean isSuccess, boolean needPassword, boolean needDisplayName);
+
+        void onJoinConfConfirmMeetingStatus(boolean isFinish, boolean needDisplayName);
+
+        void onClosedCaptionMessageReceived(String rawMessage, String content, long time);
+
+        void onWebinarNeedRegister(boolean needRegister);
+
+        void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -147,6 +157,30 @@ public class SDKConfUIEventHandler {
 
         @Override
         public void onAnnotateShutDown() {
+        }
+
+        @Override
+        public void onDeviceStatusChanged(int deviceType, int status) {
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean isSuccess, boolean needPassword, boolean needDisplayName) {
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingStatus(boolean isFinish, boolean needDisplayName) {
+        }
+
+        @Override
+        public void onClosedCaptionMessageReceived(String rawMessage, String content, long time) {
+        }
+
+        @Override
+        public void onWebinarNeedRegister(boolean needRegister) {
+        }
+
+        @Override
+        public void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting) {
         }
     }
 
@@ -310,5 +344,54 @@ public class SDKConfUIEventHandler {
 
     public boolean isSDKCleanUpconfing() {
         return cleaningUp;
+    }
+
+    public void onUserEvent(int action, long userId, long unused, int flag) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserEvent(action, userId, unused, flag);
+        }
+    }
+
+    public void onDeviceStatusChanged(int deviceType, int status) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onDeviceStatusChanged(deviceType, status);
+        }
+    }
+
+    public void onJoinConfConfirmMeetingInfo(boolean isSuccess, boolean needPassword, boolean needDisplayName) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmMeetingInfo(isSuccess, needPassword, needDisplayName);
+        }
+    }
+
+    public void onJoinConfConfirmMeetingStatus(boolean isFinish, boolean needDisplayName) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmMeetingStatus(isFinish, needDisplayName);
+        }
+    }
+
+    public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(needConfirmed, success);
+        }
+    }
+
+    public void onClosedCaptionMessageReceived(String rawMessage, String content, long time) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onClosedCaptionMessageReceived(rawMessage, content, time);
+        }
+    }
+
+    public void onWebinarNeedRegister(boolean needRegister) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onWebinarNeedRegister(needRegister);
+        }
+    }
+
+    /** Each listener gets its own copy of the ids, as for the join and left events. */
+    public void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onConfSilentModeChangedNotification(isEnterSilentMode, new ArrayList<>(userIds), isInMeeting);
+        }
     }
 }

@@ -22,6 +22,8 @@ public class SDKCustomEventHandler {
         void onAttendeeCanTalkStatusChanged(long userId, boolean canTalk, boolean disallowTalk);
 
         void onRawdataSubscribeVideoFail(int failType, int reason, long userId);
+
+        void onJoinMeetingDisclaimer();
     }
 
     public static class SimpleSDKCustomEventHandlerListener implements ISDKCustomEventHandlerListener {
@@ -43,6 +45,10 @@ public class SDKCustomEventHandler {
 
         @Override
         public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
+        }
+
+        @Override
+        public void onJoinMeetingDisclaimer() {
         }
     }
 
@@ -103,6 +109,12 @@ public class SDKCustomEventHandler {
     public void onRawdataSubscribeVideoFail(int failType, int reason, long userId) {
         for (IListener l : listeners.getAll()) {
             ((ISDKCustomEventHandlerListener) l).onRawdataSubscribeVideoFail(failType, reason, userId);
+        }
+    }
+
+    public void onJoinMeetingDisclaimer() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKCustomEventHandlerListener) l).onJoinMeetingDisclaimer();
         }
     }
 }

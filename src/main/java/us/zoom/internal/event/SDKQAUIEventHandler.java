@@ -50,6 +50,10 @@ public class SDKQAUIEventHandler {
         void onUserDeleteAnswers(List<String> answerIDs);
 
         void onRefreshQAUI();
+
+        void onWebinarAttendeeRaisedHand(long userId);
+
+        void onWebinarAttendeeLowerHand(long userId);
     }
 
     public static class SimpleSDKQAUIListener implements ISDKQAUIListener {
@@ -123,6 +127,14 @@ public class SDKQAUIEventHandler {
 
         @Override
         public void onRefreshQAUI() {
+        }
+
+        @Override
+        public void onWebinarAttendeeRaisedHand(long userId) {
+        }
+
+        @Override
+        public void onWebinarAttendeeLowerHand(long userId) {
         }
     }
 
@@ -228,5 +240,17 @@ public class SDKQAUIEventHandler {
      * the services added to it: the next meeting must reach them.
      */
     public void clearInstance() {
+    }
+
+    public void onWebinarAttendeeRaisedHand(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKQAUIListener) l).onWebinarAttendeeRaisedHand(userId);
+        }
+    }
+
+    public void onWebinarAttendeeLowerHand(long userId) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKQAUIListener) l).onWebinarAttendeeLowerHand(userId);
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
+import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -131,7 +132,11 @@ public class MeetingStateHelper {
     }
 
     public static InMeetingUserInfo userInfoFromUser(CmmUser user) {
-        return new InMeetingUserInfo(user.getNodeId(), user.getScreenName());
+        InMeetingUserInfo.InMeetingUserRole role = user.isHost() ? InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST
+                : user.isCoHost() ? InMeetingUserInfo.InMeetingUserRole.USERROLE_COHOST
+                : isWebinarMeeting() && !user.isViewOnlyUser() ? InMeetingUserInfo.InMeetingUserRole.USERROLE_PANELIST
+                : InMeetingUserInfo.InMeetingUserRole.USERROLE_ATTENDEE;
+        return new InMeetingUserInfo(user.getNodeId(), user.getScreenName(), role);
     }
 
     /** The app joined or started the meeting with sharing turned off (the no_share option). */
@@ -145,9 +150,10 @@ public class MeetingStateHelper {
         return SDKConfUIEventHandler.getInstance().isConfConnected() && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
     }
 
-    /** Only a webinar's attendees watch without taking part; the engine holds no webinar. */
+    /** A webinar's attendee only watches. */
     public static boolean isViewOnlyUser() {
-        return false;
+        CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return me != null && me.isViewOnlyUser();
     }
 
     /** Those who only watch may not annotate. */
@@ -167,5 +173,34 @@ public class MeetingStateHelper {
     /** A share shows only in a running meeting. */
     public static boolean isShareVideoDisabled() {
         return !isInMeeting(false);
+    }
+
+    /**
+     * The local user is in the running conference; in its waiting room counts only when
+     * inMeetingOnly is not set.
+     */
+    public static boolean isConfReady(boolean inMeetingOnly) {
+        return SDKConfUIEventHandler.getInstance().isConfConnected() && (!inMeetingOnly || !isInWaitingRoom());
+    }
+
+    public static boolean isInSilentMode() {
+        return isInWaitingRoom();
+    }
+
+    public static boolean isWebinar() {
+        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
+        return ctx != null && ctx.isWebinar();
+    }
+
+    /** The host and co-hosts see the chat they send to the waiting room. */
+    public static boolean canReceiveWaitingRoomChat() {
+        CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        return me != null && (me.isHost() || me.isCoHost());
+    }
+
+    /** A Q&A buddy of role 0 is a webinar's attendee, any other a panelist. */
+    public static InMeetingUserInfo userInfoFromBuddy(ZoomQABuddy buddy) {
+        return new InMeetingUserInfo(buddy.getNodeId(), buddy.getName(), buddy.getRole() == 0
+                ? InMeetingUserInfo.InMeetingUserRole.USERROLE_ATTENDEE : InMeetingUserInfo.InMeetingUserRole.USERROLE_PANELIST);
     }
 }

@@ -1,5 +1,8 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
+import com.belrozo.videobox.confapp.LeaveReasonErrorDesc;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+
 /**
  * Stand-in for the native engine's interface to the running conference's context (CmmConfContext
  * implements it): here, what the meeting's settings allow of virtual backgrounds.
@@ -12,4 +15,26 @@ public interface IDefaultConfContext {
     boolean canRemoveVBImageVideo();
 
     boolean isVideoVirtualBkgndLocked();
+
+    LeaveReasonErrorDesc getLeaveReasonErrorDesc();
+
+    int getParticipantLimit();
+
+    boolean isWebinar();
+
+    String getLiveStreamViewUrl();
+
+    MeetingInfoProtos.MeetingInfoProto getMeetingItem();
+
+    boolean getOrginalHost();
+
+    int getLaunchReason();
+
+    boolean isEnableMeetingFocusMode();
+
+    boolean inSilentMode();
+
+    long getConfNumber();
+
+    boolean isCall();
 }

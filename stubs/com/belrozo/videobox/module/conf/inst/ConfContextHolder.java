@@ -8,9 +8,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
- * context, from ConfMgr (null outside a meeting). Its conference instance lives as long as the
- * engine and answers for the running meeting; the stand-in has no green room, so every instance
- * type is the normal meeting.
+ * context, from ConfMgr (null outside a meeting), and the conference manager itself.
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -50,6 +48,10 @@ public class ConfContextHolder {
     }
 
     public IConfInst getDefaultConfInst() {
+        return ConfMgr.getInstance();
+    }
+
+    public ConfMgr getConfMgr() {
         return ConfMgr.getInstance();
     }
 }
