@@ -19,18 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import us.zoom.internal.meeting.AanController;
-
 @RunWith(RobolectricTestRunner.class)
 public class AanTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingAANController()
-    private static AanController aan;
     private static InMeetingAANController aan() {
-        if (aan == null) { aan = new AanController(); }
-        return aan;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingAANController();
     }
 
     /** Joins, and opens the meeting screen that the SDK started, as Android would. */

@@ -19,7 +19,6 @@ import java.util.List;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKShareHelper;
-import us.zoom.internal.meeting.AnnotationController;
 import us.zoom.sdk.InMeetingAnnotationController.AnnotationToolType;
 import us.zoom.videomeetings.R;
 
@@ -29,11 +28,8 @@ public class AnnotationControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingAnnotationController()
-    private static AnnotationController annotation;
     private static InMeetingAnnotationController annotation() {
-        if (annotation == null) { annotation = new AnnotationController(); }
-        return annotation;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingAnnotationController();
     }
 
     @Before

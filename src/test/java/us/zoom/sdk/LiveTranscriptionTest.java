@@ -19,7 +19,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKCloseCaptionHelper;
-import us.zoom.internal.meeting.LiveTranscriptionControllerImpl;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.InMeetingLiveTranscriptionListener;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.MobileRTCLiveTranscriptionOperationType;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.MobileRTCLiveTranscriptionStatus;
@@ -29,13 +28,8 @@ public class LiveTranscriptionTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingLiveTranscriptionController()
-    private static LiveTranscriptionControllerImpl transcription;
     private static InMeetingLiveTranscriptionController transcription() {
-        if (transcription == null) {
-            transcription = new LiveTranscriptionControllerImpl();
-        }
-        return transcription;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingLiveTranscriptionController();
     }
 
     private final List<String> events = new ArrayList<>();

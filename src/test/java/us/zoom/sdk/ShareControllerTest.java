@@ -22,18 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
-import us.zoom.internal.meeting.ShareController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingShareController()
-    private static ShareController share;
     private static InMeetingShareController share() {
-        if (share == null) { share = new ShareController(); }
-        return share;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingShareController();
     }
 
     /** Each event the listener got, as "name:value:user". */

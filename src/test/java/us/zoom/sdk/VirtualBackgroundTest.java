@@ -15,18 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import us.zoom.internal.meeting.VirtualBackgroundControllerImpl;
-
 @RunWith(RobolectricTestRunner.class)
 public class VirtualBackgroundTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingVirtualBackgroundController()
-    private static VirtualBackgroundControllerImpl vb;
     private static InMeetingVirtualBackgroundController vb() {
-        if (vb == null) { vb = new VirtualBackgroundControllerImpl(); }
-        return vb;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingVirtualBackgroundController();
     }
 
     @Before

@@ -20,17 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingAudioController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingAudioController()
-    private static AudioControllerImpl audio;
     private static InMeetingAudioController audio() {
-        if (audio == null) { audio = new AudioControllerImpl(); }
-        return audio;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingAudioController();
     }
 
     private static boolean muted(CmmUser user) {

@@ -22,17 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingCloudRecordController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordControllerImplTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingCloudRecordController()
-    private static CloudRecordControllerImpl recording;
     private static InMeetingCloudRecordController recording() {
-        if (recording == null) { recording = new CloudRecordControllerImpl(); }
-        return recording;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingCloudRecordController();
     }
 
     /** The last activity the SDK started, or null. */

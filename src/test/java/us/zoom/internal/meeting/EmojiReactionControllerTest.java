@@ -19,17 +19,15 @@ import us.zoom.sdk.IEmojiReactionControllerEvent;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.MobileRTCSDKError;
 import us.zoom.sdk.SDKEmojiReactionType;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiReactionControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getEmojiReactionController()
-    private static EmojiReactionController emoji;
     private static IEmojiReactionController emoji() {
-        if (emoji == null) { emoji = new EmojiReactionController(); }
-        return emoji;
+        return ZoomSDK.getInstance().getInMeetingService().getEmojiReactionController();
     }
 
     private final List<String> received = new ArrayList<>();

@@ -16,17 +16,15 @@ import java.util.List;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingLiveStreamController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamControllerImplTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingLiveStreamController()
-    private static LiveStreamControllerImpl liveStream;
     private static InMeetingLiveStreamController liveStream() {
-        if (liveStream == null) { liveStream = new LiveStreamControllerImpl(); }
-        return liveStream;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingLiveStreamController();
     }
 
     private final List<InMeetingLiveStreamController.MobileRTCLiveStreamStatus> statuses = new ArrayList<>();

@@ -18,17 +18,15 @@ import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingRemoteController;
 import us.zoom.sdk.InMeetingRemoteController.MobileRTCRemoteControlInputType;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingRemoteController()
-    private static RemoteControlManager remote;
     private static InMeetingRemoteController remote() {
-        if (remote == null) { remote = new RemoteControlManager(); }
-        return remote;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingRemoteController();
     }
 
     private final List<String> events = new ArrayList<>();

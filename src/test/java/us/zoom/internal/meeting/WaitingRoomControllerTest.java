@@ -21,17 +21,15 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingWaitingRoomController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitingRoomControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingWaitingRoomController()
-    private static WaitingRoomController waitingRoom;
     private static InMeetingWaitingRoomController waitingRoom() {
-        if (waitingRoom == null) { waitingRoom = new WaitingRoomController(); }
-        return waitingRoom;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingWaitingRoomController();
     }
 
     private final List<String> events = new ArrayList<>();
