@@ -11,6 +11,8 @@ import com.belrozo.videobox.JoinByURLActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import us.zoom.internal.meeting.MeetingServiceListenerAdapter;
+
 /**
  * A test's meeting, joined or started through ZoomSDK as an app does it, with Robolectric doing
  * the system's part (opening the activity that the SDK starts). It keeps the machine's proxy out
@@ -45,6 +47,19 @@ public class InMeeting extends NoSystemProxy {
         params.displayName = name;
         ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(app, params, options);
         openJoinActivity();
+    }
+
+    /** Joins webinar {@code number} as an attendee, who gives its name and an email when asked. */
+    public void joinWebinar(String number, String name) {
+        InMeetingServiceListener registration = new MeetingServiceListenerAdapter() {
+            @Override
+            public void onJoinWebinarNeedUserNameAndEmail(InMeetingEventHandler handler) {
+                handler.setRegisterWebinarInfo(name, name.toLowerCase() + "@example.com", false);
+            }
+        };
+        ZoomSDK.getInstance().getInMeetingService().addListener(registration);
+        join(number, name);
+        ZoomSDK.getInstance().getInMeetingService().removeListener(registration);
     }
 
     /** Starts meeting {@code number} without a sign-in; the local user is its host. */

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import us.zoom.internal.meeting.QAControllerImpl;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +39,8 @@ public class QAControllerTest {
                 return null;
             });
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingQAController()
-    private static QAControllerImpl qa;
     private static InMeetingQAController qa() {
-        if (qa == null) {
-            qa = new QAControllerImpl();
-        }
-        return qa;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingQAController();
     }
 
     @Before
@@ -98,7 +92,7 @@ public class QAControllerTest {
     @Test
     public void attendeeAsksAQuestion() {
         ConfMgr.getInstance().addWebinar(300000001L);
-        meeting.join("300000001", "Ann");
+        meeting.joinWebinar("300000001", "Ann");
         assertEquals("[onQAConnectStarted, onQAConnected [true]]", events.toString());
         assertTrue(qa().addQuestion("Where are the slides?", false));
         assertTrue(qa().addQuestion("Will it be recorded?", true));

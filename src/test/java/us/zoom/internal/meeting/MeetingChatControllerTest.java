@@ -17,13 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingChatController;
 import us.zoom.sdk.InMeetingChatController.MobileRTCChatGroup;
 import us.zoom.sdk.InMeetingChatController.MobileRTCMeetingChatPriviledge;
 import us.zoom.sdk.InMeetingChatController.MobileRTCWebinarChatPriviledge;
+import us.zoom.sdk.InMeetingChatMessage;
+import us.zoom.sdk.InMeetingServiceListener;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,32 +34,26 @@ public class MeetingChatControllerTest {
     public final InMeeting meeting = new InMeeting();
     private final List<String> received = new ArrayList<>();
 
-    // until InMeetingServiceImpl is in the build: an InMeetingServiceListener's onChatMessageReceived
-    private final SDKConfUIEventHandler.ISDKConfUIListener chatListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
+    private final InMeetingServiceListener chatListener = new MeetingServiceListenerAdapter() {
         @Override
-        public boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
-            received.add(senderID + " " + senderName + " > " + receiverID + " " + receiverName + ": " + content);
-            return true;
+        public void onChatMessageReceived(InMeetingChatMessage msg) {
+            received.add(msg.getSenderUserId() + " " + msg.getSenderDisplayName() + " > " + msg.getReceiverUserId() + " "
+                    + msg.getReceiverDisplayName() + ": " + msg.getContent());
         }
     };
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingChatController()
-    private static MeetingChatControllerImpl chat;
     private static InMeetingChatController chat() {
-        if (chat == null) {
-            chat = new MeetingChatControllerImpl();
-        }
-        return chat;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingChatController();
     }
 
     @Before
     public void setUp() {
-        SDKConfUIEventHandler.getInstance().addListener(chatListener);
+        ZoomSDK.getInstance().getInMeetingService().addListener(chatListener);
     }
 
     @After
     public void tearDown() {
-        SDKConfUIEventHandler.getInstance().removeListener(chatListener);
+        ZoomSDK.getInstance().getInMeetingService().removeListener(chatListener);
     }
 
     /** Waits out the 100 ms that the controller keeps between two sends. */
@@ -78,6 +74,7 @@ public class MeetingChatControllerTest {
         assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_Panelists, "Only a webinar has panelists"));
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_SilentModeUsers, "No one waits"));
         assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_All, ""));
+        meeting.idle();
         assertEquals("[" + myId() + " Hal > 0 : Hello all]", received.toString());
     }
 
@@ -88,6 +85,7 @@ public class MeetingChatControllerTest {
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, afterThrottle().sendChatToUser(bob.getNodeId(), "Hi Bob"));
         assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, afterThrottle().sendChatToUser(myId(), "Hi me"));
         assertEquals(MobileRTCSDKError.SDKERR_INVALID_PARAMETER, afterThrottle().sendChatToUser(bob.getNodeId() + 100, "Hi nobody"));
+        meeting.idle();
         assertEquals("[" + myId() + " Hal > " + bob.getNodeId() + " Bob: Hi Bob]", received.toString());
     }
 
@@ -141,7 +139,7 @@ public class MeetingChatControllerTest {
     @Test
     public void attendeeOfAWebinarChatsWithThePanelistsAsAllowed() throws Exception {
         ConfMgr.getInstance().addWebinar(200000007L);
-        meeting.join("200000007", "Ann");
+        meeting.joinWebinar("200000007", "Ann");
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         ConfMgr.getInstance().getConfStatusObj().setAttendeeChatPriviledge(2);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_Panelists, "to panelists"));
@@ -149,6 +147,7 @@ public class MeetingChatControllerTest {
         assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, afterThrottle().sendChatToUser(bob.getNodeId(), "to Bob"));
         ConfMgr.getInstance().getConfStatusObj().setAttendeeChatPriviledge(4);
         assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_Panelists, "to panelists"));
+        meeting.idle();
         assertEquals("[" + myId() + " Ann > 1 : to panelists]", received.toString());
     }
 
@@ -161,6 +160,7 @@ public class MeetingChatControllerTest {
         assertFalse(chat().changeAttendeeChatPriviledge(MobileRTCMeetingChatPriviledge.Host_Only));
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, afterThrottle().sendChatToUser(bob.getNodeId(), "to Bob"));
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_All, "to all"));
+        meeting.idle();
         assertEquals(2, received.size());
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingWebinarController;
 import us.zoom.sdk.MobileRTCSDKError;
+import us.zoom.sdk.ZoomSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebinarControllerTest {
@@ -26,11 +27,8 @@ public class WebinarControllerTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingWebinarController()
-    private static WebinarController webinar;
     private static InMeetingWebinarController webinar() {
-        if (webinar == null) { webinar = new WebinarController(); }
-        return webinar;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingWebinarController();
     }
 
     private final List<String> events = new ArrayList<>();
@@ -89,7 +87,7 @@ public class WebinarControllerTest {
     @Test
     public void refusedToAnAttendee() {
         ConfMgr.getInstance().addWebinar(777000222L);
-        meeting.join("777000222", "Ann");
+        meeting.joinWebinar("777000222", "Ann");
         long bob = ConfMgr.getInstance().addUser("Bob").getNodeId();
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, webinar().promptAttendee2Panelist(bob));
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, webinar().allowPanelistStartVideo());
