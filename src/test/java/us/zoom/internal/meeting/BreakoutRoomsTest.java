@@ -54,13 +54,8 @@ public class BreakoutRoomsTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingBOController()
-    private static InMeetingBOControllerImpl bo;
     private static InMeetingBOController bo() {
-        if (bo == null) {
-            bo = new InMeetingBOControllerImpl();
-        }
-        return bo;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingBOController();
     }
 
     private final List<String> events = new ArrayList<>();
@@ -139,7 +134,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void hostGetsTheRoleHelpers() {
-        meeting.startAsHost("300000001", "Hal");
+        meeting.startAsHost("330000001", "Hal");
         assertEquals(Arrays.asList("has creator", "has admin", "has assistant", "has data"), events);
         assertNotNull(bo().getBOCreatorHelper());
         assertNotNull(bo().getBOAdminHelper());
@@ -150,7 +145,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void stateFollowsTheRooms() {
-        meeting.startAsHost("300000002", "Hal");
+        meeting.startAsHost("330000002", "Hal");
         assertTrue(bo().isBOEnabled());
         assertEquals(BOStatus.INVALID, bo().getBOStatus());
         bo().getBOCreatorHelper().createBO("Red");
@@ -163,7 +158,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void creatorBuildsRooms() {
-        meeting.startAsHost("300000003", "Hal");
+        meeting.startAsHost("330000003", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");
         IBOCreator creator = bo().getBOCreatorHelper();
         creator.setEvent(listener);
@@ -193,7 +188,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void adminRunsRooms() {
-        meeting.startAsHost("300000004", "Hal");
+        meeting.startAsHost("330000004", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         IBOAdmin admin = bo().getBOAdminHelper();
@@ -224,7 +219,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void attendeeJoinsLeavesAndAsksForHelp() {
-        joinRoomRedOfRemoteHost("300000005", 0);
+        joinRoomRedOfRemoteHost("330000005", 0);
         assertTrue(events.contains("has attendee"));
         IBOAttendee attendee = bo().getBOAttendeeHelper();
         attendee.setEvent(listener);
@@ -248,7 +243,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void assistantJoinsAndLeavesARoom() {
-        meeting.startAsHost("300000006", "Hal");
+        meeting.startAsHost("330000006", "Hal");
         String red = bo().getBOCreatorHelper().createBO("Red");
         bo().getBOAdminHelper().startBO();
         IBOAssistant assistant = bo().getBOAssistantHelper();
@@ -261,7 +256,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void dataHelperReadsRoomsAndUsers() {
-        meeting.startAsHost("300000007", "Hal");
+        meeting.startAsHost("330000007", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         IBOData data = bo().getBODataHelper();
@@ -282,7 +277,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void hostCallsBackToTheMainSession() {
-        joinRoomRedOfRemoteHost("300000008", 0);
+        joinRoomRedOfRemoteHost("330000008", 0);
         IBOAttendee attendee = bo().getBOAttendeeHelper();
         attendee.joinBo();
         Recorder second = new Recorder();
@@ -301,7 +296,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void broadcastReachesTheRooms() {
-        joinRoomRedOfRemoteHost("300000009", 0);
+        joinRoomRedOfRemoteHost("330000009", 0);
         bo().getBOAttendeeHelper().joinBo();
         assertTrue(engine.broadcastMessage(halAdmin, "Back in two minutes"));
         assertTrue(events.contains("broadcast Back in two minutes"));
@@ -309,7 +304,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void attendeeHelperIsLostWhenTheRoomsClose() {
-        joinRoomRedOfRemoteHost("300000010", 10);
+        joinRoomRedOfRemoteHost("330000010", 10);
         IBOAttendee attendee = bo().getBOAttendeeHelper();
         attendee.joinBo();
 
@@ -327,7 +322,7 @@ public class BreakoutRoomsTest {
 
     @Test
     public void userMovesBetweenRooms() {
-        meeting.startAsHost("300000011", "Hal");
+        meeting.startAsHost("330000011", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");
         IBOCreator creator = bo().getBOCreatorHelper();
         IBOData data = bo().getBODataHelper();
@@ -350,15 +345,16 @@ public class BreakoutRoomsTest {
 
     @Test
     public void secondMeetingHandsOutNewHelpers() {
-        meeting.startAsHost("300000012", "Hal");
+        meeting.startAsHost("330000012", "Hal");
         IBOCreator first = bo().getBOCreatorHelper();
-        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         meeting.idle();
         assertTrue(events.containsAll(Arrays.asList("lost creator", "lost admin", "lost assistant", "lost data")));
         assertNull(first.createBO("Red"));
 
         events.clear();
-        meeting.startAsHost("300000013", "Hal");
+        bo().addListener(listener); // the in-meeting service dropped the app's listeners as the meeting ended
+        meeting.startAsHost("330000013", "Hal");
         assertEquals(Arrays.asList("has creator", "has admin", "has assistant", "has data"), events);
         assertNotNull(bo().getBOCreatorHelper().createBO("Red"));
     }

@@ -29,13 +29,8 @@ public class InterpretationTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
-    // until InMeetingServiceImpl is in the build: ZoomSDK.getInstance().getInMeetingService().getInMeetingInterpretationController()
-    private static MeetingInterpretationController interpretation;
     private static InMeetingInterpretationController interpretation() {
-        if (interpretation == null) {
-            interpretation = new MeetingInterpretationController();
-        }
-        return interpretation;
+        return ZoomSDK.getInstance().getInMeetingService().getInMeetingInterpretationController();
     }
 
     private final List<String> events = new ArrayList<>();
@@ -180,7 +175,7 @@ public class InterpretationTest {
     @Test
     public void secondMeetingEventsReachTheController() {
         hostWithInterpreterIvy("400000010");
-        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         meeting.idle();
         hostWithInterpreterIvy("400000011");
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, interpretation().startInterpretation());
