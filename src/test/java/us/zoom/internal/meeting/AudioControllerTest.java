@@ -17,8 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingAudioController;
+import us.zoom.sdk.InMeetingServiceListener;
 import us.zoom.sdk.MobileRTCSDKError;
 import us.zoom.sdk.ZoomSDK;
 
@@ -43,10 +48,23 @@ public class AudioControllerTest {
         assertTrue(audio().canUnmuteMyAudio());
         assertFalse(audio().isMuteOnEntryOn());
 
+        List<String> heard = new ArrayList<>();
+        InMeetingServiceListener listener = new MeetingServiceListenerAdapter() {
+            @Override
+            public void onUserAudioStatusChanged(long userId, InMeetingServiceListener.AudioStatus status) {
+                heard.add(userId + " " + status);
+            }
+        };
+        ZoomSDK.getInstance().getInMeetingService().addListener(listener);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, audio().muteMyAudio(true));
         assertTrue(audio().isMyAudioMuted());
+        meeting.idle();
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, audio().muteMyAudio(false));
         assertFalse(audio().isMyAudioMuted());
+        meeting.idle();
+        ZoomSDK.getInstance().getInMeetingService().removeListener(listener);
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        assertEquals(Arrays.asList(me + " Audio_Muted", me + " Audio_UnMuted"), heard);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class RemoteControlTest {
 
     @Test
     public void theSharerGivesControlAndTheViewerTakesItWithTheEvents() {
-        long bob = joinWhileBobShares("423456789");
+        long bob = joinWhileBobShares("423456792");
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         remote().addListener(listener);
 
