@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import us.zoom.internal.jni.helper.ZoomMeetingSDKCloseCaptionHelper;
+import us.zoom.internal.meeting.MeetingServiceListenerAdapter;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.InMeetingLiveTranscriptionListener;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.MobileRTCLiveTranscriptionOperationType;
 import us.zoom.sdk.InMeetingLiveTranscriptionController.MobileRTCLiveTranscriptionStatus;
@@ -109,14 +110,23 @@ public class LiveTranscriptionTest {
     }
 
     @Test
-    public void requestsAndTranscriptLinesReachTheListeners() {
+    public void requestsTranscriptLinesAndTheirCaptionsReachTheListeners() {
         meeting.startAsHost("500000005", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");
         ZoomMeetingSDKCloseCaptionHelper.getInstance().requestToStart(ann, false);
         ZoomMeetingSDKCloseCaptionHelper.getInstance().requestToStart(ann, true);
         transcription().startLiveTranscription();
+        InMeetingServiceListener captions = new MeetingServiceListenerAdapter() {
+            @Override
+            public void onClosedCaptionReceived(String content, long senderId) {
+                events.add("caption " + senderId + " " + content);
+            }
+        };
+        ZoomSDK.getInstance().getInMeetingService().addListener(captions);
         ZoomMeetingSDKCloseCaptionHelper.getInstance().transcribe(ann, "Good morning");
         meeting.idle();
-        assertEquals(Arrays.asList("asked by " + ann.getNodeId(), "asked by 0", "Connecting", "Start", "Ann Add"), events);
+        ZoomSDK.getInstance().getInMeetingService().removeListener(captions);
+        assertEquals(Arrays.asList("asked by " + ann.getNodeId(), "asked by 0", "Connecting", "Start", "Ann Add",
+                "caption " + ann.getNodeId() + " Good morning"), events);
     }
 }

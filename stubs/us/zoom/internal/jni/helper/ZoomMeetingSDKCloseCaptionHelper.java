@@ -16,8 +16,9 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * The host starts it (status 10 connecting, then 1 started; 0 stopped, each raised as conf command
  * 161) and stops it, allows or refuses participants' requests to start it (conf command 196; allowed
  * when a meeting begins), and gives or takes the privilege to type captions. While it runs, what a
- * participant says becomes a transcript line, raised by its message id. Results are the SDK's error
- * ordinals: 0 done or yes, 1 wrong use or no, 2 invalid user, 3 not the host.
+ * participant says becomes a transcript line, raised by its message id, and a closed caption (its raw
+ * message "speaker's node id:words", and the words). Results are the SDK's error ordinals: 0 done or
+ * yes, 1 wrong use or no, 2 invalid user, 3 not the host.
  */
 public class ZoomMeetingSDKCloseCaptionHelper {
     private static ZoomMeetingSDKCloseCaptionHelper instance;
@@ -167,15 +168,17 @@ public class ZoomMeetingSDKCloseCaptionHelper {
 
     /**
      * The transcription server hears a participant: while transcription runs, the words become a
-     * new transcript line. Returns the line's message id, or null.
+     * new transcript line and a closed caption. Returns the line's message id, or null.
      */
     public String transcribe(CmmUser speaker, String words) {
         if (status != 1 || speaker == null || words == null || words.isEmpty()) {
             return null;
         }
         String id = "line-" + (lines.size() + 1);
-        lines.put(id, new Line(speaker.getScreenName(), System.currentTimeMillis(), words));
+        Line line = new Line(speaker.getScreenName(), System.currentTimeMillis(), words);
+        lines.put(id, line);
         SDKConfUIEventHandler.getInstance().notifyLiveTranscriptionClosedCaptionMessageReceived(id, 1);
+        SDKConfUIEventHandler.getInstance().onClosedCaptionMessageReceived(speaker.getNodeId() + ":" + words, words, line.time);
         return id;
     }
 
