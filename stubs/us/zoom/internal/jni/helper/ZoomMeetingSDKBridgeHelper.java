@@ -46,10 +46,6 @@ public class ZoomMeetingSDKBridgeHelper {
         return ConfMgr.getInstance().getMyself();
     }
 
-    public SDKCmmConfStatus getConfStatus() {
-        return getConfStatusObj();
-    }
-
     /** The running meeting's users, or null outside a meeting. */
     public SDKCmmUserList getUserList() {
         return getConfContext() == null ? null : new SDKCmmUserList(ConfMgr.getInstance().getUsers());

@@ -813,7 +813,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
             if (type == 0) {
                 event.onInterpreterRoleChanged(nodeId, user.isInterpreter());
             } else if (type == 1) {
-                SDKCmmConfStatus confStatusObj = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatus();
+                SDKCmmConfStatus confStatusObj = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                 if (confStatusObj == null) {
                     return;
                 }
