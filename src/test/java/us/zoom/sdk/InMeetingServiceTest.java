@@ -282,6 +282,20 @@ public class InMeetingServiceTest {
     }
 
     @Test
+    public void theBuiltInQAScreenShowsTheWebinarsQuestions() {
+        ConfMgr.getInstance().addWebinar(310000016L);
+        meeting.startAsHost("310000016", "Hal");
+        long bob = addUser("Bob");
+        ConfMgr.getInstance().getQAComponent().addQuestion(ConfMgr.getInstance().getUserById(bob), "Where are the slides?", false);
+        Activity screen = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+
+        service.showZoomQAUI(screen, 3);
+        Intent qa = shadowOf(screen).getNextStartedActivity();
+        ListView questions = Robolectric.buildActivity(SimpleActivity.class, qa).setup().get().findViewById(android.R.id.list);
+        assertEquals("Where are the slides?", questions.getAdapter().getItem(0));
+    }
+
+    @Test
     public void leavingEndsTheMeetingOnlyForAHostThatAsksToEndIt() {
         meeting.join("310000008", "Ann");
         service.leaveCurrentMeeting(true);
