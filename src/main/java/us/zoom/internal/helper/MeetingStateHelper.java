@@ -56,11 +56,6 @@ public class MeetingStateHelper {
         return ZmVirtualBackgroundMgr.getInstance().isVBSupported();
     }
 
-    /** In the meeting (see isInMeeting) with the local user let in, so the meeting can be used. */
-    public static boolean isMeetingReady(boolean includeWaitingRoom) {
-        return isInMeeting(includeWaitingRoom) && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
-    }
-
     /** The local user is in the meeting and the conference is connected. */
     public static boolean isMeetingReady() {
         return isMeetingActive(false) && SDKConfUIEventHandler.getInstance().isConfConnected();
@@ -145,11 +140,6 @@ public class MeetingStateHelper {
         return ctx != null && "1".equals(Uri.parse(ctx.getMeetingItem().getJoinMeetingUrl()).getQueryParameter("no_share"));
     }
 
-    /** The conference is connected with the local user in it, in the waiting room or not. */
-    public static boolean isConfReady() {
-        return SDKConfUIEventHandler.getInstance().isConfConnected() && ZoomMeetingSDKBridgeHelper.getInstance().getMyself() != null;
-    }
-
     /** A webinar's attendee only watches. */
     public static boolean isViewOnlyUser() {
         CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
@@ -181,15 +171,6 @@ public class MeetingStateHelper {
      */
     public static boolean isConfReady(boolean inMeetingOnly) {
         return SDKConfUIEventHandler.getInstance().isConfConnected() && (!inMeetingOnly || !isInWaitingRoom());
-    }
-
-    public static boolean isInSilentMode() {
-        return isInWaitingRoom();
-    }
-
-    public static boolean isWebinar() {
-        CmmConfContext ctx = ConfContextHolder.getInstance().getConfContext();
-        return ctx != null && ctx.isWebinar();
     }
 
     /** The host and co-hosts see the chat they send to the waiting room. */

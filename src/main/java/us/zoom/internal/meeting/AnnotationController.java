@@ -43,7 +43,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public boolean canDisableViewerAnnotation() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return false;
     }
 
@@ -54,7 +54,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public boolean canDoAnnotation() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return false;
     }
 
@@ -65,7 +65,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError clear() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -79,7 +79,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError disableViewerAnnotation(boolean disableViewerAnnotation) {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -133,7 +133,7 @@ public class AnnotationController implements InMeetingAnnotationController {
   public boolean isViewerAnnotationDisabled() {
     // Before the conference is ready, viewer annotation is reported as disabled, while
     // canDisableViewerAnnotation reports false.
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return true;
     }
 
@@ -144,7 +144,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError redo() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -168,7 +168,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError setToolColor(int colorRGB) {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -182,7 +182,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError setToolType(AnnotationToolType annotationToolType) {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -204,7 +204,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError setToolWidth(int width) {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -221,7 +221,7 @@ public class AnnotationController implements InMeetingAnnotationController {
     // Order: conference ready, meeting UI ready, annotation not blocked, then canDoAnnotation for
     // the current node. Each failure gives SDKERR_WRONG_USEAGE; only a refusal from the annotation
     // manager gives SDKERR_OTHER_ERROR.
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -243,7 +243,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError stopAnnotation() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -257,7 +257,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   @Override
   public MobileRTCSDKError undo() {
-    if (!MeetingStateHelper.isConfReady()) {
+    if (!MeetingStateHelper.isConfReady(false)) {
       return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
     }
 
@@ -357,7 +357,7 @@ public class AnnotationController implements InMeetingAnnotationController {
    * report it blocked.
    */
   private boolean isAnnotationEnabled() {
-    if(!MeetingStateHelper.isConfReady()){
+    if(!MeetingStateHelper.isConfReady(false)){
       return false;
     }
 

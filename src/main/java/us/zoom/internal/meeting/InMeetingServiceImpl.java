@@ -193,7 +193,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       // view-only user drops events about others, but a null conference status lets the event
       // through.
       public void OnBatchUserStatusChangedNotification(final int action, final long userId, final int value) {
-         if (!MeetingStateHelper.isInSilentMode()) {
+         if (!MeetingStateHelper.isInWaitingRoom()) {
             if (MeetingStateHelper.isViewOnlyUser()) {
                SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                if (sDKCmmConfStatus != null && !sDKCmmConfStatus.isMyself(userId)) {
@@ -227,7 +227,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                   CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
                   if (myself != null) {
                      // messages to waiting room users are only delivered in silent mode or when allowed
-                     if (receiverID != 4L || MeetingStateHelper.isInSilentMode() || MeetingStateHelper.canReceiveWaitingRoomChat()) {
+                     if (receiverID != 4L || MeetingStateHelper.isInWaitingRoom() || MeetingStateHelper.canReceiveWaitingRoomChat()) {
                         if (MeetingStateHelper.isWebinarMeeting()) {
                            InMeetingUserInfo localUserInfo = InMeetingServiceImpl.this.getMyUserInfo();
                            if (localUserInfo == null) {
@@ -1150,7 +1150,7 @@ public class InMeetingServiceImpl implements InMeetingService {
     * other type notifies nobody but still returns true.
     */
    private boolean dispatchUserEvent(int type, long nodeID) {
-      if (MeetingStateHelper.isInSilentMode()) {
+      if (MeetingStateHelper.isInWaitingRoom()) {
          return true;
       } else {
          if (MeetingStateHelper.isViewOnlyUser()) {
@@ -1278,7 +1278,7 @@ public class InMeetingServiceImpl implements InMeetingService {
          }
 
          CmmUser user = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(nodeID);
-         if (!MeetingStateHelper.isInSilentMode() && (user == null || !user.inSilentMode())) {
+         if (!MeetingStateHelper.isInWaitingRoom() && (user == null || !user.inSilentMode())) {
             if (MeetingStateHelper.isViewOnlyUser()) {
                SDKCmmConfStatus sDKCmmConfStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
                if (sDKCmmConfStatus != null && !sDKCmmConfStatus.isMyself(nodeID)) {

@@ -76,7 +76,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         // Every public call first requires isMeetingReady(false). When the meeting is not ready,
         // actions return SDKERR_WRONG_USEAGE and queries return false or Stop without calling
         // native code.
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().assignCCPrivilege(userId));
@@ -84,7 +84,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean canAssignOthersToSendCC() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         int ret = ZoomMeetingSDKCloseCaptionHelper.getInstance().canAssignOthersToSendCC();
@@ -99,7 +99,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean canBeAssignedToSendCC(long userId) {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         int ret = ZoomMeetingSDKCloseCaptionHelper.getInstance().canBeAssignedToSendCC(userId);
@@ -112,7 +112,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean canStartLiveTranscription() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         // This uses the same 0-means-yes rule, but a nonzero result is not logged here.
@@ -125,7 +125,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCSDKError enableRequestLiveTranscription(boolean enable) {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
@@ -134,7 +134,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCLiveTranscriptionStatus getLiveTranscriptionStatus() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCLiveTranscriptionStatus.MobileRTC_LiveTranscription_Status_Stop;
         }
         MobileRTCLiveTranscriptionStatus status;
@@ -160,7 +160,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean isLiveTranscriptionFeatureEnabled() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         return ZoomMeetingSDKCloseCaptionHelper.getInstance().isLiveTranscriptionFeatureEnabled();
@@ -168,7 +168,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean isMeetingSupportCC() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         int ret = ZoomMeetingSDKCloseCaptionHelper.getInstance().isMeetingSupportCC();
@@ -181,7 +181,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public boolean isRequestToStartLiveTranscriptionEnabled() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
         int ret = ZoomMeetingSDKCloseCaptionHelper.getInstance().isRequestToStartLiveTranscriptionEnabled();
@@ -199,7 +199,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCSDKError requestToStartLiveTranscription(boolean isEnable) {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().requestToStartLiveTranscription(isEnable));
@@ -207,7 +207,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCSDKError startLiveTranscription() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         // Start and stop share one native setter and differ only in the boolean.
@@ -216,7 +216,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCSDKError stopLiveTranscription() {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().setLiveTranscriptionEnabled(false));
@@ -224,7 +224,7 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
 
     @Override
     public MobileRTCSDKError withdrawCCPrivilege(long userId) {
-        if (!MeetingStateHelper.isMeetingReady(false)) {
+        if (!MeetingStateHelper.isMeetingActive(false)) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         return SDKErrorConverter.toSDKError(ZoomMeetingSDKCloseCaptionHelper.getInstance().withdrawCCPrivilege(userId));
