@@ -7,7 +7,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 /**
  * Stand-in for the native SDK participant helper (JNI): the running meeting's users and their
  * roles, hands and names, through ConfMgr. Returns the engine's result codes (the SDK errors'
- * ordinals). A user's Q&A user id is its node id in text.
+ * ordinals). A user's Q&A user id is the JID that the webinar's Q&A knows it by.
  */
 public class ZoomMeetingSDKParticipantHelper {
     private static ZoomMeetingSDKParticipantHelper instance;
@@ -26,12 +26,6 @@ public class ZoomMeetingSDKParticipantHelper {
 
     public CmmUser getUserById(long nodeId) {
         return ConfMgr.getInstance().getUserById(nodeId);
-    }
-
-    /** Null outside a webinar, whose Q&A alone has buddies. */
-    public ZoomQABuddy getQABuddyById(long nodeId) {
-        CmmUser user = getUserById(nodeId);
-        return user == null || !ConfMgr.getInstance().getConfContext().isWebinar() ? null : new ZoomQABuddy(user);
     }
 
     public int makeHost(long nodeId) {
@@ -100,7 +94,7 @@ public class ZoomMeetingSDKParticipantHelper {
 
     public String getMyQAUserId() {
         CmmUser me = ConfMgr.getInstance().getMyself();
-        return me == null ? null : String.valueOf(me.getNodeId());
+        return me == null ? null : ZoomQABuddy.jidOf(me.getNodeId());
     }
 
     public long getNodeIdByQAUserId(String qaUserId) {
@@ -109,15 +103,17 @@ public class ZoomMeetingSDKParticipantHelper {
     }
 
     public ZoomQABuddy getQABuddyByQAUserId(String qaUserId) {
-        try {
-            return qaUserId == null ? null : getQABuddyByNodeId(Long.parseLong(qaUserId));
-        } catch (NumberFormatException e) {
-            return null;
+        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
+            if (ZoomQABuddy.jidOf(user.getNodeId()).equals(qaUserId)) {
+                return getQABuddyByNodeId(user.getNodeId());
+            }
         }
+        return null;
     }
 
+    /** Null outside a webinar, whose Q&A alone has buddies. */
     public ZoomQABuddy getQABuddyByNodeId(long nodeId) {
-        CmmUser user = ConfMgr.getInstance().getUserById(nodeId);
-        return user == null ? null : new ZoomQABuddy(user);
+        CmmUser user = getUserById(nodeId);
+        return user == null || !ConfMgr.getInstance().getConfContext().isWebinar() ? null : new ZoomQABuddy(user);
     }
 }

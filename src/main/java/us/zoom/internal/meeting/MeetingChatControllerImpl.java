@@ -258,7 +258,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         // userId can come back as NO_PERMISSION instead of INVALID_PARAMETER.
         if (conf.isPrivateChatOFF()) {
             if (conf.isWebinar()) {
-                ZoomQABuddy buddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyById(userId);
+                ZoomQABuddy buddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyByNodeId(userId);
                 // With private chat off in a webinar, only a QA buddy of role 0 who has already
                 // chatted to panelists can be messaged.
                 if (buddy == null || buddy.getRole() != 0 || !buddy.hasChatted2Panelists()) {
@@ -288,7 +288,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         // A user missing from the participant list is accepted only if a QA buddy with a non-empty
         // JID exists for that id.
         if (null == targetUser) {
-            ZoomQABuddy qaBuddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyById(userId);
+            ZoomQABuddy qaBuddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyByNodeId(userId);
 
             if (qaBuddy == null) {
                 return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
@@ -331,7 +331,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             isTargetAttendee = targetUser.isViewOnlyUser() || targetUser.isViewOnlyUserCanTalk();
         } else {
             // 获取qa user
-            ZoomQABuddy qaBuddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyById(userId);
+            ZoomQABuddy qaBuddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyByNodeId(userId);
             if (qaBuddy != null && qaBuddy.getRole() == 0) {
                 isTargetAttendee = true;
             }
