@@ -350,8 +350,15 @@ public class BOController {
         }
     }
 
-    /** The conference is over: the roles are taken back and the rooms dropped; listeners stay. */
+    /**
+     * Called by the SDK module's clean-up once the conference is gone: the engine took the roles
+     * back and dropped the rooms as the meeting ended (onMeetingLeft), and the listeners stay.
+     */
     public void unInit() {
+    }
+
+    /** The meeting ends: the roles are taken back and the rooms dropped; listeners stay. */
+    public void onMeetingLeft() {
         for (Long handle : new ArrayList<>(roles.keySet())) {
             revokeRole(handle);
         }
@@ -859,8 +866,4 @@ public class BOController {
         Room room = roomByHandle(roomHandle);
         return room == null ? null : new ArrayList<>(room.users);
     }
-
-    private boolean started;
-
-    private boolean inBOMeeting;
 }

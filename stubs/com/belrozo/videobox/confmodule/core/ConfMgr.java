@@ -251,7 +251,7 @@ public class ConfMgr implements IConfInst {
     }
 
     private void endConf(boolean endedByHost) {
-        BOController.getInstance().unInit();
+        BOController.getInstance().onMeetingLeft();
         ZoomMeetingSDKInterpretationHelper.getInstance().onConfEnded();
         ZoomMeetingSDKCloseCaptionHelper.getInstance().onConfEnded();
         if (confContext.cloudRecording) {
