@@ -243,14 +243,10 @@ public class SDKQAUIEventHandler {
     }
 
     public void onWebinarAttendeeRaisedHand(long userId) {
-        for (IListener l : listeners.getAll()) {
-            ((ISDKQAUIListener) l).onWebinarAttendeeRaisedHand(userId);
-        }
+        dispatch(l -> l.onWebinarAttendeeRaisedHand(userId));
     }
 
     public void onWebinarAttendeeLowerHand(long userId) {
-        for (IListener l : listeners.getAll()) {
-            ((ISDKQAUIListener) l).onWebinarAttendeeLowerHand(userId);
-        }
+        dispatch(l -> l.onWebinarAttendeeLowerHand(userId));
     }
 }
