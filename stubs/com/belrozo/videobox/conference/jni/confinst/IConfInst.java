@@ -7,7 +7,7 @@ import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
 /**
  * Stand-in for the native engine's conference instance (ConfMgr is the one there is): the local
- * user and, in a webinar, its Q&A.
+ * user and the others, the meeting's audio and share sessions and, in a webinar, its Q&A.
  */
 public interface IConfInst {
     CmmUser getMyself();

@@ -5,7 +5,8 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 
 /**
  * Stand-in for the native engine's interface to the running conference's context (CmmConfContext
- * implements it): here, what the meeting's settings allow of virtual backgrounds.
+ * implements it), as the meeting screens read it: the meeting's facts, how the user came to it,
+ * and what its settings allow of virtual backgrounds.
  */
 public interface IDefaultConfContext {
     boolean canAddVBImageVideo();
