@@ -444,6 +444,7 @@ public class ConfMgr implements IConfInst {
 
         public final String content;
 
+        /** When it was sent, in seconds, as the engine times its Q&A items. */
         public final long time;
 
         ChatMessage(String msgId, CmmUser sender, long receiverId, String receiverName, String content) {
@@ -453,7 +454,7 @@ public class ConfMgr implements IConfInst {
             this.receiverId = receiverId;
             this.receiverName = receiverName;
             this.content = content;
-            this.time = System.currentTimeMillis();
+            this.time = System.currentTimeMillis() / 1000;
         }
     }
 
