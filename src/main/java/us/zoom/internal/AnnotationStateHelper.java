@@ -11,6 +11,7 @@ import com.belrozo.videobox.util.PreferenceUtil;
 
 import us.zoom.androidlib.util.IListener;
 import us.zoom.internal.helper.MeetingStateHelper;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
 import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.InMeetingNotificationHandle;
 
@@ -37,9 +38,9 @@ public class AnnotationStateHelper {
         inMeetingNotificationHandle = handle;
     }
 
-    /** No one draws on a share until the meeting screen's annotation is in the build. */
+    /** The local user annotates the running share. */
     public static boolean isAnnotationActive() {
-        return false;
+        return ZoomMeetingSDKAnnotationHelper.getInstance().isAnnotating();
     }
 
     /** The meeting service is ready once the SDK is initialised and the engine loaded. */

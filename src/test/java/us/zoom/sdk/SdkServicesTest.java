@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,9 @@ public class SdkServicesTest {
         assertEquals(views + 1, content.getChildCount());
         ui.hideMiniMeetingWindow();
         assertEquals(views, content.getChildCount());
+        ConfMgr.getInstance().startUserShare(ConfMgr.getInstance().addUser("Bob").getNodeId(), 1280, 720);
+        sdk.getInMeetingService().getInMeetingAnnotationController().startAnnotation();
+        assertFalse("not while the user annotates", ui.showMiniMeetingWindow());
 
         sdk.getMeetingService().leaveCurrentMeeting(false);
         assertTrue(meeting.get().isFinishing());

@@ -95,6 +95,10 @@ public class ZoomMeetingSDKAnnotationHelper {
         return true;
     }
 
+    public boolean isAnnotating() {
+        return annotating;
+    }
+
     public boolean stopAnnotation() {
         if (!annotating) {
             return false;
