@@ -100,14 +100,12 @@ public class ZoomSDK {
             SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
                 /**
                  * The SDK module starts the conference's modules as it starts connecting (conf
-                 * status 2); the conference is connected from conf status 13.
+                 * status 2).
                  */
                 @Override
                 public boolean onConfStatusChanged(int status) {
                     if (status == 2) {
                         MeetingSdkProvider.getInstance().initConfModules();
-                    } else if (status == 13) {
-                        SdkConfStateManager.getInstance().setConnected(true);
                     }
                     return true;
                 }
@@ -122,7 +120,6 @@ public class ZoomSDK {
                         SdkConfStateManager.getInstance().setJoined(true);
                     } else if (status == 1) {
                         SdkConfStateManager.getInstance().setJoined(false);
-                        SdkConfStateManager.getInstance().setConnected(false);
                         MeetingSdkProvider.getInstance().clearConfResources();
                     }
                     return true;

@@ -13,6 +13,8 @@ import com.belrozo.videobox.confapp.gr.GRMgr;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import us.zoom.internal.event.SDKConfUIEventHandler;
+
 /**
  * Process-wide holder of conference UI flags. Many getters are gated: while GRMgr reports
  * isInGR(), they return false whatever was set. The stored value is kept and reappears once that
@@ -187,14 +189,13 @@ public class SdkConfStateManager {
     public void setShowPreview(boolean showPreview) { this.showPreview = showPreview; }
 
     /**
-     * The conference's connection and the local user's place in it, fed by the conference status:
-     * connected from conf status 13 until the conference is gone, joined from conf command 6.
+     * The conference's connection, as the conference events keep it (SDKConfUIEventHandler), and
+     * the local user's place in it, fed by the conference status: joined from conf command 6 until
+     * the conference is gone.
      */
-    private boolean connected;
     private boolean joined;
 
-    public void setConnected(boolean connected) { this.connected = connected; }
-    public boolean isConnected() { return connected; }
+    public boolean isConnected() { return SDKConfUIEventHandler.getInstance().isConfConnected(); }
 
     public void setJoined(boolean joined) { this.joined = joined; }
     public boolean isJoined() { return joined; }
