@@ -175,8 +175,7 @@ public class MeetingStateHelper {
 
     /** The host and co-hosts see the chat they send to the waiting room. */
     public static boolean canReceiveWaitingRoomChat() {
-        CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        return me != null && (me.isHost() || me.isCoHost());
+        return isSelfHostOrCoHost();
     }
 
     /** A Q&A buddy of role 0 is a webinar's attendee, any other a panelist. */
