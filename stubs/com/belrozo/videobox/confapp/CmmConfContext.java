@@ -1,5 +1,11 @@
 package com.belrozo.videobox.confapp;
 
+import android.os.Bundle;
+
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.mainboard.Mainboard;
+
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 
 /**
@@ -8,8 +14,16 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
  * come from the web server for webinars only; the stand-in's webinars (the meeting numbers that
  * ConfMgr.addWebinar names) need no registration, so they are empty. It has no waiting room, so
  * no one is ever held in its silent mode. Its account allows chat and private chat.
+ *
+ * Before the user is let in, the meeting may wait for it to confirm: the disclaimer its owner set,
+ * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
+ * seen; each answer (confirmJoin, in that order) clears one. The stand-in's servers ask for no
+ * sign-in, no other disclaimer and no audio privacy; its meetings are not end-to-end encrypted,
+ * paid for (not upgradable), no 1:1 calls, connect no cloud storage and are not shared to a room
+ * directly. Every user is told when the meeting is archived or broadcast over NDI. Whether the
+ * account allows a Kubi device is its setting.
  */
-public class CmmConfContext {
+public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
     public static final int CONF_INST_NORMAL = 1;
 
@@ -19,6 +33,13 @@ public class CmmConfContext {
     private final MeetingInfoProtos.MeetingInfoProto meetingItem;
     private String hostName;
     private boolean webinar;
+    private final Bundle appContextParams = new Bundle();
+    private CustomizeInfo joinMeetingDisclaimer;
+    private boolean disclaimerConfirmed;
+    private String myScreenName;
+    private boolean needConfirmGDPR;
+    private boolean needConfirmVideoPrivacy;
+    private boolean kubiEnabled;
 
     public CmmConfContext(long confNumber, String meetingId, String password, String joinUrl) {
         this.confNumber = confNumber;
@@ -90,5 +111,221 @@ public class CmmConfContext {
     /** The meeting's media router takes messages to the waiting room. */
     public boolean isMMRSupportWaitingRoomMsg() {
         return true;
+    }
+
+    @Override
+    public Bundle getAppContextParams() {
+        return appContextParams;
+    }
+
+    @Override
+    public String get1On1BuddyScreeName() {
+        return null;
+    }
+
+    /** The name the user joins under; the local user's once it is in. */
+    @Override
+    public String getMyScreenName() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return myScreenName != null || me == null ? myScreenName : me.getScreenName();
+    }
+
+    @Override
+    public String getToSUrl() {
+        return needConfirmGDPR ? "https://" + Mainboard.getMainboard().getDomain() + "/terms" : null;
+    }
+
+    @Override
+    public String getPrivacyUrl() {
+        return needConfirmGDPR ? "https://" + Mainboard.getMainboard().getDomain() + "/privacy" : null;
+    }
+
+    @Override
+    public CustomizeInfo getJoinMeetingConfirmInfo() {
+        return null;
+    }
+
+    @Override
+    public CustomizeInfo getJoinMeetingDisclaimer() {
+        return joinMeetingDisclaimer;
+    }
+
+    public void setJoinMeetingDisclaimer(CustomizeInfo joinMeetingDisclaimer) {
+        this.joinMeetingDisclaimer = joinMeetingDisclaimer;
+    }
+
+    public void setNeedConfirmGDPR(boolean needConfirmGDPR) {
+        this.needConfirmGDPR = needConfirmGDPR;
+    }
+
+    public void setNeedConfirmVideoPrivacy(boolean needConfirmVideoPrivacy) {
+        this.needConfirmVideoPrivacy = needConfirmVideoPrivacy;
+    }
+
+    /** The user's answer to the prompt the join waits on: the disclaimer, the name, then GDPR. */
+    public void confirmJoin(String screenName) {
+        if (needPromptJoinMeetingDisclaimer()) {
+            disclaimerConfirmed = true;
+        } else if (getMyScreenName() == null || getMyScreenName().isEmpty()) {
+            myScreenName = screenName;
+        } else {
+            needConfirmGDPR = false;
+        }
+    }
+
+    @Override
+    public boolean isKubiEnabled() {
+        return kubiEnabled;
+    }
+
+    public void setKubiEnabled(boolean kubiEnabled) {
+        this.kubiEnabled = kubiEnabled;
+    }
+
+    @Override
+    public boolean isE2EEncMeeting() {
+        return false;
+    }
+
+    @Override
+    public boolean isHostOnlyCMREnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnencryptedDataPromptEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean canUpgradeThisFreeMeeting() {
+        return false;
+    }
+
+    @Override
+    public boolean needUserConfirmToJoinOrStartMeeting() {
+        String name = getMyScreenName();
+        return needPromptJoinMeetingDisclaimer() || name == null || name.isEmpty() || needConfirmGDPR
+                || needConfirmVideoPrivacy;
+    }
+
+    @Override
+    public boolean needPromptJoinMeetingDisclaimer() {
+        return joinMeetingDisclaimer != null && !disclaimerConfirmed;
+    }
+
+    @Override
+    public boolean needPromptOnZoomJoinDisclaimer() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptJoinWebinarDisclaimer() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptLoginWhenJoin() {
+        return false;
+    }
+
+    @Override
+    public boolean needConfirmGDPR() {
+        return needConfirmGDPR;
+    }
+
+    @Override
+    public boolean needPromptChinaMeetingPrivacy() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptGuestParticipantLoginWhenJoin() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptUnmuteAudioPrivacyWhenJoinMeeting() {
+        return false;
+    }
+
+    @Override
+    public boolean needConfirmVideoPrivacyWhenJoinMeeting() {
+        return needConfirmVideoPrivacy;
+    }
+
+    @Override
+    public boolean needPromptArchiveDisclaimer() {
+        return true;
+    }
+
+    @Override
+    public boolean needPromptNDIBroadcastDisclaimer() {
+        return true;
+    }
+
+    @Override
+    public boolean isDirectShareClient() {
+        return false;
+    }
+
+    @Override
+    public boolean isShareDropBoxOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isDropBoxInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareOneDriveOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isOneDriveInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareGoogleDriveOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isGoogleDriveInMeeting(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareBoxComOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isBoxInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public String getShareDropboxFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareOneDriveFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareGoogleDriveFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareBoxFileInASUrl() {
+        return null;
     }
 }

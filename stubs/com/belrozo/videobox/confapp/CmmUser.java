@@ -72,4 +72,79 @@ public class CmmUser {
     public boolean inSilentMode() {
         return false;
     }
+
+    private boolean handRaised;
+    private boolean recording;
+    private long audioType;
+    private boolean audioMuted;
+    private boolean mutedByHost;
+    private boolean videoSending;
+    private int camFecc;
+    private boolean ndiBroadcasting;
+
+    public boolean getRaiseHandState() {
+        return handRaised;
+    }
+
+    public void setHandRaised(boolean handRaised) {
+        this.handRaised = handRaised;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    public ConfAppProtos.CmmAudioStatus getAudioStatusObj() {
+        return new ConfAppProtos.CmmAudioStatus(audioType, audioMuted);
+    }
+
+    public void setAudioType(long audioType) {
+        this.audioType = audioType;
+    }
+
+    public void setAudioMuted(boolean muted, boolean byHost) {
+        this.audioMuted = muted;
+        this.mutedByHost = muted && byHost;
+    }
+
+    public boolean isMutedByHost() {
+        return mutedByHost;
+    }
+
+    /** 1 while the user's audio is connected, 0 while it has none. */
+    public int getAudioConnectStatus() {
+        return audioType == 2 ? 0 : 1;
+    }
+
+    public ConfAppProtos.CmmVideoStatus getVideoStatusObj() {
+        return new ConfAppProtos.CmmVideoStatus(videoSending, camFecc);
+    }
+
+    public void setVideoSending(boolean videoSending) {
+        this.videoSending = videoSending;
+    }
+
+    public void setCamFecc(int camFecc) {
+        this.camFecc = camFecc;
+    }
+
+    public boolean supportSwitchCam() {
+        return camFecc > 0;
+    }
+
+    public String getSmallPicPath() {
+        return null;
+    }
+
+    public boolean isNDIBroadcasting() {
+        return ndiBroadcasting;
+    }
+
+    public void setNDIBroadcasting(boolean ndiBroadcasting) {
+        this.ndiBroadcasting = ndiBroadcasting;
+    }
 }

@@ -3,7 +3,7 @@ package com.belrozo.videobox.ptapp;
 /**
  * Stand-in for the native engine's meeting-info records. The stand-in meeting allows phone
  * call-out and room systems (H.323 through the gateway at the meeting's web domain); the web
- * server gives it no topic.
+ * server gives it no topic and no host name. Its audio is its own: no third-party telephony.
  */
 public class MeetingInfoProtos {
     public static class MeetingInfoProto {
@@ -31,6 +31,18 @@ public class MeetingInfoProtos {
 
         public boolean getIsH323Enabled() {
             return true;
+        }
+
+        public boolean getIsSelfTelephonyOn() {
+            return false;
+        }
+
+        public String getOtherTeleConfInfo() {
+            return null;
+        }
+
+        public String getMeetingHostName() {
+            return null;
         }
     }
 

@@ -1,7 +1,179 @@
 package com.belrozo.videobox;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMAskToLeaveIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMJoinByUrlConfIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingCallConfIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
+import com.belrozo.videobox.conference.model.data.ChatMessageItem;
+import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
+import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.conference.viewmodel.ZmConfMainViewModel;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfHandleIntentModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfToastViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.PreviewVideoModel;
+import com.belrozo.videobox.conference.viewmodel.common.StatusUIModel;
+import com.belrozo.videobox.conference.viewmodel.common.data.AskToLeaveInfo;
+import com.belrozo.videobox.conference.viewmodel.common.events.ChatMessagesEvent;
+import com.belrozo.videobox.conference.viewmodel.common.info.ArchiveRefreshInfo;
+import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+
+import java.util.List;
+
+import us.zoom.androidlib.mvvm.ZmMutableLiveData;
+import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
+
 /**
- * The SDK's built-in meeting screen, opened when a join or start reaches the engine.
+ * The SDK's built-in meeting screen, opened when a join or start reaches the engine. It gets its
+ * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves when
+ * the engine asks it to (launching the integration action that comes with the request), shows the
+ * toasts and the chat messages of others, hands the pending camera control commands, the NDI
+ * broadcast and the archive status on to their sub-models, and runs the prompts before joining
+ * once. The conference
+ * intents the main app sends it (extra ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model.
  */
-public class ConfActivityNormal extends ConfActivity {
+public class ConfActivityNormal extends ConfActivity2 {
+    /** The main app asks the screen to show the participant list. */
+    public static final String ACTION_RETURN_TO_PLIST = "com.belrozo.videobox.action.RETURN_TO_PLIST";
+    /** The main app asks the screen to share the local file it handed over. */
+    public static final String ACTION_SHARE_LOCAL_FILE = "com.belrozo.videobox.action.SHARE_LOCAL_FILE";
+
+    @Nullable
+    private ZmConfMainViewModel viewModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        viewModel = new ViewModelProvider(this).get(ZmConfMainViewModel.class);
+        getLifecycle().addObserver(viewModel);
+        observeSlots(viewModel);
+        observeFollowUps(viewModel);
+        ((KubiConfModel) viewModel.getConfModel(KubiConfModel.class.getName())).registerKubiListener();
+        if (savedInstanceState == null) {
+            ((PreviewVideoModel) viewModel.getConfModel(PreviewVideoModel.class.getName())).runJoinConfirmFlow();
+            doIntent(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        doIntent(intent);
+    }
+
+    private void observeSlots(ZmConfMainViewModel model) {
+        model.<AskToLeaveInfo>getLeaveLiveData(LeaveLiveDataType.PT_ASK_TO_LEAVE).newobserve(this, new Observer<AskToLeaveInfo>() {
+            @Override
+            public void onChanged(AskToLeaveInfo info) {
+                Object wrapper = info.getIntentWrapper();
+                if (wrapper instanceof IntegrationLaunchInfo) {
+                    ((IntegrationLaunchInfo) wrapper).launch(ConfActivityNormal.this);
+                } else if (wrapper instanceof ZMConfIntentWrapper) {
+                    doIntent((ZMConfIntentWrapper) wrapper);
+                }
+                if (info.isShouldLeave()) {
+                    leave();
+                }
+            }
+        });
+        model.<Integer>getLeaveLiveData(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE).newobserve(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer reason) {
+                leave();
+            }
+        });
+        ((ConfToastViewModel) model.getConfModel(ConfToastViewModel.class.getName())).getToast().newobserve(this,
+                new Observer<Pair<Integer, Integer>>() {
+                    @Override
+                    public void onChanged(Pair<Integer, Integer> toast) {
+                        Toast.makeText(ConfActivityNormal.this, toast.first, toast.second > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                    }
+                });
+        ZmMutableLiveData<ChatMessagesEvent> chatMessages = model.getConfLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED);
+        chatMessages.newobserve(this, new Observer<ChatMessagesEvent>() {
+            @Override
+            public void onChanged(ChatMessagesEvent event) {
+                List<ChatMessageItem> messages = event.getMessages();
+                ChatMessageItem last = messages.get(messages.size() - 1);
+                Toast.makeText(ConfActivityNormal.this, last.getSenderName() + ": " + last.getContent(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** The slots whose value asks a sub-model to go on: camera control, NDI, archiving. */
+    private void observeFollowUps(final ZmConfMainViewModel model) {
+        model.<Boolean>getUICmdLiveData(ZmConfUICmdType.VIDEO_FECC_CMD).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean pending) {
+                ((CameraControlModel) model.getConfModel(CameraControlModel.class.getName())).handlePendingFeccCmds();
+            }
+        });
+        model.<Boolean>getConfCmdLiveData(164).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean changed) {
+                ((StatusUIModel) model.getConfModel(StatusUIModel.class.getName())).checkNDIBroadcastStatus();
+            }
+        });
+        model.<ArchiveRefreshInfo>getConfLiveData(ZmConfLiveDataType.MEETING_STATUS_REFRESH_ARCHIVE).newobserve(this,
+                new Observer<ArchiveRefreshInfo>() {
+                    @Override
+                    public void onChanged(ArchiveRefreshInfo info) {
+                        ((StatusUIModel) model.getConfModel(StatusUIModel.class.getName())).handleArchiveStatus(info);
+                    }
+                });
+    }
+
+    /** Leaves the meeting; the screen closes when the engine reports it left. */
+    private void leave() {
+        ZoomMeetingSDKMeetingHelper.getInstance().exitConf(true);
+    }
+
+    private void doIntent(Intent intent) {
+        if (intent == null || viewModel == null) {
+            return;
+        }
+        ConfHandleIntentModel intentModel = (ConfHandleIntentModel) viewModel.getConfModel(ConfHandleIntentModel.class.getName());
+        Object wrapper = intent.getSerializableExtra(ZMConfIntentWrapper.EXTRA_WRAPPER);
+        if (wrapper instanceof ZMConfIntentWrapper) {
+            doIntent((ZMConfIntentWrapper) wrapper);
+        } else if (ACTION_RETURN_TO_PLIST.equals(intent.getAction())) {
+            intentModel.returnToPlist();
+        } else if (ACTION_SHARE_LOCAL_FILE.equals(intent.getAction())) {
+            intentModel.returnToShareLocalFile();
+        }
+    }
+
+    private void doIntent(ZMConfIntentWrapper wrapper) {
+        if (viewModel == null) {
+            return;
+        }
+        ConfHandleIntentModel intentModel = (ConfHandleIntentModel) viewModel.getConfModel(ConfHandleIntentModel.class.getName());
+        if (wrapper instanceof ZMAskToLeaveIntentWrapper) {
+            intentModel.askToLeave((ZMAskToLeaveIntentWrapper) wrapper);
+        } else if (wrapper instanceof ZMJoinByUrlConfIntentWrapper) {
+            intentModel.joinByUrl((ZMJoinByUrlConfIntentWrapper) wrapper);
+        } else if (wrapper instanceof ZMReturnToConfShareIntentWrapper) {
+            intentModel.startShareWebview((ZMReturnToConfShareIntentWrapper) wrapper);
+        } else if (wrapper instanceof ZMNewIncomingCallConfIntentWrapper || wrapper instanceof ZMSwitchCallConfIntentWrapper) {
+            intentModel.alertSwitchCall(wrapper);
+        }
+    }
 }

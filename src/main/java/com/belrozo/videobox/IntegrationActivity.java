@@ -3,6 +3,8 @@ package com.belrozo.videobox;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
+import com.belrozo.videobox.conference.model.integration.MeetingAction;
 import com.belrozo.videobox.conference.model.integration.UpgradeActionCodes;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
@@ -10,7 +12,8 @@ import us.zoom.androidlib.app.ZMActivity;
 
 /**
  * Carries out an action sent to the SDK from outside the meeting screen: returning to the
- * meeting brings the meeting screen back to the front while a meeting runs.
+ * meeting brings the meeting screen back to the front while a meeting runs; a MeetingAction sent
+ * with the intent runs on this activity, which stays open while the action needs it.
  */
 public class IntegrationActivity extends ZMActivity {
     @Override
@@ -21,6 +24,10 @@ public class IntegrationActivity extends ZMActivity {
             Intent intent = new Intent(this, ConfActivityNormal.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
+        }
+        MeetingAction action = getIntent().getParcelableExtra(IntegrationLaunchInfo.EXTRA_INTEGRATION);
+        if (action != null && !action.execute(this)) {
+            return;
         }
         finish();
     }

@@ -33,4 +33,8 @@ public class ZoomQABuddy {
     public boolean hasChatted2Panelists() {
         return ConfMgr.getInstance().hasChattedToPanelists(user.getNodeId());
     }
+
+    public String getName() {
+        return user.getScreenName();
+    }
 }

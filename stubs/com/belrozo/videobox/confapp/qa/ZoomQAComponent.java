@@ -232,4 +232,20 @@ public class ZoomQAComponent {
         }
         return 0;
     }
+
+    /** The local user's role in the webinar: its host, a panelist, or an attendee. */
+    public boolean isWebinarHost() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && me.isHost();
+    }
+
+    public boolean isWebinarPanelist() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && !me.isHost() && !me.isViewOnlyUser();
+    }
+
+    public boolean isWebinarAttendee() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && me.isViewOnlyUser();
+    }
 }

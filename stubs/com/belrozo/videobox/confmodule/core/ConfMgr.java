@@ -2,8 +2,15 @@ package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
 
+import com.belrozo.videobox.PollingManager;
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.InterpretationMgr;
+import com.belrozo.videobox.confapp.RecordMgr;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.mainboard.Mainboard;
@@ -41,7 +48,10 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKBridgeHelper;
  * prompts go out through PTUI (see joinOrStartConf). A meeting number that the web server holds
  * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee, and
  * its Q&A (ZoomQAComponent) connects once the local user is in. The meeting keeps its chat, each
- * message with its sender and receiver.
+ * message with its sender and receiver, and its audio, video, share, recording and interpretation
+ * sessions. The main process may ask the meeting to leave (askToLeave), and other participants
+ * may ask to control the local user's camera; a Kubi device tells the meeting that it connected
+ * (conf command 65) or disconnected (66).
  */
 public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -64,6 +74,12 @@ public class ConfMgr implements IConfInst {
     private final Set<Long> webinarNumbers = new HashSet<>();
     private final List<ChatMessage> chatMessages = new ArrayList<>();
     private ZoomQAComponent qaComponent;
+    private AudioSessionMgr audioSessionMgr;
+    private ShareSessionMgr shareSessionMgr;
+    private VideoSessionMgr videoSessionMgr;
+    private RecordMgr recordMgr;
+    private InterpretationMgr interpretationMgr;
+    private boolean kubiConnected;
 
     public static synchronized ConfMgr getInstance() {
         if (instance == null) {
@@ -136,6 +152,11 @@ public class ConfMgr implements IConfInst {
         confContext = new CmmConfContext(meetingNo, vanityId != null ? vanityId : String.valueOf(meetingNo),
                 uri.getQueryParameter("pwd"), uri.toString());
         confStatus = new SDKCmmConfStatus(this);
+        audioSessionMgr = new AudioSessionMgr();
+        shareSessionMgr = new ShareSessionMgr();
+        videoSessionMgr = new VideoSessionMgr();
+        recordMgr = new RecordMgr();
+        interpretationMgr = new InterpretationMgr();
         confContext.setWebinar(webinarNumbers.contains(meetingNo));
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
@@ -212,6 +233,13 @@ public class ConfMgr implements IConfInst {
         paused = false;
         chatMessages.clear();
         qaComponent = null;
+        audioSessionMgr = null;
+        shareSessionMgr = null;
+        videoSessionMgr = null;
+        recordMgr = null;
+        interpretationMgr = null;
+        kubiConnected = false;
+        PollingManager.getInstance().clear();
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -263,6 +291,7 @@ public class ConfMgr implements IConfInst {
         return new ArrayList<>(users);
     }
 
+    @Override
     public CmmUser getUserById(long nodeId) {
         for (CmmUser user : users) {
             if (user.getNodeId() == nodeId) {
@@ -284,8 +313,16 @@ public class ConfMgr implements IConfInst {
         }
     }
 
-    /** Command 1 takes the microphone back from another app; it needs a running conference. */
+    /**
+     * Command 1 takes the microphone back from another app; 65 and 66 tell that a Kubi device
+     * connected or disconnected. Each needs a running conference.
+     */
+    @Override
     public boolean handleConfCmd(int cmd) {
+        if (confContext != null && (cmd == 65 || cmd == 66)) {
+            kubiConnected = cmd == 65;
+            return true;
+        }
         return confContext != null && cmd == 1;
     }
 
@@ -332,6 +369,103 @@ public class ConfMgr implements IConfInst {
         ChatMessage(long senderId, long receiverId) {
             this.senderId = senderId;
             this.receiverId = receiverId;
+        }
+    }
+
+    /** The running meeting's audio session; null outside a meeting. */
+    public AudioSessionMgr getAudioSessionMgr() {
+        return audioSessionMgr;
+    }
+
+    /** The running meeting's share session; null outside a meeting. */
+    public ShareSessionMgr getShareSessionMgr() {
+        return shareSessionMgr;
+    }
+
+    @Override
+    public ShareSessionMgr getShareObj() {
+        return shareSessionMgr;
+    }
+
+    @Override
+    public VideoSessionMgr getVideoObj() {
+        return videoSessionMgr;
+    }
+
+    @Override
+    public RecordMgr getRecordMgr() {
+        return recordMgr;
+    }
+
+    @Override
+    public InterpretationMgr getInterpretationObj() {
+        return interpretationMgr;
+    }
+
+    @Override
+    public CmmUserList getUserList() {
+        return new CmmUserList(users);
+    }
+
+    @Override
+    public int getClientWithoutOnHoldUserCount(boolean includeMyself) {
+        return getUserList().getClientWithoutOnHoldUserCount(includeMyself);
+    }
+
+    /** 0 with no conference, 2 while connecting, 13 once in it. */
+    @Override
+    public int getConfStatus() {
+        return confContext == null ? 0 : myself == null ? 2 : 13;
+    }
+
+    @Override
+    public int getConfinstType() {
+        return CmmConfContext.CONF_INST_NORMAL;
+    }
+
+    @Override
+    public boolean isConfConnected() {
+        return myself != null;
+    }
+
+    /** A webinar's attendee watches the meeting and takes no part in it. */
+    @Override
+    public boolean isViewOnlyMeeting() {
+        return myself != null && myself.isViewOnlyUser();
+    }
+
+    /** Whether a Kubi device told the running meeting that it connected. */
+    public boolean isKubiConnected() {
+        return kubiConnected;
+    }
+
+    /**
+     * The main process asks the meeting to leave, for {@code reason} (0 the user's own, 10 the
+     * meeting was ended, 51 the called user did not answer, 52 the call timed out, others an
+     * error that made the meeting end).
+     */
+    public void askToLeave(int reason) {
+        if (confContext != null) {
+            SDKConfUIEventHandler.getInstance().onPTAskToLeave(reason);
+        }
+    }
+
+    /** Participant {@code nodeId} asks to control the local user's camera (FECC command 11). */
+    public void requestControlMyCam(long nodeId) {
+        if (myself != null && getUserById(nodeId) != null) {
+            SDKConfUIEventHandler.getInstance().onVideoFECCCmd(11, nodeId, 0);
+        }
+    }
+
+    /**
+     * User {@code nodeId} starts or stops broadcasting the meeting over NDI; the meeting's NDI
+     * status changes (conf command 164).
+     */
+    public void setNDIBroadcasting(long nodeId, boolean broadcasting) {
+        CmmUser user = getUserById(nodeId);
+        if (user != null) {
+            user.setNDIBroadcasting(broadcasting);
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(164, broadcasting ? 1 : 0);
         }
     }
 }

@@ -1,8 +1,12 @@
 package com.belrozo.videobox.core.conf;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
 /**
  * Stand-in for the native engine's conference-app delegate: whether the meeting runs with the
- * app's own meeting UI instead of the built-in one.
+ * app's own meeting UI instead of the built-in one (then the built-in screen does not switch its
+ * views), and whether the local user only watches (a webinar's attendee).
  */
 public class ConfAppDelegate {
     private static ConfAppDelegate instance;
@@ -18,5 +22,14 @@ public class ConfAppDelegate {
 
     public void setCustomizedUiEnabled(boolean enabled) {
         customizedUiEnabled = enabled;
+    }
+
+    public boolean isViewSwitchDisabled() {
+        return customizedUiEnabled;
+    }
+
+    public boolean isViewOnly() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && me.isViewOnlyUser();
     }
 }

@@ -22,9 +22,9 @@ import com.belrozo.videobox.conference.jni.confinst.IConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IConfStatus;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.core.conf.ShareModeMgr;
+import com.belrozo.videobox.confmodel.mgr.ShareModeMgr;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
-import com.belrozo.videobox.core.conf.context.SessionInfoMgr;
+import com.belrozo.videobox.confmodel.mgr.session.SessionInfoMgr;
 import com.belrozo.videobox.dialogs.FocusModeHelper;
 import com.belrozo.videobox.util.BitmapFileUtil;
 import com.belrozo.videobox.view.AvatarView;
@@ -451,7 +451,7 @@ public class ShareUtils {
         String path = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
         File destFile = new File(path, "123.jpeg");
         ZMLog.d(TAG, "processImage destFile=%s ", destFile.getAbsolutePath());
-        BitmapFileUtil.saveBitmapToFile(destBitmap, destFile.getAbsolutePath(), 60);
+        BitmapFileUtil.saveBitmap(destBitmap, destFile.getAbsolutePath(), 60);
     }
 
     /**

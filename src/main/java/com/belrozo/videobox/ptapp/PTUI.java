@@ -151,4 +151,12 @@ public class PTUI {
             ((IRealNameAuthListener) l).onNeedRealNameAuth();
         }
     }
+
+    public void removePTUIListener(IPTUIListener listener) {
+        ptUIListeners.remove(listener);
+    }
+
+    public void removePresentToRoomStatusListener(IPresentToRoomStatusListener listener) {
+        presentToRoomStatusListeners.remove(listener);
+    }
 }

@@ -37,4 +37,8 @@ public class PreferenceUtil {
     public static void saveStringValue(String key, String value) {
         getPreferences().edit().putString(key, value).apply();
     }
+
+    public static String readStringValue(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
+    }
 }

@@ -17,6 +17,14 @@ public class ZMLog {
         Log.i(tag, format(msg, args));
     }
 
+    public static void w(String tag, String msg, Object... args) {
+        Log.w(tag, format(msg, args));
+    }
+
+    public static void e(String tag, String msg, Object... args) {
+        Log.e(tag, format(msg, args));
+    }
+
     private static String format(String msg, Object... args) {
         if (msg == null) {
             return "";

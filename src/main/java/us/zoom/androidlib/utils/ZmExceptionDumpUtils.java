@@ -19,4 +19,8 @@ public class ZmExceptionDumpUtils {
     public static void throwIllegalThreadStateException(String msg) {
         throwRuntimeException(new IllegalThreadStateException(msg));
     }
+
+    public static void throwNullPointException(String msg) {
+        throwRuntimeException(new NullPointerException(msg));
+    }
 }

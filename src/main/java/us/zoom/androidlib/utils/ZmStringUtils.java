@@ -13,4 +13,9 @@ public class ZmStringUtils {
     public static boolean isEmptyOrSpace(@Nullable String str) {
         return str == null || str.trim().length() == 0;
     }
+
+    /** The string, or "" for null. */
+    public static String safeString(@Nullable String str) {
+        return str == null ? "" : str;
+    }
 }

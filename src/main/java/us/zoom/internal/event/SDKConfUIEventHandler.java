@@ -31,6 +31,16 @@ public class SDKConfUIEventHandler {
         boolean onUserLeftEvent(List<Long> userIds);
 
         boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp);
+
+        boolean onUserStatusChanged(int status, long userId, int action);
+
+        void OnBatchUserStatusChangedNotification(int action, long userId, int value);
+
+        void onPTAskToLeave(int reason);
+
+        void onVideoFECCCmd(int cmd, long userId, long detail);
+
+        void onCheckCMRPrivilege(int result, boolean storageAvailable);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -61,6 +71,27 @@ public class SDKConfUIEventHandler {
         @Override
         public boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
             return true;
+        }
+
+        @Override
+        public boolean onUserStatusChanged(int status, long userId, int action) {
+            return true;
+        }
+
+        @Override
+        public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        }
+
+        @Override
+        public void onPTAskToLeave(int reason) {
+        }
+
+        @Override
+        public void onVideoFECCCmd(int cmd, long userId, long detail) {
+        }
+
+        @Override
+        public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
         }
     }
 
@@ -107,6 +138,45 @@ public class SDKConfUIEventHandler {
     public void onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName, String content, long timeStamp) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onChatMessageReceived(msgID, senderID, senderName, receiverID, receiverName, content, timeStamp);
+        }
+    }
+
+    public void onUserStatusChanged(int status, long userId, int action) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUserStatusChanged(status, userId, action);
+        }
+    }
+
+    public void OnBatchUserStatusChangedNotification(int action, long userId, int value) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).OnBatchUserStatusChangedNotification(action, userId, value);
+        }
+    }
+
+    public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onJoinConfConfirmPasswordValidateResult(needConfirmed, success);
+        }
+    }
+
+    /** The main process asks the meeting to leave, for a reason. */
+    public void onPTAskToLeave(int reason) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onPTAskToLeave(reason);
+        }
+    }
+
+    /** A far-end camera control command from user {@code userId}. */
+    public void onVideoFECCCmd(int cmd, long userId, long detail) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onVideoFECCCmd(cmd, userId, detail);
+        }
+    }
+
+    /** The answer to a cloud-recording privilege check (0: allowed). */
+    public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onCheckCMRPrivilege(result, storageAvailable);
         }
     }
 

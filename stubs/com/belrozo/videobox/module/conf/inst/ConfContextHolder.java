@@ -1,12 +1,21 @@
 package com.belrozo.videobox.module.conf.inst;
 
+import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confcore.module.inst.UserRoster;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 
+import us.zoom.confapp.SDKCmmConfStatus;
+
 /**
  * Stand-in for the native engine's holder of the conference instance (ConfMgr): the running
- * meeting's context, from ConfMgr (null outside a meeting).
+ * meeting's context, from ConfMgr (null outside a meeting). The stand-in runs one conference
+ * instance (no breakout room, green room or separate share instance), so every instance the
+ * engine hands out, by type or by role, is ConfMgr; its status and context are the running
+ * meeting's (null outside a meeting).
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;
@@ -24,5 +33,74 @@ public class ConfContextHolder {
 
     public IConfInst getConfInst() {
         return ConfMgr.getInstance();
+    }
+
+    public CmmConfContext getDefaultConfContext() {
+        return getConfContext();
+    }
+
+    public IConfInst getDefaultConfInst() {
+        return getConfInst();
+    }
+
+    public IConfInst getActiveConfInst() {
+        return getConfInst();
+    }
+
+    public IConfInst getCurrentConfInst() {
+        return getConfInst();
+    }
+
+    public IConfInst getUserConfInst() {
+        return getConfInst();
+    }
+
+    public IConfInst getShareConfInst() {
+        return getConfInst();
+    }
+
+    public IConfInst getConfInst(int confInstType) {
+        return getConfInst();
+    }
+
+    public IConfInst getConfInstByType(int confInstType) {
+        return getConfInst();
+    }
+
+    public SDKCmmConfStatus getConfStatus() {
+        return ConfMgr.getInstance().getConfStatusObj();
+    }
+
+    public SDKCmmConfStatus getConfStatusObj() {
+        return getConfStatus();
+    }
+
+    public SDKCmmConfStatus getDefaultConfStatus() {
+        return getConfStatus();
+    }
+
+    public CmmUserList getUserListObj() {
+        return getConfInst().getUserList();
+    }
+
+    public AudioSessionMgr getAudioSessionMgr() {
+        return ConfMgr.getInstance().getAudioSessionMgr();
+    }
+
+    public ShareSessionMgr getDefaultShareObj() {
+        return getConfInst().getShareObj();
+    }
+
+    public UserRoster getUserRoster() {
+        return new UserRoster();
+    }
+
+    public UserRoster getUserRoster(int confInstType) {
+        return getUserRoster();
+    }
+
+    /** No conference runs. */
+    public boolean isInvalidState() {
+        return getConfContext() == null;
     }
 }

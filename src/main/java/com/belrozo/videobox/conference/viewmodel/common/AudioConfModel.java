@@ -27,7 +27,7 @@ import com.belrozo.videobox.confcore.module.inst.UserRoster;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
-import com.belrozo.videobox.conference.model.data.ConfStatusChangedData;
+import com.belrozo.videobox.conference.model.data.ConfStatusResult;
 import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -209,8 +209,8 @@ public class AudioConfModel extends ConfViewModelBase {
         ZmConfUICmdType type = command.getCmdInfo().getType();
         int cmd = command.getCmdInfo().getConfInstType();
         if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
-            if (data instanceof ConfStatusChangedData) {
-                return onConfStatusChanged((ConfStatusChangedData) data);
+            if (data instanceof ConfStatusResult) {
+                return onConfStatusChanged((ConfStatusResult) data);
             }
 
         } else if (type == ZmConfUICmdType.MY_VIEW_ONLY_TALK_CHANGED) {
@@ -522,9 +522,9 @@ public class AudioConfModel extends ConfViewModelBase {
      * notice. Any other status returns false, which makes handleUICommand report the command as
      * unhandled.
      */
-    private boolean onConfStatusChanged(@NonNull ConfStatusChangedData data) {
+    private boolean onConfStatusChanged(@NonNull ConfStatusResult data) {
         ZMLog.i(getTag(), "onConfStatusChanged2, result=%s", data.toString());
-        int status = data.getStatus();
+        int status = data.getCmd();
         if (status == 5) {
             AudioSessionMgr audioSessionMgr = ConfContextHolder.getInstance().getAudioSessionMgr();
             if (isDrivingModeOn() && audioSessionMgr != null) {
@@ -622,7 +622,7 @@ public class AudioConfModel extends ConfViewModelBase {
                 AudioTypeViewModel audioTypeViewModel =
                         (AudioTypeViewModel) this.confViewModel.getConfModel(AudioTypeViewModel.class.getName());
                 if (audioTypeViewModel != null) {
-                    audioTypeViewModel.onAudioTypeChanged();
+                    audioTypeViewModel.refreshInterpretation();
                 } else {
                     ZmExceptionDumpUtils.throwNullPointException("onMyAudioTypeChanged");
                 }

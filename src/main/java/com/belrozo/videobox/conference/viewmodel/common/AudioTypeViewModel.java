@@ -18,9 +18,9 @@ import com.belrozo.videobox.confapp.InterpretationMgr;
 import com.belrozo.videobox.confapp.InterpretationSinkUI;
 import com.belrozo.videobox.conference.model.data.CCLiveTranscriptionEvent;
 import com.belrozo.videobox.conference.model.data.CCMessageReceivedEvent;
-import com.belrozo.videobox.conference.model.data.ConfStatusData;
+import com.belrozo.videobox.conference.model.data.ConfStatusResult;
 import com.belrozo.videobox.conference.model.data.LiveTranscriptionRequestEvent;
-import com.belrozo.videobox.conference.model.message.ConfUICommand;
+import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.info.CCMessageUIInfo;
@@ -69,7 +69,7 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             // The started flag is set before the refresh is posted, whereas OnInterpretationStop
             // below refreshes first and clears the flag afterwards.
             ZmMutableLiveData<Boolean> brStartedData =
-                    getLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
+                    getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
             if (brStartedData != null) {
                 brStartedData.setValue(true);
             }
@@ -81,7 +81,7 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             ZMLog.i(getTag(), "OnInterpretationStop");
             refreshInterpretation();
             ZmMutableLiveData<Boolean> brStartedData =
-                    getLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
+                    getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
             if (brStartedData != null) {
                 brStartedData.setValue(false);
             }
@@ -131,19 +131,19 @@ public class AudioTypeViewModel extends ConfViewModelBase {
     }
 
     @Override
-    public <T> boolean handleUICommand(@NonNull ConfUICommand<T> command, @Nullable T data) {
+    public <T> boolean handleUICommand(@NonNull UICommand<T> command, @Nullable T data) {
         // Commands that the base class handles never reach the branches below.
         if (super.handleUICommand(command, data)) {
             return true;
         }
-        ZmConfUICmdType type = command.getCmdInfo().getCmdType();
+        ZmConfUICmdType type = command.getCmdInfo().getType();
         ZMLog.d(getTag(), "handleUICommand type=%s", type.name());
         // For status changes the result comes from handleConfStatusChanged, so only cmd 161 is
         // reported as handled. A data object of another type falls through to the final return
         // false.
         if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
-            if (data instanceof ConfStatusData) {
-                return handleConfStatusChanged((ConfStatusData) data);
+            if (data instanceof ConfStatusResult) {
+                return handleConfStatusChanged((ConfStatusResult) data);
             }
         } else if (type == ZmConfUICmdType.LIVE_TRANSCRIPTION_REQUEST) {
             if (data instanceof LiveTranscriptionRequestEvent) {
@@ -237,7 +237,7 @@ public class AudioTypeViewModel extends ConfViewModelBase {
      */
     public void refreshInterpretation() {
         ZmMutableLiveData<Boolean> refreshInterpretation =
-                getLiveData(ZmConfLiveDataType.REFRESH_INTERPRETATION);
+                getConfLiveData(ZmConfLiveDataType.REFRESH_INTERPRETATION);
         if (refreshInterpretation != null) {
             refreshInterpretation.postValue(true);
         }
@@ -302,7 +302,7 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             this.captionText = text;
         }
         ZmMutableLiveData<CCMessageUIInfo> uiChanged =
-                getLiveData(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED);
+                getConfLiveData(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED);
         if (uiChanged != null) {
             uiChanged.setValue(ccMessageUIInfo);
         }
@@ -328,10 +328,10 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         }
         // Captions show only while ConfStateHelper.isWaitingForHost() is true and the user status
         // does not block captions.
-        return ConfStateHelper.isWaitingForHost() && !confUserVM.getUserStatus().isCaptionBlocked();
+        return !ConfStateHelper.isWaitingForHost() && !confUserVM.getUserStatus().isCaptionBlocked();
     }
 
-    private boolean handleConfStatusChanged(@NonNull ConfStatusData confStatusData) {
+    private boolean handleConfStatusChanged(@NonNull ConfStatusResult confStatusData) {
         ZMLog.i(getTag(), "onConfStatusChanged2, result=%s", confStatusData.toString());
         // Only cmd 161 is handled: it sets true on the conf-cmd live data of the same key and
         // returns true. Any other cmd returns false.

@@ -38,7 +38,7 @@ import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
 import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.core.conf.ConfFeatureHolder;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
-import com.belrozo.videobox.core.conf.inst.UserRoster;
+import com.belrozo.videobox.confcore.module.inst.UserRoster;
 import com.belrozo.videobox.share.ShareManager;
 import com.belrozo.videobox.utils.ConfLogUtil;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
@@ -133,7 +133,7 @@ public class CameraControlModel extends ConfViewModelBase {
 
             // Posted even when no names were filled in, so observers must tolerate empty names.
             ZmMutableLiveData<CamControlRequest> value =
-                    getLiveData(ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM);
+                    getConfLiveData(ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM);
             if (value != null) {
                 value.setValue(data);
             }
@@ -208,7 +208,7 @@ public class CameraControlModel extends ConfViewModelBase {
             boolean ret = videoMgr.rotateDevice(action, 0);
 
             // notifyView
-            ZmMutableLiveData<Integer> value = getLiveData(ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED);
+            ZmMutableLiveData<Integer> value = getConfLiveData(ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED);
             if (value != null) {
                 value.setValue(action);
             }
@@ -223,10 +223,10 @@ public class CameraControlModel extends ConfViewModelBase {
      * canControlltheCam, both final branches need the video manager to allow control of that user.
      */
     private boolean canRequestUserCam(long userNodeID) {
-        if (model == null) {
+        if (confViewModel == null) {
             return false;
         }
-        ConfUserViewModel userUI = (ConfUserViewModel) model.getSubModel(ConfUserViewModel.class.getName());
+        ConfUserViewModel userUI = (ConfUserViewModel) confViewModel.getConfModel(ConfUserViewModel.class.getName());
         if (userUI == null) {
             // A missing user view model is reported through the dump utility; the next check still
             // returns false if execution continues.
@@ -268,13 +268,13 @@ public class CameraControlModel extends ConfViewModelBase {
      * nothing, not even the approval notice.
      */
     public void onGrantedCameraPermission(int permssionCode) {
-        if (model == null) {
+        if (confViewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission");
             return;
         }
         if (permssionCode == 2004) {
             ZMCameraMgr.onUserApproveCameraPermission();
-            ShareCameraModel shareCameraModel = (ShareCameraModel) model.getSubModel(ShareCameraModel.class.getName());
+            ShareCameraModel shareCameraModel = (ShareCameraModel) confViewModel.getConfModel(ShareCameraModel.class.getName());
             if (shareCameraModel != null) {
                 shareCameraModel.startShareCamera();
             } else {
@@ -283,15 +283,15 @@ public class CameraControlModel extends ConfViewModelBase {
         } else if (permssionCode == 2001) {
             ZMCameraMgr.onUserApproveCameraPermission();
             PreviewVideoModel previewVideoModel =
-                    (PreviewVideoModel) model.getSubModel(PreviewVideoModel.class.getName());
+                    (PreviewVideoModel) confViewModel.getConfModel(PreviewVideoModel.class.getName());
             if (previewVideoModel != null) {
-                previewVideoModel.startCameraInPreviewVideo();
+                previewVideoModel.startPreview();
             } else {
                 ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission startCameraInPreviewVideo");
             }
         } else if (permssionCode == 1016) {
             ZMCameraMgr.onUserApproveCameraPermission();
-            MyVideoModel toggleModel = (MyVideoModel) model.getSubModel(MyVideoModel.class.getName());
+            MyVideoModel toggleModel = (MyVideoModel) confViewModel.getConfModel(MyVideoModel.class.getName());
             if (toggleModel != null) {
                 toggleModel.toggleVideoStatus();
             } else {
@@ -299,7 +299,7 @@ public class CameraControlModel extends ConfViewModelBase {
             }
         } else if (permssionCode == 1015) {
             ZMCameraMgr.onUserApproveCameraPermission();
-            MyVideoModel startVideoModel = (MyVideoModel) model.getSubModel(MyVideoModel.class.getName());
+            MyVideoModel startVideoModel = (MyVideoModel) confViewModel.getConfModel(MyVideoModel.class.getName());
             if (startVideoModel != null) {
                 startVideoModel.startMyVideo();
             } else {
@@ -395,7 +395,7 @@ public class CameraControlModel extends ConfViewModelBase {
                 continue;
             }
             if (commandType == 14) {
-                ZmMutableLiveData<String> value = getLiveData(ZmConfLiveDataType.FECC_GIVE_UP);
+                ZmMutableLiveData<String> value = getConfLiveData(ZmConfLiveDataType.FECC_GIVE_UP);
                 if (value != null) {
                     value.setValue(ZmStringUtils.safeString(user.getScreenName()));
                 }
@@ -450,7 +450,7 @@ public class CameraControlModel extends ConfViewModelBase {
     public void refreshFeccUi() {
         long userId = getControllableUserId();
         CamFeccUiState data = new CamFeccUiState();
-        ZmMutableLiveData<CamFeccUiState> value = getLiveData(ZmConfLiveDataType.REFRESH_FECC_UI);
+        ZmMutableLiveData<CamFeccUiState> value = getConfLiveData(ZmConfLiveDataType.REFRESH_FECC_UI);
         if (userId == 0) {
             data.setVisible(false);
             if (value != null) {
@@ -510,7 +510,7 @@ public class CameraControlModel extends ConfViewModelBase {
         if (videoMgr != null && videoMgr.getNumberOfCameras() > 1) {
             ConfDataHelper.getInstance().setIsVideoOnBeforeShare(false);
             ZmConfLiveDataType inScnenBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
-            ZmMutableLiveData<Boolean> in_scen_value = getLiveData(inScnenBeforeSwitchCamera);
+            ZmMutableLiveData<Boolean> in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
             if (in_scen_value != null) {
                 in_scen_value.setValue(Boolean.TRUE);
             }
@@ -525,7 +525,7 @@ public class CameraControlModel extends ConfViewModelBase {
                     value.setValue(Boolean.TRUE);
                 }
             }
-            in_scen_value = getLiveData(inScnenBeforeSwitchCamera);
+            in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
             if (in_scen_value != null) {
                 in_scen_value.setValue(Boolean.FALSE);
             }
@@ -565,7 +565,7 @@ public class CameraControlModel extends ConfViewModelBase {
             return;
         }
 
-        ZmMutableLiveData<String> value = getLiveData(ZmConfLiveDataType.FECC_USER_CONTROL_MY_CAM);
+        ZmMutableLiveData<String> value = getConfLiveData(ZmConfLiveDataType.FECC_USER_CONTROL_MY_CAM);
         if (value != null) {
             value.setValue(ZmStringUtils.safeString(user.getScreenName()));
         }
@@ -623,10 +623,10 @@ public class CameraControlModel extends ConfViewModelBase {
 
     /**
      * Resets the FECC state kept in RotationUtil and then refreshes the control, so the view
-     * reflects the reset. Does nothing when model is null.
+     * reflects the reset. Does nothing when confViewModel is null.
      */
     private void clearFeccState() {
-        if (model == null) {
+        if (confViewModel == null) {
             return;
         }
         RotationUtil.resetFeccState();
@@ -645,10 +645,10 @@ public class CameraControlModel extends ConfViewModelBase {
         if (userId == 0) {
             return;
         }
-        if (model == null) {
+        if (confViewModel == null) {
             return;
         }
-        ConfUserViewModel confUserVM = (ConfUserViewModel) model.getSubModel(ConfUserViewModel.class.getName());
+        ConfUserViewModel confUserVM = (ConfUserViewModel) confViewModel.getConfModel(ConfUserViewModel.class.getName());
         if (confUserVM == null) {
             ZmExceptionDumpUtils.throwNullPointException("onFeccUserApproved");
             return;
@@ -718,7 +718,7 @@ public class CameraControlModel extends ConfViewModelBase {
         }
         ConfDataHelper.getInstance().setIsVideoOnBeforeShare(false);
         ZmConfLiveDataType inScnenBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
-        ZmMutableLiveData<Boolean> in_scen_value = getLiveData(inScnenBeforeSwitchCamera);
+        ZmMutableLiveData<Boolean> in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
         if (in_scen_value != null) {
             in_scen_value.setValue(Boolean.TRUE);
         }
@@ -732,7 +732,7 @@ public class CameraControlModel extends ConfViewModelBase {
                 alertStartCameraFailed();
             }
         }
-        in_scen_value = getLiveData(inScnenBeforeSwitchCamera);
+        in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
         if (in_scen_value != null) {
             in_scen_value.setValue(Boolean.FALSE);
         }
@@ -785,7 +785,7 @@ public class CameraControlModel extends ConfViewModelBase {
             }
         }
 
-        ZmMutableLiveData<FeccDeclineInfo> value = getLiveData(ZmConfLiveDataType.FECC_DECLINE_DBY_OTHER);
+        ZmMutableLiveData<FeccDeclineInfo> value = getConfLiveData(ZmConfLiveDataType.FECC_DECLINE_DBY_OTHER);
         if (value != null) {
             value.setValue(data);
         }
@@ -801,7 +801,7 @@ public class CameraControlModel extends ConfViewModelBase {
             RotationUtil.selectUserVideo(nodeId);
         } else {
             if (isCamFeccEnabled(nodeId) || canUserControlCam(nodeId)) {
-                ZmMutableLiveData<String> value = getLiveData(ZmConfLiveDataType.FECC_APPROVED);
+                ZmMutableLiveData<String> value = getConfLiveData(ZmConfLiveDataType.FECC_APPROVED);
                 if (value != null) {
                     value.setValue(ZmStringUtils.safeString(user.getScreenName()));
                 }
@@ -817,7 +817,7 @@ public class CameraControlModel extends ConfViewModelBase {
         // commands.
         ZMLog.d(getTag(), "onVideoFECCCmd result=%s", data.toString());
         if (data.getCommand() == 13) {
-            ZmMutableLiveData<Boolean> value = getLiveData(ZmConfLiveDataType.RETURN_TO_CONF_MAIN);
+            ZmMutableLiveData<Boolean> value = getConfLiveData(ZmConfLiveDataType.RETURN_TO_CONF_MAIN);
             if (value != null) {
                 value.setValue(Boolean.TRUE);
             }
@@ -831,7 +831,7 @@ public class CameraControlModel extends ConfViewModelBase {
             if (videoMgr == null || !videoMgr.isVideoStarted() || ShareUtils.isWebinarShareActive()) {
                 return;
             }
-            ZmMutableLiveData<Boolean> value = getLiveData(ZmConfLiveDataType.FECC_SWITCH_CAMERA_AX);
+            ZmMutableLiveData<Boolean> value = getConfLiveData(ZmConfLiveDataType.FECC_SWITCH_CAMERA_AX);
             if (value != null && value.hasActiveObservers()) {
                 if (switchToNextCamera()) {
                     boolean facingFront = RotationUtil.getCameraFacing(true) == ZMCameraCharacteristic.FACING_FRONT;
@@ -859,7 +859,7 @@ public class CameraControlModel extends ConfViewModelBase {
             return true;
         }
 
-        ZmConfUICmdType type = cmd.getKey().getType();
+        ZmConfUICmdType type = cmd.getCmdInfo().getType();
         ZMLog.d(getTag(), "handleUICommand type=%s", type.name());
 
         if (type == ZmConfUICmdType.VIDEO_FECC_CMD) {

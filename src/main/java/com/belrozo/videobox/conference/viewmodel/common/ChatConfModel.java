@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
+import com.belrozo.videobox.premeeting.ShareUtils;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
@@ -51,7 +52,7 @@ public class ChatConfModel extends ConfViewModelBase {
         ZMLog.d(getTag(), "handleUICommand type=%s", uiCommand.toString());
         // Only CHAT_MESSAGE_DELETED is handled here; every other type returns false so the caller
         // can route it elsewhere.
-        if (uiCommand.getCommand().getType() == ZmConfUICmdType.CHAT_MESSAGE_DELETED) {
+        if (uiCommand.getCmdInfo().getType() == ZmConfUICmdType.CHAT_MESSAGE_DELETED) {
             ZmMutableLiveData zmMutableLiveBoolean = getUICmdLiveData(ZmConfUICmdType.CHAT_MESSAGE_DELETED);
             if (zmMutableLiveBoolean != null) {
                 zmMutableLiveBoolean.setValue(true);
@@ -89,7 +90,7 @@ public class ChatConfModel extends ConfViewModelBase {
         if (zmBaseConfViewModel != null) {
             // Sibling models are looked up by class name. A missing one is reported, and if that
             // call returns, this becomes the method's only false result.
-            ConfUserViewModel confUserViewModel = (ConfUserViewModel) zmBaseConfViewModel.getModel(ConfUserViewModel.class.getName());
+            ConfUserViewModel confUserViewModel = (ConfUserViewModel) zmBaseConfViewModel.getConfModel(ConfUserViewModel.class.getName());
             if (confUserViewModel == null) {
                 ZmExceptionDumpUtils.throwNullPointException("onChatMessagesReceived");
                 return false;
@@ -97,7 +98,7 @@ public class ChatConfModel extends ConfViewModelBase {
                 return true;
             }
         }
-        if (ConfStateHelper.isDirectShareClient()) {
+        if (ShareUtils.isDirectShareClient()) {
             return true;
         }
         IDefaultConfContext confContext = ConfContextHolder.getInstance().getConfContext();

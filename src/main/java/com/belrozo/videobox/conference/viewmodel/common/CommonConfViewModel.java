@@ -23,7 +23,7 @@ import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
 import com.belrozo.videobox.conference.model.integration.NoAnswerAction;
 import com.belrozo.videobox.conference.model.integration.TimeoutDeclineAction;
 import com.belrozo.videobox.conference.model.integration.UpgradeActionCodes;
-import com.belrozo.videobox.conference.model.message.ConfUICmdMessage;
+import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.ui.dialog.WebinarRoleProgressDialog;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -82,8 +82,8 @@ public class CommonConfViewModel extends ConfViewModelBase {
 
     };
 
-    public CommonConfViewModel(@NonNull ZmBaseConfViewModel confModel) {
-        super(confModel);
+    public CommonConfViewModel(@NonNull ZmBaseConfViewModel confViewModel) {
+        super(confViewModel);
     }
 
     /**
@@ -158,11 +158,11 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * 51.
      */
     private void refreshLiveState() {
-        if (confModel == null) {
+        if (confViewModel == null) {
             return;
         }
         CommonConfViewModel model =
-                (CommonConfViewModel) confModel.getViewModel(CommonConfViewModel.class.getName());
+                (CommonConfViewModel) confViewModel.getConfModel(CommonConfViewModel.class.getName());
         if (model != null) {
             model.checkUnencryptedDataPrompt();
         }
@@ -252,9 +252,9 @@ public class CommonConfViewModel extends ConfViewModelBase {
             case 72:
                 // Command 72 has no slot of its own; it is forwarded to the Q&A view model when
                 // that model exists.
-                if (confModel != null) {
+                if (confViewModel != null) {
                     ConfQAViewModel questionAnswerModel =
-                            (ConfQAViewModel) confModel.getViewModel(ConfQAViewModel.class.getName());
+                            (ConfQAViewModel) confViewModel.getConfModel(ConfQAViewModel.class.getName());
                     if (questionAnswerModel != null) {
                         questionAnswerModel.onUserInfoChanged();
                     }
@@ -479,7 +479,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * unhandled conf command, returns false.
      */
     @Override
-    public <T> boolean handleUICommand(@NonNull ConfUICmdMessage<T> msg, @Nullable T data) {
+    public <T> boolean handleUICommand(@NonNull UICommand<T> msg, @Nullable T data) {
         if (super.handleUICommand(msg, data)) {
             return true;
         }
@@ -701,9 +701,9 @@ public class CommonConfViewModel extends ConfViewModelBase {
             // never read; it just triggers a refresh on the webinar view model.
             case ON_REFRESH_PRESENTING_AND_WATCHWEBINAR:
                 if (data instanceof Boolean) {
-                    if (confModel != null) {
+                    if (confViewModel != null) {
                         ConfWebinarViewModel model =
-                                (ConfWebinarViewModel) confModel.getViewModel(ConfWebinarViewModel.class.getName());
+                                (ConfWebinarViewModel) confViewModel.getConfModel(ConfWebinarViewModel.class.getName());
                         if (model != null) {
                             model.refreshPresentingAndWatchWebinar();
                         }
@@ -712,9 +712,9 @@ public class CommonConfViewModel extends ConfViewModelBase {
                 return true;
             case ON_ATTENDEE_USER_LIST_CHANGE:
                 if (data instanceof Boolean) {
-                    if (confModel != null) {
+                    if (confViewModel != null) {
                         ConfWebinarViewModel model =
-                                (ConfWebinarViewModel) confModel.getViewModel(ConfWebinarViewModel.class.getName());
+                                (ConfWebinarViewModel) confViewModel.getConfModel(ConfWebinarViewModel.class.getName());
                         if (model != null) {
                             model.onAttendeeUserListChanged();
                         }
@@ -837,9 +837,9 @@ public class CommonConfViewModel extends ConfViewModelBase {
                     // presenting state are also refreshed.
                     cmdLiveData.setValue(result.getValue() == 1L);
                 }
-                if (confModel != null) {
+                if (confViewModel != null) {
                     ConfWebinarViewModel model =
-                            (ConfWebinarViewModel) confModel.getViewModel(ConfWebinarViewModel.class.getName());
+                            (ConfWebinarViewModel) confViewModel.getConfModel(ConfWebinarViewModel.class.getName());
                     if (model != null) {
                         model.refreshWebinarStatus();
                         model.refreshPresentingAndWatchWebinar();
@@ -1117,11 +1117,11 @@ public class CommonConfViewModel extends ConfViewModelBase {
                 // and no ask-to-leave event is sent. If the parent model is missing, nothing
                 // happens.
                 if (leaveWithErrorLiveData != null && leaveWithErrorLiveData.hasActiveObservers()) {
-                    if (confModel == null) {
+                    if (confViewModel == null) {
                         return;
                     }
                     LeaveConfViewModel leaveModel =
-                            (LeaveConfViewModel) confModel.getViewModel(LeaveConfViewModel.class.getName());
+                            (LeaveConfViewModel) confViewModel.getConfModel(LeaveConfViewModel.class.getName());
                     if (leaveModel != null) {
                         leaveModel.leaveWithErrorCode(reason);
                     } else {

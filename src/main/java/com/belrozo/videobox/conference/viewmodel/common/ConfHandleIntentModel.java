@@ -22,6 +22,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingC
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
+import com.belrozo.videobox.premeeting.ShareUtils;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -109,7 +110,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             ZmExceptionDumpUtils.throwNullPointException("askToLeave");
             return;
         }
-        AskToLeaveModel askToLeaveModel = (AskToLeaveModel) zmBaseConfViewModel.getModel(AskToLeaveModel.class.getName());
+        AskToLeaveModel askToLeaveModel = (AskToLeaveModel) zmBaseConfViewModel.getConfModel(AskToLeaveModel.class.getName());
         if (askToLeaveModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("askToLeave");
         } else {
@@ -132,7 +133,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         // AudioMuteViewModel.joinByUri.
         Uri parse = Uri.parse(zMJoinByUrlConfIntentWrapper.getmUrlAction());
         if (parse != null) {
-            AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) this.confViewModel.getModel(AudioMuteViewModel.class.getName());
+            AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) this.confViewModel.getConfModel(AudioMuteViewModel.class.getName());
             if (audioMuteViewModel == null) {
                 ZmExceptionDumpUtils.throwNullPointException("joinByUrl");
             } else {
@@ -148,7 +149,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             ZmExceptionDumpUtils.throwNullPointException("returnToPlist");
             return;
         }
-        AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) zmBaseConfViewModel.getModel(AudioMuteViewModel.class.getName());
+        AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) zmBaseConfViewModel.getConfModel(AudioMuteViewModel.class.getName());
         if (audioMuteViewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("returnToPlist");
         } else {
@@ -169,7 +170,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         }
         // While a direct share or a screen share is active, or in a view-only meeting, the pending
         // file info is cleared instead of being shared.
-        if (ConfStateHelper.isDirectShareClient() || ShareManager.getInstance().isSharing()) {
+        if (ShareUtils.isDirectShareClient() || ShareManager.getInstance().isSharing()) {
             ZMLog.e(getTag(), "onPTAskShareFile: direct share or share screen");
             ConfDataHelper.getInstance().clearShareInfoFromPT();
         } else if (ConfContextHolder.getInstance().getConfInst().isViewOnlyMeeting()) {

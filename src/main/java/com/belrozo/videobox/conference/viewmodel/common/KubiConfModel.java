@@ -22,7 +22,7 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import us.zoom.androidlib.mvvm.ZmMutableLiveData;
 import us.zoom.videomeetings.R;
 
-public class KubiConfModel extends BaseConfModel {
+public class KubiConfModel extends ConfViewModelBase {
 
     /**
      * One instance is kept so onCleared can remove the same listener that registerKubiListener

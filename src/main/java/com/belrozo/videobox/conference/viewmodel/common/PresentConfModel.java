@@ -86,7 +86,7 @@ public class PresentConfModel extends ConfViewModelBase {
         if ((state == 13
                 || state == 15)
                 && isIdle()) {
-            if (ShareUtils.isShareDisabled()) {
+            if (!ShareUtils.isShareNotBlocked()) {
                 return shareUIInfo;
             }
             shareUIInfo.setShareEnabled(true);
@@ -152,7 +152,7 @@ public class PresentConfModel extends ConfViewModelBase {
 
     private void notifyPresentRoomUIChanged(@NonNull PresentRoomUIInfo presentRoomUIInfo) {
         ZmMutableLiveData<PresentRoomUIInfo> presentRoomUIChanged =
-                getLiveData(ZmConfLiveDataType.PRESENT_ROOM_UICHANGED);
+                getConfLiveData(ZmConfLiveDataType.PRESENT_ROOM_UICHANGED);
         if (presentRoomUIChanged != null) {
             // Each call publishes a freshly built PresentRoomUIInfo, so flags never carry over
             // from one update to the next.

@@ -20,7 +20,7 @@ import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.confcore.module.JoinConfirmHelper;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.conference.model.data.ConfStatusData;
+import com.belrozo.videobox.conference.model.data.ConfStatusResult;
 import com.belrozo.videobox.conference.model.data.MeetingInfoResult;
 import com.belrozo.videobox.conference.model.data.MeetingStatusResult;
 import com.belrozo.videobox.conference.model.data.PasswordValidateResult;
@@ -41,7 +41,7 @@ import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
 import us.zoom.androidlib.utils.ZmStringUtils;
 
-public class PreviewVideoModel extends BaseConfModel {
+public class PreviewVideoModel extends ConfViewModelBase {
 
     public static final int FLAG_ON = 1;
     public static final int FLAG_OFF = 0;
@@ -73,12 +73,12 @@ public class PreviewVideoModel extends BaseConfModel {
         // Every listed type returns true once matched, even when the payload has the wrong class;
         // only an unlisted type, a wrong CONF_CMD_STATUS_CHANGED payload, a missing context or a
         // missing LiveData gives false.
-        ZmConfUICmdType type = cmd.getCmdKey().getType();
+        ZmConfUICmdType type = cmd.getCmdInfo().getType();
         if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
             // A status payload of any other class drops through to the final return false rather
             // than being swallowed.
-            if (data instanceof ConfStatusData) {
-                onConfStatusChanged((ConfStatusData) data);
+            if (data instanceof ConfStatusResult) {
+                onConfStatusChanged((ConfStatusResult) data);
                 return true;
             }
         } else if (type == ZmConfUICmdType.JB_CONFIRM_VERIFY_MEETING_INFO) {
@@ -418,7 +418,7 @@ public class PreviewVideoModel extends BaseConfModel {
     /**
      * Only logs the status; the caller ignores the result and always reports the command handled.
      */
-    private boolean onConfStatusChanged(@NonNull ConfStatusData data) {
+    private boolean onConfStatusChanged(@NonNull ConfStatusResult data) {
         ZMLog.i(getTag(), "onConfStatusChanged2, result=%s", data.toString());
         return true;
     }

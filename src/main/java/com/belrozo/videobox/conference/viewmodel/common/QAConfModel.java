@@ -32,7 +32,7 @@ public class QAConfModel extends ConfViewModelBase {
             // This value is posted, unlike the other updates in this listener, which are set. It
             // fires both for audio encryption changes and for newly added users.
             ZmMutableLiveData<Boolean> unencryptedChange =
-                getLiveData(ZmConfLiveDataType.SINK_UNENCRYPTED_CHANGE);
+                getConfLiveData(ZmConfLiveDataType.SINK_UNENCRYPTED_CHANGE);
             if (unencryptedChange != null) {
                 unencryptedChange.postValue(true);
             }
@@ -40,7 +40,7 @@ public class QAConfModel extends ConfViewModelBase {
 
         private void updateQaButton() {
             ZmMutableLiveData<Boolean> updateQAButton =
-                getLiveData(ZmConfLiveDataType.UPDATE_QABUTTON);
+                getConfLiveData(ZmConfLiveDataType.UPDATE_QABUTTON);
             if (updateQAButton != null) {
                 updateQAButton.setValue(true);
             }
@@ -63,7 +63,7 @@ public class QAConfModel extends ConfViewModelBase {
             // view-only meetings.
             if (ConfContextHolder.getInstance().getDefaultConfInst().isViewOnlyMeeting()) {
                 ZmMutableLiveData<Boolean> onReceiveAnswer =
-                        getLiveData(ZmConfLiveDataType.QA_ON_RECEIVE_ANSWER);
+                        getConfLiveData(ZmConfLiveDataType.QA_ON_RECEIVE_ANSWER);
                 if (onReceiveAnswer != null) {
                     onReceiveAnswer.setValue(true);
                 }
@@ -78,7 +78,7 @@ public class QAConfModel extends ConfViewModelBase {
             // A null QA component means no notification is sent.
             if (qaComp != null && (qaComp.isWebinarHost() || qaComp.isWebinarPanelist())) {
                 ZmMutableLiveData<Boolean> onReceiveQuestion =
-                        getLiveData(ZmConfLiveDataType.QA_ON_RECEIVE_QUESTION);
+                        getConfLiveData(ZmConfLiveDataType.QA_ON_RECEIVE_QUESTION);
                 if (onReceiveQuestion != null) {
                     onReceiveQuestion.setValue(true);
                 }
@@ -98,7 +98,7 @@ public class QAConfModel extends ConfViewModelBase {
         @Override
         public void onUserRemoved(String jid) {
             ZmMutableLiveData<Boolean> onUserRemoved =
-                    getLiveData(ZmConfLiveDataType.QA_ON_USER_REMOVED);
+                    getConfLiveData(ZmConfLiveDataType.QA_ON_USER_REMOVED);
             // Without the live data nothing is published. Otherwise a value goes out for every
             // removal, telling observers whether the meeting is view-only.
             if (onUserRemoved == null) {
@@ -121,7 +121,7 @@ public class QAConfModel extends ConfViewModelBase {
             handInfo.setUserId(userId);
             handInfo.setRaisedHand(false);
             ZmMutableLiveData<WebinarHandInfo> onWebinarHandInfoChange =
-                    getLiveData(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND);
+                    getConfLiveData(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND);
             if (onWebinarHandInfoChange != null) {
                 onWebinarHandInfoChange.setValue(handInfo);
             }
@@ -134,7 +134,7 @@ public class QAConfModel extends ConfViewModelBase {
             handInfo.setUserId(userId);
             handInfo.setRaisedHand(true);
             ZmMutableLiveData<WebinarHandInfo> onWebinarHandInfoChange =
-                    getLiveData(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND);
+                    getConfLiveData(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND);
             if (onWebinarHandInfoChange != null) {
                 onWebinarHandInfoChange.setValue(handInfo);
             }

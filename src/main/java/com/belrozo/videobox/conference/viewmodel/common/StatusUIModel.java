@@ -18,8 +18,8 @@ import com.belrozo.videobox.confapp.gr.GRMgr;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
-import com.belrozo.videobox.conference.model.data.ConfStatusData;
-import com.belrozo.videobox.conference.model.message.ConfUICommand;
+import com.belrozo.videobox.conference.model.data.ConfStatusResult;
+import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.info.ArchiveErrorInfo;
@@ -51,16 +51,16 @@ public class StatusUIModel extends  ConfViewModelBase {
     }
 
     @Override
-    public <T> boolean handleUICommand(@NonNull ConfUICommand<T> command, @Nullable T data) {
+    public <T> boolean handleUICommand(@NonNull UICommand<T> command, @Nullable T data) {
         if (super.handleUICommand(command, data)) {
             return true;
         }
         ZMLog.d(getTag(), "handleUICommand type=%s", command.toString());
         // Only status changes that carry ConfStatusData are handled here; anything else returns
         // false.
-        if (command.getCmdInfo().getCmdType() == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
-            if (data instanceof ConfStatusData) {
-                return handleConfStatusChanged((ConfStatusData) data);
+        if (command.getCmdInfo().getType() == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
+            if (data instanceof ConfStatusResult) {
+                return handleConfStatusChanged((ConfStatusResult) data);
             }
         }
         return false;
@@ -132,7 +132,7 @@ public class StatusUIModel extends  ConfViewModelBase {
         PollingManager.getInstance().stopArchive();
     }
 
-    private boolean handleConfStatusChanged(@NonNull ConfStatusData confStatusData) {
+    private boolean handleConfStatusChanged(@NonNull ConfStatusResult confStatusData) {
         ZMLog.i(getTag(), "onConfStatusChanged2, result=%s", confStatusData.toString());
         boolean result = false;
         // Cmd 164 posts a flag on its conf-cmd live data, and 195 requests an archive refresh with
@@ -167,7 +167,7 @@ public class StatusUIModel extends  ConfViewModelBase {
         // Only the two flags are published here. The conference status is read later, when
         // handleArchiveStatus is given the info.
         ZmMutableLiveData<ArchiveRefreshInfo> archiveRefresh =
-                getLiveData(ZmConfLiveDataType.MEETING_STATUS_REFRESH_ARCHIVE);
+                getConfLiveData(ZmConfLiveDataType.MEETING_STATUS_REFRESH_ARCHIVE);
         if (archiveRefresh != null) {
             archiveRefresh.postValue(new ArchiveRefreshInfo(needPromptNow,
                     needPromptDisclaimerAndArchiveOptions));
@@ -195,7 +195,7 @@ public class StatusUIModel extends  ConfViewModelBase {
         if (!inProgress) {
             if (archiveRefreshInfo.isNeedPromptDisclaimer() && !GRMgr.getInstance().isInGR()) {
                 ZmMutableLiveData<ArchiveErrorInfo> showArchiveErrorDialog =
-                        findDialogLiveData(ZmConfDialogLiveDataType.SHOW_ARCHIVE_ERROR_DIALOG);
+                        getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ARCHIVE_ERROR_DIALOG);
                 if (showArchiveErrorDialog != null) {
                     showArchiveErrorDialog.setValue(new ArchiveErrorInfo(
                             archiveRefreshInfo.isNeedPromptNow(), cloudRecordingOption));
@@ -217,7 +217,7 @@ public class StatusUIModel extends  ConfViewModelBase {
         // above.
         archiveHandleInfo.setInProgress(inProgress);
         ZmMutableLiveData<ArchiveHandleInfo> handleArchive =
-                getLiveData(ZmConfLiveDataType.MEETING_STATUS_HANDLE_ARCHIVE);
+                getConfLiveData(ZmConfLiveDataType.MEETING_STATUS_HANDLE_ARCHIVE);
         if (handleArchive != null) {
             handleArchive.setValue(archiveHandleInfo);
         }

@@ -1,0 +1,16 @@
+package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
+
+/**
+ * The main app asks the meeting screen to join the meeting a link names.
+ */
+public class ZMJoinByUrlConfIntentWrapper extends ZMConfIntentWrapper {
+    private final String mUrlAction;
+
+    public ZMJoinByUrlConfIntentWrapper(String mUrlAction) {
+        this.mUrlAction = mUrlAction;
+    }
+
+    public String getmUrlAction() {
+        return mUrlAction;
+    }
+}

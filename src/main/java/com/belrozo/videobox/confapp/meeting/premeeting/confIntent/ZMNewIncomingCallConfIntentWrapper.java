@@ -1,0 +1,18 @@
+package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
+
+import com.belrozo.videobox.ptapp.PTAppProtos;
+
+/**
+ * An invitation to another meeting or call reaches the user in the meeting.
+ */
+public class ZMNewIncomingCallConfIntentWrapper extends ZMConfIntentWrapper {
+    private final PTAppProtos.InvitationItem minvitationItem;
+
+    public ZMNewIncomingCallConfIntentWrapper(PTAppProtos.InvitationItem minvitationItem) {
+        this.minvitationItem = minvitationItem;
+    }
+
+    public PTAppProtos.InvitationItem getMinvitationItem() {
+        return minvitationItem;
+    }
+}

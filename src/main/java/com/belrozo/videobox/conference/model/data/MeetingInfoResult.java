@@ -1,0 +1,7 @@
+package com.belrozo.videobox.conference.model.data;
+
+/**
+ * What the engine needs confirmed before joining (password, name).
+ */
+public class MeetingInfoResult {
+}

@@ -1,0 +1,162 @@
+package com.belrozo.videobox.conference.viewmodel;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.model.data.ChatMessageItem;
+import com.belrozo.videobox.conference.model.data.CmrPrivilegeResult;
+import com.belrozo.videobox.conference.model.data.ConfStatusResult;
+import com.belrozo.videobox.conference.model.data.FeccCommand;
+import com.belrozo.videobox.conference.model.data.PasswordValidateResult;
+import com.belrozo.videobox.conference.model.message.UICommand;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel;
+import com.belrozo.videobox.conference.viewmodel.common.AudioConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.AudioTypeViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
+import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfHandleIntentModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfPollModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfQAViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfToastViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfUserViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.ConfWebinarViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.LeaveConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.MyVideoModel;
+import com.belrozo.videobox.conference.viewmodel.common.PresentConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.PreviewVideoModel;
+import com.belrozo.videobox.conference.viewmodel.common.QAConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.ShareCameraModel;
+import com.belrozo.videobox.conference.viewmodel.common.StatusUIModel;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
+
+import java.util.Collections;
+
+import us.zoom.internal.event.SDKConfUIEventHandler;
+
+/**
+ * The meeting screen's main view model (the screen gets it through ViewModelProvider): it builds
+ * the sub-models of the meeting screen and turns the engine's conference events into what they
+ * are offered: conf commands become CONF_CMD_STATUS_CHANGED, the main process's request to leave
+ * PT_ASK_TO_LEAVE, a camera control command VIDEO_FECC_CMD, a checked password
+ * JB_CONFIRM_PASSWORD_VALIDATE_RESULT and a cloud-recording check CHECK_CMR_PRIVILEGE; user
+ * events and chat messages go to the sub-models' user and chat hooks.
+ */
+public class ZmConfMainViewModel extends ZmBaseConfViewModel {
+    @NonNull
+    private final SDKConfUIEventHandler.ISDKConfUIListener confUIListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
+        @Override
+        public boolean onConfStatusChanged2(int status, long result) {
+            dispatch(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED, new ConfStatusResult(confInstType(), status, result));
+            return true;
+        }
+
+        @Override
+        public void onJoinConfConfirmPasswordValidateResult(boolean needConfirmed, boolean success) {
+            dispatch(ZmConfUICmdType.JB_CONFIRM_PASSWORD_VALIDATE_RESULT, new PasswordValidateResult(needConfirmed, success));
+        }
+
+        @Override
+        public void onPTAskToLeave(int reason) {
+            dispatch(ZmConfUICmdType.PT_ASK_TO_LEAVE, reason);
+        }
+
+        @Override
+        public void onVideoFECCCmd(int cmd, long userId, long detail) {
+            dispatch(ZmConfUICmdType.VIDEO_FECC_CMD, new FeccCommand(confInstType(), cmd, userId, detail));
+        }
+
+        @Override
+        public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
+            dispatch(ZmConfUICmdType.CHECK_CMR_PRIVILEGE, new CmrPrivilegeResult(result, storageAvailable));
+        }
+
+        @Override
+        public boolean onUserStatusChanged(final int status, final long userId, final int action) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    ZmConfMainViewModel.this.onUserStatusChanged(confInstType(), status, userId, action);
+                }
+            });
+            return true;
+        }
+
+        @Override
+        public void OnBatchUserStatusChangedNotification(final int action, final long userId, int value) {
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    onUsersStatusChanged(confInstType(), false, action, Collections.singletonList(userId));
+                }
+            });
+        }
+
+        @Override
+        public boolean onChatMessageReceived(String msgID, long senderID, String senderName, long receiverID, String receiverName,
+                                             String content, long timeStamp) {
+            CmmUser myself = ConfContextHolder.getInstance().getDefaultConfInst().getMyself();
+            final ChatMessageItem item = new ChatMessageItem(senderName, content, myself != null && myself.getNodeId() == senderID);
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    onChatMessagesReceived(false, Collections.singletonList(item));
+                }
+            });
+            return true;
+        }
+    };
+
+    public ZmConfMainViewModel() {
+        addModel(new ConfUserViewModel(this));
+        addModel(new AudioMuteViewModel(this));
+        addModel(new LeaveConfViewModel(this));
+        addModel(new AskToLeaveModel(this));
+        addModel(new ConfToastViewModel(this));
+        addModel(new ShareCameraModel(this));
+        addModel(new MyVideoModel(this));
+        addModel(new ConfWebinarViewModel(this));
+        addModel(new ConfQAViewModel(this));
+        addModel(new AudioConfModel(this));
+        addModel(new AudioTypeViewModel(this));
+        addModel(new CameraControlModel(this));
+        addModel(new ChatConfModel(this));
+        addModel(new ConfHandleIntentModel(this));
+        addModel(new ConfPollModel(this));
+        addModel(new KubiConfModel(this));
+        addModel(new PresentConfModel(this));
+        addModel(new PreviewVideoModel(this));
+        addModel(new QAConfModel(this));
+        addModel(new StatusUIModel(this));
+        initializeModels();
+        SDKConfUIEventHandler.getInstance().addListener(confUIListener);
+    }
+
+    private static int confInstType() {
+        return ConfContextHolder.getInstance().getDefaultConfInst().getConfinstType();
+    }
+
+    private <T> void dispatch(@NonNull ZmConfUICmdType type, T data) {
+        final UICommand<T> command = new UICommand<>(type, confInstType(), data);
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                handleUICommand(command);
+            }
+        });
+    }
+
+    @Override
+    protected void onCleared() {
+        SDKConfUIEventHandler.getInstance().removeListener(confUIListener);
+        super.onCleared();
+    }
+
+    @NonNull
+    @Override
+    protected String getTag() {
+        return "ZmConfMainViewModel";
+    }
+}

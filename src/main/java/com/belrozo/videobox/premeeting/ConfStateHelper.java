@@ -1,0 +1,134 @@
+package com.belrozo.videobox.premeeting;
+
+import androidx.annotation.Nullable;
+
+import com.belrozo.nydus.camera.ZMCameraMgr;
+import com.belrozo.videobox.confapp.AudioSessionMgr;
+import com.belrozo.videobox.confapp.CmmConfContext;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.viewmodel.common.data.UserStatusEvent;
+import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
+import com.belrozo.videobox.util.PreferenceUtil;
+
+/**
+ * The running conference's state as the meeting's screens read it.
+ */
+public class ConfStateHelper {
+    /** The camera start error of a device without a camera. */
+    public static final int CAMERA_ERROR_NO_CAMERA = 1;
+
+    private ConfStateHelper() {
+    }
+
+    @Nullable
+    private static CmmUser myself() {
+        return ConfContextHolder.getInstance().getDefaultConfInst().getMyself();
+    }
+
+    public static boolean isWebinar() {
+        CmmConfContext context = ConfContextHolder.getInstance().getConfContext();
+        return context != null && context.isWebinar();
+    }
+
+    public static boolean isMyselfUser(int instType, long userId) {
+        return ConfContextHolder.getInstance().getUserRoster(instType).isMyself(userId);
+    }
+
+    public static boolean isMyselfEvent(UserStatusEvent event) {
+        return isMyselfUser(event.getInstType(), event.getUserId());
+    }
+
+    public static boolean isMyselfHost() {
+        CmmUser me = myself();
+        return me != null && me.isHost();
+    }
+
+    public static boolean isMyselfCoHost() {
+        CmmUser me = myself();
+        return me != null && me.isCoHost();
+    }
+
+    /** The host or a co-host. */
+    public static boolean isHostRole() {
+        CmmUser me = myself();
+        return me != null && me.isHostCoHost();
+    }
+
+    /** A webinar's attendee does not see who co-hosts. */
+    public static boolean shouldIgnoreCoHostChange() {
+        CmmUser me = myself();
+        return me != null && me.isViewOnlyUser();
+    }
+
+    public static boolean isInWaitingRoom() {
+        CmmUser me = myself();
+        return me != null && me.inSilentMode();
+    }
+
+    /** The SDK's meetings let users in before their host, so no one waits for it. */
+    public static boolean isWaitingForHost() {
+        return false;
+    }
+
+    public static boolean isInConfState(int confStatus) {
+        return ConfContextHolder.getInstance().getDefaultConfInst().getConfStatus() == confStatus;
+    }
+
+    /** Outside a connected conference its events concern no screen. */
+    public static boolean shouldIgnoreConfEvents() {
+        return !ConfContextHolder.getInstance().getDefaultConfInst().isConfConnected();
+    }
+
+    @Nullable
+    public static ConfAppProtos.CmmAudioStatus getMyAudioStatus(int instType) {
+        CmmUser me = ConfContextHolder.getInstance().getConfInst(instType).getMyself();
+        return me == null ? null : me.getAudioStatusObj();
+    }
+
+    /** Connects the local user's audio over VoIP when it has none. */
+    public static void handleAudioConnect(int instType) {
+        ConfAppProtos.CmmAudioStatus audioStatus = getMyAudioStatus(instType);
+        AudioSessionMgr audioSessionMgr = ConfContextHolder.getInstance().getAudioSessionMgr();
+        if (audioStatus != null && audioStatus.getAudiotype() == 2 && audioSessionMgr != null) {
+            audioSessionMgr.connectVoIP();
+        }
+    }
+
+    /** A user who left, or a conference not connected, has no audio connection to check. */
+    public static boolean shouldSkipAudioConnectCheck(int instType, long userId) {
+        IConfInst confInst = ConfContextHolder.getInstance().getConfInst(instType);
+        return !confInst.isConfConnected() || confInst.getUserById(userId) == null;
+    }
+
+    /** The user's setting: driving mode, which mutes the microphone while the phone drives. */
+    public static boolean isDrivingModeEnabled() {
+        return PreferenceUtil.readBooleanValue("driving_mode", false);
+    }
+
+    /** A webinar's attendees are told of a recording as everyone is. */
+    public static boolean isViewOnlyRecordingNoticeOn() {
+        return true;
+    }
+
+    /** The camera cannot start on a device without one. */
+    public static int getCameraStartError() {
+        return ZMCameraMgr.getNumberOfCameras() == 0 ? CAMERA_ERROR_NO_CAMERA : 0;
+    }
+
+    public static boolean shouldSkipNDIBroadcastCheck() {
+        return shouldIgnoreConfEvents();
+    }
+
+    /** The screen showed a poll; nothing else waits for it. */
+    public static void onPollingStatusShown() {
+    }
+
+    /** The host set a share focus mode for the meeting. */
+    public static boolean isShareFocusModeEnabled() {
+        ShareSessionMgr shareObj = ConfContextHolder.getInstance().getDefaultShareObj();
+        return shareObj != null && shareObj.getShareFocusMode() != 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.belrozo.videobox.conference.viewmodel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.belrozo.videobox.ConfActivityNormal;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import us.zoom.sdk.InMeeting;
+
+/**
+ * The meeting screen that the SDK opened for a test's meeting, and its view model.
+ */
+final class MeetingScreen {
+    final ActivityController<ConfActivityNormal> controller;
+    final ZmConfMainViewModel viewModel;
+
+    private MeetingScreen(InMeeting meeting) {
+        controller = Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(meeting.app).getNextStartedActivity()).setup();
+        viewModel = new ViewModelProvider(controller.get()).get(ZmConfMainViewModel.class);
+    }
+
+    /** Opens the screen that the SDK started for the meeting just joined or started. */
+    static MeetingScreen open(InMeeting meeting) {
+        return new MeetingScreen(meeting);
+    }
+
+    @SuppressWarnings("unchecked")
+    <M> M model(Class<M> type) {
+        return (M) viewModel.getConfModel(type.getName());
+    }
+}

@@ -1,0 +1,46 @@
+package com.belrozo.videobox.confapp;
+
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the native engine's list of the meeting's users, a snapshot taken when asked.
+ * Users held in the waiting room are on hold.
+ */
+public class CmmUserList {
+    private final List<CmmUser> users;
+
+    public CmmUserList(List<CmmUser> users) {
+        this.users = new ArrayList<>(users);
+    }
+
+    public int getUserCount() {
+        return users.size();
+    }
+
+    public CmmUser getUserAt(int index) {
+        return index >= 0 && index < users.size() ? users.get(index) : null;
+    }
+
+    public int getNDIBroadcastingUserCount() {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (user.isNDIBroadcasting()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int getClientWithoutOnHoldUserCount(boolean includeMyself) {
+        int count = 0;
+        for (CmmUser user : users) {
+            if (!user.inSilentMode() && (includeMyself || user != ConfMgr.getInstance().getMyself())) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,71 @@
+package com.belrozo.videobox.confapp;
+
+/**
+ * Stand-in for the native engine's conference records (protocol buffers): a user's state as the
+ * engine reports it, a snapshot taken when asked; a caption's text; the user whose share shows.
+ */
+public class ConfAppProtos {
+    /** A user's audio: the type (0 VoIP, 1 telephone, 2 none) and whether it is muted. */
+    public static class CmmAudioStatus {
+        private final long audiotype;
+        private final boolean isMuted;
+
+        public CmmAudioStatus(long audiotype, boolean isMuted) {
+            this.audiotype = audiotype;
+            this.isMuted = isMuted;
+        }
+
+        public long getAudiotype() {
+            return audiotype;
+        }
+
+        public boolean getIsMuted() {
+            return isMuted;
+        }
+    }
+
+    /** A user's video: whether it sends, and whether its camera can be controlled from afar. */
+    public static class CmmVideoStatus {
+        private final boolean isSending;
+        private final int camFecc;
+
+        public CmmVideoStatus(boolean isSending, int camFecc) {
+            this.isSending = isSending;
+            this.camFecc = camFecc;
+        }
+
+        public boolean getIsSending() {
+            return isSending;
+        }
+
+        public int getCamFecc() {
+            return camFecc;
+        }
+    }
+
+    /** A caption line. */
+    public static class CCMessage {
+        private final String content;
+
+        public CCMessage(String content) {
+            this.content = content;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
+    /** The user whose share is shown. */
+    public static class ActiveShareUserInfo {
+        private final long activeUserID;
+
+        public ActiveShareUserInfo(long activeUserID) {
+            this.activeUserID = activeUserID;
+        }
+
+        public long getActiveUserID() {
+            return activeUserID;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.belrozo.videobox.conference.jni.confinst;
+
+/**
+ * Stand-in for the native engine's status of the running conference: raised hands, live stream,
+ * NDI broadcast, archiving and cloud recording; SDKCmmConfStatus is it.
+ */
+public interface IDefaultConfStatus extends IConfStatus {
+    boolean isShowRaiseHand();
+
+    boolean isLiveOn();
+
+    boolean isLobbyStart();
+
+    boolean isNDIBroadcasting();
+
+    long getMeetingArchiveOptions();
+
+    boolean isMeetingArchiveInProgress();
+
+    boolean isCMRInConnecting();
+}
