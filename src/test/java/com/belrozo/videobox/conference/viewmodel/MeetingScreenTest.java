@@ -5,10 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.confmodule.core.ConfMgr;
-import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.belrozo.nydus.KUBIDeviceController;
+import com.belrozo.videobox.ConfActivityNormal;
+import com.belrozo.videobox.PollingManager;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMAskToLeaveIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
+import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
+import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.PresentConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.ShareCameraModel;
+import com.belrozo.videobox.conference.viewmodel.common.data.KubiUiState;
+import com.belrozo.videobox.conference.viewmodel.common.events.PollingStatusEvent;
+import com.belrozo.videobox.conference.viewmodel.common.events.SharePathEvent;
+import com.belrozo.videobox.conference.viewmodel.common.info.ArchiveHandleInfo;
+import com.belrozo.videobox.conference.viewmodel.common.info.PresentRoomUIInfo;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.ptapp.PTUI;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,27 +41,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import us.zoom.sdk.InMeeting;
+import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeetingScreenTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
 
+    @After
+    public void closeScreens() {
+        MeetingScreen.closeAll();
+    }
+
+    private MeetingScreen join() {
+        meeting.join("123456789", "Ann");
+        return MeetingScreen.open(meeting);
+    }
+
     @Test
     public void aConfCommandReachesEverySubModelAndTheScreenActsOnTheNdiBroadcast() {
-        meeting.join("123456789", "Ann");
-        MeetingScreen screen = MeetingScreen.open(meeting);
+        MeetingScreen screen = join();
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         ConfMgr.getInstance().setNDIBroadcasting(bob.getNodeId(), true);
         meeting.idle();
         assertEquals(Boolean.TRUE, screen.viewModel.getConfCmdLiveData(164).getValue());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("NDI"));
+        assertEquals(ZmDialogFragmentType.NDI_BROADCAST_STATUS_CHANGED, screen.model(AudioMuteViewModel.class).getDialog().getValue());
+        assertEquals(meeting.app.getString(R.string.zm_msg_ndi_join_webinar_privacy_273356), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void othersChatMessagesShowAsToastsAndMineDoNot() {
-        meeting.join("123456789", "Ann");
-        MeetingScreen screen = MeetingScreen.open(meeting);
+        MeetingScreen screen = join();
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         ConfMgr.getInstance().sendChat(bob, 0, null, "Hi all");
         meeting.idle();
@@ -45,5 +80,93 @@ public class MeetingScreenTest {
         meeting.idle();
         assertEquals("Bob: Hi all", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.model(ChatConfModel.class).isWebinarAttendee());
+    }
+
+    @Test
+    public void theMainAppsRequestToLeaveThatReachesTheScreenLeavesTheMeeting() {
+        MeetingScreen screen = join();
+        screen.controller.newIntent(new Intent(meeting.app, ConfActivityNormal.class)
+                .putExtra(ZMConfIntentWrapper.EXTRA_WRAPPER, new ZMAskToLeaveIntentWrapper(8)));
+        meeting.idle();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(screen.controller.get().isFinishing());
+    }
+
+    @Test
+    public void aLocalFileTheMainAppHandsOverIsSharedUnlessTheMeetingIsWatchedOnly() {
+        MeetingScreen screen = join();
+        ConfDataHelper.getInstance().setShareFileFromPT(Uri.parse("file:///sdcard/slides.pdf"));
+        screen.controller.newIntent(new Intent(ConfActivityNormal.ACTION_SHARE_LOCAL_FILE));
+        SharePathEvent event = screen.viewModel.<SharePathEvent>getShareLiveData(ZmShareLiveDataType.SHARE_BYPATHEXTENSION).getValue();
+        assertEquals("/sdcard/slides.pdf", event.getPath());
+        assertTrue(event.isShareNow());
+    }
+
+    @Test
+    public void aPollThatOpensAndADocumentThatFailsReachTheScreen() {
+        MeetingScreen screen = join();
+        PollingManager.getInstance().addPoll("poll-1", 3);
+        PollingManager.getInstance().setPollingState("poll-1", 1);
+        PollingStatusEvent event = screen.viewModel.<PollingStatusEvent>getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED).getValue();
+        assertEquals("poll-1", event.getPollingId());
+        assertEquals(1, event.getState());
+        assertTrue(event.isTypeIs3());
+        PollingManager.getInstance().failDocRetrieval("poll-1", 5);
+        assertEquals(Integer.valueOf(5), screen.viewModel.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED).getValue());
+    }
+
+    @Test
+    public void theKubiStatusShowsAndTellsTheMeetingUntilTheScreenIsGone() {
+        MeetingScreen screen = join();
+        ConfMgr.getInstance().getConfContext().setKubiEnabled(true);
+        KUBIDeviceController.getInstance().setKubiStatus(4);
+        KubiUiState state = screen.viewModel.<KubiUiState>getConfLiveData(ZmConfLiveDataType.KUBI_UI_UPDATE).getValue();
+        assertEquals(R.drawable.zm_ic_kubi_connected, state.getIconRes());
+        assertEquals(R.string.zm_kubi_status_connected, state.getTextRes());
+        assertTrue(ConfMgr.getInstance().isKubiConnected());
+
+        screen.controller.pause().stop().destroy();
+        KUBIDeviceController.getInstance().setKubiStatus(0);
+        assertTrue(ConfMgr.getInstance().isKubiConnected());
+    }
+
+    @Test
+    public void presentingToARoomAndTheLocalShareChangeTheShareButton() {
+        MeetingScreen screen = join();
+        PresentConfModel present = screen.model(PresentConfModel.class);
+        assertTrue(present.getShareInfo().isShareEnabled());
+        present.setShareStatus(PresentConfModel.STATUS_PRESENTING);
+        assertFalse(present.getShareInfo().isShareEnabled());
+        assertTrue(screen.viewModel.<PresentRoomUIInfo>getConfLiveData(ZmConfLiveDataType.PRESENT_ROOM_UICHANGED).getValue().isPresentStarted());
+
+        PTUI.getInstance().dispatchPresentToRoomStatusUpdate(20);
+        PresentRoomUIInfo stopped = screen.viewModel.<PresentRoomUIInfo>getConfLiveData(ZmConfLiveDataType.PRESENT_ROOM_UICHANGED).getValue();
+        assertTrue(stopped.isPresentStopped());
+        assertTrue(stopped.isRefreshShareButton());
+        present.setShareStatus(PresentConfModel.STATUS_SHARING);
+        assertEquals(ShareOptionType.SHARE_SCREEN, screen.model(ShareCameraModel.class).getShareOptionType());
+    }
+
+    @Test
+    public void aWebinarHostHearsOfQuestionsAndTheQaButtonRefreshes() {
+        ConfMgr.getInstance().addWebinar(300000021L);
+        meeting.startAsHost("300000021", "Hal");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        CmmUser attendee = ConfMgr.getInstance().addUser("Ava");
+        ZoomQAComponent qa = ConfMgr.getInstance().getQAComponent();
+        assertEquals(0, qa.addQuestion(attendee, "When is the break?", false));
+        assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.QA_ON_RECEIVE_QUESTION).getValue());
+        assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.UPDATE_QABUTTON).getValue());
+    }
+
+    @Test
+    public void theMeetingsArchivingReachesTheScreenWithItsOptions() {
+        MeetingScreen screen = join();
+        ConfMgr.getInstance().getConfStatusObj().setMeetingArchive(true, 3);
+        meeting.idle();
+        ArchiveHandleInfo info = screen.viewModel.<ArchiveHandleInfo>getConfLiveData(ZmConfLiveDataType.MEETING_STATUS_HANDLE_ARCHIVE).getValue();
+        assertEquals(3, info.getArchiveOptions());
+        assertTrue(info.isInProgress());
+        assertTrue(info.isNeedPromptDisclaimer());
     }
 }
