@@ -46,18 +46,13 @@ public class AudioCaptionCameraTest {
         MeetingScreen.closeAll();
     }
 
-    private MeetingScreen join() {
-        meeting.join("123456789", "Ann");
-        return MeetingScreen.open(meeting);
-    }
-
     private static boolean myMute() {
         return ConfMgr.getInstance().getMyself().getAudioStatusObj().getIsMuted();
     }
 
     @Test
     public void theAudioButtonMutesAndUnmutesAndTheRecordingNoticeNamesTheRecorderOnce() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         AudioConfModel audio = screen.model(AudioConfModel.class);
         audio.toggleAudioState();
         assertTrue(myMute());
@@ -80,7 +75,7 @@ public class AudioCaptionCameraTest {
 
     @Test
     public void aMutedUserAllowedToTalkIsAskedToUnmuteAndAnyMuteOnEntryCommandMutes() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         AudioConfModel audio = screen.model(AudioConfModel.class);
         ConfMgr.getInstance().getAudioSessionMgr().setMuteOnEntry(true);
         assertTrue(audio.handleAudioCommand(1015));
@@ -92,7 +87,7 @@ public class AudioCaptionCameraTest {
 
     @Test
     public void interpretationRefreshesAndCaptionsAndTranscriptionRequestsReachTheScreen() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         ConfMgr.getInstance().getInterpretationObj().setStarted(true);
         meeting.idle();
         assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED).getValue());
@@ -120,7 +115,7 @@ public class AudioCaptionCameraTest {
     public void theCameraSwitchesAndAnotherUserGetsControlOfItOnceAllowed() {
         addCamera("0", CameraCharacteristics.LENS_FACING_FRONT);
         addCamera("1", CameraCharacteristics.LENS_FACING_BACK);
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         CameraControlModel camera = screen.model(CameraControlModel.class);
         VideoSessionMgr video = ConfMgr.getInstance().getVideoObj();
         assertTrue(camera.switchToNextCamera());

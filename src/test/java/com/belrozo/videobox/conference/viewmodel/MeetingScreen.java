@@ -31,6 +31,12 @@ final class MeetingScreen {
         OPEN.add(controller);
     }
 
+    /** Joins meeting 123456789 as Ann and opens the screen. */
+    static MeetingScreen join(InMeeting meeting) {
+        meeting.join("123456789", "Ann");
+        return open(meeting);
+    }
+
     static void closeAll() {
         for (ActivityController<ConfActivityNormal> open : OPEN) {
             if (!open.get().isDestroyed()) {

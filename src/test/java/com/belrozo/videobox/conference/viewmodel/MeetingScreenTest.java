@@ -53,14 +53,9 @@ public class MeetingScreenTest {
         MeetingScreen.closeAll();
     }
 
-    private MeetingScreen join() {
-        meeting.join("123456789", "Ann");
-        return MeetingScreen.open(meeting);
-    }
-
     @Test
     public void aConfCommandReachesEverySubModelAndTheScreenActsOnTheNdiBroadcast() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         ConfMgr.getInstance().setNDIBroadcasting(bob.getNodeId(), true);
         meeting.idle();
@@ -71,7 +66,7 @@ public class MeetingScreenTest {
 
     @Test
     public void othersChatMessagesShowAsToastsAndMineDoNot() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         ConfMgr.getInstance().sendChat(bob, 0, null, "Hi all");
         meeting.idle();
@@ -84,7 +79,7 @@ public class MeetingScreenTest {
 
     @Test
     public void theMainAppsRequestToLeaveThatReachesTheScreenLeavesTheMeeting() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         screen.controller.newIntent(new Intent(meeting.app, ConfActivityNormal.class)
                 .putExtra(ZMConfIntentWrapper.EXTRA_WRAPPER, new ZMAskToLeaveIntentWrapper(8)));
         meeting.idle();
@@ -94,7 +89,7 @@ public class MeetingScreenTest {
 
     @Test
     public void aLocalFileTheMainAppHandsOverIsSharedUnlessTheMeetingIsWatchedOnly() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         ConfDataHelper.getInstance().setShareFileFromPT(Uri.parse("file:///sdcard/slides.pdf"));
         screen.controller.newIntent(new Intent(ConfActivityNormal.ACTION_SHARE_LOCAL_FILE));
         SharePathEvent event = screen.viewModel.<SharePathEvent>getShareLiveData(ZmShareLiveDataType.SHARE_BYPATHEXTENSION).getValue();
@@ -104,7 +99,7 @@ public class MeetingScreenTest {
 
     @Test
     public void aPollThatOpensAndADocumentThatFailsReachTheScreen() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         PollingManager.getInstance().addPoll("poll-1", 3);
         PollingManager.getInstance().setPollingState("poll-1", 1);
         PollingStatusEvent event = screen.viewModel.<PollingStatusEvent>getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED).getValue();
@@ -117,7 +112,7 @@ public class MeetingScreenTest {
 
     @Test
     public void theKubiStatusShowsAndTellsTheMeetingUntilTheScreenIsGone() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         ConfMgr.getInstance().getConfContext().setKubiEnabled(true);
         KUBIDeviceController.getInstance().setKubiStatus(4);
         KubiUiState state = screen.viewModel.<KubiUiState>getConfLiveData(ZmConfLiveDataType.KUBI_UI_UPDATE).getValue();
@@ -132,7 +127,7 @@ public class MeetingScreenTest {
 
     @Test
     public void presentingToARoomAndTheLocalShareChangeTheShareButton() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         PresentConfModel present = screen.model(PresentConfModel.class);
         assertTrue(present.getShareInfo().isShareEnabled());
         present.setShareStatus(PresentConfModel.STATUS_PRESENTING);
@@ -161,7 +156,7 @@ public class MeetingScreenTest {
 
     @Test
     public void theMeetingsArchivingReachesTheScreenWithItsOptions() {
-        MeetingScreen screen = join();
+        MeetingScreen screen = MeetingScreen.join(meeting);
         ConfMgr.getInstance().getConfStatusObj().setMeetingArchive(true, 3);
         meeting.idle();
         ArchiveHandleInfo info = screen.viewModel.<ArchiveHandleInfo>getConfLiveData(ZmConfLiveDataType.MEETING_STATUS_HANDLE_ARCHIVE).getValue();
