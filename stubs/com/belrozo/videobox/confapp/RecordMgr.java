@@ -6,10 +6,17 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**
  * Stand-in for the native engine's recording of the running meeting: the users who record it on
- * their devices. A recording that starts or stops raises conf command 85 (recording status). The
- * stand-in's meetings are not recorded to the cloud.
+ * their devices, and the recording to the cloud. A recording that starts or stops raises conf
+ * command 85 (recording status); the cloud recording does not pause.
  */
 public class RecordMgr {
+    private boolean cloudRecording;
+
+    public void startCloudRecording() {
+        cloudRecording = true;
+        SDKConfUIEventHandler.getInstance().onConfStatusChanged2(85, 1);
+    }
+
     /** The user starts or stops recording the meeting (the conferencing server's notice). */
     public void setRecording(CmmUser user, boolean recording) {
         user.setRecording(recording);
@@ -17,6 +24,9 @@ public class RecordMgr {
     }
 
     public boolean theMeetingisBeingRecording() {
+        if (cloudRecording) {
+            return true;
+        }
         for (CmmUser user : ConfMgr.getInstance().getUsers()) {
             if (user.isRecording()) {
                 return true;

@@ -402,9 +402,16 @@ public class ConfMgr implements IConfInst {
         return interpretationMgr;
     }
 
+    /** The meeting's users; a webinar's attendees, whom its Q&A knows, are none of them but the local user. */
     @Override
     public CmmUserList getUserList() {
-        return new CmmUserList(users);
+        List<CmmUser> listed = new ArrayList<>();
+        for (CmmUser user : users) {
+            if (!user.isViewOnlyUser() || user == myself) {
+                listed.add(user);
+            }
+        }
+        return new CmmUserList(listed);
     }
 
     @Override

@@ -32,4 +32,8 @@ public class ConfAppDelegate {
         CmmUser me = ConfMgr.getInstance().getMyself();
         return me != null && me.isViewOnlyUser();
     }
+
+    /** The stand-in holds nothing to let go of before the meeting is left. */
+    public void prepareToLeave() {
+    }
 }

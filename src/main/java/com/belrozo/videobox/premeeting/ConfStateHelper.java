@@ -7,6 +7,7 @@ import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.viewmodel.common.data.UserStatusEvent;
@@ -106,6 +107,19 @@ public class ConfStateHelper {
     /** The user's setting: driving mode, which mutes the microphone while the phone drives. */
     public static boolean isDrivingModeEnabled() {
         return PreferenceUtil.readBooleanValue("driving_mode", false);
+    }
+
+    /** The SDK's meetings tell the caller when a 1:1 call is not answered. */
+    public static boolean isCallPromptDisabled() {
+        return false;
+    }
+
+    /** Starts recording the meeting to the cloud. */
+    public static void startCmrRecording() {
+        RecordMgr recordMgr = ConfContextHolder.getInstance().getDefaultConfInst().getRecordMgr();
+        if (recordMgr != null) {
+            recordMgr.startCloudRecording();
+        }
     }
 
     /** A webinar's attendees are told of a recording as everyone is. */

@@ -37,6 +37,20 @@ public class PTUI {
         void onPTAppCustomEvent(int eventId, long data);
     }
 
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onDataNetworkStatusChanged(boolean connected) {
+        }
+
+        @Override
+        public void onPTAppEvent(int eventId, long data) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int eventId, long data) {
+        }
+    }
+
     public interface IParingCodeListener extends IListener {
         void onParingCodeEvent(long result, long errorCode, boolean bMeetingExsit);
     }

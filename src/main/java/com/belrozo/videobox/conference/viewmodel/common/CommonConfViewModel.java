@@ -144,7 +144,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
             return null;
         }
         List<ZoomQABuddy> raisedHandAttendees = raiseHandAPI.getRaisedHandAttendees();
-        if (raisedHandAttendees != null) {
+        if (raisedHandAttendees != null && !raisedHandAttendees.isEmpty()) {
             ZoomQABuddy buddy = raisedHandAttendees.get(0);
             if (buddy != null) {
                 return buddy.getName();
