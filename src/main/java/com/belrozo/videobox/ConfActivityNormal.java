@@ -39,12 +39,12 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 
 /**
  * The SDK's built-in meeting screen, opened when a join or start reaches the engine. It gets its
- * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves when
- * the engine asks it to (launching the integration action that comes with the request), shows the
- * toasts and the chat messages of others, hands the pending camera control commands, the NDI
- * broadcast and the archive status on to their sub-models, and runs the prompts before joining
- * once. The conference
- * intents the main app sends it (extra ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model.
+ * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
+ * when the engine asks it to (launching the integration action that comes with the request),
+ * shows the toasts and the chat messages of others, hands the pending camera control commands,
+ * the NDI broadcast and the archive status on to their sub-models, and runs the prompts before
+ * joining once. The conference intents the main app sends it (extra
+ * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model.
  */
 public class ConfActivityNormal extends ConfActivity2 {
     /** The main app asks the screen to show the participant list. */
