@@ -21,6 +21,7 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
 import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.PresentConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.ShareCameraModel;
 import com.belrozo.videobox.conference.viewmodel.common.data.KubiUiState;
@@ -111,7 +112,7 @@ public class MeetingScreenTest {
     }
 
     @Test
-    public void theKubiStatusShowsAndTellsTheMeetingUntilTheScreenIsGone() {
+    public void theKubiStatusShowsAndTellsTheMeetingAndTheSubModelsGoWithTheScreen() {
         MeetingScreen screen = MeetingScreen.join(meeting);
         ConfMgr.getInstance().getConfContext().setKubiEnabled(true);
         KUBIDeviceController.getInstance().setKubiStatus(4);
@@ -121,8 +122,7 @@ public class MeetingScreenTest {
         assertTrue(ConfMgr.getInstance().isKubiConnected());
 
         screen.controller.pause().stop().destroy();
-        KUBIDeviceController.getInstance().setKubiStatus(0);
-        assertTrue(ConfMgr.getInstance().isKubiConnected());
+        assertNull(screen.viewModel.getConfModel(KubiConfModel.class.getName()));
     }
 
     @Test
