@@ -2,6 +2,8 @@ package us.zoom.confapp;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ZoomRaiseHandInWebinar;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -12,8 +14,13 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
  * who is host, whom attendees may chat with, and the phone call-out made through the meeting's
  * own audio. A call-out reports its status through conf command 112: 1 calling, then 8 cancelled
  * when it is cancelled. Attendees may chat with everyone (1) until the host changes it.
+ * The meeting's archiving (its options, and whether it runs) changes with conf command 195. The
+ * user's answers to the join prompts go to the conference context, a password to ConfMgr's join
+ * (confirmMeetingInfo). The stand-in's accounts have
+ * no information barriers, show avatars, stream no meeting live and have no webinar lobby; a
+ * cloud-recording check finds the account allowed, with room.
  */
-public class SDKCmmConfStatus {
+public class SDKCmmConfStatus implements IDefaultConfStatus {
     public static final int CALL_OUT_CALLING = 1;
 
     public static final int CALL_OUT_CANCELLED = 8;
@@ -112,5 +119,114 @@ public class SDKCmmConfStatus {
     /** Only the host may end the meeting for everyone. */
     public boolean canEndMeeting() {
         return isHost();
+    }
+
+    private long meetingArchiveOptions;
+
+    private boolean meetingArchiveInProgress;
+
+    @Override
+    public boolean isConfConnected() {
+        return confMgr.isConfConnected();
+    }
+
+    /** A webinar's raised hands; null in a meeting. */
+    @Override
+    public ZoomRaiseHandInWebinar getRaiseHandAPIObj() {
+        CmmConfContext context = confMgr.getConfContext();
+        return context != null && context.isWebinar() ? new ZoomRaiseHandInWebinar() : null;
+    }
+
+    @Override
+    public void checkCMRPrivilege() {
+        SDKConfUIEventHandler.getInstance().onCheckCMRPrivilege(0, true);
+    }
+
+    /** The user agrees to the join prompt (with its name, when it gave one), or leaves. */
+    @Override
+    public void onUserConfirmToJoin(boolean agree, String screenName) {
+        CmmConfContext context = confMgr.getConfContext();
+        if (context == null) {
+            return;
+        }
+        if (!agree) {
+            confMgr.leaveConf(true);
+            return;
+        }
+        context.confirmJoin(screenName);
+    }
+
+    /** The user's answer to the engine's meeting-info prompt (ConfMgr.confirmMeetingInfo). */
+    @Override
+    public void onUserInputPassword(String password, String screenName, boolean cancel) {
+        CmmConfContext context = confMgr.getConfContext();
+        if (context != null && !cancel) {
+            confMgr.confirmMeetingInfo(password, screenName);
+        }
+    }
+
+    @Override
+    public void onUserConfirmVideoPrivacy(boolean agree) {
+        CmmConfContext context = confMgr.getConfContext();
+        if (context != null) {
+            context.setNeedConfirmVideoPrivacy(false);
+        }
+    }
+
+    @Override
+    public boolean isShareDisabledByInfoBarrier() {
+        return false;
+    }
+
+    @Override
+    public boolean isAvatarAllowed() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowRaiseHand() {
+        CmmConfContext context = confMgr.getConfContext();
+        return context != null && context.isWebinar();
+    }
+
+    @Override
+    public boolean isLiveOn() {
+        return false;
+    }
+
+    @Override
+    public boolean isLobbyStart() {
+        return false;
+    }
+
+    @Override
+    public boolean isNDIBroadcasting() {
+        return confMgr.getUserList().getNDIBroadcastingUserCount() > 0;
+    }
+
+    @Override
+    public long getMeetingArchiveOptions() {
+        return meetingArchiveOptions;
+    }
+
+    @Override
+    public boolean isMeetingArchiveInProgress() {
+        return meetingArchiveInProgress;
+    }
+
+    /** The account archives the meeting with {@code options}, or stops archiving it. */
+    public void setMeetingArchive(boolean inProgress, long options) {
+        meetingArchiveInProgress = inProgress;
+        meetingArchiveOptions = options;
+        SDKConfUIEventHandler.getInstance().onConfStatusChanged2(195, inProgress ? 1 : 0);
+    }
+
+    public void setMeetingArchiveInProgress(boolean inProgress) {
+        setMeetingArchive(inProgress, meetingArchiveOptions);
+    }
+
+    @Override
+    public boolean isCMRInConnecting() {
+        return false;
     }
 }

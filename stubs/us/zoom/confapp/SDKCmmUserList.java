@@ -1,33 +1,16 @@
 package us.zoom.confapp;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
 
 import java.util.List;
 
 /**
- * Stand-in for the native engine's list of the running meeting's users.
+ * Stand-in for the native engine's list of the running meeting's users, as the SDK's helpers hand
+ * it out: the engine's user list (CmmUserList).
  */
-public class SDKCmmUserList {
-    private final List<CmmUser> users;
-
+public class SDKCmmUserList extends CmmUserList {
     public SDKCmmUserList(List<CmmUser> users) {
-        this.users = users;
-    }
-
-    public int getUserCount() {
-        return users.size();
-    }
-
-    public CmmUser getUserAt(int index) {
-        return index >= 0 && index < users.size() ? users.get(index) : null;
-    }
-
-    public CmmUser getUserByGuid(String guid) {
-        for (CmmUser user : users) {
-            if (user.getUserGUID().equals(guid)) {
-                return user;
-            }
-        }
-        return null;
+        super(users);
     }
 }

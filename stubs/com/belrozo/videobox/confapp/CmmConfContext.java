@@ -1,6 +1,10 @@
 package com.belrozo.videobox.confapp;
 
+import android.os.Bundle;
+
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 
 import java.util.ArrayList;
@@ -17,6 +21,14 @@ import java.util.Map;
  * empty. No one can put the local user in the waiting room (there is no other host), so it is
  * never held in silent mode. Every user may add and remove virtual backgrounds, which are not
  * locked. Its account allows chat and private chat.
+ *
+ * Before the user is let in, the meeting may wait for it to confirm: the disclaimer its owner set,
+ * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
+ * seen; each answer (confirmJoin, in that order) clears one. The stand-in's servers ask for no
+ * sign-in, no other disclaimer and no audio privacy; its meetings are not end-to-end encrypted,
+ * paid for (not upgradable), no 1:1 calls, connect no cloud storage and are not shared to a room
+ * directly. Every user is told when the meeting is archived or broadcast over NDI. Whether the
+ * account allows a Kubi device is its setting.
  */
 public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
@@ -173,6 +185,7 @@ public class CmmConfContext implements IDefaultConfContext {
         this.originalHost = originalHost;
     }
 
+    @Override
     public CustomizeInfo getJoinMeetingDisclaimer() {
         return joinMeetingDisclaimer;
     }
@@ -189,6 +202,7 @@ public class CmmConfContext implements IDefaultConfContext {
         return false;
     }
 
+    @Override
     public boolean canUpgradeThisFreeMeeting() {
         return false;
     }
@@ -214,5 +228,219 @@ public class CmmConfContext implements IDefaultConfContext {
     /** The stand-in's server has no focus mode. */
     public boolean isEnableMeetingFocusMode() {
         return false;
+    }
+
+    private final Bundle appContextParams = new Bundle();
+
+    private boolean disclaimerConfirmed;
+
+    private String myScreenName;
+
+    private boolean needConfirmGDPR;
+
+    private boolean needConfirmVideoPrivacy;
+
+    private boolean kubiEnabled;
+
+    @Override
+    public Bundle getAppContextParams() {
+        return appContextParams;
+    }
+
+    @Override
+    public String get1On1BuddyScreeName() {
+        return null;
+    }
+
+    /** The name the user joins under; the local user's once it is in. */
+    @Override
+    public String getMyScreenName() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return myScreenName != null || me == null ? myScreenName : me.getScreenName();
+    }
+
+    @Override
+    public String getToSUrl() {
+        return needConfirmGDPR ? "https://" + Mainboard.getMainboard().getDomain() + "/terms" : null;
+    }
+
+    @Override
+    public String getPrivacyUrl() {
+        return needConfirmGDPR ? "https://" + Mainboard.getMainboard().getDomain() + "/privacy" : null;
+    }
+
+    @Override
+    public CustomizeInfo getJoinMeetingConfirmInfo() {
+        return null;
+    }
+
+    public void setNeedConfirmGDPR(boolean needConfirmGDPR) {
+        this.needConfirmGDPR = needConfirmGDPR;
+    }
+
+    public void setNeedConfirmVideoPrivacy(boolean needConfirmVideoPrivacy) {
+        this.needConfirmVideoPrivacy = needConfirmVideoPrivacy;
+    }
+
+    /** The user's answer to the prompt the join waits on: the disclaimer, the name, then GDPR. */
+    public void confirmJoin(String screenName) {
+        if (needPromptJoinMeetingDisclaimer()) {
+            disclaimerConfirmed = true;
+        } else if (getMyScreenName() == null || getMyScreenName().isEmpty()) {
+            myScreenName = screenName;
+        } else {
+            needConfirmGDPR = false;
+        }
+    }
+
+    @Override
+    public boolean isKubiEnabled() {
+        return kubiEnabled;
+    }
+
+    public void setKubiEnabled(boolean kubiEnabled) {
+        this.kubiEnabled = kubiEnabled;
+    }
+
+    @Override
+    public boolean isE2EEncMeeting() {
+        return false;
+    }
+
+    @Override
+    public boolean isHostOnlyCMREnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isUnencryptedDataPromptEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean needUserConfirmToJoinOrStartMeeting() {
+        String name = getMyScreenName();
+        return needPromptJoinMeetingDisclaimer() || name == null || name.isEmpty() || needConfirmGDPR
+                || needConfirmVideoPrivacy;
+    }
+
+    @Override
+    public boolean needPromptJoinMeetingDisclaimer() {
+        return joinMeetingDisclaimer != null && !disclaimerConfirmed;
+    }
+
+    @Override
+    public boolean needPromptOnZoomJoinDisclaimer() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptJoinWebinarDisclaimer() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptLoginWhenJoin() {
+        return false;
+    }
+
+    @Override
+    public boolean needConfirmGDPR() {
+        return needConfirmGDPR;
+    }
+
+    @Override
+    public boolean needPromptChinaMeetingPrivacy() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptGuestParticipantLoginWhenJoin() {
+        return false;
+    }
+
+    @Override
+    public boolean needPromptUnmuteAudioPrivacyWhenJoinMeeting() {
+        return false;
+    }
+
+    @Override
+    public boolean needConfirmVideoPrivacyWhenJoinMeeting() {
+        return needConfirmVideoPrivacy;
+    }
+
+    @Override
+    public boolean needPromptArchiveDisclaimer() {
+        return true;
+    }
+
+    @Override
+    public boolean needPromptNDIBroadcastDisclaimer() {
+        return true;
+    }
+
+    @Override
+    public boolean isDirectShareClient() {
+        return false;
+    }
+
+    @Override
+    public boolean isShareDropBoxOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isDropBoxInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareOneDriveOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isOneDriveInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareGoogleDriveOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isGoogleDriveInMeeting(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public boolean isShareBoxComOFF() {
+        return true;
+    }
+
+    @Override
+    public boolean isBoxInMeetingOn(int confInstType) {
+        return false;
+    }
+
+    @Override
+    public String getShareDropboxFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareOneDriveFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareGoogleDriveFileInASUrl() {
+        return null;
+    }
+
+    @Override
+    public String getShareBoxFileInASUrl() {
+        return null;
     }
 }

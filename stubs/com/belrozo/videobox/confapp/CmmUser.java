@@ -10,7 +10,8 @@ import java.util.UUID;
  * unmuted; a host's mute is remembered as such; type 2 means no audio joined. While the user
  * shares, this device receives the share. Users join by name only, so none has an e-mail address;
  * everyone joins through the app: no one dials in by phone or from an H.323 room, and no one is
- * given the speaker role.
+ * given the speaker role. A user may record the meeting on its device, broadcast it over NDI,
+ * and let others control its camera from afar (camFecc above 0).
  */
 public class CmmUser {
     private final long nodeId;
@@ -199,6 +200,49 @@ public class CmmUser {
     }
 
     public ConfAppProtos.CmmVideoStatus getVideoStatusObj() {
-        return new ConfAppProtos.CmmVideoStatus(videoSending);
+        return new ConfAppProtos.CmmVideoStatus(videoSending, camFecc);
+    }
+
+    private boolean recording;
+
+    private int camFecc;
+
+    private boolean ndiBroadcasting;
+
+    public boolean getRaiseHandState() {
+        return handRaised;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    /** 1 while the user's audio is connected, 0 while it has none. */
+    public int getAudioConnectStatus() {
+        return audioType == 2 ? 0 : 1;
+    }
+
+    public void setCamFecc(int camFecc) {
+        this.camFecc = camFecc;
+    }
+
+    public boolean supportSwitchCam() {
+        return camFecc > 0;
+    }
+
+    public String getSmallPicPath() {
+        return null;
+    }
+
+    public boolean isNDIBroadcasting() {
+        return ndiBroadcasting;
+    }
+
+    public void setNDIBroadcasting(boolean ndiBroadcasting) {
+        this.ndiBroadcasting = ndiBroadcasting;
     }
 }

@@ -37,15 +37,49 @@ public class ConfAppProtos {
         }
     }
 
+    /** A user's video: whether it is sent, and the far-end control its camera allows (0 none). */
     public static class CmmVideoStatus {
         private final boolean isSending;
 
-        public CmmVideoStatus(boolean isSending) {
-            this.isSending = isSending;
-        }
-
         public boolean getIsSending() {
             return isSending;
+        }
+
+        private final int camFecc;
+
+        public CmmVideoStatus(boolean isSending, int camFecc) {
+            this.isSending = isSending;
+            this.camFecc = camFecc;
+        }
+
+        public int getCamFecc() {
+            return camFecc;
+        }
+    }
+
+    /** A caption line. */
+    public static class CCMessage {
+        private final String content;
+
+        public CCMessage(String content) {
+            this.content = content;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
+    /** The user whose share is shown. */
+    public static class ActiveShareUserInfo {
+        private final long activeUserID;
+
+        public ActiveShareUserInfo(long activeUserID) {
+            this.activeUserID = activeUserID;
+        }
+
+        public long getActiveUserID() {
+            return activeUserID;
         }
     }
 }

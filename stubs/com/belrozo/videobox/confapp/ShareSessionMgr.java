@@ -24,7 +24,8 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
  * ends raises them again with the sharer gone (63 with 0). Remote control of the share: a user
  * asks the sharer for it, the sharer gives it (user status 67 for the user who got it), and the
  * user starts controlling (user status 68); the inputs sent reach the shared screen in order.
- * Both end with the share.
+ * Both end with the share. The local user's share may be paused and resumed, and the host may
+ * set a share focus mode.
  */
 public class ShareSessionMgr {
     private final AnnotationSession annotationSession = new AnnotationSession();
@@ -41,8 +42,10 @@ public class ShareSessionMgr {
         return annotationSession;
     }
 
+    /** The size of the share that user {@code userId} sends, empty when none is received. */
     public VideoSize getShareDataResolution(long userId) {
-        return resolutions.get(userId);
+        VideoSize size = resolutions.get(userId);
+        return size != null ? size : new VideoSize();
     }
 
     public long getSharerId() {
@@ -152,5 +155,85 @@ public class ShareSessionMgr {
             SDKShareUIEventHandler.getInstance().OnShareSourceClosed(id);
         }
         SDKConfUIEventHandler.getInstance().onUserStatusChanged(63, 0, 0);
+    }
+
+    private boolean paused;
+
+    private int shareFocusMode;
+
+    private boolean isMyShare() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me != null && sharerId == me.getNodeId();
+    }
+
+    /** The local user's share: 3 sending, 2 paused, 0 none. */
+    public int getVisibleShareStatus() {
+        return !isMyShare() ? 0 : paused ? 2 : 3;
+    }
+
+    public int getShareStatus(boolean self) {
+        return self ? getVisibleShareStatus() : 0;
+    }
+
+    /** The local user starts sharing (see begin); false while it shares already. */
+    public boolean startShare() {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        if (me == null || isMyShare()) {
+            return false;
+        }
+        paused = false;
+        begin(me, 0, 0);
+        return true;
+    }
+
+    public boolean stopShare() {
+        if (!isMyShare()) {
+            return false;
+        }
+        end();
+        return true;
+    }
+
+    public boolean pauseShare() {
+        if (getVisibleShareStatus() != 3) {
+            return false;
+        }
+        paused = true;
+        return true;
+    }
+
+    public boolean resumeShare() {
+        if (getVisibleShareStatus() != 2) {
+            return false;
+        }
+        paused = false;
+        return true;
+    }
+
+    public int getShareFocusMode() {
+        return shareFocusMode;
+    }
+
+    /** The host sets the meeting's share focus mode. */
+    public void setShareFocusMode(int mode) {
+        shareFocusMode = mode;
+    }
+
+    public int getShareSessionType() {
+        return ConfMgr.getInstance().getConfContext() != null && ConfMgr.getInstance().getConfContext().isWebinar() ? 5 : 0;
+    }
+
+    public boolean isViewingPureComputerAudio() {
+        return false;
+    }
+
+    /** Whether the sharer gave user {@code userId} remote control of the share. */
+    public boolean hasRemoteControlPrivilegeWithUserId(int confInstType, long userId) {
+        return userId != 0 && controlPrivilegeUser == userId;
+    }
+
+    /** The user whose share is shown, or null while no one shares. */
+    public ConfAppProtos.ActiveShareUserInfo getActiveShareUserInfoByType(int confInstType) {
+        return sharerId != 0 ? new ConfAppProtos.ActiveShareUserInfo(sharerId) : null;
     }
 }

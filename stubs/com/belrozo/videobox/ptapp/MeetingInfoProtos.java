@@ -3,8 +3,9 @@ package com.belrozo.videobox.ptapp;
 /**
  * Stand-in for the native engine's meeting-info records. The stand-in meeting allows phone
  * call-out and room systems (H.323 through the gateway at the meeting's web domain); the web
- * server gives it no topic until its host sets one. Its invitation is the topic and the join
- * URL; its webinars need no registration page.
+ * server gives it no topic until its host sets one, and no host name. Its invitation is the topic
+ * and the join URL; its webinars need no registration page. Its audio is its own: no third-party
+ * telephony.
  */
 public class MeetingInfoProtos {
     public static class MeetingInfoProto {
@@ -60,6 +61,18 @@ public class MeetingInfoProtos {
         }
 
         public String getWebinarRegUrl() {
+            return null;
+        }
+
+        public boolean getIsSelfTelephonyOn() {
+            return false;
+        }
+
+        public String getOtherTeleConfInfo() {
+            return null;
+        }
+
+        public String getMeetingHostName() {
             return null;
         }
     }

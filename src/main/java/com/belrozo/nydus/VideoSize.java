@@ -11,4 +11,7 @@ public class VideoSize {
         this.width = width;
         this.height = height;
     }
+
+    public VideoSize() {
+    }
 }

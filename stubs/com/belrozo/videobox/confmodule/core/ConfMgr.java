@@ -2,11 +2,16 @@ package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
 
+import com.belrozo.videobox.PollingManager;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.CustomizeInfo;
+import com.belrozo.videobox.confapp.InterpretationMgr;
+import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.conference.jni.annotation.AnnotationSession;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -59,6 +64,11 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * leaves the meeting running with its password: a join to it needs that password, and the host's
  * start of another meeting first asks to end it (conf command 74). The web server's part is kept
  * here too: which meetings are webinars and the join disclaimers that their owners set.
+ *
+ * The meeting has its audio, video, share, recording and interpretation sessions. The main
+ * process may ask the meeting to leave (askToLeave), and other participants may ask to control
+ * the local user's camera; a Kubi device tells the meeting that it connected (conf command 65) or
+ * disconnected (66).
  */
 public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -175,6 +185,9 @@ public class ConfMgr implements IConfInst {
         confStatus = new SDKCmmConfStatus(this);
         audioSessionMgr = new AudioSessionMgr();
         shareSessionMgr = new ShareSessionMgr();
+        videoSessionMgr = new VideoSessionMgr();
+        recordMgr = new RecordMgr();
+        interpretationMgr = new InterpretationMgr();
         hostKey = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
         joiningName = uri.getQueryParameter("uname");
         joiningAsHost = start;
@@ -282,6 +295,11 @@ public class ConfMgr implements IConfInst {
         videoOrder.clear();
         followHostVideoOrder = false;
         activeVideoUserId = 0;
+        videoSessionMgr = null;
+        recordMgr = null;
+        interpretationMgr = null;
+        kubiConnected = false;
+        PollingManager.getInstance().clear();
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(1, endedByHost ? 1 : 0);
     }
 
@@ -350,6 +368,7 @@ public class ConfMgr implements IConfInst {
         return new ArrayList<>(users);
     }
 
+    @Override
     public CmmUser getUserById(long nodeId) {
         for (CmmUser user : users) {
             if (user.getNodeId() == nodeId) {
@@ -371,8 +390,16 @@ public class ConfMgr implements IConfInst {
         }
     }
 
-    /** Command 1 takes the microphone back from another app; it needs a running conference. */
+    /**
+     * Command 1 takes the microphone back from another app; 65 and 66 tell that a Kubi device
+     * connected or disconnected. Each needs a running conference.
+     */
+    @Override
     public boolean handleConfCmd(int cmd) {
+        if (confContext != null && (cmd == 65 || cmd == 66)) {
+            kubiConnected = cmd == 65;
+            return true;
+        }
         return confContext != null && cmd == 1;
     }
 
@@ -1027,5 +1054,96 @@ public class ConfMgr implements IConfInst {
 
     public boolean isFocusModeEnding() {
         return false;
+    }
+
+    private VideoSessionMgr videoSessionMgr;
+
+    private RecordMgr recordMgr;
+
+    private InterpretationMgr interpretationMgr;
+
+    private boolean kubiConnected;
+
+    @Override
+    public VideoSessionMgr getVideoObj() {
+        return videoSessionMgr;
+    }
+
+    @Override
+    public RecordMgr getRecordMgr() {
+        return recordMgr;
+    }
+
+    @Override
+    public InterpretationMgr getInterpretationObj() {
+        return interpretationMgr;
+    }
+
+    /** The meeting's users; a webinar's attendees, whom its Q&A knows, are none of them but the local user. */
+    @Override
+    public CmmUserList getUserList() {
+        List<CmmUser> listed = new ArrayList<>();
+        for (CmmUser user : users) {
+            if (!user.isViewOnlyUser() || user == myself) {
+                listed.add(user);
+            }
+        }
+        return new CmmUserList(listed);
+    }
+
+    @Override
+    public int getClientWithoutOnHoldUserCount(boolean includeMyself) {
+        return getUserList().getClientWithoutOnHoldUserCount(includeMyself);
+    }
+
+    @Override
+    public int getConfinstType() {
+        return CmmConfContext.CONF_INST_NORMAL;
+    }
+
+    @Override
+    public boolean isConfConnected() {
+        return myself != null;
+    }
+
+    /** A webinar's attendee watches the meeting and takes no part in it. */
+    @Override
+    public boolean isViewOnlyMeeting() {
+        return myself != null && myself.isViewOnlyUser();
+    }
+
+    /** Whether a Kubi device told the running meeting that it connected. */
+    public boolean isKubiConnected() {
+        return kubiConnected;
+    }
+
+    /**
+     * The main process asks the meeting to leave, for {@code reason} (0 the user's own, 10 the
+     * meeting was ended, 51 the called user did not answer, 52 the call timed out, others an
+     * error that made the meeting end).
+     */
+    public void askToLeave(int reason) {
+        if (confContext != null) {
+            SDKConfUIEventHandler.getInstance().onPTAskToLeave(reason);
+        }
+    }
+
+    /** Participant {@code nodeId} asks to control the local user's camera (FECC command 11). */
+    public void requestControlMyCam(long nodeId) {
+        if (myself != null && getUserById(nodeId) != null) {
+            SDKConfUIEventHandler.getInstance().onVideoFECCCmd(11, nodeId, 0);
+        }
+    }
+
+    /**
+     * User {@code nodeId} starts or stops broadcasting the meeting over NDI; the meeting's NDI
+     * status changes (conf command 164).
+     */
+    public void setNDIBroadcasting(long nodeId, boolean broadcasting) {
+        CmmUser user = getUserById(nodeId);
+        if (user != null) {
+            user.setNDIBroadcasting(broadcasting);
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(164, broadcasting ? 1 : 0);
+        }
     }
 }

@@ -3,12 +3,14 @@ package us.zoom.internal.jni.helper;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
+import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.event.SDKCustomEventHandler;
 
 /**
  * Stand-in for the native SDK's recording helper (JNI): the running meeting's cloud recording,
  * which its host or a co-host starts, pauses, resumes and stops. Each change raises the record
- * status notice for the cloud (0 recording, 1 stopped, 3 paused). Starting a recording counts as
+ * status notice for the cloud (0 recording, 1 stopped, 3 paused), and a start or a stop the
+ * meeting's recording status (conf command 85). Starting a recording counts as
  * agreeing to its disclaimer for the rest of the meeting. Result codes: 0 success, 1 wrong usage
  * (the recording is not in the state the call needs), 3 no permission.
  */
@@ -67,9 +69,13 @@ public class ZoomMeetingSDKRecordingHelper {
     }
 
     private static int record(CmmConfContext ctx, boolean recording, boolean paused, int status) {
+        boolean startsOrStops = ctx.cloudRecording != recording;
         ctx.cloudRecording = recording;
         ctx.cloudRecordingPaused = paused;
         SDKCustomEventHandler.getInstance().onConfCmd_RecordStatus_Notification(false, status);
+        if (startsOrStops) {
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(85, recording ? 1 : 0);
+        }
         return 0;
     }
 }

@@ -37,6 +37,20 @@ public class PTUI {
         void onPTAppCustomEvent(int eventId, long data);
     }
 
+    public static class SimplePTUIListener implements IPTUIListener {
+        @Override
+        public void onDataNetworkStatusChanged(boolean connected) {
+        }
+
+        @Override
+        public void onPTAppEvent(int eventId, long data) {
+        }
+
+        @Override
+        public void onPTAppCustomEvent(int eventId, long data) {
+        }
+    }
+
     public interface IParingCodeListener extends IListener {
         void onParingCodeEvent(long result, long errorCode, boolean bMeetingExsit);
     }
@@ -150,5 +164,13 @@ public class PTUI {
         for (IListener l : realNameAuthListeners.getAll()) {
             ((IRealNameAuthListener) l).onNeedRealNameAuth();
         }
+    }
+
+    public void removePTUIListener(IPTUIListener listener) {
+        ptUIListeners.remove(listener);
+    }
+
+    public void removePresentToRoomStatusListener(IPresentToRoomStatusListener listener) {
+        presentToRoomStatusListeners.remove(listener);
     }
 }

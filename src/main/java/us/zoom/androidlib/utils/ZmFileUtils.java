@@ -19,4 +19,10 @@ public class ZmFileUtils {
     public static boolean deleteFile(String path) {
         return path != null && new File(path).delete();
     }
+
+    /** The app's folder for files other apps may read: its external files, else its own. */
+    public static String getPublicDataPath(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        return (dir != null ? dir : context.getFilesDir()).getPath();
+    }
 }

@@ -70,6 +70,12 @@ public class SDKConfUIEventHandler {
         void onWebinarNeedRegister(boolean needRegister);
 
         void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting);
+
+        void onPTAskToLeave(int reason);
+
+        void onVideoFECCCmd(int cmd, long userId, long detail);
+
+        void onCheckCMRPrivilege(int result, boolean storageAvailable);
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -181,6 +187,18 @@ public class SDKConfUIEventHandler {
 
         @Override
         public void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting) {
+        }
+
+        @Override
+        public void onPTAskToLeave(int reason) {
+        }
+
+        @Override
+        public void onVideoFECCCmd(int cmd, long userId, long detail) {
+        }
+
+        @Override
+        public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
         }
     }
 
@@ -392,6 +410,27 @@ public class SDKConfUIEventHandler {
     public void onConfSilentModeChangedNotification(boolean isEnterSilentMode, List<Long> userIds, boolean isInMeeting) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onConfSilentModeChangedNotification(isEnterSilentMode, new ArrayList<>(userIds), isInMeeting);
+        }
+    }
+
+    /** The main process asks the meeting to leave, for a reason. */
+    public void onPTAskToLeave(int reason) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onPTAskToLeave(reason);
+        }
+    }
+
+    /** A far-end camera control command from user {@code userId}. */
+    public void onVideoFECCCmd(int cmd, long userId, long detail) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onVideoFECCCmd(cmd, userId, detail);
+        }
+    }
+
+    /** The answer to a cloud-recording privilege check (0: allowed). */
+    public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onCheckCMRPrivilege(result, storageAvailable);
         }
     }
 }

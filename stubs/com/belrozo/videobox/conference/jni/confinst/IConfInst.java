@@ -2,12 +2,18 @@ package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.confapp.InterpretationMgr;
+import com.belrozo.videobox.confapp.RecordMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 
 /**
  * Stand-in for the native engine's conference instance (ConfMgr is the one there is): the local
- * user and the others, the meeting's audio and share sessions and, in a webinar, its Q&A.
+ * user and the others (as a list, and the count of those not held in the waiting room), its
+ * status (0 none, 2 connecting, 13 in the meeting), the meeting's audio, video and share sessions,
+ * its recording and interpretation and, in a webinar, its Q&A.
  */
 public interface IConfInst {
     CmmUser getMyself();
@@ -19,4 +25,24 @@ public interface IConfInst {
     ShareSessionMgr getShareObj();
 
     CmmUser getUserById(long userId);
+
+    CmmUserList getUserList();
+
+    int getClientWithoutOnHoldUserCount(boolean includeMyself);
+
+    int getConfStatus();
+
+    int getConfinstType();
+
+    boolean isConfConnected();
+
+    boolean handleConfCmd(int cmd);
+
+    boolean isViewOnlyMeeting();
+
+    InterpretationMgr getInterpretationObj();
+
+    RecordMgr getRecordMgr();
+
+    VideoSessionMgr getVideoObj();
 }

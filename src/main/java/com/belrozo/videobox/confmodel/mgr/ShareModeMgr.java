@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confmodel.mgr;
 
+import com.belrozo.videobox.confapp.gr.GRMgr;
+
 /**
  * The share mode of the running conference: whether a share mode is active, which a conference's
  * start turns off.
@@ -18,5 +20,13 @@ public class ShareModeMgr {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public int getShareMode() {
+        return GRMgr.getInstance().isInGR() ? 2 : 0;
+    }
+
+    public boolean isGRFocusMode() {
+        return false;
     }
 }

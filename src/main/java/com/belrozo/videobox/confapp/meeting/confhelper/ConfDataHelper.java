@@ -1,5 +1,9 @@
 package com.belrozo.videobox.confapp.meeting.confhelper;
 
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
 /**
  * The meeting screen's data of the running conference; the end of the conference drops it
  * (clearInstance), so the next conference starts afresh.
@@ -18,5 +22,52 @@ public class ConfDataHelper {
         synchronized (ConfDataHelper.class) {
             instance = null;
         }
+    }
+
+    private boolean firstTimeShowQAhint;
+
+    @Nullable
+    private Uri shareFileFromPT;
+
+    private boolean autoCalledOrCanceledCall;
+
+    private boolean videoOnBeforeShare;
+
+    public void setmIsFirstTimeShowQAhint(boolean firstTime) {
+        firstTimeShowQAhint = firstTime;
+    }
+
+    public boolean ismIsFirstTimeShowQAhint() {
+        return firstTimeShowQAhint;
+    }
+
+    @Nullable
+    public Uri getShareFleFromPT() {
+        return shareFileFromPT;
+    }
+
+    /** The main app asks the meeting to share a local file. */
+    public void setShareFileFromPT(@Nullable Uri uri) {
+        shareFileFromPT = uri;
+    }
+
+    public void clearShareInfoFromPT() {
+        shareFileFromPT = null;
+    }
+
+    public boolean ismIsAutoCalledOrCanceledCall() {
+        return autoCalledOrCanceledCall;
+    }
+
+    public void setmIsAutoCalledOrCanceledCall(boolean autoCalledOrCanceled) {
+        autoCalledOrCanceledCall = autoCalledOrCanceled;
+    }
+
+    public boolean isVideoOnBeforeShare() {
+        return videoOnBeforeShare;
+    }
+
+    public void setIsVideoOnBeforeShare(boolean videoOn) {
+        videoOnBeforeShare = videoOn;
     }
 }

@@ -9,4 +9,10 @@ public class UpgradeActionCodes {
 
     private UpgradeActionCodes() {
     }
+
+    /** The called user did not answer the 1:1 call. */
+    public static final String NO_ANSWER = "com.belrozo.videobox.action.NO_ANSWER";
+
+    /** The 1:1 call timed out and counts as declined. */
+    public static final String CALL_TIMEOUT = "com.belrozo.videobox.action.CALL_TIMEOUT";
 }
