@@ -3,10 +3,8 @@ package us.zoom.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.belrozo.videobox.ConfActivityNormal;
@@ -15,7 +13,6 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,9 +28,9 @@ public class AanTest {
     /** Joins, and opens the meeting screen that the SDK started, as Android would. */
     private ConfActivityNormal joinAndOpenMeetingScreen() {
         meeting.join("222333444", "Ann");
-        Intent intent = shadowOf(meeting.app).getNextStartedActivity();
-        assertEquals(ConfActivityNormal.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ConfActivityNormal.class, intent).setup().get();
+        ConfActivityNormal screen = meeting.openMeetingScreen().get();
+        assertEquals(ConfActivityNormal.class.getName(), screen.getIntent().getComponent().getClassName());
+        return screen;
     }
 
     @Test

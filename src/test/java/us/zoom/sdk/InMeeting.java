@@ -6,17 +6,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.JoinByURLActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import us.zoom.internal.meeting.MeetingServiceListenerAdapter;
 
 /**
  * A test's meeting, joined or started through ZoomSDK as an app does it, with Robolectric doing
  * the system's part (opening the activity that the SDK starts). It keeps the machine's proxy out
- * (see NoSystemProxy) and leaves the meeting after the test.
+ * (see NoSystemProxy) and leaves the meeting after the test, and closes the meeting screens it
+ * opened.
  */
 public class InMeeting extends NoSystemProxy {
     public Application app;
@@ -32,7 +38,31 @@ public class InMeeting extends NoSystemProxy {
     protected void after() {
         ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
         idle();
+        closeScreens();
         super.after();
+    }
+
+    private final List<ActivityController<ConfActivityNormal>> screens = new ArrayList<>();
+
+    /** Opens the meeting screen that the SDK started, as Android would; the test's end closes it. */
+    public ActivityController<ConfActivityNormal> openMeetingScreen() {
+        ActivityController<ConfActivityNormal> screen =
+                Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(app).getNextStartedActivity()).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    /**
+     * Destroys the meeting screens opened, as Android does once they finish (Robolectric does
+     * not), so that their view models hear no later meeting.
+     */
+    public void closeScreens() {
+        for (ActivityController<ConfActivityNormal> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
     }
 
     /** Joins meeting {@code number} as an attendee named {@code name}. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.PListActivity;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
@@ -263,7 +262,7 @@ public class InMeetingServiceTest {
         meeting.startAsHost("310000007", "Hal");
         long bob = addUser("Bob");
         ConfMgr.getInstance().receiveChatMessage(bob, 0, "hi");
-        Activity screen = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        Activity screen = meeting.openMeetingScreen().get();
 
         service.showZoomParticipantsUI(screen, 1);
         Intent plist = shadowOf(screen).getNextStartedActivity();
@@ -278,7 +277,7 @@ public class InMeetingServiceTest {
         assertEquals("Bob: hi", messages.getAdapter().getItem(0));
 
         service.showZoomQAUI(screen, 3);
-        assertEquals(ConfActivityNormal.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull("no Q&A screen outside a webinar", shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -287,7 +286,7 @@ public class InMeetingServiceTest {
         meeting.startAsHost("310000016", "Hal");
         long bob = addUser("Bob");
         ConfMgr.getInstance().getQAComponent().addQuestion(ConfMgr.getInstance().getUserById(bob), "Where are the slides?", false);
-        Activity screen = Robolectric.buildActivity(ConfActivityNormal.class).setup().get();
+        Activity screen = meeting.openMeetingScreen().get();
 
         service.showZoomQAUI(screen, 3);
         Intent qa = shadowOf(screen).getNextStartedActivity();

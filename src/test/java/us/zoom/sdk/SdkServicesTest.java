@@ -95,6 +95,7 @@ public class SdkServicesTest {
 
         sdk.getMeetingService().leaveCurrentMeeting(false);
         assertTrue(meeting.get().isFinishing());
+        meeting.pause().stop().destroy();
     }
 
     @Test

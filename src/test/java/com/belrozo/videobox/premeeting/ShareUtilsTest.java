@@ -7,20 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,7 +32,7 @@ public class ShareUtilsTest {
 
     @Test
     public void theLocalShareStartsPausesResumesAndStops() {
-        meeting.join("123456789", "Ann");
+        meeting.join("150000050", "Ann");
         assertFalse(ShareUtils.isSelfSharing());
         assertTrue(ShareUtils.startShareSession());
         assertTrue(ShareUtils.isSelfSharing());
@@ -52,9 +49,8 @@ public class ShareUtilsTest {
 
     @Test
     public void inFocusModeASharerWhoIsNoHostIsToldEveryoneSeesItsShare() {
-        meeting.join("123456789", "Ann");
-        Intent intent = shadowOf(meeting.app).getNextStartedActivity();
-        FragmentManager fm = Robolectric.buildActivity(ConfActivityNormal.class, intent).setup().get().getSupportFragmentManager();
+        meeting.join("150000051", "Ann");
+        FragmentManager fm = meeting.openMeetingScreen().get().getSupportFragmentManager();
         ShareUtils.showSelfShareFocusTip(fm);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(fm.findFragmentByTag(TipMessageType.TIP_SHARE_FOCUS_MODE_SHARE_SEEN_BY_ALL.name()));
@@ -66,7 +62,7 @@ public class ShareUtilsTest {
 
     @Test
     public void aLargeSharedBitmapIsScaledDownAndSavedToThePublicFile() {
-        meeting.join("123456789", "Ann");
+        meeting.join("150000052", "Ann");
         Bitmap shared = ShareUtils.prepareShareBitmap(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888), 640, 360);
         assertEquals(640, shared.getWidth(), 1);
         assertEquals(360, shared.getHeight(), 1);

@@ -226,8 +226,7 @@ public class MeetingSdkModuleTest {
     public void pausingAnActivityFlushesTheEngineLogOnceThoughTheSdkIsInitialisedTwice() {
         ZoomSDK.getInstance().initialize(meeting.app, "meet.example.com");
         meeting.join("572345678", "Ann");
-        ActivityController<ConfActivityNormal> screen =
-                Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(meeting.app).getNextStartedActivity()).setup();
+        ActivityController<ConfActivityNormal> screen = meeting.openMeetingScreen();
         int flushes = PTApp.getInstance().getLogFlushCount();
         screen.pause();
         for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -328,8 +327,7 @@ public class MeetingSdkModuleTest {
         params.displayName = "Ann";
         ZoomSDK.getInstance().getMeetingService().joinMeetingWithParams(meeting.app, params, options);
         Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(meeting.app).getNextStartedActivity()).create();
-        ActivityController<ConfActivityNormal> screen =
-                Robolectric.buildActivity(ConfActivityNormal.class, shadowOf(meeting.app).getNextStartedActivity()).setup();
+        ActivityController<ConfActivityNormal> screen = meeting.openMeetingScreen();
         assertSame(screen.get(), SdkConfStateManager.getInstance().getActivity());
         assertEquals("Ann's room", SdkConfStateManager.getInstance().getLabel());
         assertTrue(SdkConfStateManager.getInstance().hasStateBit16());

@@ -27,7 +27,6 @@ import com.belrozo.videobox.conference.viewmodel.common.info.StartRecordingInfo;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ import us.zoom.sdk.ZoomSDK;
 public class AudioCaptionCameraTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
-
-    @After
-    public void closeScreens() {
-        MeetingScreen.closeAll();
-    }
 
     private static boolean myMute() {
         return ConfMgr.getInstance().getMyself().getAudioStatusObj().getIsMuted();

@@ -15,7 +15,6 @@ import com.belrozo.videobox.conference.viewmodel.common.data.GdprConfirmInfo;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmJoinConfirmMLiveDataType;
 import com.belrozo.videobox.util.PreferenceUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ import us.zoom.sdk.InMeeting;
 public class JoinConfirmTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
-
-    @After
-    public void closeScreens() {
-        MeetingScreen.closeAll();
-    }
 
     @Test
     public void withNothingToConfirmTheScreenShowsTheMeetingOnceItOpens() {

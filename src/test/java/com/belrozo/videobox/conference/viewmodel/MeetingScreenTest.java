@@ -34,7 +34,6 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.ptapp.PTUI;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ import us.zoom.videomeetings.R;
 public class MeetingScreenTest {
     @Rule
     public final InMeeting meeting = new InMeeting();
-
-    @After
-    public void closeScreens() {
-        MeetingScreen.closeAll();
-    }
 
     @Test
     public void aConfCommandReachesEverySubModelAndTheScreenActsOnTheNdiBroadcast() {
