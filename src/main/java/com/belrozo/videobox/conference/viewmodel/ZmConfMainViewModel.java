@@ -3,10 +3,14 @@ package com.belrozo.videobox.conference.viewmodel;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.model.data.CCMessageReceivedEvent;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
 import com.belrozo.videobox.conference.model.data.CmrPrivilegeResult;
 import com.belrozo.videobox.conference.model.data.ConfStatusResult;
 import com.belrozo.videobox.conference.model.data.FeccCommand;
+import com.belrozo.videobox.conference.model.data.LiveTranscriptionRequestEvent;
+import com.belrozo.videobox.conference.model.data.MeetingInfoResult;
+import com.belrozo.videobox.conference.model.data.MeetingStatusResult;
 import com.belrozo.videobox.conference.model.data.PasswordValidateResult;
 import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
@@ -30,6 +34,7 @@ import com.belrozo.videobox.conference.viewmodel.common.PreviewVideoModel;
 import com.belrozo.videobox.conference.viewmodel.common.QAConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.ShareCameraModel;
 import com.belrozo.videobox.conference.viewmodel.common.StatusUIModel;
+import com.belrozo.videobox.conference.viewmodel.common.data.UserStatusEvent;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import java.util.Collections;
@@ -40,9 +45,12 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * The meeting screen's main view model (the screen gets it through ViewModelProvider): it builds
  * the sub-models of the meeting screen and turns the engine's conference events into what they
  * are offered: conf commands become CONF_CMD_STATUS_CHANGED, the main process's request to leave
- * PT_ASK_TO_LEAVE, a camera control command VIDEO_FECC_CMD, a checked password
- * JB_CONFIRM_PASSWORD_VALIDATE_RESULT and a cloud-recording check CHECK_CMR_PRIVILEGE; user
- * events and chat messages go to the sub-models' user and chat hooks.
+ * PT_ASK_TO_LEAVE, a camera control command VIDEO_FECC_CMD, the join prompts (the meeting info, a
+ * checked password, the meeting's status while waiting, a webinar's registration) the JB_ commands,
+ * a cloud-recording check CHECK_CMR_PRIVILEGE, a closed caption CC_MESSAGE_RECEIVED, a request to
+ * start live transcription LIVE_TRANSCRIPTION_REQUEST, a device's status DEVICE_STATUS_CHANGED and
+ * an emoji reaction NEW_EMOJI_REACTION_RECEIVED; user events and chat messages go to the
+ * sub-models' user and chat hooks.
  */
 public class ZmConfMainViewModel extends ZmBaseConfViewModel {
     @NonNull
@@ -71,6 +79,41 @@ public class ZmConfMainViewModel extends ZmBaseConfViewModel {
         @Override
         public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
             dispatch(ZmConfUICmdType.CHECK_CMR_PRIVILEGE, new CmrPrivilegeResult(result, storageAvailable));
+        }
+
+        @Override
+        public void onClosedCaptionMessageReceived(String rawMessage, String content, long time) {
+            dispatch(ZmConfUICmdType.CC_MESSAGE_RECEIVED, new CCMessageReceivedEvent(content));
+        }
+
+        @Override
+        public void onStartLiveTranscriptRequestReceived(long requesterId, boolean isLegalNoticeEnabled) {
+            dispatch(ZmConfUICmdType.LIVE_TRANSCRIPTION_REQUEST, new LiveTranscriptionRequestEvent());
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingInfo(boolean isSuccess, boolean needPassword, boolean needDisplayName) {
+            dispatch(ZmConfUICmdType.JB_CONFIRM_MEETING_INFO, new MeetingInfoResult());
+        }
+
+        @Override
+        public void onJoinConfConfirmMeetingStatus(boolean isFinish, boolean needDisplayName) {
+            dispatch(ZmConfUICmdType.JB_CONFIRM_MEETING_STATUS, new MeetingStatusResult(!isFinish));
+        }
+
+        @Override
+        public void onWebinarNeedRegister(boolean needRegister) {
+            dispatch(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, needRegister);
+        }
+
+        @Override
+        public void onDeviceStatusChanged(int deviceType, int status) {
+            dispatch(ZmConfUICmdType.DEVICE_STATUS_CHANGED, new ConfStatusResult(confInstType(), deviceType, status));
+        }
+
+        @Override
+        public void onEmojiReactionReceived(long userId, int type, int count) {
+            dispatch(ZmConfUICmdType.NEW_EMOJI_REACTION_RECEIVED, new UserStatusEvent(confInstType(), userId));
         }
 
         @Override

@@ -12,10 +12,6 @@ import android.hardware.camera2.CameraManager;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
-import com.belrozo.videobox.conference.model.data.CCMessageReceivedEvent;
-import com.belrozo.videobox.conference.model.data.LiveTranscriptionRequestEvent;
-import com.belrozo.videobox.conference.model.message.UICommand;
-import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.common.AudioConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.AudioTypeViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
@@ -33,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import us.zoom.internal.jni.helper.ZoomMeetingSDKCloseCaptionHelper;
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingInterpretationController;
 import us.zoom.sdk.ZoomSDK;
@@ -86,21 +83,26 @@ public class AudioCaptionCameraTest {
         meeting.startAsHost("150000011", "Hal");
         MeetingScreen screen = MeetingScreen.open(meeting);
         InMeetingInterpretationController interpretation = ZoomSDK.getInstance().getInMeetingService().getInMeetingInterpretationController();
-        interpretation.addInterpreter(ConfMgr.getInstance().addUser("Ivy").getNodeId(), 0, 1);
+        CmmUser ivy = ConfMgr.getInstance().addUser("Ivy");
+        interpretation.addInterpreter(ivy.getNodeId(), 0, 1);
         interpretation.startInterpretation();
         meeting.idle();
         assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED).getValue());
         assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.REFRESH_INTERPRETATION).getValue());
 
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.CC_MESSAGE_RECEIVED, 1, new CCMessageReceivedEvent("Welcome")));
-        CCMessageUIInfo caption = screen.viewModel.<CCMessageUIInfo>getConfLiveData(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED).getValue();
-        assertTrue(caption.isShowContent());
-        assertEquals("Welcome", screen.model(AudioTypeViewModel.class).getCaptionText());
-
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.LIVE_TRANSCRIPTION_REQUEST, 1, new LiveTranscriptionRequestEvent()));
+        ZoomMeetingSDKCloseCaptionHelper captions = ZoomMeetingSDKCloseCaptionHelper.getInstance();
+        captions.enableRequestLiveTranscription(true);
+        captions.requestToStart(ivy, false);
         meeting.idle();
         assertEquals(1, screen.model(AudioTypeViewModel.class).getTranscriptionRequests().size());
         assertEquals(Boolean.TRUE, screen.viewModel.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_LIVE_TRANSCRIPTION_REQUEST_DIALOG).getValue());
+
+        captions.setLiveTranscriptionEnabled(true);
+        captions.transcribe(ivy, "Welcome");
+        meeting.idle();
+        CCMessageUIInfo caption = screen.viewModel.<CCMessageUIInfo>getConfLiveData(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED).getValue();
+        assertTrue(caption.isShowContent());
+        assertEquals("Welcome", screen.model(AudioTypeViewModel.class).getCaptionText());
     }
 
     private void addCamera(String id, int facing) {

@@ -9,6 +9,7 @@ import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
 import com.belrozo.videobox.conference.model.entity.NamePasswordInfo;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel;
 import com.belrozo.videobox.conference.viewmodel.common.PreviewVideoModel;
 import com.belrozo.videobox.conference.viewmodel.common.data.GdprConfirmInfo;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.InMeeting;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,16 @@ public class JoinConfirmTest {
         ConfMgr.getInstance().getConfStatusObj().onUserConfirmToJoin(true, null);
         joinConfirm.runJoinConfirmFlow();
         assertEquals(ZmConfViewMode.CONF_VIEW, screen.model(AskToLeaveModel.class).getConfViewMode().getValue());
+    }
+
+    @Test
+    public void aWebinarRegistrationTheEngineRefusesIsAskedForAgainOnTheScreen() {
+        ConfMgr.getInstance().addWebinar(150000022L);
+        meeting.join("150000022", "Ann");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        ZoomMeetingSDKMeetingHelper.getInstance().setRegisterWebinarInfo("no email", "Ann", false);
+        meeting.idle();
+        assertEquals(Boolean.FALSE, screen.viewModel.getUICmdLiveData(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER).getValue());
+        assertNull(ConfMgr.getInstance().getMyself());
     }
 }
