@@ -16,17 +16,20 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingC
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
+import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
 import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
 import com.belrozo.videobox.conference.ui.ConfActivity2;
 import com.belrozo.videobox.conference.viewmodel.ZmConfMainViewModel;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
+import com.belrozo.videobox.conference.viewmodel.common.CommonConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.ConfHandleIntentModel;
 import com.belrozo.videobox.conference.viewmodel.common.ConfToastViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.PreviewVideoModel;
 import com.belrozo.videobox.conference.viewmodel.common.StatusUIModel;
 import com.belrozo.videobox.conference.viewmodel.common.data.AskToLeaveInfo;
+import com.belrozo.videobox.conference.viewmodel.common.data.UserStatusEvent;
 import com.belrozo.videobox.conference.viewmodel.common.events.ChatMessagesEvent;
 import com.belrozo.videobox.conference.viewmodel.common.info.ArchiveRefreshInfo;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
@@ -35,15 +38,14 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import java.util.List;
 
 import us.zoom.androidlib.mvvm.ZmMutableLiveData;
-import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 
 /**
  * The SDK's built-in meeting screen, opened when a join or start reaches the engine. It gets its
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
- * when the engine asks it to (launching the integration action that comes with the request),
- * shows the toasts and the chat messages of others, hands the pending camera control commands,
- * the NDI broadcast and the archive status on to their sub-models, and runs the prompts before
- * joining once. The conference intents the main app sends it (extra
+ * when the engine asks it to (launching the integration action that comes with the request) and
+ * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others, hands
+ * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
+ * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model.
  */
 public class ConfActivityNormal extends ConfActivity2 {
@@ -97,7 +99,7 @@ public class ConfActivityNormal extends ConfActivity2 {
         model.<Integer>getLeaveLiveData(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE).newobserve(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer reason) {
-                leave();
+                MeetingHelper2.handleLeaveReason(ConfActivityNormal.this, reason);
             }
         });
         ((ConfToastViewModel) model.getConfModel(ConfToastViewModel.class.getName())).getToast().newobserve(this,
@@ -118,8 +120,32 @@ public class ConfActivityNormal extends ConfActivity2 {
         });
     }
 
-    /** The slots whose value asks a sub-model to go on: camera control, NDI, archiving. */
+    /**
+     * The slots whose value asks a sub-model to go on: camera control, NDI, archiving, a hand
+     * raised or lowered (the raise-hand tip), the host and a co-host changed.
+     */
     private void observeFollowUps(final ZmConfMainViewModel model) {
+        final CommonConfViewModel common = (CommonConfViewModel) model.getConfModel(CommonConfViewModel.class.getName());
+        Observer<UserStatusEvent> callEvent = new Observer<UserStatusEvent>() {
+            @Override
+            public void onChanged(UserStatusEvent event) {
+                common.onCallEvent(event);
+            }
+        };
+        model.<UserStatusEvent>getUserCmdLiveData(41).newobserve(this, callEvent);
+        model.<UserStatusEvent>getUserCmdLiveData(42).newobserve(this, callEvent);
+        model.<UserStatusEvent>getUserCmdLiveData(1).newobserve(this, new Observer<UserStatusEvent>() {
+            @Override
+            public void onChanged(UserStatusEvent event) {
+                common.onHostChanged(event);
+            }
+        });
+        model.<UserStatusEvent>getUserCmdLiveData(50).newobserve(this, new Observer<UserStatusEvent>() {
+            @Override
+            public void onChanged(UserStatusEvent event) {
+                common.onCoHostChanged(event);
+            }
+        });
         model.<Boolean>getUICmdLiveData(ZmConfUICmdType.VIDEO_FECC_CMD).newobserve(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean pending) {
@@ -141,9 +167,9 @@ public class ConfActivityNormal extends ConfActivity2 {
                 });
     }
 
-    /** Leaves the meeting; the screen closes when the engine reports it left. */
+    /** Closes the screen and leaves the meeting. */
     private void leave() {
-        ZoomMeetingSDKMeetingHelper.getInstance().exitConf(true);
+        MeetingHelper2.leaveCall(this);
     }
 
     private void doIntent(Intent intent) {

@@ -20,6 +20,7 @@ import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.AudioTypeViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
 import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.CommonConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.ConfHandleIntentModel;
 import com.belrozo.videobox.conference.viewmodel.common.ConfPollModel;
 import com.belrozo.videobox.conference.viewmodel.common.ConfQAViewModel;
@@ -166,6 +167,7 @@ public class ZmConfMainViewModel extends ZmBaseConfViewModel {
         addModel(new AudioTypeViewModel(this));
         addModel(new CameraControlModel(this));
         addModel(new ChatConfModel(this));
+        addModel(new CommonConfViewModel(this));
         addModel(new ConfHandleIntentModel(this));
         addModel(new ConfPollModel(this));
         addModel(new KubiConfModel(this));

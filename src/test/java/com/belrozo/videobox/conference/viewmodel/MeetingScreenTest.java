@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,9 +12,11 @@ import android.net.Uri;
 import com.belrozo.nydus.KUBIDeviceController;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.PollingManager;
+import com.belrozo.videobox.broadcast.ZmPtBroadCastReceiver;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
+import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionMgr;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMAskToLeaveIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
@@ -24,6 +27,8 @@ import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.PresentConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.ShareCameraModel;
+import com.belrozo.videobox.conference.viewmodel.common.data.CoHostChangeInfo;
+import com.belrozo.videobox.conference.viewmodel.common.data.HostChangeInfo;
 import com.belrozo.videobox.conference.viewmodel.common.data.KubiUiState;
 import com.belrozo.videobox.conference.viewmodel.common.events.PollingStatusEvent;
 import com.belrozo.videobox.conference.viewmodel.common.events.SharePathEvent;
@@ -41,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import us.zoom.sdk.InMeeting;
+import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +164,75 @@ public class MeetingScreenTest {
         assertEquals(3, info.getArchiveOptions());
         assertTrue(info.isInProgress());
         assertTrue(info.isNeedPromptDisclaimer());
+    }
+
+    private static InMeetingService service() {
+        return ZoomSDK.getInstance().getInMeetingService();
+    }
+
+    private int leaveEventsToTheMainApp() {
+        int count = 0;
+        for (Intent intent : shadowOf(meeting.app).getBroadcastIntents()) {
+            count += ZmPtBroadCastReceiver.ACTION_CONF_EVENT.equals(intent.getAction()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theEngineAsksToLeaveAndAnErrorReasonGoesToTheLeaveHelperWhichTellsTheMainApp() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "150000040");
+        ConfMgr.getInstance().askToLeave(10);
+        meeting.idle();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(screen.controller.get().isFinishing());
+        assertEquals(0, leaveEventsToTheMainApp());
+
+        meeting.closeScreens();
+        screen = MeetingScreen.join(meeting, "150000041");
+        ConfMgr.getInstance().askToLeave(9);
+        meeting.idle();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(screen.controller.get().isFinishing());
+        assertTrue(leaveEventsToTheMainApp() > 0);
+    }
+
+    @Test
+    public void aWrongHostKeyAndAReactionReachTheScreen() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "150000042");
+        service().claimHostWithHostKey("not-the-key");
+        assertEquals(Long.valueOf(1), screen.viewModel.getConfCmdLiveData(114).getValue());
+        CmmUser bob = ConfMgr.getInstance().addUser("Bob");
+        ConfMgr.getInstance().sendReactionFrom(bob.getNodeId(), 1);
+        meeting.idle();
+        assertEquals(bob.getNodeId(), ZmEmojiReactionMgr.getInstance().getVideoEmojiCtrl().getReaction().getValue().getUserId());
+    }
+
+    @Test
+    public void myRaisedHandShowsInTheTipUntilItIsLowered() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "150000043");
+        service().raiseMyHand();
+        meeting.idle();
+        assertEquals(Boolean.TRUE, screen.viewModel.getConfCmdLiveData(181).getValue());
+        assertEquals("Ann", screen.viewModel.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_RAISE_HAND_TIP).getValue());
+        service().lowerHand(service().getMyUserID());
+        meeting.idle();
+        assertNull(screen.viewModel.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_RAISE_HAND_TIP).getValue());
+    }
+
+    @Test
+    public void theHostHearsOfANewCoHostAndOfHandingTheHostRoleOn() {
+        meeting.startAsHost("150000044", "Hal");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        CmmUser bob = ConfMgr.getInstance().addUser("Bob");
+        service().assignCohost(bob.getNodeId());
+        meeting.idle();
+        CoHostChangeInfo coHost = screen.viewModel.<CoHostChangeInfo>getConfLiveData(ZmConfLiveDataType.CO_HOST_CHANGE).getValue();
+        assertTrue(coHost.isMyselfHost());
+        assertFalse(coHost.isMyselfChanged());
+        service().makeHost(bob.getNodeId());
+        meeting.idle();
+        HostChangeInfo host = screen.viewModel.<HostChangeInfo>getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).getValue();
+        assertFalse(host.isHost());
+        assertFalse(host.isCanChangeHost());
     }
 }

@@ -233,6 +233,11 @@ public class MeetingHelper2 {
         return false;
     }
 
+    /** Joining is allowed unless an administrator's policy blocks joins. */
+    public static boolean isJoinCallAllowed() {
+        return !ConfStateHelper.isJoinBlocked();
+    }
+
     /**
      * Maps a leave reason code to the code reported via notifyConfLeaveReason.
      */
