@@ -26,9 +26,10 @@ import java.util.Map;
  * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
  * seen; each answer (confirmJoin, in that order) clears one. The stand-in's servers ask for no
  * sign-in, no other disclaimer and no audio privacy; its meetings are not end-to-end encrypted,
- * paid for (not upgradable), no 1:1 calls, connect no cloud storage and are not shared to a room
- * directly. Every user is told when the meeting is archived or broadcast over NDI. Whether the
- * account allows a Kubi device is its setting.
+ * paid for (not upgradable), connect no cloud storage and are not shared to a room directly; a
+ * 1:1 call that the main process made names the user it called (setCallBuddy). Every user is told
+ * when the meeting is archived or broadcast over NDI. Whether the account allows a Kubi device is
+ * its setting.
  */
 public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
@@ -198,8 +199,9 @@ public class CmmConfContext implements IDefaultConfContext {
         return 0;
     }
 
+    /** A 1:1 call: the main process called one user (setCallBuddy). */
     public boolean isCall() {
-        return false;
+        return callBuddyName != null;
     }
 
     @Override
@@ -247,9 +249,16 @@ public class CmmConfContext implements IDefaultConfContext {
         return appContextParams;
     }
 
+    private String callBuddyName;
+
+    /** The main process started the meeting as a 1:1 call to the user of that name. */
+    public void setCallBuddy(String name) {
+        callBuddyName = name;
+    }
+
     @Override
     public String get1On1BuddyScreeName() {
-        return null;
+        return callBuddyName;
     }
 
     /** The name the user joins under; the local user's once it is in. */
