@@ -326,8 +326,8 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             ZmExceptionDumpUtils.throwNullPointException("isNeedShowClosedCaption");
             return false;
         }
-        // Captions show only while ConfStateHelper.isWaitingForHost() is true and the user status
-        // does not block captions.
+        // Captions show unless the meeting waits for its host, and while the user status does not
+        // block captions.
         return !ConfStateHelper.isWaitingForHost() && !confUserVM.getUserStatus().isCaptionBlocked();
     }
 
