@@ -1,6 +1,7 @@
 package us.zoom.androidlib.app;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.ref.WeakReference;
 
@@ -21,6 +22,7 @@ public class ZMActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         frontActivity = new WeakReference<>(this);
+        ForegroundTaskManager.getInstance().onActivityResumed(this);
     }
 
     @Override
@@ -29,5 +31,10 @@ public class ZMActivity extends AppCompatActivity {
             frontActivity = null;
         }
         super.onPause();
+    }
+
+    /** The activity is on screen (started) and not closing, so a dialog may be shown over it. */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 }

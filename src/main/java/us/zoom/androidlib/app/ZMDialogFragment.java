@@ -56,4 +56,13 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         }
         return null;
     }
+
+    /** Closes the dialog; allowStateLoss closes it even after the host saved its state. */
+    public void finishFragment(boolean allowStateLoss) {
+        if (allowStateLoss) {
+            super.dismissAllowingStateLoss();
+        } else {
+            super.dismiss();
+        }
+    }
 }

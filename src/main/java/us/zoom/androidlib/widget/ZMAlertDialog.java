@@ -4,10 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,12 +20,20 @@ import androidx.appcompat.widget.ButtonBarLayout;
 
 /**
  * The app's alert dialog: an AppCompat AlertDialog built by its Builder. A button press runs its
- * listener (which may be null) and dismisses the dialog. With the vertical option style the buttons
- * are stacked, the positive one on top.
+ * listener (which may be null) and dismisses the dialog, unless the builder turned that off. With
+ * the vertical option style the buttons are stacked, the positive one on top.
  */
 public class ZMAlertDialog extends AlertDialog {
 
     private boolean mVerticalOptionStyle;
+
+    private boolean mAutoClickBtnDismiss = true;
+
+    private boolean mMovementMethod;
+
+    private DialogInterface.OnClickListener mPositiveListener;
+
+    private DialogInterface.OnClickListener mNegativeListener;
 
     protected ZMAlertDialog(@NonNull Context context, @StyleRes int theme) {
         super(context, theme);
@@ -35,6 +45,30 @@ public class ZMAlertDialog extends AlertDialog {
         if (mVerticalOptionStyle) {
             stackButtons();
         }
+        if (!mAutoClickBtnDismiss) {
+            keepOpenOnClick(BUTTON_POSITIVE, mPositiveListener);
+            keepOpenOnClick(BUTTON_NEGATIVE, mNegativeListener);
+        }
+        TextView message = findViewById(android.R.id.message);
+        if (mMovementMethod && message != null) {
+            message.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /** The button runs its listener and leaves the dialog open; the listener closes it when it wants. */
+    private void keepOpenOnClick(final int which, @Nullable final DialogInterface.OnClickListener listener) {
+        Button button = getButton(which);
+        if (button == null) {
+            return;
+        }
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(ZMAlertDialog.this, which);
+                }
+            }
+        });
     }
 
     private void stackButtons() {
@@ -71,6 +105,8 @@ public class ZMAlertDialog extends AlertDialog {
         private View mView;
         private boolean mCancelable = true;
         private boolean mVerticalOptionStyle;
+        private boolean mAutoClickBtnDismiss = true;
+        private boolean mMovementMethod;
 
         public Builder(@NonNull Context context) {
             mContext = context;
@@ -134,6 +170,18 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        /** False: a button press runs its listener only, and the dialog stays until closed. */
+        public Builder setEnableAutoClickBtnDismiss(boolean enable) {
+            mAutoClickBtnDismiss = enable;
+            return this;
+        }
+
+        /** True: the links (clickable spans) in the message respond to taps. */
+        public Builder setMovementMethod(boolean movementMethod) {
+            mMovementMethod = movementMethod;
+            return this;
+        }
+
         @NonNull
         public Dialog create() {
             ZMAlertDialog dialog = new ZMAlertDialog(mContext, mTheme);
@@ -151,6 +199,10 @@ public class ZMAlertDialog extends AlertDialog {
             }
             dialog.setCancelable(mCancelable);
             dialog.mVerticalOptionStyle = mVerticalOptionStyle;
+            dialog.mAutoClickBtnDismiss = mAutoClickBtnDismiss;
+            dialog.mMovementMethod = mMovementMethod;
+            dialog.mPositiveListener = mPositiveListener;
+            dialog.mNegativeListener = mNegativeListener;
             return dialog;
         }
     }
