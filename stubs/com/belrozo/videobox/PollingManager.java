@@ -12,12 +12,14 @@ import us.zoom.confapp.SDKCmmConfStatus;
  * Stand-in for the native engine's polls of the running meeting and its archiving: the host
  * creates polls and moves them through their states, each move raising the poll's status; a poll
  * document that cannot be fetched raises a failed action (0) with the error; stopping the archive
- * ends the meeting's archiving.
+ * ends the meeting's archiving. The meeting shows the poll that last moved (the active one).
  */
 public class PollingManager {
     private static PollingManager instance;
 
     private final Map<String, PollingInfo> polls = new HashMap<>();
+
+    private PollingInfo activePolling;
 
     public static synchronized PollingManager getInstance() {
         if (instance == null) {
@@ -38,6 +40,7 @@ public class PollingManager {
         PollingInfo poll = polls.get(pollingId);
         if (poll != null) {
             poll.setPollingState(state);
+            activePolling = poll;
             PollingUI.getInstance().dispatchPollingStatusChanged(state, pollingId);
         }
     }
@@ -57,5 +60,10 @@ public class PollingManager {
     /** The meeting's end drops its polls. */
     public void clear() {
         polls.clear();
+        activePolling = null;
+    }
+
+    public PollingInfo getActivePolling() {
+        return activePolling;
     }
 }

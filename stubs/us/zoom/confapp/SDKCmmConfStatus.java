@@ -229,4 +229,18 @@ public class SDKCmmConfStatus implements IDefaultConfStatus {
     public boolean isCMRInConnecting() {
         return false;
     }
+
+    /** Hangs up the meeting's call to a phone. */
+    @Override
+    public boolean hangUp() {
+        return cancelCallOut();
+    }
+
+    /** The user's answer to the NDI broadcast's privacy notice. */
+    public void agreeNDIBroadcastDisclaimer(boolean agree) {
+        CmmConfContext context = confMgr.getConfContext();
+        if (context != null) {
+            context.ndiBroadcastDisclaimerAgreed = agree;
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.bo.BOUI;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import java.util.ArrayList;
@@ -492,6 +493,13 @@ public class BOController {
         }
         room.name = name;
         roomChanged(boId);
+        if (running()) {
+            List<String> titles = new ArrayList<>();
+            for (Room each : rooms.values()) {
+                titles.add(each.name);
+            }
+            BOUI.getInstance().dispatchBOTitleChangedWhenStarted(titles);
+        }
         return true;
     }
 
@@ -865,5 +873,17 @@ public class BOController {
     public List<String> getBOMeetingUserList(long roomHandle) {
         Room room = roomByHandle(roomHandle);
         return room == null ? null : new ArrayList<>(room.users);
+    }
+
+    /** The handle the local user holds for the role, or 0. */
+    public long getMyHandle(int role) {
+        CmmUser me = ConfMgr.getInstance().getMyself();
+        return me == null ? 0 : handleOf(me.getNodeId(), role);
+    }
+
+    /** A room's name by its id, or null. */
+    public String getBONameById(String boId) {
+        Room room = boId == null ? null : rooms.get(boId);
+        return room == null ? null : room.name;
     }
 }

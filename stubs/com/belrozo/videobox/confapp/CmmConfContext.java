@@ -24,11 +24,14 @@ import java.util.Map;
  *
  * Before the user is let in, the meeting may wait for it to confirm: the disclaimer its owner set,
  * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
- * seen; each answer (confirmJoin, in that order) clears one. The stand-in's servers ask for no
- * sign-in, no other disclaimer and no audio privacy; its meetings are not end-to-end encrypted,
+ * seen; each answer (confirmJoin, in that order) clears one. A meeting held in China may ask to
+ * agree to its privacy terms, and a webinar a panelist's disclaimer (the server's settings, set
+ * here); each answer clears it. The stand-in's servers ask for no sign-in, no other disclaimer and
+ * no audio privacy; its meetings are not end-to-end encrypted,
  * paid for (not upgradable), no 1:1 calls, connect no cloud storage and are not shared to a room
- * directly. Every user is told when the meeting is archived or broadcast over NDI. Whether the
- * account allows a Kubi device is its setting.
+ * directly. Every user is told when the meeting is archived or broadcast over NDI, until it agreed
+ * to the NDI notice; the user's answers to the live-stream and panelist notices are kept. Whether
+ * the account allows a Kubi device is its setting.
  */
 public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
@@ -321,7 +324,7 @@ public class CmmConfContext implements IDefaultConfContext {
     public boolean needUserConfirmToJoinOrStartMeeting() {
         String name = getMyScreenName();
         return needPromptJoinMeetingDisclaimer() || name == null || name.isEmpty() || needConfirmGDPR
-                || needConfirmVideoPrivacy;
+                || needConfirmVideoPrivacy || needPromptJoinWebinarDisclaimer || needPromptChinaMeetingPrivacy;
     }
 
     @Override
@@ -336,7 +339,7 @@ public class CmmConfContext implements IDefaultConfContext {
 
     @Override
     public boolean needPromptJoinWebinarDisclaimer() {
-        return false;
+        return needPromptJoinWebinarDisclaimer;
     }
 
     @Override
@@ -351,7 +354,7 @@ public class CmmConfContext implements IDefaultConfContext {
 
     @Override
     public boolean needPromptChinaMeetingPrivacy() {
-        return false;
+        return needPromptChinaMeetingPrivacy;
     }
 
     @Override
@@ -376,7 +379,7 @@ public class CmmConfContext implements IDefaultConfContext {
 
     @Override
     public boolean needPromptNDIBroadcastDisclaimer() {
-        return true;
+        return !ndiBroadcastDisclaimerAgreed;
     }
 
     @Override
@@ -442,5 +445,49 @@ public class CmmConfContext implements IDefaultConfContext {
     @Override
     public String getShareBoxFileInASUrl() {
         return null;
+    }
+
+    private boolean needPromptChinaMeetingPrivacy;
+
+    private boolean needPromptJoinWebinarDisclaimer;
+
+    public boolean ndiBroadcastDisclaimerAgreed;
+
+    public boolean liveStreamDisclaimerAgreed;
+
+    public boolean joinWebinarDisclaimerAgreed;
+
+    public void setNeedPromptChinaMeetingPrivacy(boolean needPrompt) {
+        needPromptChinaMeetingPrivacy = needPrompt;
+    }
+
+    public void setNeedPromptJoinWebinarDisclaimer(boolean needPrompt) {
+        needPromptJoinWebinarDisclaimer = needPrompt;
+    }
+
+    @Override
+    public String getChinaMeetingPrivacyUrl() {
+        return "https://" + Mainboard.getMainboard().getDomain() + "/privacy/china";
+    }
+
+    @Override
+    public String getNDIBroadcastPrivacyUrl() {
+        return "https://" + Mainboard.getMainboard().getDomain() + "/privacy/ndi";
+    }
+
+    @Override
+    public void agreeLiveStreamDisclaimer(boolean agree) {
+        liveStreamDisclaimerAgreed = agree;
+    }
+
+    @Override
+    public void agreeJoinWebinarDisclaimer(boolean agree) {
+        joinWebinarDisclaimerAgreed = agree;
+        needPromptJoinWebinarDisclaimer = false;
+    }
+
+    @Override
+    public void notifyConfLeaveReason(String reason, boolean report) {
+        ConfMgr.getInstance().notifyConfLeaveReason(reason, report);
     }
 }

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 /**
  * Stand-in for the native engine's main-process application object (PTApp): the facts of the
@@ -12,7 +13,10 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
  * the meeting's H.323 gateway, which is the meeting's web domain, the user settings, the answers
  * to certificate and proxy prompts, and presenting to a room (direct share). Sign-in is a
  * stand-in that answers "not signed in": there is no user profile, no alternative host and no
- * account feature, and presenting to a room, which needs a signed-in user, is refused.
+ * account feature, and presenting to a room, which needs a signed-in user, is refused. A sign-out
+ * is taken and counted, and tells PTUI's listeners (PT app event 1). The account server's DLP
+ * policy (sensitive-content detection in chat and in meetings) is given to it (setDlpPolicy), and
+ * it keeps that the user was told of each. The messenger (ZoomMessenger) is its chat engine.
  */
 public class PTApp {
     private static PTApp instance;
@@ -244,5 +248,62 @@ public class PTApp {
 
     public BillingDataReceiver getBillingDataReceiver() {
         return billingDataReceiver;
+    }
+
+    private boolean dlpAppChatEnabled;
+
+    private boolean dlpAppMeetEnabled;
+
+    private boolean dlpAppChatNewEnableNotified;
+
+    private boolean dlpAppMeetNewEnableNotified;
+
+    private int logoutCount;
+
+    private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+
+    /** The account server turns DLP detection on or off in chat and in meetings. */
+    public void setDlpPolicy(boolean chatEnabled, boolean meetEnabled) {
+        dlpAppChatEnabled = chatEnabled;
+        dlpAppMeetEnabled = meetEnabled;
+    }
+
+    public boolean isDlpAppChatEnabled() {
+        return dlpAppChatEnabled;
+    }
+
+    public boolean isDlpAppMeetEnabled() {
+        return dlpAppMeetEnabled;
+    }
+
+    public void setDlpAppChatNewEnableNotified() {
+        dlpAppChatNewEnableNotified = true;
+    }
+
+    public void setDlpAppMeetNewEnableNotified() {
+        dlpAppMeetNewEnableNotified = true;
+    }
+
+    public boolean isDlpAppChatNewEnableNotified() {
+        return dlpAppChatNewEnableNotified;
+    }
+
+    public boolean isDlpAppMeetNewEnableNotified() {
+        return dlpAppMeetNewEnableNotified;
+    }
+
+    /** Signs the user out; the listeners hear PT app event 1. */
+    public boolean logout() {
+        logoutCount++;
+        PTUI.getInstance().dispatchPTAppEvent(1, 0);
+        return true;
+    }
+
+    public int getLogoutCount() {
+        return logoutCount;
+    }
+
+    public ZoomMessenger getZoomMessenger() {
+        return zoomMessenger;
     }
 }

@@ -1146,4 +1146,24 @@ public class ConfMgr implements IConfInst {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(164, broadcasting ? 1 : 0);
         }
     }
+
+    /**
+     * The host asks user {@code nodeId} to unmute (user status 57): a user the host muted may
+     * unmute itself from now on.
+     */
+    public void askToUnmute(long nodeId) {
+        CmmUser user = getUserById(nodeId);
+        if (user != null) {
+            user.setAudioMuted(user.getAudioStatusObj().getIsMuted(), false);
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(57, nodeId, 0);
+        }
+    }
+
+    /** The user agreed to the privacy terms of a meeting held in China. */
+    @Override
+    public void agreeChinaMeetingPrivacy() {
+        if (confContext != null) {
+            confContext.setNeedPromptChinaMeetingPrivacy(false);
+        }
+    }
 }

@@ -11,7 +11,8 @@ import com.belrozo.videobox.sdk.SdkVideoRenderer2;
  */
 public abstract class VideoRenderer implements GLSurfaceView.Renderer {
     public enum Type {
-        BaseVideo
+        BaseVideo,
+        JoinPreview
     }
 
     private final GLRenderSurface surface;

@@ -3,6 +3,8 @@ package com.belrozo.videobox.premeeting;
 import androidx.annotation.Nullable;
 
 import com.belrozo.nydus.camera.ZMCameraMgr;
+import com.belrozo.videobox.PollingInfo;
+import com.belrozo.videobox.PollingManager;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -181,5 +183,41 @@ public class ConfStateHelper {
     public static boolean isShareFocusModeEnabled() {
         ShareSessionMgr shareObj = ConfContextHolder.getInstance().getDefaultShareObj();
         return shareObj != null && shareObj.getShareFocusMode() != 0;
+    }
+
+    /** Who owns the meeting's account: its host's name ("" when the meeting has none). */
+    public static String getAccountOwnerInfo() {
+        CmmConfContext context = ConfContextHolder.getInstance().getConfContext();
+        String host = context == null ? null : context.getHostName();
+        return host == null ? "" : host;
+    }
+
+    /** The meeting's name as the screens show it: its topic. */
+    @Nullable
+    public static String getConfDisplayName() {
+        CmmConfContext context = ConfContextHolder.getInstance().getConfContext();
+        return context == null ? null : context.getMeetingItem().getTopic();
+    }
+
+    /** The type of the poll the meeting shows now (3 a quiz), 0 with none. */
+    public static int getPollingType() {
+        PollingInfo poll = PollingManager.getInstance().getActivePolling();
+        return poll == null ? 0 : poll.getPollingType();
+    }
+
+    /** The state of the poll the meeting shows now (3 its results shared), 0 with none. */
+    public static int getPollingState() {
+        PollingInfo poll = PollingManager.getInstance().getActivePolling();
+        return poll == null ? 0 : poll.getPollingState();
+    }
+
+    /** Starts or stops the local user's recording of the meeting. */
+    public static void setRecording(boolean recording) {
+        IConfInst confInst = ConfContextHolder.getInstance().getDefaultConfInst();
+        CmmUser me = confInst.getMyself();
+        RecordMgr recordMgr = confInst.getRecordMgr();
+        if (me != null && recordMgr != null) {
+            recordMgr.setRecording(me, recording);
+        }
     }
 }

@@ -173,4 +173,10 @@ public class PTUI {
     public void removePresentToRoomStatusListener(IPresentToRoomStatusListener listener) {
         presentToRoomStatusListeners.remove(listener);
     }
+
+    public void dispatchPTAppEvent(int eventId, long data) {
+        for (IListener l : ptUIListeners.getAll()) {
+            ((IPTUIListener) l).onPTAppEvent(eventId, data);
+        }
+    }
 }

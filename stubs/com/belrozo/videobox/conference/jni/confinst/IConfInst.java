@@ -45,4 +45,8 @@ public interface IConfInst {
     RecordMgr getRecordMgr();
 
     VideoSessionMgr getVideoObj();
+
+    void agreeChinaMeetingPrivacy();
+
+    void notifyConfLeaveReason(String reason, boolean report);
 }

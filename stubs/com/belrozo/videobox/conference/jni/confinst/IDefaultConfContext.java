@@ -116,4 +116,14 @@ public interface IDefaultConfContext extends IConfContext {
     String getShareGoogleDriveFileInASUrl();
 
     String getShareBoxFileInASUrl();
+
+    String getChinaMeetingPrivacyUrl();
+
+    String getNDIBroadcastPrivacyUrl();
+
+    void agreeLiveStreamDisclaimer(boolean agree);
+
+    void agreeJoinWebinarDisclaimer(boolean agree);
+
+    void notifyConfLeaveReason(String reason, boolean report);
 }

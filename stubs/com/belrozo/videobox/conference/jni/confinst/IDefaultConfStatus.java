@@ -18,4 +18,6 @@ public interface IDefaultConfStatus extends IConfStatus {
     boolean isMeetingArchiveInProgress();
 
     boolean isCMRInConnecting();
+
+    boolean hangUp();
 }

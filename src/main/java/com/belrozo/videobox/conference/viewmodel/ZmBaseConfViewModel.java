@@ -15,6 +15,7 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataTy
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmJoinConfirmMLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.premeeting.UiSessionRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +31,8 @@ import us.zoom.androidlib.mvvm.viewmodel.ZmBaseViewModel;
  * data) they publish to, keyed by the live-data enums or by conf command, user command and conf
  * status number; a slot exists from the first time anyone asks for it. Each engine event and UI
  * command is offered to every sub-model on the main thread, since a sub-model that handles it
- * does not keep the others from their part; the sub-models are cleared with the view model.
+ * does not keep the others from their part, and then to the dialogs registered with
+ * UiSessionRegistry; the sub-models are cleared with the view model.
  */
 public abstract class ZmBaseConfViewModel extends ZmBaseViewModel {
     private final Map<String, ConfViewModelBase> models = new LinkedHashMap<>();
@@ -71,6 +73,7 @@ public abstract class ZmBaseConfViewModel extends ZmBaseViewModel {
         for (ConfViewModelBase model : new ArrayList<>(models.values())) {
             handled |= model.handleUICommand(command, command.getData());
         }
+        UiSessionRegistry.handleUICommand(command);
         return handled;
     }
 
@@ -79,6 +82,7 @@ public abstract class ZmBaseConfViewModel extends ZmBaseViewModel {
         for (ConfViewModelBase model : new ArrayList<>(models.values())) {
             handled |= model.onUserStatusChanged(instType, cmd, userId, action);
         }
+        UiSessionRegistry.onUserStatusChanged(instType, cmd, userId, action);
         return handled;
     }
 

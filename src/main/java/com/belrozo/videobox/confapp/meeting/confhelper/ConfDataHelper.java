@@ -70,4 +70,11 @@ public class ConfDataHelper {
     public void setIsVideoOnBeforeShare(boolean videoOn) {
         videoOnBeforeShare = videoOn;
     }
+
+    private boolean needHandleCallOutStatusChangedInMeeting;
+
+    /** Whether the meeting screen still acts on the changes of the meeting's call to a phone. */
+    public void setmIsNeedHandleCallOutStatusChangedInMeeting(boolean needHandle) {
+        needHandleCallOutStatusChangedInMeeting = needHandle;
+    }
 }

@@ -1,0 +1,8 @@
+package com.belrozo.videobox.conference.ui;
+
+/**
+ * The base of the meeting screen that the SDK opens (ConfActivityNormal): the screen the
+ * in-meeting dialogs leave the meeting from.
+ */
+public class BaseConfActivity extends ConfActivity2 {
+}
