@@ -17,7 +17,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConf
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
 import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
-import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.conference.ui.BaseConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ZmConfMainViewModel;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.common.CameraControlModel;
@@ -32,6 +32,18 @@ import com.belrozo.videobox.conference.viewmodel.common.info.ArchiveRefreshInfo;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
+import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
+import com.belrozo.videobox.conference.viewmodel.common.AudioConfModel;
+import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
+import com.belrozo.videobox.conference.viewmodel.common.info.UserActionInfo;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmJoinConfirmMLiveDataType;
+import com.belrozo.videobox.dialogs.AllowTalkDialog;
+import com.belrozo.videobox.dialogs.ChinaMeetingPrivacyDialog;
+import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
+import com.belrozo.videobox.dialogs.PreviewVideoDialog;
+import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
+
 import java.util.List;
 
 import us.zoom.androidlib.mvvm.ZmMutableLiveData;
@@ -44,9 +56,11 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
  * shows the toasts and the chat messages of others, hands the pending camera control commands,
  * the NDI broadcast and the archive status on to their sub-models, and runs the prompts before
  * joining once. The conference intents the main app sends it (extra
- * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model.
+ * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
+ * slots the sub-models post: the host's request to talk (user command 57), the China privacy
+ * terms, the webinar panelist's disclaimer, the video preview and the NDI broadcast notice.
  */
-public class ConfActivityNormal extends ConfActivity2 {
+public class ConfActivityNormal extends BaseConfActivity {
     /** The main app asks the screen to show the participant list. */
     public static final String ACTION_RETURN_TO_PLIST = "com.belrozo.videobox.action.RETURN_TO_PLIST";
     /** The main app asks the screen to share the local file it handed over. */
@@ -65,6 +79,7 @@ public class ConfActivityNormal extends ConfActivity2 {
         getLifecycle().addObserver(viewModel);
         observeSlots(viewModel);
         observeFollowUps(viewModel);
+        observeDialogs(viewModel);
         ((KubiConfModel) viewModel.getConfModel(KubiConfModel.class.getName())).registerKubiListener();
         if (savedInstanceState == null) {
             ((PreviewVideoModel) viewModel.getConfModel(PreviewVideoModel.class.getName())).runJoinConfirmFlow();
@@ -139,6 +154,58 @@ public class ConfActivityNormal extends ConfActivity2 {
                         ((StatusUIModel) model.getConfModel(StatusUIModel.class.getName())).handleArchiveStatus(info);
                     }
                 });
+    }
+
+    /** The slots that ask for an in-meeting dialog. */
+    private void observeDialogs(final ZmConfMainViewModel model) {
+        model.<UserActionInfo>getUserCmdLiveData(57).newobserve(this, new Observer<UserActionInfo>() {
+            @Override
+            public void onChanged(UserActionInfo info) {
+                ((AudioConfModel) model.getConfModel(AudioConfModel.class.getName())).onAllowTalkChanged(info);
+            }
+        });
+        model.<Boolean>getDialogLiveData(ZmConfDialogLiveDataType.SHOW_CONF_ALLOW_TALK_DIALOG).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                if (show) {
+                    AllowTalkDialog.showDialog(getSupportFragmentManager());
+                } else {
+                    AllowTalkDialog.dismissDialog(getSupportFragmentManager());
+                }
+            }
+        });
+        model.<Boolean>getConfLiveData(ZmConfLiveDataType.CHECK_PERMISSION_AND_DO_UNMUTE_BY_REQUEST).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean request) {
+                checkPermissionAndDoUnmuteByRequest();
+            }
+        });
+        model.<Boolean>getJoinConfirmLiveData(ZmJoinConfirmMLiveDataType.SHOW_CDPR_CONFIRM_DIALOG).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                ChinaMeetingPrivacyDialog.showChinaMeetingPrivacy(ConfActivityNormal.this);
+            }
+        });
+        model.<Boolean>getJoinConfirmLiveData(ZmJoinConfirmMLiveDataType.SHOW_JOIN_WEBINAR_DISCLAIMER).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                WebinarPanelistDialog.showDialog(getSupportFragmentManager());
+            }
+        });
+        model.<Boolean>getJoinConfirmLiveData(ZmJoinConfirmMLiveDataType.SHOW_PREVIEW_VIDEO_DIALOG).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                PreviewVideoDialog.show(ConfActivityNormal.this);
+            }
+        });
+        ((AudioMuteViewModel) model.getConfModel(AudioMuteViewModel.class.getName())).getDialog().newobserve(this, new Observer<ZmDialogFragmentType>() {
+            @Override
+            public void onChanged(ZmDialogFragmentType type) {
+                if (type == ZmDialogFragmentType.NDI_BROADCAST_STATUS_CHANGED) {
+                    NdiPrivacyDialog.show(ConfActivityNormal.this);
+                }
+            }
+        });
     }
 
     /** Leaves the meeting; the screen closes when the engine reports it left. */

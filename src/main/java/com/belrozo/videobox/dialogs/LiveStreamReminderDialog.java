@@ -57,7 +57,7 @@ public class LiveStreamReminderDialog extends ZMDialogFragment {
                         // In any other activity only the refusal is recorded and the meeting is
                         // not left from here.
                         if (ownerActivity instanceof ConfActivity2) {
-                            MeetingHelper2.leaveWithStatusReason((ConfActivity2) ownerActivity);
+                            MeetingHelper2.leaveMeeting((ConfActivity2) ownerActivity);
                         }
                     }
                 }).setPositiveButton(R.string.zm_btn_got_it, new DialogInterface.OnClickListener() {

@@ -157,7 +157,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
             if (previewVideoDialog == null) {
                 return false;
             }
-            ZmConfUICmdType type = uICommand.getInfo().getType();
+            ZmConfUICmdType type = uICommand.getCmdInfo().getType();
             final T data = uICommand.getData();
             // This command is handled only when its payload is an Integer; any other payload falls
             // through to return false.

@@ -96,7 +96,7 @@ public class PromptToPanelistDialog extends ConfPanelDialogBase {
             if (promptToPanelistDialog == null) {
                 return false;
             }
-            if (uICommand.getInfo().getType() == ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE) {
+            if (uICommand.getCmdInfo().getType() == ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE) {
                 // Queues the dismiss through pushLater under the name sinkStopChangeWebinarRole.
                 // The action casts the element it receives to this dialog type.
                 promptToPanelistDialog.getNonNullEventTaskManagerOrThrowException().pushLater("sinkStopChangeWebinarRole", new EventAction("sinkStopChangeWebinarRole") {

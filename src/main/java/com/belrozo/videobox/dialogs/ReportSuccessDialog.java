@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.InMeetingSettingsActivity;
 import com.belrozo.videobox.PListActivity;
 import com.belrozo.videobox.confapp.meeting.report.ZmInMeetingReportMgr;
-import com.belrozo.videobox.meeting.helper.ZRPairingHelper;
+import com.belrozo.videobox.sdk.MeetingSdkProvider;
 
 import us.zoom.androidlib.app.ForegroundTask;
 import us.zoom.androidlib.app.ForegroundTaskManager;
@@ -41,7 +41,7 @@ public class ReportSuccessDialog extends ZMDialogFragment {
         // Runs only over the meeting, in-meeting settings or participant list screens.
         @Override
         public boolean isValidActivity(String str) {
-            return ZRPairingHelper.getConfActivityClass().getName().equals(str) || InMeetingSettingsActivity.class.getName().equals(str) || PListActivity.class.getName().equals(str);
+            return MeetingSdkProvider.getInstance().getConfActivityClass().getName().equals(str) || InMeetingSettingsActivity.class.getName().equals(str) || PListActivity.class.getName().equals(str);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class UpgradeFreeMeetingDialog extends ZMDialogFragment {
         // Webinars and devices without billing support get the dialog. Otherwise the in-app
         // upgrade flow starts, unless a purchase is already in progress, so no second flow opens.
         if (ConfStateHelper.isWebinar() || !BillingManager.isBillingSupported()) {
-            if (!ZMDialogFragment.shouldShow(fm, "UpgradeFreeMeetingDialog", null)) {
+            if (!ZMDialogFragment.shouldShow(fm, UpgradeFreeMeetingDialog.class.getName(), null)) {
                 return;
             }
             new UpgradeFreeMeetingDialog().showNow(fm, UpgradeFreeMeetingDialog.class.getName());
