@@ -17,8 +17,8 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
  * The meeting's archiving (its options, and whether it runs) changes with conf command 195. The
  * user's answers to the join prompts go to the conference context, a password to ConfMgr's join
  * (confirmMeetingInfo). The stand-in's accounts have
- * no information barriers, show avatars, stream no meeting live and have no webinar lobby; a
- * cloud-recording check finds the account allowed, with room.
+ * no information barriers, show avatars and have no webinar lobby (the meeting is live while its
+ * live stream runs); a cloud-recording check finds the account allowed, with room.
  */
 public class SDKCmmConfStatus implements IDefaultConfStatus {
     public static final int CALL_OUT_CALLING = 1;
@@ -191,7 +191,8 @@ public class SDKCmmConfStatus implements IDefaultConfStatus {
 
     @Override
     public boolean isLiveOn() {
-        return false;
+        CmmConfContext context = confMgr.getConfContext();
+        return context != null && context.liveStreamUrl != null;
     }
 
     @Override
