@@ -43,6 +43,8 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataTy
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmJoinConfirmMLiveDataType;
 import com.belrozo.videobox.dialogs.AllowTalkDialog;
 import com.belrozo.videobox.dialogs.ChinaMeetingPrivacyDialog;
+import com.belrozo.videobox.dialogs.CoHostChangeDialog;
+import com.belrozo.videobox.dialogs.LiveStreamReminderDialog;
 import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
 import com.belrozo.videobox.dialogs.PreviewVideoDialog;
 import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
@@ -60,7 +62,9 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
  * slots the sub-models post: the host's request to talk (user command 57), the China privacy
- * terms, the webinar panelist's disclaimer, the video preview and the NDI broadcast notice.
+ * terms, the webinar panelist's disclaimer, the video preview, the NDI broadcast notice, the
+ * live-stream sheet on a host or co-host change and the notice that the meeting is streamed live
+ * (conf command 51).
  */
 public class ConfActivityNormal extends BaseConfActivity {
     /** The main app asks the screen to show the participant list. */
@@ -229,6 +233,22 @@ public class ConfActivityNormal extends BaseConfActivity {
             public void onChanged(ZmDialogFragmentType type) {
                 if (type == ZmDialogFragmentType.NDI_BROADCAST_STATUS_CHANGED) {
                     NdiPrivacyDialog.show(ConfActivityNormal.this);
+                }
+            }
+        });
+        Observer<Object> hostRoleChanged = new Observer<Object>() {
+            @Override
+            public void onChanged(Object info) {
+                CoHostChangeDialog.showIfNeeded(ConfActivityNormal.this);
+            }
+        };
+        model.getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).newobserve(this, hostRoleChanged);
+        model.getConfLiveData(ZmConfLiveDataType.CO_HOST_CHANGE).newobserve(this, hostRoleChanged);
+        model.<Boolean>getConfCmdLiveData(51).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean liveOn) {
+                if (liveOn) {
+                    LiveStreamReminderDialog.showDialog(getSupportFragmentManager());
                 }
             }
         });

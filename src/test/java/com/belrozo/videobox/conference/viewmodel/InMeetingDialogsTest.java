@@ -18,6 +18,8 @@ import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -177,21 +179,25 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void theLiveStreamSheetShowsForAHostWithChannelsAndClosesWhenTheRoleGoes() {
+    public void theLiveStreamSheetFollowsTheHostRolesAndItsChannelStartsAStreamThatIsAnnounced() {
         meeting.startAsHost("160000008", "Hal");
         MeetingScreen screen = MeetingScreen.open(meeting);
-        ConfActivityNormal activity = screen.controller.get();
-        assertNull(CoHostChangeDialog.showIfNeeded(activity));
+        assertNull(CoHostChangeDialog.showIfNeeded(screen.controller.get()));
         ConfMgr.getInstance().addLiveChannel("key-1", "rtmp://live.example.com/app");
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
-        CoHostChangeDialog.showIfNeeded(activity);
-        AlertDialog sheet = alert(screen, CoHostChangeDialog.class);
         ConfMgr.getInstance().setCohost(bob.getNodeId(), true);
+        AlertDialog sheet = alert(screen, CoHostChangeDialog.class);
+        ConfMgr.getInstance().setCohost(bob.getNodeId(), false);
         meeting.idle();
         assertTrue(sheet.isShowing());
 
         ConfMgr.getInstance().makeHost(bob.getNodeId());
         assertNull(alert(screen, CoHostChangeDialog.class));
+        ConfMgr.getInstance().reclaimHost();
+        sheet = alert(screen, CoHostChangeDialog.class);
+        ((ListView) ((ViewGroup) sheet.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).performItemClick(null, 0, 0);
+        assertNull(alert(screen, CoHostChangeDialog.class));
+        assertTrue(find(screen, "ZMLiveStreamReminderDialog").isShowing());
     }
 
     @Test
