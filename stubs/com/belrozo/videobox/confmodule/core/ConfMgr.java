@@ -1159,6 +1159,16 @@ public class ConfMgr implements IConfInst {
         }
     }
 
+    /**
+     * The server tells the running meeting that it reached the time limit of a free account, which
+     * only an upgrade of the account lifts (conf command 81).
+     */
+    public void reachFreeMeetingLimit() {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onConfStatusChanged2(81, 0);
+        }
+    }
+
     /** The user agreed to the privacy terms of a meeting held in China. */
     @Override
     public void agreeChinaMeetingPrivacy() {

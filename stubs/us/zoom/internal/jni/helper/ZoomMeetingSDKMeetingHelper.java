@@ -8,8 +8,8 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 /**
  * Stand-in for the native SDK meeting helper (JNI): the running meeting's record, leaving it,
  * its lock, network status and active video, and the answers to the join prompts, through
- * ConfMgr. The stand-in meeting has no watermark, and its meetings are paid for: none runs a gift
- * free trial.
+ * ConfMgr. The stand-in meeting has no watermark, and none of its meetings runs a gift free
+ * trial.
  */
 public class ZoomMeetingSDKMeetingHelper {
     private static ZoomMeetingSDKMeetingHelper instance;
