@@ -44,9 +44,11 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmJoinConfirmMLiveData
 import com.belrozo.videobox.dialogs.AllowTalkDialog;
 import com.belrozo.videobox.dialogs.ChinaMeetingPrivacyDialog;
 import com.belrozo.videobox.dialogs.CoHostChangeDialog;
+import com.belrozo.videobox.dialogs.HostReminderDialog;
 import com.belrozo.videobox.dialogs.LiveStreamReminderDialog;
 import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
 import com.belrozo.videobox.dialogs.PreviewVideoDialog;
+import com.belrozo.videobox.dialogs.UpgradeFreeMeetingDialog;
 import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
 
 import java.util.List;
@@ -63,8 +65,8 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
  * slots the sub-models post: the host's request to talk (user command 57), the China privacy
  * terms, the webinar panelist's disclaimer, the video preview, the NDI broadcast notice, the
- * live-stream sheet on a host or co-host change and the notice that the meeting is streamed live
- * (conf command 51).
+ * live-stream sheet on a host or co-host change, the free meeting's upgrade prompt, the payer's
+ * reminder and the notice that the meeting is streamed live (conf command 51).
  */
 public class ConfActivityNormal extends BaseConfActivity {
     /** The main app asks the screen to show the participant list. */
@@ -244,6 +246,22 @@ public class ConfActivityNormal extends BaseConfActivity {
         };
         model.getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).newobserve(this, hostRoleChanged);
         model.getConfLiveData(ZmConfLiveDataType.CO_HOST_CHANGE).newobserve(this, hostRoleChanged);
+        model.<Boolean>getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ALERT_FREE_MEETING_DIALOG).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                if (show) {
+                    UpgradeFreeMeetingDialog.showUpgradePrompt(getSupportFragmentManager());
+                } else {
+                    UpgradeFreeMeetingDialog.dismissIfShowing(getSupportFragmentManager());
+                }
+            }
+        });
+        model.<Boolean>getDialogLiveData(ZmConfDialogLiveDataType.SHOW_PAYER_REMINDER_DIALOG).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean canUpgrade) {
+                HostReminderDialog.newInstance(canUpgrade).show(getSupportFragmentManager(), HostReminderDialog.class.getName());
+            }
+        });
         model.<Boolean>getConfCmdLiveData(51).newobserve(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean liveOn) {

@@ -183,8 +183,8 @@ public class MeetingNoticesTest {
     @Test
     public void withoutAStoreTheLimitIsShownOnceAndWithOneTheUpgradeOpensUnlessAPurchaseRuns() {
         MeetingScreen screen = MeetingScreen.join(meeting, "160000017");
-        UpgradeFreeMeetingDialog.showUpgradePrompt(fm(screen));
-        UpgradeFreeMeetingDialog.showUpgradePrompt(fm(screen));
+        ConfMgr.getInstance().reachFreeMeetingLimit();
+        ConfMgr.getInstance().reachFreeMeetingLimit();
         assertEquals(1, fm(screen).getFragments().size());
         assertEquals(meeting.app.getString(R.string.zm_msg_upgrade_third_time_30_minutes_desc_45927, "Ann"),
                 message(alert(screen, UpgradeFreeMeetingDialog.class)));
