@@ -1,0 +1,46 @@
+package com.belrozo.videobox.conference.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.confmodule.core.ConfMgr;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import us.zoom.sdk.InMeeting;
+import us.zoom.sdk.MeetingStatus;
+import us.zoom.sdk.ZoomSDK;
+
+/** MeetingHelper2's leave family and its meeting-state queries, on the meeting screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LeaveHelperTest {
+    @Rule
+    public final InMeeting meeting = new InMeeting();
+
+    @Test
+    public void anAttendeeMovesAndLeavesAndTheHostEndsTheCallForEveryone() {
+        MeetingScreen attendee = MeetingScreen.join(meeting, "150000061");
+        assertTrue(MeetingHelper2.isMeetingInteractive());
+        assertFalse(MeetingHelper2.isInSilentMode());
+        MeetingHelper2.moveMeetingAndLeave(attendee.controller.get());
+        meeting.idle();
+        assertTrue(attendee.controller.get().isFinishing());
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+        assertFalse(MeetingHelper2.isMeetingInteractive());
+
+        meeting.startAsHost("150000060", "Hal");
+        MeetingScreen host = MeetingScreen.open(meeting);
+        MeetingHelper2.endCall(host.controller.get());
+        meeting.idle();
+        assertTrue(host.controller.get().isFinishing());
+        meeting.join("150000060", "Ann");
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
+    }
+}
