@@ -11,14 +11,16 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAudioHelper;
 
 /**
  * Stand-in for the native engine's conference status object of the running meeting: its lock,
- * who is host, whom attendees may chat with, and the phone call-out made through the meeting's
- * own audio. A call-out reports its status through conf command 112: 1 calling, then 8 cancelled
- * when it is cancelled. Attendees may chat with everyone (1) until the host changes it.
- * The meeting's archiving (its options, and whether it runs) changes with conf command 195. The
- * user's answers to the join prompts go to the conference context, a password to ConfMgr's join
- * (confirmMeetingInfo). The stand-in's accounts have
- * no information barriers, show avatars, stream no meeting live and have no webinar lobby; a
- * cloud-recording check finds the account allowed, with room.
+ * who is host, whom attendees may chat with (everyone, 1, until the host changes it; conf command
+ * 29), a webinar's raised hands, whether a user broadcasts the meeting over NDI and the user's
+ * answer to the NDI notice, the meeting's archiving (its options, and whether it runs; conf
+ * command 195), and the phone call-out made through the meeting's own audio. A call-out reports
+ * its status through conf command 112: 1 calling, then 8 cancelled when it is cancelled or hung
+ * up. The user's answers to the join prompts go to the conference context, a password to ConfMgr's
+ * join (confirmMeetingInfo). The stand-in's accounts have no information barriers, show avatars
+ * and have no webinar lobby, and no one holds the speaker role; a cloud-recording check finds the
+ * account allowed, with room. It reports no live stream (isLiveOn), whether or not the live-stream
+ * helper runs one.
  */
 public class SDKCmmConfStatus implements IDefaultConfStatus {
     public static final int CALL_OUT_CALLING = 1;

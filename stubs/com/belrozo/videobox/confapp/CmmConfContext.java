@@ -14,13 +14,16 @@ import java.util.Map;
 
 /**
  * Stand-in for the native engine's conference context: the facts of the one meeting that
- * ConfMgr holds (number, id, password, host, its join URL), and the state that the JNI helpers
- * change: whether it is a webinar, its waiting room, panelists' video and attendees' chat, the
- * cloud recording, the live-stream channels and stream, and the apps with access to its content.
+ * ConfMgr holds (number, id, password, host, its join URL, whether the local user started it),
+ * and the state that the JNI helpers change: whether it is a webinar, whether its waiting room
+ * takes those who join, panelists' video, the cloud recording (and that the user agreed to its
+ * disclaimer), the live-stream channels and stream, and the apps with access to its content.
  * The webinar registration links come from the web server; the stand-in has none, so they are
- * empty. No one can put the local user in the waiting room (there is no other host), so it is
- * never held in silent mode. Every user may add and remove virtual backgrounds, which are not
- * locked. Its account allows chat and private chat.
+ * empty. The local user enters the meeting straight away and no one puts it in the waiting room,
+ * so the context is never in silent mode. A meeting takes 100 users. Every user may add and
+ * remove virtual backgrounds, which are not locked. Its account allows chat and private chat, and
+ * its media router takes messages to the waiting room; there is no focus mode, and the live
+ * streams have no page for viewers.
  *
  * Before the user is let in, the meeting may wait for it to confirm: the disclaimer its owner set,
  * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
@@ -29,9 +32,10 @@ import java.util.Map;
  * here); each answer clears it. The stand-in's servers ask for no sign-in, no other disclaimer and
  * no audio privacy; its meetings are not end-to-end encrypted, paid for (not upgradable),
  * connect no cloud storage and are not shared to a room directly; a 1:1 call that the main
- * process made names the user it called (setCallBuddy). Every user is told when the meeting is archived or broadcast over NDI, until it agreed
- * to the NDI notice; the user's answers to the live-stream and panelist notices are kept. Whether
- * the account allows a Kubi device is its setting.
+ * process made names the user it called (setCallBuddy). Every user is told when the meeting is
+ * archived, and when it is broadcast over NDI until it agreed to the NDI notice; the user's
+ * answers to the live-stream and panelist notices are kept. Whether the account allows a Kubi
+ * device is its setting.
  */
 public class CmmConfContext implements IDefaultConfContext {
     /** The conference instance type of a normal meeting. */
@@ -224,7 +228,7 @@ public class CmmConfContext implements IDefaultConfContext {
         return null;
     }
 
-    /** The stand-in streams no meeting live. */
+    /** The stand-in's live streams have no page for viewers to watch them on. */
     public String getLiveStreamViewUrl() {
         return null;
     }

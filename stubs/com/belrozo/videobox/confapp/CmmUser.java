@@ -7,11 +7,12 @@ import java.util.UUID;
  * GUID, screen name, roles (host, co-host, a webinar's view-only attendee and its leave to talk),
  * held in the waiting room (silent mode), raised hand, whether it interprets (with the engine's id
  * of the language it speaks), its video, and its audio: everyone joins with VoIP audio (type 0),
- * unmuted; a host's mute is remembered as such; type 2 means no audio joined. While the user
- * shares, this device receives the share. Users join by name only, so none has an e-mail address;
- * everyone joins through the app: no one dials in by phone or from an H.323 room, and no one is
- * given the speaker role. A user may record the meeting on its device, broadcast it over NDI,
- * and let others control its camera from afar (camFecc above 0).
+ * unmuted unless the host has users join muted; a host's mute is remembered as such; type 2 means
+ * no audio joined. While the user shares, this device receives the share. Users join by name only,
+ * so none has an e-mail address or a picture; everyone joins through the app: no one dials in by
+ * phone or from an H.323 room, and no one is given the speaker role or moderates breakout rooms
+ * (BOController keeps who is in which room). A user may record the meeting on its device,
+ * broadcast it over NDI, and let others control its camera from afar (camFecc above 0).
  */
 public class CmmUser {
     private final long nodeId;

@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the native engine's list of the meeting's users, a snapshot taken when asked.
- * Users held in the waiting room are on hold.
+ * Stand-in for the native engine's list of the meeting's users, a snapshot taken when asked: by
+ * place or GUID, the count of those who broadcast over NDI, and of those not on hold (users held
+ * in the waiting room are on hold).
  */
 public class CmmUserList {
     private final List<CmmUser> users;

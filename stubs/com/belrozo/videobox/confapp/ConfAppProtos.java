@@ -1,8 +1,9 @@
 package com.belrozo.videobox.confapp;
 
 /**
- * Stand-in for the native engine's conference records (protocol buffers): a user's state as the
- * engine reports it, a snapshot taken when asked.
+ * Stand-in for the native engine's conference records (protocol buffers), each a snapshot taken
+ * when asked: a user's audio, share and video status, a caption line, and the user whose share is
+ * shown.
  */
 public class ConfAppProtos {
     /** A user's audio: the type (0 VoIP, 1 telephone, 2 none) and whether it is muted. */

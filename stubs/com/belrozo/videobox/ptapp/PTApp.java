@@ -8,15 +8,18 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 /**
  * Stand-in for the native engine's main-process application object (PTApp): the facts of the
- * active meeting, taken from ConfMgr, the phone call-out made through the user's telephony
- * (its status goes to PTUI's call-out listeners: 1 calling, 8 cancelled), the DSCP marks and
- * the meeting's H.323 gateway, which is the meeting's web domain, the user settings, the answers
- * to certificate and proxy prompts, and presenting to a room (direct share). Sign-in is a
- * stand-in that answers "not signed in": there is no user profile, no alternative host and no
- * account feature, and presenting to a room, which needs a signed-in user, is refused. A sign-out
- * is taken and counted, and tells PTUI's listeners (PT app event 1). The account server's DLP
- * policy (sensitive-content detection in chat and in meetings) is given to it (setDlpPolicy), and
- * it keeps that the user was told of each. The messenger (ZoomMessenger) is its chat engine.
+ * active meeting, taken from ConfMgr, a meeting's web link, the phone call-out made through the
+ * user's telephony (its status goes to PTUI's call-out listeners: 1 calling, 8 cancelled), the
+ * DSCP marks and the meeting's H.323 gateway, which is the meeting's web domain, the user
+ * settings, the answers to certificate and proxy prompts, and presenting to a room (direct
+ * share). Sign-in is a stand-in that answers "not signed in": there is no user profile, no
+ * alternative host and no account feature, and presenting to a room, which needs a signed-in
+ * user, is refused. A sign-out is taken and counted, and tells PTUI's listeners (PT app event 1).
+ * The account server's DLP policy (sensitive-content detection in chat and in meetings) is given
+ * to it (setDlpPolicy), and it keeps that the user was told of each. It hands out the scheduling
+ * of meetings (MeetingHelper), the billing-data receiver and the messenger (ZoomMessenger), its
+ * chat engine; it counts the flushes of the engine's log, and a device with four processor cores
+ * takes HD video.
  */
 public class PTApp {
     private static PTApp instance;

@@ -1,7 +1,8 @@
 package com.belrozo.videobox.ptapp;
 
 /**
- * Stand-in for the PBX phone engine's records.
+ * Stand-in for the PBX phone engine's records: the server's answer to starting or stopping a
+ * call's live transcription.
  */
 public class PhoneProtos {
     private PhoneProtos() {

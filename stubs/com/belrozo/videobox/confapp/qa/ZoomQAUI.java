@@ -7,8 +7,7 @@ import us.zoom.internal.event.SDKQAUIEventHandler;
 /**
  * Stand-in for the native engine's Q&A events as the meeting screen gets them: it takes the Q&A
  * events that SDKQAUIEventHandler fans out (a question or answer received, a refresh, an
- * attendee's hand raised or lowered) and hands
- * them to every added listener.
+ * attendee's hand raised or lowered) and hands them to every added listener.
  */
 public class ZoomQAUI {
     private static ZoomQAUI instance;

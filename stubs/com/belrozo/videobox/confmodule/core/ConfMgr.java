@@ -50,25 +50,33 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * through the events the SDK listens for: conf status 2 (connecting) and 13, the
  * meeting-parameter notice, conf commands 8, 67, 5 and 6 (joined), conf status 16
  * (disconnecting) and conf command 1 (left; the conference instance is gone). A meeting that its
- * host ended stays known by its number: a later join to it fails with conf-fail code 6. A
- * meeting's end ends its phone and room-system call-outs. Certificate, proxy and real-name
- * prompts go out through PTUI (see joinOrStartConf). A meeting number that the web server holds
- * as a webinar (addWebinar) runs as one: everyone but its host joins as a view-only attendee, and
- * its Q&A (ZoomQAComponent) connects once the local user is in. The meeting keeps its chat, each
- * message with its sender and receiver. While the waiting room is on at entry, those who join
- * wait in it. Ending the meeting stops its cloud recording and its live stream.
+ * host ended stays known by its number: a later join to it fails with conf-fail code 6.
+ * Certificate, proxy and real-name prompts go out through PTUI (see joinOrStartConf). A meeting
+ * number that the web server holds as a webinar (addWebinar) runs as one: everyone but its host
+ * and those who join with a panelist's webinar token joins as a view-only attendee, who first
+ * gives a name and an email, and its Q&A (ZoomQAComponent) connects once the local user is in.
+ * While the waiting room is on at entry, those who join wait in it. A meeting's end ends its
+ * phone and room-system call-outs, its cloud recording and its live stream, and drops its state
+ * (the users, chat, Q&A, sessions, video order and host key, the polls, the breakout rooms,
+ * interpretation and transcript); the listeners stay.
  *
  * In the meeting, the users have roles (host, co-host, a webinar's attendee), raise hands, are
- * renamed and removed; the meeting is locked, gets a topic and a video order; chat messages
- * arrive; each change raises the engine's user or conf event. A host that leaves without ending
- * leaves the meeting running with its password: a join to it needs that password, and the host's
- * start of another meeting first asks to end it (conf command 74). The web server's part is kept
- * here too: which meetings are webinars and the join disclaimers that their owners set.
+ * renamed and removed; the meeting is locked (no one else joins a locked or full meeting), gets a
+ * topic, a host key and a video order; the local user's video starts and stops; the meeting keeps
+ * its chat, each message with its sender and receiver; each change raises the engine's user or
+ * conf event. A host that leaves without ending leaves the meeting running with its password: a
+ * join to it asks for that password (and the name when none was given), and the host's start of
+ * another meeting first asks to end it (conf command 74). The web server's part is kept here
+ * too: which meetings are webinars and the join disclaimers that their owners set.
  *
- * The meeting has its audio, video, share, recording and interpretation sessions. The main
- * process may ask the meeting to leave (askToLeave), and other participants may ask to control
- * the local user's camera; a Kubi device tells the meeting that it connected (conf command 65) or
- * disconnected (66).
+ * The meeting has its audio, video, share, annotation, recording and interpretation sessions.
+ * What the other participants and the servers do comes in through calls on it: another
+ * participant joins or leaves, sends a chat message, reacts, shares and gives remote control of
+ * its share, asks to control the local user's camera or broadcasts the meeting over NDI; the host
+ * asks the local user to unmute; the account sets a live-stream channel or gives an app access;
+ * the server ends the local user's conference with an exit reason; the main process asks the
+ * meeting to leave (askToLeave). A Kubi device tells the meeting that it connected (conf command
+ * 65) or disconnected (66).
  */
 public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */

@@ -7,13 +7,14 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**
- * Stand-in for the native SDK's audio helper (JNI): mutes and unmutes the running meeting's users
- * and moves the local user in and out of the meeting's audio. Returns the engine's result codes:
- * 0 success, 1 wrong usage (no meeting, or the user has no audio), 2 invalid parameter (no such
- * user), 3 no permission (only a host acts on others or on the meeting). Each change raises the
- * user's audio status (batch user status 10, its value 5 muted by the host, 6 all muted by the
- * host, 7 unmuted by the host, 8 all unmuted by the host, 0 the user's own change), and a change
- * of audio type raises user status 23.
+ * Stand-in for the native SDK's audio helper (JNI): mutes and unmutes the running meeting's users,
+ * has those who join from now on join muted (the host's mute on entry), moves the local user in
+ * and out of the meeting's audio, and keeps whether the chime plays. Returns the engine's result
+ * codes: 0 success, 1 wrong usage (no meeting, or the user has no audio), 2 invalid parameter (no
+ * such user), 3 no permission (only a host acts on others or on the meeting). Each change raises
+ * the user's audio status (batch user status 10, its value 5 muted by the host, 6 all muted by
+ * the host, 7 unmuted by the host, 8 all unmuted by the host, 0 the user's own change), and a
+ * change of audio type raises user status 23.
  */
 public class ZoomMeetingSDKAudioHelper {
     private static ZoomMeetingSDKAudioHelper instance;

@@ -6,8 +6,10 @@ import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
  * Stand-in for the native SDK participant helper (JNI): the running meeting's users and their
- * roles, hands and names, through ConfMgr. Returns the engine's result codes (the SDK errors'
- * ordinals). A user's Q&A user id is the JID that the webinar's Q&A knows it by.
+ * roles, hands and names, whether participants may rename themselves and unmute themselves, and
+ * the host key, through ConfMgr. Returns the engine's result codes (the SDK errors' ordinals). A
+ * user's Q&A user id is the JID that the webinar's Q&A knows it by; its Q&A buddy exists in a
+ * webinar only.
  */
 public class ZoomMeetingSDKParticipantHelper {
     private static ZoomMeetingSDKParticipantHelper instance;

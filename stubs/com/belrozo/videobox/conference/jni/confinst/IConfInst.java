@@ -12,8 +12,10 @@ import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 /**
  * Stand-in for the native engine's conference instance (ConfMgr is the one there is): the local
  * user and the others (as a list, and the count of those not held in the waiting room), its
- * status (0 none, 2 connecting, 13 in the meeting), the meeting's audio, video and share sessions,
- * its recording and interpretation and, in a webinar, its Q&A.
+ * status (0 none, 2 connecting, 13 in the meeting) and type, whether the local user only watches,
+ * the meeting's audio, video and share sessions, its recording and interpretation and, in a
+ * webinar, its Q&A; and what the meeting screens hand it: conf commands, the agreement to a
+ * meeting's China privacy terms, the reason the user leaves.
  */
 public interface IConfInst {
     CmmUser getMyself();

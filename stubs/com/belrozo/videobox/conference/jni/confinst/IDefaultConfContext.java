@@ -9,8 +9,9 @@ import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 /**
  * Stand-in for the native engine's interface to the running conference's context (CmmConfContext
  * implements it), as the meeting screens read it: the meeting's facts, how the user came to it,
- * what its settings allow of virtual backgrounds, the prompts the join waits on and the cloud
- * storage a share may come from.
+ * what its settings allow of virtual backgrounds, chat, Kubi devices, encryption, recording and
+ * upgrades, the prompts the join waits on with their privacy links, the user's answers to the
+ * live-stream and panelist notices, and the cloud storage a share may come from.
  */
 public interface IDefaultConfContext extends IConfContext {
     boolean canAddVBImageVideo();

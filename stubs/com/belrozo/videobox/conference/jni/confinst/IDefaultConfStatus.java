@@ -2,7 +2,8 @@ package com.belrozo.videobox.conference.jni.confinst;
 
 /**
  * Stand-in for the native engine's status of the running conference: raised hands, live stream,
- * NDI broadcast, archiving and cloud recording; SDKCmmConfStatus is it.
+ * webinar lobby, NDI broadcast, archiving, cloud recording and the hang-up of a phone call-out;
+ * SDKCmmConfStatus is it.
  */
 public interface IDefaultConfStatus extends IConfStatus {
     boolean isShowRaiseHand();
