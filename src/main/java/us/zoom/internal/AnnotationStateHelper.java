@@ -16,7 +16,11 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKMeetingHelper;
 import us.zoom.sdk.InMeetingNotificationHandle;
 
 /**
- * Decides whether the meeting runs in the SDK's built-in screens or in the app's own meeting UI.
+ * The SDK's state around the meeting's screens: whether the meeting runs in the built-in screens
+ * or in the app's own meeting UI (and so whether that UI is ready, and whether the recording
+ * disclaimer page shows), whether the local user annotates the share, whether the meeting service
+ * is ready, and its stop; a meeting link handed to the SDK as a command, the app's handle for the
+ * meeting's notification, and that the camera stops when the host stops the local user's video.
  */
 public class AnnotationStateHelper {
     private static InMeetingNotificationHandle inMeetingNotificationHandle;

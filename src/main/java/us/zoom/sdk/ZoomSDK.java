@@ -22,7 +22,12 @@ import us.zoom.internal.meeting.ZoomUIServiceImpl;
 
 /**
  * The SDK's entry point. An app initialises it once with its context and the web domain of its
- * meetings, then reaches the services through the getters.
+ * meetings, then reaches the services through the getters and adds its prompt listeners.
+ * Initialising also installs the SDK module (MeetingSdkProvider) and follows the engine's
+ * conference events: as a conference starts connecting, the built-in meeting screen opens (unless
+ * the app shows the meeting in its own UI) and the module starts the conference's modules; the
+ * local user has joined at conf command 6; once the conference is gone (conf command 1) the next
+ * meeting may start and the module clears the conference's resources.
  */
 public class ZoomSDK {
     private static ZoomSDK instance;

@@ -18,7 +18,8 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 /**
  * Process-wide holder of conference UI flags. Many getters are gated: while GRMgr reports
  * isInGR(), they return false whatever was set. The stored value is kept and reappears once that
- * state ends. Setters always store the raw value.
+ * state ends. Setters always store the raw value. It also answers whether the conference is
+ * connected and whether the local user has joined it.
  */
 public class SdkConfStateManager {
     private boolean shareAllowed = false;

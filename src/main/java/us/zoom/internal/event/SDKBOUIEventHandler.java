@@ -1,7 +1,9 @@
 package us.zoom.internal.event;
 
 /**
- * Fans the engine's breakout-room events out to the SDK's services.
+ * The engine's handler of breakout-room UI events, which the SDK module readies as a conference
+ * starts and clears as it ends. The breakout-room events reach the SDK through BOController's
+ * listeners, so this handler holds no listener and raises nothing.
  */
 public class SDKBOUIEventHandler {
     private static SDKBOUIEventHandler instance;

@@ -10,9 +10,13 @@ import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Fans the engine's conference events (conf status and conf commands) out to every added
- * listener, in the order they were added, and answers what the engine knows of the running
- * conference (connected, its users).
+ * Fans the engine's conference events out to every added listener, in the order they were added:
+ * conf status and conf commands, the users' events and status, chat, captions and live
+ * transcription, the join prompts, annotation on this device's share, the waiting room,
+ * reactions and camera control. It answers what it learns of the running conference from them
+ * and from the engine: whether it is connected (from conf command 8 until conf command 1),
+ * whether the SDK is cleaning it up (from conf status 16 until conf command 1), its users and
+ * those in its waiting room.
  */
 public class SDKConfUIEventHandler {
     private static SDKConfUIEventHandler instance;

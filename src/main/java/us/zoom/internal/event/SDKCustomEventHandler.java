@@ -5,7 +5,9 @@ import us.zoom.androidlib.util.IListener;
 import us.zoom.internal.jni.bean.MeetingParameterInternal;
 
 /**
- * Fans the engine's SDK-specific meeting events out to every added listener.
+ * Fans the engine's SDK-specific meeting events (the meeting's parameters, the recording status,
+ * a webinar's video and talk permissions, a raw-data subscription that failed, the join
+ * disclaimer) out to every added listener, in the order they were added.
  */
 public class SDKCustomEventHandler {
     private static SDKCustomEventHandler instance;

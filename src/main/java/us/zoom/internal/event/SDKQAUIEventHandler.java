@@ -7,7 +7,8 @@ import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Fans the engine's webinar Q&A events out to every added listener, in the order they were added.
+ * Fans the engine's webinar Q&A events (the Q&A's connection, its questions and answers, and the
+ * attendees' raised and lowered hands) out to every added listener, in the order they were added.
  */
 public class SDKQAUIEventHandler {
     private static SDKQAUIEventHandler instance;

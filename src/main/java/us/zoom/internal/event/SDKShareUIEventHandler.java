@@ -4,7 +4,8 @@ import us.zoom.androidlib.data.ListenerList;
 import us.zoom.androidlib.util.IListener;
 
 /**
- * Fans the engine's share events out to the SDK's services.
+ * Fans the engine's share events (a share's start, end and pause, the share setting, the share
+ * received, its annotation support) out to every added listener, in the order they were added.
  */
 public class SDKShareUIEventHandler {
     private static SDKShareUIEventHandler instance;

@@ -15,7 +15,10 @@ import us.zoom.sdk.InMeetingUserInfo;
 import us.zoom.sdk.ZoomSDK;
 
 /**
- * Answers questions about the SDK and the running meeting from the engine's state.
+ * Answers questions about the SDK and the running meeting from the engine's state (initialised,
+ * in the meeting or its waiting room, connected, the local user's roles, a webinar, what the
+ * local user may see and share), and turns the engine's users and a webinar's Q&A buddies into
+ * the SDK's user info.
  */
 public class MeetingStateHelper {
     private static MeetingStateHelper instance;
