@@ -1,7 +1,7 @@
 package us.zoom.internal;
 
 /**
- * Readies the SDK's side of a conference as it starts. Nothing needs readying yet: the engine
+ * Readies the SDK's side of a conference as it starts. Nothing needs readying: the engine
  * reaches the SDK's event handlers through their getInstance.
  */
 public class ConfInitHelper {

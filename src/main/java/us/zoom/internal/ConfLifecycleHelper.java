@@ -2,7 +2,7 @@ package us.zoom.internal;
 
 /**
  * Marks a conference's start (init) and end (release) for the SDK. It keeps nothing of the
- * conference yet, so neither has anything to set up or drop.
+ * conference, so neither has anything to set up or drop.
  */
 public class ConfLifecycleHelper {
     private static ConfLifecycleHelper instance;

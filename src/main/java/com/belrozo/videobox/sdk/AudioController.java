@@ -1,8 +1,8 @@
 package com.belrozo.videobox.sdk;
 
 /**
- * The RTC conference's audio controller that the SDK module hands out; no member of it is called
- * yet.
+ * The RTC conference's audio controller that the SDK module hands out; this program calls no
+ * member of it.
  */
 public interface AudioController {
 }

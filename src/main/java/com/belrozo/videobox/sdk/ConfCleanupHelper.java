@@ -1,8 +1,7 @@
 package com.belrozo.videobox.sdk;
 
 /**
- * The last clean-up step at the end of a conference. It keeps nothing yet, so there is nothing to
- * drop.
+ * The last clean-up step at the end of a conference. It keeps nothing, so there is nothing to drop.
  */
 public class ConfCleanupHelper {
     private static ConfCleanupHelper instance;

@@ -11,7 +11,7 @@ public class ZmUIUtils {
 
     /**
      * Lets go of the wake lock that turns the screen off while the phone is held to the ear. No
-     * screen in the build takes it yet, so there is none to let go.
+     * screen of this program takes it, so there is none to let go.
      */
     public static void stopProximityScreenOffWakeLock() {
     }

@@ -15,9 +15,9 @@ import us.zoom.confapp.SDKCmmConfStatus;
 /**
  * Stand-in for the native engine's holder of the conference instance: the running meeting's
  * context, from ConfMgr (null outside a meeting), and the conference manager itself. The stand-in
- * runs one conference instance (no breakout room, green room or separate share instance), so
- * every instance the engine hands out, by type or by role, is ConfMgr; its status is the running
- * meeting's (null outside a meeting).
+ * runs one conference instance (the breakout rooms, green room and share have none of their
+ * own), so every instance the engine hands out, by type or by role, is ConfMgr; its status is the
+ * running meeting's (null outside a meeting).
  */
 public class ConfContextHolder {
     private static ConfContextHolder instance;

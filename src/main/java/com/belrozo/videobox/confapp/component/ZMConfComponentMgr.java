@@ -17,7 +17,7 @@ public class ZMConfComponentMgr {
         return instance;
     }
 
-    /** The meeting screen's video scenes; none of the screens in the build shows any, so null. */
+    /** The meeting screen's video scenes; none of this program's screens shows any, so null. */
     public AbsVideoSceneManager getAbsVideoSceneMgr() {
         return null;
     }
@@ -29,7 +29,7 @@ public class ZMConfComponentMgr {
         }
     }
 
-    /** The share the meeting screen shows; none of the screens in the build shows one, so null. */
+    /** The share the meeting screen shows; none of this program's screens shows one, so null. */
     public Bitmap getShareBitmap() {
         return null;
     }

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.confmodel.mgr;
 
 /**
- * The running conference's pending events. It keeps none yet, so the end of a conference (clear)
+ * The running conference's pending events. It keeps none, so the end of a conference (clear)
  * has nothing to drop.
  */
 public class ConfEventMgr {

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.confmodel.mgr;
 
 /**
- * The running conference's resources. It keeps none yet, so the end of a conference
+ * The running conference's resources. It keeps none, so the end of a conference
  * (releaseConfResource) has nothing to drop.
  */
 public class ConfResourceMgr {

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.confmodel.mgr;
 
 /**
- * The running conference's status. It keeps none yet, so the end of a conference (clear) has
+ * The running conference's status. It keeps none, so the end of a conference (clear) has
  * nothing to drop.
  */
 public class ConfStatusMgr {

@@ -3,7 +3,7 @@ package com.belrozo.videobox.confmodel.mgr.session;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 /**
- * The sessions of the running conference. It keeps none yet, so the end of a conference (reset)
+ * The sessions of the running conference. It keeps none, so the end of a conference (reset)
  * has nothing to drop.
  */
 public class SessionInfoMgr {
