@@ -39,7 +39,6 @@ public class SdkVideoRenderer2 {
         public RendererUnitInfo active;
         public final Map<Long, RendererUnitInfo> attendees = new HashMap<>();
         public RendererUnitInfo share;
-        public long shareUserId;
         public long shareUnitIndex = -1;
         public int[] shareDestArea;
 
@@ -154,7 +153,6 @@ public class SdkVideoRenderer2 {
             return -1;
         }
         g.share = unit;
-        g.shareUserId = userId;
         g.shareUnitIndex = nextUnitIndex++;
         if (userId == ZoomMeetingSDKShareHelper.getInstance().getActiveShareUserId()) {
             new Handler(Looper.getMainLooper()).post(() -> SDKConfUIEventHandler.getInstance().onUserStatusChanged(64, userId, 0));

@@ -82,11 +82,11 @@ public class AnnotationStateHelper {
         return shouldSkipMeetingUi();
     }
 
-    private static IListener listener;
-
-    /** The meeting's listener of the annotation state; the SDK drops it when the meeting ends. */
+    /**
+     * The meeting's listener of the annotation state; the SDK drops it when the meeting ends. No
+     * one sets one, so none is kept.
+     */
     public static void setListener(IListener annotationListener) {
-        listener = annotationListener;
     }
 
     /** When the host stops the local user's video, the SDK stops the camera as well. */

@@ -4,13 +4,11 @@ import android.graphics.Bitmap;
 
 /**
  * Stand-in for the native SDK's meeting settings (JNI): the meeting's background image, which no
- * one sets in the stand-in meeting, and the skin tone (1 to 6) that the engine gives the reactions
- * the local user sends.
+ * one sets in the stand-in meeting, and the skin tone that the app picks for its reactions; the
+ * stand-in's reactions carry no skin tone, so it is not kept.
  */
 public class ZoomMeetingSDKSettingHelper {
     private static ZoomMeetingSDKSettingHelper instance;
-
-    private int reactionSkinTone = 1;
 
     public static synchronized ZoomMeetingSDKSettingHelper getInstance() {
         if (instance == null) {
@@ -24,6 +22,5 @@ public class ZoomMeetingSDKSettingHelper {
     }
 
     public void applyReactionSetting(int skinTone) {
-        reactionSkinTone = skinTone;
     }
 }

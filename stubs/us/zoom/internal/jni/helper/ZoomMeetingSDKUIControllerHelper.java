@@ -3,14 +3,13 @@ package us.zoom.internal.jni.helper;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 /**
- * Stand-in for the native SDK's meeting-UI controller (JNI): the domain of the invitation links,
- * and the running meeting's topic (through ConfMgr). Returns the engine's result codes: 0
- * success, 2 invalid parameter (not a host name).
+ * Stand-in for the native SDK's meeting-UI controller (JNI): it checks the domain the app gives
+ * for the invitation links (the stand-in makes no invitation link of its own, so the domain is
+ * not kept), and sets the running meeting's topic (through ConfMgr). Returns the engine's result
+ * codes: 0 success, 2 invalid parameter (not a host name).
  */
 public class ZoomMeetingSDKUIControllerHelper {
     private static ZoomMeetingSDKUIControllerHelper instance;
-
-    private String invitationDomain;
 
     public static synchronized ZoomMeetingSDKUIControllerHelper getInstance() {
         if (instance == null) {
@@ -23,7 +22,6 @@ public class ZoomMeetingSDKUIControllerHelper {
         if (!domain.matches("[A-Za-z0-9.-]+")) {
             return 2;
         }
-        invitationDomain = domain;
         return 0;
     }
 

@@ -1,23 +1,16 @@
 package com.belrozo.videobox.sdk;
 
 /**
- * Counts the video renderers that were asked to stop after their next run and have not run yet.
+ * Hears of the video renderers that were asked to stop after their next run, and of their run.
+ * Nothing in this program waits for those stops, so it keeps no count of them.
  */
 class RenderStateController {
-    private static int pendingStops;
-
     private RenderStateController() {
     }
 
-    static synchronized void onStopAfterRunRequested() {
-        pendingStops++;
+    static void onStopAfterRunRequested() {
     }
 
-    static synchronized void onStopAfterRunFinished() {
-        pendingStops = Math.max(0, pendingStops - 1);
-    }
-
-    static synchronized boolean hasPendingStops() {
-        return pendingStops > 0;
+    static void onStopAfterRunFinished() {
     }
 }

@@ -24,21 +24,13 @@ public class ConfDataHelper {
         }
     }
 
-    private boolean firstTimeShowQAhint;
-
     @Nullable
     private Uri shareFileFromPT;
 
     private boolean autoCalledOrCanceledCall;
 
-    private boolean videoOnBeforeShare;
-
+    /** The Q&A hint was shown; nothing in this program reads it back, so it is not kept. */
     public void setmIsFirstTimeShowQAhint(boolean firstTime) {
-        firstTimeShowQAhint = firstTime;
-    }
-
-    public boolean ismIsFirstTimeShowQAhint() {
-        return firstTimeShowQAhint;
     }
 
     @Nullable
@@ -63,18 +55,17 @@ public class ConfDataHelper {
         autoCalledOrCanceledCall = autoCalledOrCanceled;
     }
 
-    public boolean isVideoOnBeforeShare() {
-        return videoOnBeforeShare;
-    }
-
+    /**
+     * Whether the video ran before a share; nothing in this program reads it back, so it is not
+     * kept.
+     */
     public void setIsVideoOnBeforeShare(boolean videoOn) {
-        videoOnBeforeShare = videoOn;
     }
 
-    private boolean needHandleCallOutStatusChangedInMeeting;
-
-    /** Whether the meeting screen still acts on the changes of the meeting's call to a phone. */
+    /**
+     * Whether the meeting screen still acts on the changes of the meeting's call to a phone; nothing
+     * in this program reads it back, so it is not kept.
+     */
     public void setmIsNeedHandleCallOutStatusChangedInMeeting(boolean needHandle) {
-        needHandleCallOutStatusChangedInMeeting = needHandle;
     }
 }

@@ -21,7 +21,6 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMJoinByUrlCon
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingCallConfIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
-import com.belrozo.videobox.premeeting.ConfStateHelper;
 import com.belrozo.videobox.premeeting.ShareUtils;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
