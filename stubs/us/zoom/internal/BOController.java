@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.bo.BOUI;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
@@ -329,12 +330,7 @@ public class BOController {
     }
 
     private static CmmUser userByGuid(String guid) {
-        for (CmmUser user : ConfMgr.getInstance().getUsers()) {
-            if (user.getUserGUID().equals(guid)) {
-                return user;
-            }
-        }
-        return null;
+        return new CmmUserList(ConfMgr.getInstance().getUsers()).getUserByGuid(guid);
     }
 
     /** Called as a conference starts; the roles come when the meeting is entered. */

@@ -18,17 +18,17 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKAnnotationHelper;
  * Stand-in for the native engine's share session of the running meeting. One user shares at a
  * time (a new share ends the one before); the share's source id is the sharer's node id. It
  * keeps who shares, whether the local user's send session is open, the lock (only the host may
- * share while it is on) and the size of each share this device receives. A share that begins
- * raises user status 63 (the active sharer) and, for another's share that this device then
- * receives, user status 64 (receiving) and 66 (its size) with the share events; a share that
- * ends raises them again with the sharer gone (63 with 0). Remote control of the share: a user
- * asks the sharer for it, the sharer gives it (user status 67 for the user who got it), and the
- * user starts controlling (user status 68); the inputs sent reach the shared screen in order.
- * Both end with the share. The local user's share may be paused and resumed, and the host may
- * set a share focus mode.
+ * share while it is on) and the size of each share this device receives; its annotation session
+ * is the meeting's (ConfMgr's). A share that begins raises user status 63 (the active sharer)
+ * and, for another's share that this device then receives, user status 64 (receiving) and 66
+ * (its size) with the share events; a share that ends raises them again with the sharer gone (63
+ * with 0). Remote control of the share: a user asks the sharer for it, the sharer gives it (user
+ * status 67 for the user who got it), and the user starts controlling (user status 68); the
+ * inputs sent reach the shared screen in order. Both end with the share. The local user's share
+ * may be paused and resumed, and the host may set a share focus mode. A webinar's shares are of
+ * session type 5; no share carries the computer's audio.
  */
 public class ShareSessionMgr {
-    private final AnnotationSession annotationSession = new AnnotationSession();
     private final Map<Long, VideoSize> resolutions = new HashMap<>();
     private long sharerId;
     private boolean sendSessionOpen;
@@ -38,8 +38,9 @@ public class ShareSessionMgr {
     private long controllerId;
     private final List<String> remoteInputs = new ArrayList<>();
 
+    /** The meeting's one annotation session, which ConfMgr holds. */
     public AnnotationSession getAnnotationSession() {
-        return annotationSession;
+        return ConfMgr.getInstance().getAnnotationSession(CmmConfContext.CONF_INST_NORMAL);
     }
 
     /** The size of the share that user {@code userId} sends, empty when none is received. */

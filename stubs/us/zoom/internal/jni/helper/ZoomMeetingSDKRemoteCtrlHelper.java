@@ -1,6 +1,5 @@
 package us.zoom.internal.jni.helper;
 
-import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
@@ -28,8 +27,7 @@ public class ZoomMeetingSDKRemoteCtrlHelper {
     }
 
     private static long myId() {
-        CmmUser me = ConfMgr.getInstance().getMyself();
-        return me == null ? 0 : me.getNodeId();
+        return ZoomMeetingSDKBridgeHelper.getInstance().getMyUserId();
     }
 
     /** Asks the sharer for control; with control given already, takes it. */

@@ -6,6 +6,8 @@ import com.belrozo.annotate.AnnoToolType;
  * Stand-in for the native engine's annotation session of the running meeting: the tool and the
  * tool colour that the annotation toolbar picks, and the palette of the whiteboard's colour picker
  * (black, red, yellow, green, blue). Nothing is picked when a meeting starts; the colour is black.
+ * Whether the viewers are kept from annotating starts off here and is not set on the session: the
+ * sharer's choice is the annotation helper's (ZoomMeetingSDKAnnotationHelper).
  */
 public class AnnotationSession {
     private static final int[] PALETTE = {0xFF000000, 0xFFE02828, 0xFFFFC700, 0xFF1FA83A, 0xFF0E72ED};
