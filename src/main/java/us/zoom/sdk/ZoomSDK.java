@@ -73,57 +73,38 @@ public class ZoomSDK {
             meetingService = new MeetingServiceImpl(this);
             promptEventHandler = new SDKPromptEventHandler();
             inMeetingService = new InMeetingServiceImpl();
-            SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
-                /**
-                 * A conference that starts connecting (conf status 2) gets the built-in meeting
-                 * screen, unless the app shows the meeting in its own UI.
-                 */
-                @Override
-                public boolean onConfStatusChanged(int status) {
-                    if (status == 2 && !AnnotationStateHelper.shouldSkipMeetingUi()) {
-                        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(),
-                                MeetingSdkProvider.getInstance().getConfActivityClass());
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        VideoBoxApplication.getNonNullInstance().startActivity(intent);
-                    }
-                    return true;
-                }
-
-                /**
-                 * The conference instance is gone once the engine reports the meeting left (conf
-                 * command 1); only then may the next meeting be joined or started.
-                 */
-                @Override
-                public boolean onConfStatusChanged2(int status, long result) {
-                    if (status == 1) {
-                        meetingService.notifyVideoConfInstanceDestroyed();
-                    }
-                    return true;
-                }
-            });
             MeetingSdkProvider.setInstance(new MeetingSdkModuleService());
             SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
                 /**
-                 * The SDK module starts the conference's modules as it starts connecting (conf
-                 * status 2).
+                 * A conference that starts connecting (conf status 2) gets the built-in meeting
+                 * screen, unless the app shows the meeting in its own UI, and the SDK module starts
+                 * the conference's modules.
                  */
                 @Override
                 public boolean onConfStatusChanged(int status) {
                     if (status == 2) {
+                        if (!AnnotationStateHelper.shouldSkipMeetingUi()) {
+                            Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(),
+                                    MeetingSdkProvider.getInstance().getConfActivityClass());
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            VideoBoxApplication.getNonNullInstance().startActivity(intent);
+                        }
                         MeetingSdkProvider.getInstance().initConfModules();
                     }
                     return true;
                 }
 
                 /**
-                 * The local user has joined with conf command 6; when the conference is gone
-                 * (conf command 1) the module tears its modules down.
+                 * The local user has joined with conf command 6. The conference instance is gone
+                 * once the engine reports the meeting left (conf command 1): only then may the
+                 * next meeting be joined or started, and the module tears its modules down.
                  */
                 @Override
                 public boolean onConfStatusChanged2(int status, long result) {
                     if (status == 6) {
                         SdkConfStateManager.getInstance().setJoined(true);
                     } else if (status == 1) {
+                        meetingService.notifyVideoConfInstanceDestroyed();
                         SdkConfStateManager.getInstance().setJoined(false);
                         MeetingSdkProvider.getInstance().clearConfResources();
                     }
