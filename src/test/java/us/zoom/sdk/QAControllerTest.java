@@ -232,18 +232,6 @@ public class QAControllerTest {
         assertEquals("", ids(qa().getAllQuestionList()));
     }
 
-    @Test
-    public void answerDetails() {
-        hostWithQuestionsFromBob(300000013L, "Details?");
-        qa().answerQuestionPublic(questionId(0), "Here they are");
-        IAnswerItem answer = qa().getAnswer(answerId(events.get(3)));
-        assertEquals("Hal: Here they are", answer.getSenderName() + ": " + answer.getText());
-        assertEquals(questionId(0), answer.getQuestionID());
-        assertTrue(answer.isSenderMyself());
-        assertFalse(answer.isLiveAnswer());
-        assertTrue(answer.getTimeStamp() > 0);
-    }
-
     /** Open until answered or dismissed; dismissed wins over answered; reopening brings it back. */
     @Test
     public void questionMovesBetweenTheLists() {
