@@ -4,8 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the native SDK's in-memory settings (JNI): numbered booleans for the next meeting
- * (6013 force my video on, 6014 force it off, 6015 no join-audio dialog).
+ * Stand-in for the native SDK's in-memory settings (JNI): numbered booleans that the SDK hands the
+ * engine for the next meeting (6013 force my video on, 6014 force it off, 6015 no join-audio
+ * dialog, 6022 and 6023 the app's own meeting UI, 6031 the mirror effect), each read back as it
+ * was set.
  */
 public class ZoomMeetingSDKMemoryStorageHelper {
     private static ZoomMeetingSDKMemoryStorageHelper instance;
