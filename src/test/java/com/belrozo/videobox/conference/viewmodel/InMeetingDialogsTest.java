@@ -30,7 +30,6 @@ import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
-import com.belrozo.videobox.dialogs.AllowTalkDialog;
 import com.belrozo.videobox.dialogs.AutoCallingDialog;
 import com.belrozo.videobox.dialogs.BoRequestDialog;
 import com.belrozo.videobox.dialogs.ChinaMeetingPrivacyDialog;

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.AccountInfoStore;
-import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.PollingManager;
 import com.belrozo.videobox.billing.BillingManager;
