@@ -21,9 +21,12 @@ import java.util.Map;
  * The webinar registration links come from the web server; the stand-in has none, so they are
  * empty. The local user enters the meeting straight away and no one puts it in the waiting room,
  * so the context is never in silent mode. A meeting takes 100 users. Every user may add and
- * remove virtual backgrounds, which are not locked. Its account allows chat and private chat, and
- * its media router takes messages to the waiting room; there is no focus mode, and the live
- * streams have no page for viewers.
+ * remove virtual backgrounds, which are not locked. The meeting's settings on the server may turn
+ * chat or private chat off (setChatOff), ask for the unencrypted-data notice
+ * (setUnencryptedDataPromptEnabled), and say whether the meeting is internal (all its participants
+ * of the host's account) or external (setInternalMeeting; until then it is neither). Its media
+ * router takes messages to the waiting room; there is no focus mode, and the live streams have no
+ * page for viewers.
  *
  * Before the user is let in, the meeting may wait for it to confirm: the disclaimer its owner set,
  * a name when it joined without one, the GDPR terms of its web domain, and that its video may be
@@ -130,12 +133,40 @@ public class CmmConfContext implements IDefaultConfContext {
         this.webinar = webinar;
     }
 
+    private boolean chatOff;
+
+    private boolean privateChatOff;
+
+    private Boolean internalMeeting;
+
+    private boolean unencryptedDataPromptEnabled;
+
     public boolean isChatOff() {
-        return false;
+        return chatOff;
     }
 
     public boolean isPrivateChatOFF() {
-        return false;
+        return privateChatOff;
+    }
+
+    /** The meeting's settings on the server turn chat, or only private chat, off or on. */
+    public void setChatOff(boolean chatOff, boolean privateChatOff) {
+        this.chatOff = chatOff;
+        this.privateChatOff = privateChatOff;
+    }
+
+    /** The server says whether the meeting is internal (true) or external (false); null until it does. */
+    public Boolean getInternalMeeting() {
+        return internalMeeting;
+    }
+
+    public void setInternalMeeting(boolean internal) {
+        internalMeeting = internal;
+    }
+
+    /** The meeting's setting on the server asks to tell users of data that leaves it unencrypted. */
+    public void setUnencryptedDataPromptEnabled(boolean enabled) {
+        unencryptedDataPromptEnabled = enabled;
     }
 
     /** The meeting's media router takes messages to the waiting room. */
@@ -201,8 +232,9 @@ public class CmmConfContext implements IDefaultConfContext {
         this.joinMeetingDisclaimer = joinMeetingDisclaimer;
     }
 
+    /** The main process launched the conference as a 1:1 call (1), else 0 (a meeting joined or started). */
     public int getLaunchReason() {
-        return 0;
+        return isCall() ? 1 : 0;
     }
 
     /** A 1:1 call: the main process called one user (setCallBuddy). */
@@ -329,7 +361,7 @@ public class CmmConfContext implements IDefaultConfContext {
 
     @Override
     public boolean isUnencryptedDataPromptEnabled() {
-        return false;
+        return unencryptedDataPromptEnabled;
     }
 
     @Override

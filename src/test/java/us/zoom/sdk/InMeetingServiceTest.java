@@ -232,6 +232,17 @@ public class InMeetingServiceTest {
     }
 
     @Test
+    public void theServerSaysWhetherTheMeetingIsInternalOrExternal() {
+        meeting.join("921000002", "Ann");
+        assertFalse(service.isInternalMeeting() || service.isExternalMeeting());
+        ConfMgr.getInstance().getConfContext().setInternalMeeting(true);
+        assertTrue(service.isInternalMeeting());
+        ConfMgr.getInstance().getConfContext().setInternalMeeting(false);
+        assertFalse(service.isInternalMeeting());
+        assertTrue(service.isExternalMeeting());
+    }
+
+    @Test
     public void queriesAnswerWithTheRunningMeetingsFacts() {
         meeting.startAsHost("310000006", "Hal");
         long bob = addUser("Bob");

@@ -17,8 +17,8 @@ import us.zoom.confapp.SDKCmmUserList;
  * from ConfMgr, and room systems. Calling a room system out needs a meeting with H.323; the
  * engine keeps each called system in its device list and reports the call through PTUI's
  * room-call event 8 (status 1, ringing). A pairing code is accepted for the running meeting
- * from its host (result 0); another meeting gives 3001, an empty code 3021, a non-host 3022. No one
- * signs in, so no participant belongs to an organisation: no meeting is internal or external.
+ * from its host (result 0); another meeting gives 3001, an empty code 3021, a non-host 3022. A
+ * meeting is internal or external as the server said (CmmConfContext.setInternalMeeting), else neither.
  */
 public class ZoomMeetingSDKBridgeHelper {
     private static ZoomMeetingSDKBridgeHelper instance;
@@ -98,10 +98,12 @@ public class ZoomMeetingSDKBridgeHelper {
     }
 
     public boolean isInternalMeeting() {
-        return false;
+        CmmConfContext ctx = getConfContext();
+        return ctx != null && Boolean.TRUE.equals(ctx.getInternalMeeting());
     }
 
     public boolean isExternalMeeting() {
-        return false;
+        CmmConfContext ctx = getConfContext();
+        return ctx != null && Boolean.FALSE.equals(ctx.getInternalMeeting());
     }
 }

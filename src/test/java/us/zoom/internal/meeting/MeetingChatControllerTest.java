@@ -109,6 +109,20 @@ public class MeetingChatControllerTest {
     }
 
     @Test
+    public void theMeetingsSettingsTurnChatOrPrivateChatOff() throws Exception {
+        meeting.join("921000001", "Ann");
+        CmmUser bob = ConfMgr.getInstance().addUser("Bob");
+        ConfMgr.getInstance().getConfContext().setChatOff(false, true);
+        assertFalse(chat().isChatDisabled());
+        assertTrue(chat().isPrivateChatDisabled());
+        assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, afterThrottle().sendChatToUser(bob.getNodeId(), "to Bob"));
+        assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_All, "to all"));
+        ConfMgr.getInstance().getConfContext().setChatOff(true, true);
+        assertTrue(chat().isChatDisabled());
+        assertEquals(MobileRTCSDKError.SDKERR_NO_PERMISSION, afterThrottle().sendChatToGroup(MobileRTCChatGroup.MobileRTCChatGroup_All, "to all"));
+    }
+
+    @Test
     public void chatLegalNotice() {
         meeting.join("200000005", "Ann");
         assertTrue(chat().isMeetingChatLegalNoticeAvailable());

@@ -43,4 +43,22 @@ public class LeaveHelperTest {
         assertNull(ConfMgr.getInstance().getConfContext());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
     }
+
+    @Test
+    public void aCallIsLeftByTheUserItCalledAndEndedByItsOriginalHost() {
+        MeetingScreen callee = MeetingScreen.join(meeting, "921000003");
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Hal");
+        MeetingHelper2.leaveOrEndCall(callee.controller.get(), 921000003L);
+        meeting.idle();
+        assertTrue(callee.controller.get().isFinishing());
+
+        meeting.startAsHost("921000004", "Hal");
+        MeetingScreen caller = MeetingScreen.open(meeting);
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Ann");
+        MeetingHelper2.leaveOrEndCall(caller.controller.get(), 921000004L);
+        meeting.idle();
+        assertTrue(caller.controller.get().isFinishing());
+        meeting.join("921000004", "Ann");
+        assertNull(ConfMgr.getInstance().getConfContext());
+    }
 }

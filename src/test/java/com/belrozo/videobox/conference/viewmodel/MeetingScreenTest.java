@@ -156,6 +156,16 @@ public class MeetingScreenTest {
     }
 
     @Test
+    public void aLiveStreamThatStartsPublishesTheUnencryptedDataNoticeTheMeetingAsksFor() {
+        meeting.startAsHost("921000007", "Hal");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        ConfMgr.getInstance().getConfContext().setUnencryptedDataPromptEnabled(true);
+        service().getInMeetingLiveStreamController().startLiveStreamWithStreamingURL("rtmp://live.example.com/app", "key-1", "https://example.com/live");
+        meeting.idle();
+        assertEquals(Boolean.TRUE, screen.viewModel.getConfLiveData(ZmConfLiveDataType.ON_UNENCRYPTED_CHANGE).getValue());
+    }
+
+    @Test
     public void theMeetingsArchivingReachesTheScreenWithItsOptions() {
         MeetingScreen screen = MeetingScreen.join(meeting, "150000008");
         ConfMgr.getInstance().getConfStatusObj().setMeetingArchive(true, 3);
