@@ -28,7 +28,9 @@ import us.zoom.sdk.MobileRTCSDKError;
  * Stand-in for the native engine's breakout-room controller and the server that shares the rooms
  * among the meeting's participants. It keeps the running meeting's rooms (id, name, the users
  * assigned to each), where each user is now, the options, the help requests and the state (0
- * none, 1 edit, 2 started, 3 stopping, 4 ended). Users are named by their GUID.
+ * none, 1 edit, 2 started, 3 stopping, 4 ended). Users are named by their GUID. Rooms started with
+ * the options' timer on count its minutes down on the main looper and, with auto-stop on, stop
+ * at its end as stopBO stops them.
  * A role (creator, admin, assistant, attendee, data) is held through a handle, and a call with a
  * handle that is not held for that role fails. The host gets the creator, admin, assistant and
  * data roles when it enters the meeting; each user assigned to a room gets the attendee role while
@@ -66,6 +68,9 @@ public class BOController {
     private BOConfigData option = new BOConfigData();
 
     private int status;
+
+    /** The running rooms' end timer; an earlier one stops once this is replaced. */
+    private Runnable endTimer;
 
     /** Never reset, so no handle of an earlier meeting is held again. */
     private long nextHandle = 1;
@@ -364,6 +369,7 @@ public class BOController {
         helpRequests.clear();
         option = new BOConfigData();
         status = 0;
+        endTimer = null;
     }
 
     // ---- the meeting's rooms ----
@@ -575,7 +581,10 @@ public class BOController {
         return holder(handle, ROLE_ADMIN) != null && !rooms.isEmpty() && !running();
     }
 
-    /** Opens the rooms: each assigned user gets the attendee role. */
+    /**
+     * Opens the rooms: each assigned user gets the attendee role. With the option's timer on, the
+     * rooms' end timer counts their minutes down.
+     */
     public boolean startBO(long handle) {
         CmmUser admin = holder(handle, ROLE_ADMIN);
         if (admin == null || running()) {
@@ -593,7 +602,36 @@ public class BOController {
                 grantAttendee(userId);
             }
         }
+        if (option.isBOTimerEnabled && option.timerDuration > 0) {
+            runEndTimer(option.timerDuration * 60);
+        }
         return true;
+    }
+
+    /**
+     * The rooms' end timer on the main looper: the seconds left each second (onEndTimerUpdated,
+     * dismissed at 0), while the rooms run; at 0, with the option's auto-stop on, the rooms stop.
+     */
+    private void runEndTimer(int secondsLeft) {
+        Runnable tick = new Runnable() {
+            private int left = secondsLeft;
+
+            @Override
+            public void run() {
+                if (endTimer != this || status != 2) {
+                    return;
+                }
+                int now = left--;
+                raise(l -> l.onEndTimerUpdated(now, now == 0));
+                if (now > 0) {
+                    new Handler(Looper.getMainLooper()).postDelayed(this, 1000);
+                } else if (option.isTimerAutoStopBOEnabled) {
+                    stopRooms();
+                }
+            }
+        };
+        endTimer = tick;
+        tick.run();
     }
 
     /** Closes the rooms, after the option's countdown when it has one. */
@@ -601,6 +639,11 @@ public class BOController {
         if (holder(handle, ROLE_ADMIN) == null || status != 2) {
             return false;
         }
+        stopRooms();
+        return true;
+    }
+
+    private void stopRooms() {
         int seconds = option.stopWaitingSeconds;
         if (seconds > 0) {
             setStatus(3);
@@ -613,7 +656,6 @@ public class BOController {
         } else {
             closeRooms();
         }
-        return true;
     }
 
     private void grantAttendee(String userId) {

@@ -73,10 +73,10 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * What the other participants and the servers do comes in through calls on it: another
  * participant joins or leaves, sends a chat message, reacts, shares and gives remote control of
  * its share, asks to control the local user's camera or broadcasts the meeting over NDI; the host
- * asks the local user to unmute; the account sets a live-stream channel or gives an app access;
- * the server ends the local user's conference with an exit reason; the main process asks the
- * meeting to leave (askToLeave). A Kubi device tells the meeting that it connected (conf command
- * 65) or disconnected (66).
+ * asks the local user to unmute, and a webinar's host lets an attendee talk (letAttendeeTalk); the
+ * account sets a live-stream channel or gives an app access; the server ends the local user's
+ * conference with an exit reason; the main process asks the meeting to leave (askToLeave). A Kubi
+ * device tells the meeting that it connected (conf command 65) or disconnected (66).
  */
 public class ConfMgr implements IConfInst {
     /** Conf-fail code raised when a join names a meeting its host has ended. */
@@ -1164,6 +1164,19 @@ public class ConfMgr implements IConfInst {
         if (user != null) {
             user.setAudioMuted(user.getAudioStatusObj().getIsMuted(), false);
             SDKConfUIEventHandler.getInstance().onUserStatusChanged(57, nodeId, 0);
+        }
+    }
+
+    /**
+     * A webinar's host lets view-only attendee {@code nodeId} talk or not: the attendee's
+     * can-talk notice, and user status 30 (may talk) or 31 (may not) for that user.
+     */
+    public void letAttendeeTalk(long nodeId, boolean canTalk) {
+        CmmUser user = getUserById(nodeId);
+        if (user != null && user.isViewOnlyUser()) {
+            user.setViewOnlyUserCanTalk(canTalk);
+            SDKCustomEventHandler.getInstance().onAttendeeCanTalkStatusChanged(nodeId, canTalk, !canTalk);
+            SDKConfUIEventHandler.getInstance().onUserStatusChanged(canTalk ? 30 : 31, nodeId, 0);
         }
     }
 

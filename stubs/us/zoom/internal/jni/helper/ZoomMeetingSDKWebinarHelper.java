@@ -61,9 +61,7 @@ public class ZoomMeetingSDKWebinarHelper {
         CmmUser user = ConfMgr.getInstance().getUserById(userId);
         int error = check(user != null && user.isViewOnlyUser());
         if (error == 0) {
-            user.setViewOnlyUserCanTalk(canTalk);
-            SDKCustomEventHandler.getInstance().onAttendeeCanTalkStatusChanged(userId, canTalk, !canTalk);
-            SDKConfUIEventHandler.getInstance().onUserStatusChanged(canTalk ? 30 : 31, userId, 0);
+            ConfMgr.getInstance().letAttendeeTalk(userId, canTalk);
         }
         return error;
     }

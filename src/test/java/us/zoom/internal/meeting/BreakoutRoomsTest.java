@@ -321,6 +321,25 @@ public class BreakoutRoomsTest {
     }
 
     @Test
+    public void roomsWithTheTimerOnCountDownAndStopAtItsEnd() {
+        meeting.startAsHost("921000005", "Hal");
+        BOOption option = new BOOption();
+        option.isBOTimerEnabled = true;
+        option.isTimerAutoStopBOEnabled = true;
+        option.timerDuration = 1;
+        bo().getBOCreatorHelper().setBOOption(option);
+        bo().getBOCreatorHelper().createBO("Red");
+        bo().getBOAdminHelper().setEvent(listener);
+        bo().getBOAdminHelper().startBO();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue(events.containsAll(Arrays.asList("timer 60", "timer 1")));
+        assertEquals(BOStatus.STARTED, bo().getBOStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(events.contains("timer 0"));
+        assertEquals(BOStatus.ENDED, bo().getBOStatus());
+    }
+
+    @Test
     public void userMovesBetweenRooms() {
         meeting.startAsHost("330000011", "Hal");
         CmmUser ann = ConfMgr.getInstance().addUser("Ann");

@@ -85,6 +85,18 @@ public class WebinarControllerTest {
     }
 
     @Test
+    public void theHostLetsTheLocalAttendeeTalk() {
+        ConfMgr.getInstance().addWebinar(921000006L);
+        meeting.joinWebinar("921000006", "Ann");
+        webinar().addListener(listener);
+        long me = ConfMgr.getInstance().getMyself().getNodeId();
+        ConfMgr.getInstance().letAttendeeTalk(me, true);
+        ConfMgr.getInstance().letAttendeeTalk(me, false);
+        meeting.idle();
+        assertEquals("[can talk true, self may talk, can talk false, self may not talk]", events.toString());
+    }
+
+    @Test
     public void refusedToAnAttendee() {
         ConfMgr.getInstance().addWebinar(777000222L);
         meeting.joinWebinar("777000222", "Ann");
