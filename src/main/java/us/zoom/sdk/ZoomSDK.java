@@ -9,6 +9,7 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.sdk.MeetingSdkModuleService;
 import com.belrozo.videobox.sdk.MeetingSdkProvider;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
+import com.belrozo.videobox.util.NotificationMgr;
 
 import us.zoom.internal.AnnotationStateHelper;
 import us.zoom.internal.event.SDKConfUIEventHandler;
@@ -26,8 +27,9 @@ import us.zoom.internal.meeting.ZoomUIServiceImpl;
  * Initialising also installs the SDK module (MeetingSdkProvider) and follows the engine's
  * conference events: as a conference starts connecting, the built-in meeting screen opens (unless
  * the app shows the meeting in its own UI) and the module starts the conference's modules; the
- * local user has joined at conf command 6; once the conference is gone (conf command 1) the next
- * meeting may start and the module clears the conference's resources.
+ * local user has joined at conf command 6, and the meeting's notification shows; once the
+ * conference is gone (conf command 1) the next meeting may start, the notification goes and the
+ * module clears the conference's resources.
  */
 public class ZoomSDK {
     private static ZoomSDK instance;
@@ -95,17 +97,23 @@ public class ZoomSDK {
                 }
 
                 /**
-                 * The local user has joined with conf command 6. The conference instance is gone
+                 * The local user has joined with conf command 6; the meeting's notification shows
+                 * while the built-in screens show the meeting. The conference instance is gone
                  * once the engine reports the meeting left (conf command 1): only then may the
-                 * next meeting be joined or started, and the module tears its modules down.
+                 * next meeting be joined or started, the notification goes, and the module tears
+                 * its modules down.
                  */
                 @Override
                 public boolean onConfStatusChanged2(int status, long result) {
                     if (status == 6) {
                         SdkConfStateManager.getInstance().setJoined(true);
+                        if (!AnnotationStateHelper.shouldSkipMeetingUi()) {
+                            MeetingSdkProvider.getInstance().showConfNotification(VideoBoxApplication.getNonNullInstance(), false);
+                        }
                     } else if (status == 1) {
                         meetingService.notifyVideoConfInstanceDestroyed();
                         SdkConfStateManager.getInstance().setJoined(false);
+                        NotificationMgr.removeConfNotification(VideoBoxApplication.getNonNullInstance());
                         MeetingSdkProvider.getInstance().clearConfResources();
                     }
                     return true;

@@ -253,14 +253,16 @@ public class MeetingSdkModuleTest {
     }
 
     @Test
-    public void theMeetingNotificationShowsTheMinimisedMeetingLabelUnlessTheAppTurnedItOff() {
+    public void theMeetingNotificationShowsTheMinimisedMeetingLabelWhileTheMeetingRunsUnlessTheAppTurnedItOff() {
         NotificationManager notifications = meeting.app.getSystemService(NotificationManager.class);
         meeting.join("582345678", "Ann");
-        module().showConfNotification(meeting.app, false);
         Notification notification = shadowOf(notifications).getNotification(5);
         assertEquals(module().getMinMeetingText(meeting.app), shadowOf(notification).getContentText());
         assertEquals(ConfActivityNormal.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        leave();
+        assertNull(shadowOf(notifications).getNotification(5));
+        meeting.join("582345679", "Ann");
         ZoomSDK.getInstance().getMeetingService().removeMeetingNotification(meeting.app);
         assertNull(shadowOf(notifications).getNotification(5));
 
