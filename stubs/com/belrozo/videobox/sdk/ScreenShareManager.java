@@ -1,12 +1,19 @@
 package com.belrozo.videobox.sdk;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
+
+import com.belrozo.videobox.VideoBoxApplication;
 
 /**
  * Stand-in for the device's screen capture, which the SDK starts with the result data of the
  * screen-capture consent: it keeps the consent while the capture runs, whether the captured
  * screen flows into the meeting's share, and whether the annotation layer is shown over the
- * screen (while someone annotates the share). No frame is captured.
+ * screen (while someone annotates the share). While it runs, the SDK's screen-share service runs
+ * in the foreground and holds the projection that the platform gives for the consent; the service
+ * stops with the capture. No frame is captured.
  */
 public class ScreenShareManager {
     private static ScreenShareManager instance;
@@ -28,9 +35,16 @@ public class ScreenShareManager {
 
     public void startScreenShare(Intent data) {
         consent = data;
+        MeetingSdkProvider.getInstance().startScreenShareService();
+        MediaProjectionManager projections = (MediaProjectionManager) VideoBoxApplication.getNonNullInstance()
+                .getSystemService(Context.MEDIA_PROJECTION_SERVICE);
+        MediaProjectionHolder.getInstance().setMediaProjection(projections.getMediaProjection(Activity.RESULT_OK, data));
     }
 
     public void stopScreenShare() {
+        if (consent != null) {
+            MeetingSdkProvider.getInstance().stopScreenShareService();
+        }
         consent = null;
         contentStarted = false;
         annotationShown = false;

@@ -2,22 +2,32 @@ package us.zoom.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.view.View;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.sdk.MediaProjectionHolder;
+import com.belrozo.videobox.sdk.MeetingSdkProvider;
 import com.belrozo.videobox.sdk.ScreenShareManager;
+import com.belrozo.videobox.share.ScreenShareServiceForSDK;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,9 +66,16 @@ public class ShareControllerTest {
         }
     };
 
-    /** The result data that the system's screen-capture consent hands back to the app. */
+    /** The result data that the system's screen-capture consent hands back to the app: the projection it allows. */
     private static Intent screenCaptureConsent() {
-        return new Intent();
+        Class<?> type = ReflectionHelpers.loadClass(ShareControllerTest.class.getClassLoader(),
+                "android.media.projection.IMediaProjection");
+        Binder projection = new Binder();
+        projection.attachInterface((IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null), type.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", projection);
+        return new Intent().putExtras(extras);
     }
 
     @Test
@@ -102,6 +119,19 @@ public class ShareControllerTest {
         long me = ConfMgr.getInstance().getMyself().getNodeId();
         assertTrue(events.containsAll(List.of("Sharing_Self_Send_Begin:" + me, "Sharing_Self_Send_End:" + me)));
         share().removeListener(listener);
+    }
+
+    @Test
+    public void sharingTheScreenRunsTheScreenShareServiceWithTheConsentsProjectionUntilTheShareStops() {
+        meeting.join("323456796", "Ann");
+        MediaProjectionHolder.getInstance().setMediaProjection(null);
+        share().startShareScreenSession(screenCaptureConsent());
+        assertEquals(ScreenShareServiceForSDK.class.getName(),
+                shadowOf(meeting.app).getNextStartedService().getComponent().getClassName());
+        assertNotNull(MeetingSdkProvider.getInstance().getMediaProjection());
+        share().stopShareScreen();
+        assertEquals(ScreenShareServiceForSDK.class.getName(),
+                shadowOf(meeting.app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
