@@ -4,10 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.ptapp.PTApp;
 
 /**
  * Stand-in for the native engine's main board: it exists once the engine is initialised, and
- * takes the join and start URIs, which it hands to the conference manager.
+ * takes the join and start URIs and meetings' web links, which it hands to the conference manager.
  */
 public class Mainboard {
     private static Mainboard mainboard;
@@ -40,8 +41,9 @@ public class Mainboard {
         return initialized;
     }
 
+    /** A join or start URI, or a meeting's web link as PTApp.handleZoomWebUrl takes it. */
     public void notifyUrlAction(String url) {
-        if (initialized && url != null) {
+        if (initialized && url != null && !PTApp.getInstance().handleZoomWebUrl(url)) {
             ConfMgr.getInstance().joinOrStartConf(Uri.parse(url));
         }
     }

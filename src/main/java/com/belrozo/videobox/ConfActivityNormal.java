@@ -50,6 +50,7 @@ import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
 import com.belrozo.videobox.dialogs.PreviewVideoDialog;
 import com.belrozo.videobox.dialogs.UpgradeFreeMeetingDialog;
 import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 
 import java.util.List;
 
@@ -59,7 +60,8 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * The SDK's built-in meeting screen, opened when a join or start reaches the engine. It gets its
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
  * when the engine asks it to (launching the integration action that comes with the request) and
- * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others, hands
+ * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others (unless
+ * the app joined with no_chat_msg_toast, stored as SdkConfStateManager's showPreview), hands
  * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
  * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
@@ -134,6 +136,9 @@ public class ConfActivityNormal extends BaseConfActivity {
         chatMessages.newobserve(this, new Observer<ChatMessagesEvent>() {
             @Override
             public void onChanged(ChatMessagesEvent event) {
+                if (SdkConfStateManager.getInstance().getShowPreview()) {
+                    return;
+                }
                 List<ChatMessageItem> messages = event.getMessages();
                 ChatMessageItem last = messages.get(messages.size() - 1);
                 Toast.makeText(ConfActivityNormal.this, last.getSenderName() + ": " + last.getContent(), Toast.LENGTH_SHORT).show();

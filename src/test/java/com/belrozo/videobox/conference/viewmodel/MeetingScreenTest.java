@@ -19,6 +19,7 @@ import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionMgr;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMAskToLeaveIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMJoinByUrlConfIntentWrapper;
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
@@ -38,6 +39,7 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataTy
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.belrozo.videobox.sdk.SdkConfStateManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.InMeetingService;
+import us.zoom.sdk.JoinMeetingOptions;
+import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
@@ -77,6 +81,28 @@ public class MeetingScreenTest {
         meeting.idle();
         assertEquals("Bob: Hi all", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.model(ChatConfModel.class).isWebinarAttendee());
+    }
+
+    @Test
+    public void othersChatMessagesShowNoToastWhenTheAppAskedForNone() {
+        JoinMeetingOptions options = new JoinMeetingOptions();
+        options.no_chat_msg_toast = true;
+        meeting.join("150000070", "Ann", options);
+        MeetingScreen.open(meeting);
+        ConfMgr.getInstance().receiveChatMessage(ConfMgr.getInstance().addUser("Bob").getNodeId(), 0, "Hi all");
+        meeting.idle();
+        assertNull(ShadowToast.getLatestToast());
+        SdkConfStateManager.getInstance().setShowPreview(false); // a join without options keeps the flag
+    }
+
+    @Test
+    public void aMeetingsWebLinkOpenedInTheMeetingJoinsTheLinkedMeeting() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "150000071");
+        screen.controller.newIntent(new Intent(meeting.app, ConfActivityNormal.class).putExtra(ZMConfIntentWrapper.EXTRA_WRAPPER,
+                new ZMJoinByUrlConfIntentWrapper("https://meet.example.com/j/150000072?pwd=abc")));
+        meeting.idle();
+        assertEquals(150000072L, ZoomSDK.getInstance().getMeetingService().getCurrentRtcMeetingNumber());
+        assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
     }
 
     @Test
