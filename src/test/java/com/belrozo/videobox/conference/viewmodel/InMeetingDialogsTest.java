@@ -98,6 +98,7 @@ public class InMeetingDialogsTest {
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         long creator = rooms.grantRole(bob.getNodeId(), BOController.ROLE_CREATOR);
         String boId = rooms.createBO("Room A", creator);
+        rooms.createBO("Room B", creator);
         rooms.assignUserToBO(boId, ConfMgr.getInstance().getMyself().getUserGUID(), creator);
         rooms.startBO(rooms.grantRole(bob.getNodeId(), BOController.ROLE_ADMIN));
         ConfActivityNormal activity = screen.controller.get();

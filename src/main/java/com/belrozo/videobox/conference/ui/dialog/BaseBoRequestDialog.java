@@ -3,13 +3,11 @@ package com.belrozo.videobox.conference.ui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import java.util.Collections;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -38,11 +36,9 @@ public abstract class BaseBoRequestDialog extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Bundle args = requireArguments();
         final String boId = args.getString("boobject_bid");
-        String title = BOController.getInstance().getBONameById(boId);
-        List<String> titles = title == null ? Collections.<String>emptyList() : Collections.singletonList(title);
         return new ZMAlertDialog.Builder(requireActivity())
                 .setTitle(R.string.zm_bo_title_join_room)
-                .setMessage(message(titles))
+                .setMessage(message())
                 .setCancelable(false)
                 .setPositiveButton(R.string.zm_bo_btn_join, new DialogInterface.OnClickListener() {
                     @Override
@@ -59,18 +55,19 @@ public abstract class BaseBoRequestDialog extends ZMDialogFragment {
                 .create();
     }
 
-    /** Shows the rooms' new titles. */
+    /** The rooms' titles changed: the message names this room by its title as it now stands. */
     public void updateBoTitles(@Nullable List<String> titles) {
         Dialog dialog = getDialog();
         if (dialog instanceof AlertDialog && titles != null) {
-            ((AlertDialog) dialog).setMessage(message(titles));
+            ((AlertDialog) dialog).setMessage(message());
         }
     }
 
     @NonNull
-    private String message(@NonNull List<String> titles) {
-        String rooms = TextUtils.join(", ", titles);
+    private String message() {
+        String title = BOController.getInstance().getBONameById(requireArguments().getString("boobject_bid"));
+        String room = title == null ? "" : title;
         String host = requireArguments().getString("bo_master_name");
-        return host == null ? getString(R.string.zm_bo_msg_invited, rooms) : getString(R.string.zm_bo_msg_invited_by, host, rooms);
+        return host == null ? getString(R.string.zm_bo_msg_invited, room) : getString(R.string.zm_bo_msg_invited_by, host, room);
     }
 }
