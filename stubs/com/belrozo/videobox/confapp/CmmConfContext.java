@@ -6,11 +6,14 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
+import com.belrozo.videobox.ptapp.PTUI;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**
  * Stand-in for the native engine's conference context: the facts of the one meeting that
@@ -32,7 +35,8 @@ import java.util.Map;
  * here); each answer clears it. The stand-in's servers ask for no sign-in, no other disclaimer and
  * no audio privacy; its meetings are not end-to-end encrypted, paid for (not upgradable),
  * connect no cloud storage and are not shared to a room directly; a 1:1 call that the main
- * process made names the user it called (setCallBuddy). Every user is told when the meeting is
+ * process made names the user it called (setCallBuddy), who may not answer in time (timeOutCall),
+ * and may fail (failCall). Every user is told when the meeting is
  * archived, and when it is broadcast over NDI until it agreed to the NDI notice; the user's
  * answers to the live-stream and panelist notices are kept. Whether the account allows a Kubi
  * device is its setting.
@@ -501,5 +505,19 @@ public class CmmConfContext implements IDefaultConfContext {
     @Override
     public void notifyConfLeaveReason(String reason, boolean report) {
         ConfMgr.getInstance().notifyConfLeaveReason(reason, report);
+    }
+
+    /** The user called in the 1:1 call (setCallBuddy) does not answer in time. */
+    public void timeOutCall() {
+        if (isCall()) {
+            SDKConfUIEventHandler.getInstance().onCallTimeOut();
+        }
+    }
+
+    /** The main process's 1:1 call fails with {@code error} (its custom event 1, call failed). */
+    public void failCall(long error) {
+        if (isCall()) {
+            PTUI.getInstance().dispatchPTAppCustomEvent(1, error);
+        }
     }
 }

@@ -48,6 +48,7 @@ import com.belrozo.videobox.dialogs.HostReminderDialog;
 import com.belrozo.videobox.dialogs.LiveStreamReminderDialog;
 import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
 import com.belrozo.videobox.dialogs.PreviewVideoDialog;
+import com.belrozo.videobox.dialogs.PromptToPanelistDialog;
 import com.belrozo.videobox.dialogs.UpgradeFreeMeetingDialog;
 import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
 
@@ -60,13 +61,14 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
  * when the engine asks it to (launching the integration action that comes with the request) and
  * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others, hands
- * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
- * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
+ * the pending camera control commands, the NDI broadcast, the archive status, raised hands,
+ * host and co-host changes and a free meeting's upgrade status on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
  * slots the sub-models post: the host's request to talk (user command 57), the China privacy
  * terms, the webinar panelist's disclaimer, the video preview, the NDI broadcast notice, the
  * live-stream sheet on a host or co-host change, the free meeting's upgrade prompt, the payer's
- * reminder and the notice that the meeting is streamed live (conf command 51).
+ * reminder, the notice that the meeting is streamed live (conf command 51) and the panel shown
+ * while a webinar attendee becomes a panelist.
  */
 public class ConfActivityNormal extends BaseConfActivity {
     /** The main app asks the screen to show the participant list. */
@@ -167,6 +169,12 @@ public class ConfActivityNormal extends BaseConfActivity {
                 common.onCoHostChanged(event);
             }
         });
+        model.<Integer>getUICmdLiveData(ZmConfUICmdType.UPGRADE_THIS_FREE_MEETING).newobserve(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer upgradeStatus) {
+                common.showFreeMeetingDialog(upgradeStatus);
+            }
+        });
         model.<Boolean>getUICmdLiveData(ZmConfUICmdType.VIDEO_FECC_CMD).newobserve(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean pending) {
@@ -260,6 +268,12 @@ public class ConfActivityNormal extends BaseConfActivity {
             @Override
             public void onChanged(Boolean canUpgrade) {
                 HostReminderDialog.newInstance(canUpgrade).show(getSupportFragmentManager(), HostReminderDialog.class.getName());
+            }
+        });
+        model.<Boolean>getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).newobserve(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean becomePanelist) {
+                PromptToPanelistDialog.show(getSupportFragmentManager());
             }
         });
         model.<Boolean>getConfCmdLiveData(51).newobserve(this, new Observer<Boolean>() {

@@ -1,6 +1,8 @@
 package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belrozo.videobox.PollingManager;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
@@ -75,7 +77,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * its share, asks to control the local user's camera or broadcasts the meeting over NDI; the host
  * asks the local user to unmute; the account sets a live-stream channel or gives an app access;
  * the server ends the local user's conference with an exit reason; the main process asks the
- * meeting to leave (askToLeave). A Kubi device tells the meeting that it connected (conf command
+ * meeting to leave (askToLeave). The server tells a free meeting its upgrade status, a webinar's
+ * host promotes the local attendee, the main process sends an invitation, the host or account
+ * suspends the meeting and the host binds its phone to it. A Kubi device tells the meeting that it connected (conf command
  * 65) or disconnected (66).
  */
 public class ConfMgr implements IConfInst {
@@ -1174,6 +1178,56 @@ public class ConfMgr implements IConfInst {
     public void reachFreeMeetingLimit() {
         if (myself != null) {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(81, 0);
+        }
+    }
+
+    /**
+     * The server tells the running free meeting its upgrade status (1: the meeting's payer may
+     * upgrade it; 0: no news).
+     */
+    public void setFreeMeetingUpgradeStatus(int upgradeStatus) {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onUpgradeThisFreeMeeting(upgradeStatus);
+        }
+    }
+
+    /**
+     * The webinar's host promotes the local view-only attendee: its role starts to change, and
+     * once the engine has rejoined it as a panelist (a moment later, on the main looper) the change
+     * is over.
+     */
+    public void promoteMeToPanelist() {
+        final CmmUser me = myself;
+        if (me == null || !me.isViewOnlyUser()) {
+            return;
+        }
+        SDKConfUIEventHandler.getInstance().onChangeWebinarRoleReceive(true);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (myself == me) {
+                me.setViewOnlyUser(false);
+                SDKConfUIEventHandler.getInstance().onStopChangeWebinarRole();
+            }
+        });
+    }
+
+    /** The main process sends an invitation to the running meeting to {@code email}. */
+    public void sendInvitation(String email) {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onPTInvitationSent(email);
+        }
+    }
+
+    /** The host or the account suspends the running meeting. */
+    public void suspendMeeting() {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onSuspendMeetingReceived();
+        }
+    }
+
+    /** The host binds its phone to the running meeting. */
+    public void bindHostPhone() {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onHostBindTelNotification();
         }
     }
 

@@ -6,7 +6,7 @@ import us.zoom.androidlib.util.IListener;
 /**
  * Fans the engine's main-process events (conference failures, phone call-out, room systems,
  * presenting to a room, certificate, proxy and real-name prompts) out to the listeners added for
- * each kind. App-event listeners are kept as well, but the engine stand-in raises no app event.
+ * each kind, and the main process's app events and custom events to the app-event listeners.
  */
 public class PTUI {
     private static PTUI instance;
@@ -177,6 +177,12 @@ public class PTUI {
     public void dispatchPTAppEvent(int eventId, long data) {
         for (IListener l : ptUIListeners.getAll()) {
             ((IPTUIListener) l).onPTAppEvent(eventId, data);
+        }
+    }
+
+    public void dispatchPTAppCustomEvent(int eventId, long data) {
+        for (IListener l : ptUIListeners.getAll()) {
+            ((IPTUIListener) l).onPTAppCustomEvent(eventId, data);
         }
     }
 }

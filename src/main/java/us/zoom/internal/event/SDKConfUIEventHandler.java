@@ -13,7 +13,10 @@ import us.zoom.androidlib.util.IListener;
  * Fans the engine's conference events out to every added listener, in the order they were added:
  * conf status and conf commands, the users' events and status, chat, captions and live
  * transcription, the join prompts, annotation on this device's share, the waiting room,
- * reactions and camera control. It answers what it learns of the running conference from them
+ * reactions and camera control, a free meeting's upgrade status, a webinar role change, a
+ * temporary virtual background's download and the video settings, a 1:1 call's time-out, the
+ * main process's invitations, the meeting's suspension and the host's phone.
+ * It answers what it learns of the running conference from them
  * and from the engine: whether it is connected (from conf command 8 until conf command 1),
  * whether the SDK is cleaning it up (from conf status 16 until conf command 1), its users and
  * those in its waiting room.
@@ -80,6 +83,24 @@ public class SDKConfUIEventHandler {
         void onVideoFECCCmd(int cmd, long userId, long detail);
 
         void onCheckCMRPrivilege(int result, boolean storageAvailable);
+
+        void onUpgradeThisFreeMeeting(int upgradeStatus);
+
+        void onChangeWebinarRoleReceive(boolean becomePanelist);
+
+        void onStopChangeWebinarRole();
+
+        void onDownloadTempVBStatus(int status);
+
+        void onSettingStatusChanged();
+
+        void onCallTimeOut();
+
+        void onPTInvitationSent(String email);
+
+        void onSuspendMeetingReceived();
+
+        void onHostBindTelNotification();
     }
 
     public static class SimpleSDKConfUIListener implements ISDKConfUIListener {
@@ -203,6 +224,42 @@ public class SDKConfUIEventHandler {
 
         @Override
         public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
+        }
+
+        @Override
+        public void onUpgradeThisFreeMeeting(int upgradeStatus) {
+        }
+
+        @Override
+        public void onChangeWebinarRoleReceive(boolean becomePanelist) {
+        }
+
+        @Override
+        public void onStopChangeWebinarRole() {
+        }
+
+        @Override
+        public void onDownloadTempVBStatus(int status) {
+        }
+
+        @Override
+        public void onSettingStatusChanged() {
+        }
+
+        @Override
+        public void onCallTimeOut() {
+        }
+
+        @Override
+        public void onPTInvitationSent(String email) {
+        }
+
+        @Override
+        public void onSuspendMeetingReceived() {
+        }
+
+        @Override
+        public void onHostBindTelNotification() {
         }
     }
 
@@ -435,6 +492,69 @@ public class SDKConfUIEventHandler {
     public void onCheckCMRPrivilege(int result, boolean storageAvailable) {
         for (IListener l : listeners.getAll()) {
             ((ISDKConfUIListener) l).onCheckCMRPrivilege(result, storageAvailable);
+        }
+    }
+
+    /** The server's upgrade status of the running free meeting (1: its payer may upgrade it). */
+    public void onUpgradeThisFreeMeeting(int upgradeStatus) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onUpgradeThisFreeMeeting(upgradeStatus);
+        }
+    }
+
+    /** The local attendee's webinar role changes (true: to panelist). */
+    public void onChangeWebinarRoleReceive(boolean becomePanelist) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onChangeWebinarRoleReceive(becomePanelist);
+        }
+    }
+
+    /** The local user's webinar role change is over. */
+    public void onStopChangeWebinarRole() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onStopChangeWebinarRole();
+        }
+    }
+
+    /** The download of a temporary virtual background (1 downloading, 2 done, 3 failed). */
+    public void onDownloadTempVBStatus(int status) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onDownloadTempVBStatus(status);
+        }
+    }
+
+    /** A setting of the local user's video changed. */
+    public void onSettingStatusChanged() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onSettingStatusChanged();
+        }
+    }
+
+    /** The user called in a 1:1 call did not answer in time. */
+    public void onCallTimeOut() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onCallTimeOut();
+        }
+    }
+
+    /** The main process sent an invitation to the meeting to {@code email}. */
+    public void onPTInvitationSent(String email) {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onPTInvitationSent(email);
+        }
+    }
+
+    /** The host or the account suspended the meeting. */
+    public void onSuspendMeetingReceived() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onSuspendMeetingReceived();
+        }
+    }
+
+    /** The host's phone was bound to the meeting. */
+    public void onHostBindTelNotification() {
+        for (IListener l : listeners.getAll()) {
+            ((ISDKConfUIListener) l).onHostBindTelNotification();
         }
     }
 }

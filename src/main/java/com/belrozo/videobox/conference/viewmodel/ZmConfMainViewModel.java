@@ -3,6 +3,7 @@ package com.belrozo.videobox.conference.viewmodel;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.model.data.BindTelResult;
 import com.belrozo.videobox.conference.model.data.CCMessageReceivedEvent;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
 import com.belrozo.videobox.conference.model.data.CmrPrivilegeResult;
@@ -50,7 +51,12 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * checked password, the meeting's status while waiting, a webinar's registration) the JB_ commands,
  * a cloud-recording check CHECK_CMR_PRIVILEGE, a closed caption CC_MESSAGE_RECEIVED, a request to
  * start live transcription LIVE_TRANSCRIPTION_REQUEST, a device's status DEVICE_STATUS_CHANGED and
- * an emoji reaction NEW_EMOJI_REACTION_RECEIVED; user events and chat messages go to the
+ * an emoji reaction NEW_EMOJI_REACTION_RECEIVED; a free meeting's upgrade status
+ * UPGRADE_THIS_FREE_MEETING, a webinar role change CHANGE_WEBINAR_ROLE_RECEIVE and its end
+ * STOP_CHANGE_WEBINAR_ROLE, a temporary background's download DOWNLOAD_TEMP_VB_STATUS, a video
+ * setting's change SETTING_STATUS_CHANGED, a 1:1 call's time-out CALL_TIME_OUT, the main
+ * process's invitation PT_INVITATION_SENT, the meeting's suspension SUSPEND_MEETING_RECEIVED and
+ * the host's phone HOST_BIND_TEL_NOTIFICATION; user events and chat messages go to the
  * sub-models' user and chat hooks.
  */
 public class ZmConfMainViewModel extends ZmBaseConfViewModel {
@@ -115,6 +121,51 @@ public class ZmConfMainViewModel extends ZmBaseConfViewModel {
         @Override
         public void onEmojiReactionReceived(long userId, int type, int count) {
             dispatch(ZmConfUICmdType.NEW_EMOJI_REACTION_RECEIVED, new UserStatusEvent(confInstType(), userId));
+        }
+
+        @Override
+        public void onUpgradeThisFreeMeeting(int upgradeStatus) {
+            dispatch(ZmConfUICmdType.UPGRADE_THIS_FREE_MEETING, upgradeStatus);
+        }
+
+        @Override
+        public void onChangeWebinarRoleReceive(boolean becomePanelist) {
+            dispatch(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, becomePanelist);
+        }
+
+        @Override
+        public void onStopChangeWebinarRole() {
+            dispatch(ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE, null);
+        }
+
+        @Override
+        public void onDownloadTempVBStatus(int status) {
+            dispatch(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS, status);
+        }
+
+        @Override
+        public void onSettingStatusChanged() {
+            dispatch(ZmConfUICmdType.SETTING_STATUS_CHANGED, null);
+        }
+
+        @Override
+        public void onCallTimeOut() {
+            dispatch(ZmConfUICmdType.CALL_TIME_OUT, null);
+        }
+
+        @Override
+        public void onPTInvitationSent(String email) {
+            dispatch(ZmConfUICmdType.PT_INVITATION_SENT, email);
+        }
+
+        @Override
+        public void onSuspendMeetingReceived() {
+            dispatch(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED, null);
+        }
+
+        @Override
+        public void onHostBindTelNotification() {
+            dispatch(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION, new BindTelResult());
         }
 
         @Override
