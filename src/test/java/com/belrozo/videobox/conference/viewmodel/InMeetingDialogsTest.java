@@ -8,6 +8,7 @@ import static com.belrozo.videobox.conference.viewmodel.ShownDialogs.message;
 import static com.belrozo.videobox.conference.viewmodel.ShownDialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,8 @@ import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground.ZmVirtualBackgroundMgr;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
-import com.belrozo.videobox.conference.model.message.UICommand;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.dialogs.AutoCallingDialog;
 import com.belrozo.videobox.dialogs.BoRequestDialog;
@@ -37,7 +38,6 @@ import com.belrozo.videobox.dialogs.CoHostChangeDialog;
 import com.belrozo.videobox.dialogs.LiveStreamReminderDialog;
 import com.belrozo.videobox.dialogs.NdiPrivacyDialog;
 import com.belrozo.videobox.dialogs.PreviewVideoDialog;
-import com.belrozo.videobox.dialogs.PromptToPanelistDialog;
 import com.belrozo.videobox.dialogs.WebinarPanelistDialog;
 
 import org.junit.Rule;
@@ -46,8 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import us.zoom.internal.BOController;
 import us.zoom.sdk.InMeeting;
+import us.zoom.sdk.ZoomSDK;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,7 +205,7 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void thePreviewShowsTheCameraAndTheBackgroundsDownloadUntilTheUserJoinsWithVideo() {
+    public void thePreviewShowsTheCameraAndTheBackgroundsDownloadUntilTheUserJoinsWithVideo() throws IOException {
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
         shadowOf((CameraManager) meeting.app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", front);
@@ -213,14 +218,15 @@ public class InMeetingDialogsTest {
         assertEquals(1, screen.controller.get().getSupportFragmentManager().getFragments().size());
         Dialog preview = find(screen, "ZMPreviewVideoDialog");
 
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS, 1, 1));
-        meeting.idle();
+        File background = new File(meeting.app.getFilesDir(), "beach.png");
+        Files.write(background.toPath(), new byte[] {1, 2, 3});
+        ZmVirtualBackgroundMgr.getInstance().downloadTempItem(background.toURI().toString());
         assertEquals(View.VISIBLE, preview.findViewById(R.id.txtVbStatus).getVisibility());
         assertEquals(meeting.app.getString(R.string.zm_msg_vb_downloading), ShownDialogs.text(preview, R.id.txtVbStatus));
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS, 1, 2));
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.SETTING_STATUS_CHANGED, 1, null));
         meeting.idle();
         assertEquals(View.GONE, preview.findViewById(R.id.txtVbStatus).getVisibility());
+        ZoomSDK.getInstance().getInMeetingService().getInMeetingVirtualBackgroundController().useNoneImage();
+        assertEquals(Boolean.TRUE, screen.viewModel.getUICmdLiveData(ZmConfUICmdType.SETTING_STATUS_CHANGED).getValue());
 
         preview.findViewById(R.id.btnJoinWithVideo).performClick();
         meeting.idle();
@@ -230,11 +236,13 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void thePanelistPromptClosesWhenTheRoleChangeStops() {
-        MeetingScreen screen = MeetingScreen.join(meeting, "160000010");
-        PromptToPanelistDialog.show(screen.controller.get().getSupportFragmentManager());
-        assertTrue(find(screen, "ZMPromptToPanelistDialog").isShowing());
-        screen.viewModel.handleUICommand(new UICommand<>(ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE, 1, null));
+    public void thePanelistPanelShowsWhileTheHostPromotesTheAttendee() {
+        ConfMgr.getInstance().addWebinar(160000010L);
+        meeting.joinWebinar("160000010", "Ann");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        ConfMgr.getInstance().promoteMeToPanelist();
+        assertNotNull(screen.controller.get().getSupportFragmentManager().findFragmentByTag("ZMPromptToPanelistDialog"));
         assertNull(find(screen, "ZMPromptToPanelistDialog"));
+        assertFalse(ConfMgr.getInstance().getMyself().isViewOnlyUser());
     }
 }

@@ -207,6 +207,14 @@ public class MeetingNoticesTest {
     }
 
     @Test
+    public void theServersUpgradeStatusShowsThePayersReminder() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "167000001");
+        ConfMgr.getInstance().setFreeMeetingUpgradeStatus(1);
+        assertEquals(meeting.app.getString(R.string.zm_msg_meeting_player_reminder_for_host),
+                message(alert(screen, HostReminderDialog.class)));
+    }
+
+    @Test
     public void aWebinarsHostIsToldItsWebinarRanOutOfTime() {
         ConfMgr.getInstance().addWebinar(160000018L);
         meeting.startAsHost("160000018", "Hal");

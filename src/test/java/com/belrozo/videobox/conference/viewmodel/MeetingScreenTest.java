@@ -22,6 +22,8 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWr
 import com.belrozo.videobox.confapp.qa.ZoomQAComponent;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
+import com.belrozo.videobox.conference.model.data.BindTelResult;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.common.AudioMuteViewModel;
 import com.belrozo.videobox.conference.viewmodel.common.ChatConfModel;
 import com.belrozo.videobox.conference.viewmodel.common.KubiConfModel;
@@ -77,6 +79,28 @@ public class MeetingScreenTest {
         meeting.idle();
         assertEquals("Bob: Hi all", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.model(ChatConfModel.class).isWebinarAttendee());
+    }
+
+    @Test
+    public void aCallsTimeOutAnInvitationASuspensionAndTheHostsPhoneReachTheScreen() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "157000001");
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
+        ConfMgr.getInstance().getConfContext().timeOutCall();
+        ConfMgr.getInstance().sendInvitation("cy@example.com");
+        ConfMgr.getInstance().suspendMeeting();
+        ConfMgr.getInstance().bindHostPhone();
+        assertEquals("Bob", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.CALL_TIME_OUT).getValue());
+        assertEquals("cy@example.com", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.PT_INVITATION_SENT).getValue());
+        assertEquals(Boolean.TRUE, screen.viewModel.getUICmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED).getValue());
+        assertTrue(screen.viewModel.getUICmdLiveData(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION).getValue() instanceof BindTelResult);
+    }
+
+    @Test
+    public void aFailedCallPublishesItsError() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "157000002");
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
+        ConfMgr.getInstance().getConfContext().failCall(3);
+        assertEquals(3L, screen.viewModel.getConfLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR).getValue());
     }
 
     @Test
