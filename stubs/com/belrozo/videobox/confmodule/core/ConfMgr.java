@@ -70,6 +70,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * join to it asks for that password (and the name when none was given), and the host's start of
  * another meeting first asks to end it (conf command 74). The web server's part is kept here
  * too: which meetings are webinars and the join disclaimers that their owners set.
+ * The server tells a free meeting its upgrade status, a webinar's host promotes the local
+ * attendee, the main process sends an invitation, the host or account suspends the meeting and
+ * the host binds its phone to it.
  *
  * The meeting has its audio, video, share, annotation, recording and interpretation sessions.
  * What the other participants and the servers do comes in through calls on it: another
@@ -77,9 +80,7 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * its share, asks to control the local user's camera or broadcasts the meeting over NDI; the host
  * asks the local user to unmute; the account sets a live-stream channel or gives an app access;
  * the server ends the local user's conference with an exit reason; the main process asks the
- * meeting to leave (askToLeave). The server tells a free meeting its upgrade status, a webinar's
- * host promotes the local attendee, the main process sends an invitation, the host or account
- * suspends the meeting and the host binds its phone to it. A Kubi device tells the meeting that it connected (conf command
+ * meeting to leave (askToLeave). A Kubi device tells the meeting that it connected (conf command
  * 65) or disconnected (66).
  */
 public class ConfMgr implements IConfInst {
