@@ -61,14 +61,15 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
  * when the engine asks it to (launching the integration action that comes with the request) and
  * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others, hands
- * the pending camera control commands, the NDI broadcast, the archive status, raised hands,
- * host and co-host changes and a free meeting's upgrade status on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
+ * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
+ * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
  * slots the sub-models post: the host's request to talk (user command 57), the China privacy
  * terms, the webinar panelist's disclaimer, the video preview, the NDI broadcast notice, the
  * live-stream sheet on a host or co-host change, the free meeting's upgrade prompt, the payer's
- * reminder, the notice that the meeting is streamed live (conf command 51) and the panel shown
- * while a webinar attendee becomes a panelist.
+ * reminder (also on a free meeting's upgrade status, through CommonConfViewModel), the notice
+ * that the meeting is streamed live (conf command 51) and the panel shown while a webinar
+ * attendee becomes a panelist.
  */
 public class ConfActivityNormal extends BaseConfActivity {
     /** The main app asks the screen to show the participant list. */

@@ -82,28 +82,6 @@ public class MeetingScreenTest {
     }
 
     @Test
-    public void aCallsTimeOutAnInvitationASuspensionAndTheHostsPhoneReachTheScreen() {
-        MeetingScreen screen = MeetingScreen.join(meeting, "157000001");
-        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
-        ConfMgr.getInstance().getConfContext().timeOutCall();
-        ConfMgr.getInstance().sendInvitation("cy@example.com");
-        ConfMgr.getInstance().suspendMeeting();
-        ConfMgr.getInstance().bindHostPhone();
-        assertEquals("Bob", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.CALL_TIME_OUT).getValue());
-        assertEquals("cy@example.com", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.PT_INVITATION_SENT).getValue());
-        assertEquals(Boolean.TRUE, screen.viewModel.getUICmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED).getValue());
-        assertTrue(screen.viewModel.getUICmdLiveData(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION).getValue() instanceof BindTelResult);
-    }
-
-    @Test
-    public void aFailedCallPublishesItsError() {
-        MeetingScreen screen = MeetingScreen.join(meeting, "157000002");
-        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
-        ConfMgr.getInstance().getConfContext().failCall(3);
-        assertEquals(3L, screen.viewModel.getConfLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR).getValue());
-    }
-
-    @Test
     public void theMainAppsRequestToLeaveThatReachesTheScreenLeavesTheMeeting() {
         MeetingScreen screen = MeetingScreen.join(meeting, "150000003");
         screen.controller.newIntent(new Intent(meeting.app, ConfActivityNormal.class)
@@ -258,5 +236,27 @@ public class MeetingScreenTest {
         HostChangeInfo host = screen.viewModel.<HostChangeInfo>getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).getValue();
         assertFalse(host.isHost());
         assertFalse(host.isCanChangeHost());
+    }
+
+    @Test
+    public void aCallsTimeOutAnInvitationASuspensionAndTheHostsPhoneReachTheScreen() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "157000001");
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
+        ConfMgr.getInstance().getConfContext().timeOutCall();
+        ConfMgr.getInstance().sendInvitation("cy@example.com");
+        ConfMgr.getInstance().suspendMeeting();
+        ConfMgr.getInstance().bindHostPhone();
+        assertEquals("Bob", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.CALL_TIME_OUT).getValue());
+        assertEquals("cy@example.com", screen.viewModel.getUICmdLiveData(ZmConfUICmdType.PT_INVITATION_SENT).getValue());
+        assertEquals(Boolean.TRUE, screen.viewModel.getUICmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED).getValue());
+        assertTrue(screen.viewModel.getUICmdLiveData(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION).getValue() instanceof BindTelResult);
+    }
+
+    @Test
+    public void aFailedCallPublishesItsError() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "157000002");
+        ConfMgr.getInstance().getConfContext().setCallBuddy("Bob");
+        ConfMgr.getInstance().getConfContext().failCall(3);
+        assertEquals(3L, screen.viewModel.getConfLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR).getValue());
     }
 }
