@@ -1,6 +1,8 @@
 package com.belrozo.videobox.confmodule.core;
 
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belrozo.videobox.PollingManager;
 import com.belrozo.videobox.confapp.AudioSessionMgr;
@@ -68,6 +70,9 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKInterpretationHelper;
  * join to it asks for that password (and the name when none was given), and the host's start of
  * another meeting first asks to end it (conf command 74). The web server's part is kept here
  * too: which meetings are webinars and the join disclaimers that their owners set.
+ * The server tells a free meeting its upgrade status, a webinar's host promotes the local
+ * attendee, the main process sends an invitation, the host or account suspends the meeting and
+ * the host binds its phone to it.
  *
  * The meeting has its audio, video, share, annotation, recording and interpretation sessions.
  * What the other participants and the servers do comes in through calls on it: another
@@ -1187,6 +1192,56 @@ public class ConfMgr implements IConfInst {
     public void reachFreeMeetingLimit() {
         if (myself != null) {
             SDKConfUIEventHandler.getInstance().onConfStatusChanged2(81, 0);
+        }
+    }
+
+    /**
+     * The server tells the running free meeting its upgrade status (1: the meeting's payer may
+     * upgrade it; 0: no news).
+     */
+    public void setFreeMeetingUpgradeStatus(int upgradeStatus) {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onUpgradeThisFreeMeeting(upgradeStatus);
+        }
+    }
+
+    /**
+     * The webinar's host promotes the local view-only attendee: its role starts to change, and
+     * once the engine has rejoined it as a panelist (a moment later, on the main looper) the change
+     * is over.
+     */
+    public void promoteMeToPanelist() {
+        final CmmUser me = myself;
+        if (me == null || !me.isViewOnlyUser()) {
+            return;
+        }
+        SDKConfUIEventHandler.getInstance().onChangeWebinarRoleReceive(true);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (myself == me) {
+                me.setViewOnlyUser(false);
+                SDKConfUIEventHandler.getInstance().onStopChangeWebinarRole();
+            }
+        });
+    }
+
+    /** The main process sends an invitation to the running meeting to {@code email}. */
+    public void sendInvitation(String email) {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onPTInvitationSent(email);
+        }
+    }
+
+    /** The host or the account suspends the running meeting. */
+    public void suspendMeeting() {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onSuspendMeetingReceived();
+        }
+    }
+
+    /** The host binds its phone to the running meeting. */
+    public void bindHostPhone() {
+        if (myself != null) {
+            SDKConfUIEventHandler.getInstance().onHostBindTelNotification();
         }
     }
 
