@@ -36,7 +36,8 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * seen; each answer (confirmJoin, in that order) clears one. A meeting held in China may ask to
  * agree to its privacy terms, and a webinar a panelist's disclaimer (the server's settings, set
  * here); each answer clears it. The stand-in's servers ask for no sign-in, no other disclaimer and
- * no audio privacy; its meetings are not end-to-end encrypted, paid for (not upgradable),
+ * no audio privacy; its meetings are not end-to-end encrypted, paid for unless the server says
+ * that the local user may upgrade a free one (setCanUpgradeThisFreeMeeting),
  * connect no cloud storage and are not shared to a room directly; a 1:1 call that the main
  * process made names the user it called (setCallBuddy), who may not answer in time (timeOutCall),
  * and may fail (failCall). Every user is told when the meeting is
@@ -246,9 +247,16 @@ public class CmmConfContext implements IDefaultConfContext {
         return callBuddyName != null;
     }
 
+    private boolean canUpgradeThisFreeMeeting;
+
     @Override
     public boolean canUpgradeThisFreeMeeting() {
-        return false;
+        return canUpgradeThisFreeMeeting;
+    }
+
+    /** The server says that the meeting is a free one that the local user may upgrade. */
+    public void setCanUpgradeThisFreeMeeting(boolean canUpgrade) {
+        canUpgradeThisFreeMeeting = canUpgrade;
     }
 
     public String getUpgradeUrl() {

@@ -8,6 +8,7 @@ import static com.belrozo.videobox.conference.viewmodel.ShownDialogs.message;
 import static com.belrozo.videobox.conference.viewmodel.ShownDialogs.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,11 +208,19 @@ public class MeetingNoticesTest {
     }
 
     @Test
-    public void theServersUpgradeStatusShowsThePayersReminder() {
+    public void theServersUpgradeStatusShowsThePayersReminderOrHidesTheLimitForAnUpgradableMeeting() {
         MeetingScreen screen = MeetingScreen.join(meeting, "167000001");
         ConfMgr.getInstance().setFreeMeetingUpgradeStatus(1);
         assertEquals(meeting.app.getString(R.string.zm_msg_meeting_player_reminder_for_host),
                 message(alert(screen, HostReminderDialog.class)));
+
+        ConfMgr.getInstance().reachFreeMeetingLimit();
+        meeting.idle();
+        assertNotNull(alert(screen, UpgradeFreeMeetingDialog.class));
+        ConfMgr.getInstance().getConfContext().setCanUpgradeThisFreeMeeting(true);
+        ConfMgr.getInstance().setFreeMeetingUpgradeStatus(1);
+        meeting.idle();
+        assertNull(alert(screen, UpgradeFreeMeetingDialog.class));
     }
 
     @Test
