@@ -758,6 +758,13 @@ public class BOController {
         return room == null ? null : room.name;
     }
 
+    /** The id of the attendee's room, or null. */
+    public String getBOId(long handle) {
+        CmmUser user = holder(handle, ROLE_ATTENDEE);
+        Room room = user == null ? null : roomOf(user.getUserGUID());
+        return room == null ? null : room.id;
+    }
+
     public boolean isCanReturnMainSession(long handle) {
         return holder(handle, ROLE_ATTENDEE) != null && option.isParticipantCanReturnToMainSessionAtAnyTime;
     }

@@ -10,16 +10,19 @@ import androidx.core.content.ContextCompat;
 
 import com.belrozo.videobox.confapp.AudioSessionMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.BOComponent;
+import com.belrozo.videobox.dialogs.BoRequestDialog;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.sdk.SdkConfStateManager;
 
 import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.internal.BOController;
 import us.zoom.internal.event.SDKConfUIEventHandler;
 
 /**
  * The meeting screen's base: it registers itself as the SDK's meeting activity while it lives and
  * closes when the engine reports the meeting left (conf command 1). It unmutes the user when the
- * host asked for it, once the microphone may be used, and holds the screen's breakout-room part.
+ * host asked for it, once the microphone may be used, and holds the screen's breakout-room part,
+ * inviting the user (BoRequestDialog) when the engine gives it a room in started rooms.
  */
 public class ConfActivity extends ZMActivity {
     /** Set once the join-before-host screen (request 1019) that this screen opened is closed. */
@@ -40,6 +43,15 @@ public class ConfActivity extends ZMActivity {
         }
     };
 
+    /** The engine gives the local user a room in the started breakout rooms: the screen invites it. */
+    private final BOController.IBOControllerListener boListener = new BOController.SimpleBOControllerListener() {
+        @Override
+        public void onHasAttendeeRights(long handle) {
+            BoRequestDialog.showBoRequest(getSupportFragmentManager(), BOController.getInstance().getBOId(handle),
+                    ConfContextHolder.getInstance().getConfContext().getHostName());
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,11 +61,13 @@ public class ConfActivity extends ZMActivity {
         }
         SdkConfStateManager.getInstance().setActivity(this);
         SDKConfUIEventHandler.getInstance().addListener(confListener);
+        BOController.getInstance().addListener(boListener);
     }
 
     @Override
     protected void onDestroy() {
         SDKConfUIEventHandler.getInstance().removeListener(confListener);
+        BOController.getInstance().removeListener(boListener);
         super.onDestroy();
     }
 

@@ -97,8 +97,9 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void theBreakoutInvitationFollowsTheRoomsTitleAndJoinsItOrWaits() {
+    public void startedRoomsInviteTheUserToItsRoomWhichFollowsItsTitleAndIsJoinedOrPutOff() {
         MeetingScreen screen = MeetingScreen.join(meeting, "160000003");
+        context().setHostName("Bob");
         BOController rooms = BOController.getInstance();
         CmmUser bob = ConfMgr.getInstance().addUser("Bob");
         long creator = rooms.grantRole(bob.getNodeId(), BOController.ROLE_CREATOR);
@@ -108,7 +109,6 @@ public class InMeetingDialogsTest {
         rooms.startBO(rooms.grantRole(bob.getNodeId(), BOController.ROLE_ADMIN));
         ConfActivityNormal activity = screen.controller.get();
 
-        BoRequestDialog.showBoRequest(activity.getSupportFragmentManager(), boId, "Bob");
         AlertDialog dialog = alert(screen, BoRequestDialog.class);
         assertEquals("Bob invites you to join the breakout room Room A.", message(dialog));
         rooms.updateBOName(boId, "Quiet room", creator);
@@ -119,7 +119,9 @@ public class InMeetingDialogsTest {
         assertFalse(rooms.isInBOMeeting());
 
         BoRequestDialog.showBoRequest(activity.getSupportFragmentManager(), boId, null);
-        press(alert(screen, BoRequestDialog.class), BUTTON_POSITIVE);
+        dialog = alert(screen, BoRequestDialog.class);
+        assertEquals("You are invited to join the breakout room Quiet room.", message(dialog));
+        press(dialog, BUTTON_POSITIVE);
         assertTrue(rooms.isInBOMeeting());
         assertFalse(activity.getmBOComponent().isBOStartRequestPending());
     }
