@@ -753,9 +753,7 @@ public class BOController {
     // ---- attendee ----
 
     public String getBOName(long handle) {
-        CmmUser user = holder(handle, ROLE_ATTENDEE);
-        Room room = user == null ? null : roomOf(user.getUserGUID());
-        return room == null ? null : room.name;
+        return getBONameById(getBOId(handle));
     }
 
     /** The id of the attendee's room, or null. */
