@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 
 import com.belrozo.videobox.confapp.RendererUnitInfo;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
+import com.belrozo.videobox.sdk.SdkVideoRenderer;
 import com.belrozo.videobox.sdk.SdkVideoRenderer2;
+import com.belrozo.videobox.view.video.VideoRenderer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 /** An app's own meeting UI with a video view; the GL thread's part is done by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,19 @@ public class VideoViewTest {
 
         assertTrue(manager.addAttendeeVideoUnit(gone, new MobileRTCVideoUnitRenderInfo(0, 0, 50, 50)));
         assertEquals(List.of("2:" + gone), failures);
+    }
+
+    @Test
+    public void inAMeetingEachFrameIsDrawnOnce() {
+        meeting.join("623456794", "Ann");
+        int[] frames = new int[1];
+        new SdkVideoRenderer(view, 0) {
+            @Override
+            public void onDrawFrame(GL10 gl, VideoRenderer renderer) {
+                frames[0]++;
+            }
+        }.onDrawFrame(null);
+        assertEquals(1, frames[0]);
     }
 
     @Test

@@ -193,6 +193,7 @@ public class PreMeetingUtils {
             // A context that is not a ZMActivity does nothing on the URL join path.
             if (context instanceof ZMActivity) {
                ZmCheckExistingCall checkExistingCall = new ZmCheckExistingCall((ZMActivity)context, scheduledMeetingItem, joinUrl);
+               checkExistingCall.startConfrence(context);
             }
          } else {
             startScheduledMeeting(context, scheduledMeetingItem, startMode);

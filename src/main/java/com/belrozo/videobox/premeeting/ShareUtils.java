@@ -401,7 +401,7 @@ public class ShareUtils {
 
             ZMLog.d(TAG, "onShareBitmap destBitmap width=%d, height=%d",
                     destBitmap.getWidth(), destBitmap.getHeight());
-            // Save the share bitmap to the public data path
+            // Save the share bitmap to the app's own temp folder
             saveShareBitmap(destBitmap);
         }
         return destBitmap;
@@ -448,7 +448,7 @@ public class ShareUtils {
      * Every call writes the same file name, replacing the previous image.
      */
     private static void saveShareBitmap(@NonNull Bitmap destBitmap) {
-        String path = ZmFileUtils.getPublicDataPath(VideoBoxApplication.getNonNullInstance());
+        String path = ZmFileUtils.getTempPath(VideoBoxApplication.getNonNullInstance());
         File destFile = new File(path, "123.jpeg");
         ZMLog.d(TAG, "processImage destFile=%s ", destFile.getAbsolutePath());
         BitmapFileUtil.saveBitmap(destBitmap, destFile.getAbsolutePath(), 60);

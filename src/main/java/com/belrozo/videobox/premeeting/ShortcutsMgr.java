@@ -125,7 +125,7 @@ public class ShortcutsMgr implements ZMPTIMeetingMgr.IMeetingStatusListener {
     public void parseShortcutIntent(boolean isMeetingLoadDone, @Nullable IMView imView) {
         ZMLog.d(TAG, "parseShortcutIntent isMeetingLoadDone==" + isMeetingLoadDone + " imView==" + imView);
         ZMActivity activity = ZMActivity.getFrontActivity();
-        if (!activity.isActive()) {
+        if (activity == null || !activity.isActive()) {
             return;
         }
         if (isMeetingLoadDone && shortcutType == SHORTCUT_JOIN_NEXT) {
@@ -196,7 +196,7 @@ public class ShortcutsMgr implements ZMPTIMeetingMgr.IMeetingStatusListener {
         }
 
         ZMActivity activity = ZMActivity.getFrontActivity();
-        if (!activity.isActive()) {
+        if (activity == null || !activity.isActive()) {
             return;
         }
 

@@ -166,9 +166,9 @@ public class SdkVideoRenderer extends VideoRenderer {
             this.nativeGLRun(this.mGroupIndex);
             resetRenderAfterRun();
 
+        }else{
+            this.onDrawFrame(gl, this);
         }
-
-        this.onDrawFrame(gl, this);
 
     }
 

@@ -61,11 +61,12 @@ public class ShareUtilsTest {
     }
 
     @Test
-    public void aLargeSharedBitmapIsScaledDownAndSavedToThePublicFile() {
+    public void aLargeSharedBitmapIsScaledDownAndSavedOnlyInTheAppsOwnFolder() {
         meeting.join("150000052", "Ann");
         Bitmap shared = ShareUtils.prepareShareBitmap(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888), 640, 360);
         assertEquals(640, shared.getWidth(), 1);
         assertEquals(360, shared.getHeight(), 1);
-        assertTrue(new File(ZmFileUtils.getPublicDataPath(meeting.app), "123.jpeg").length() > 0);
+        assertTrue(new File(ZmFileUtils.getTempPath(meeting.app), "123.jpeg").length() > 0);
+        assertFalse(new File(ZmFileUtils.getPublicDataPath(meeting.app), "123.jpeg").exists());
     }
 }

@@ -452,8 +452,8 @@ public class PBXLiveTranscriptActivity extends ZMActivity
 
         synchronized (searchLock) {
             searchFilter = f;
+            searchMatches.clear();
         }
-        searchMatches.clear();
 
         // Drops a result update that an earlier search already posted, so a stale count never
         // replaces the cleared state.
@@ -487,6 +487,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
             public void run() {
                 int itemSize = items.size();
                 int filterLen = f.length();
+                List<Pair<Integer, Integer>> matches = new ArrayList<>();
                 for (int i = 0; i < itemSize; i++) {
                     // A newer performSearch changes searchFilter, and this task then stops without
                     // posting anything.
@@ -509,14 +510,15 @@ public class PBXLiveTranscriptActivity extends ZMActivity
                         List<Integer> matchPositions = searchable.getMatchPositions();
                         findMatches(textLowered, f, matchPositions);
                         for (int j = 0; j < matchPositions.size(); j++) {
-                            searchMatches.add(Pair.create(i, j));
+                            matches.add(Pair.create(i, j));
                         }
                     }
                 }
-                // Checked and posted under the same lock that performSearch writes the filter
-                // under.
+                // Checked, kept and posted under the same lock that performSearch writes the filter
+                // and clears the matches under.
                 synchronized (searchLock) {
                     if (ZmStringUtils.isSameStringForNotAllowNull(f, searchFilter)) {
+                        searchMatches.addAll(matches);
                         transcriptView.post(updateSearchResultsTask);
                     } else {
                         ZMLog.i(TAG, "filter changed, abort search result.");
