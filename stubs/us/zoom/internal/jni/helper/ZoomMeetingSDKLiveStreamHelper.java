@@ -11,9 +11,9 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 /**
  * Stand-in for the native SDK's live-stream helper (JNI): the running meeting's live-stream
  * channels, and its one live stream, which the host or a co-host starts and stops. A start raises
- * conf command 51 with 1 (started); a stop raises 54 (ended). There is no streaming server, so
- * no start times out (53). Result codes: 0 success, 1 wrong usage (no stream to stop, or one
- * already running), 3 no permission.
+ * conf command 51 with 1 (started); a stop raises 51 with 0 (live off), then 54 (ended). There
+ * is no streaming server, so no start times out (53). Result codes: 0 success, 1 wrong usage (no
+ * stream to stop, or one already running), 3 no permission.
  */
 public class ZoomMeetingSDKLiveStreamHelper {
     private static ZoomMeetingSDKLiveStreamHelper instance;
@@ -54,6 +54,7 @@ public class ZoomMeetingSDKLiveStreamHelper {
             return 1;
         }
         ctx.liveStreamUrl = null;
+        SDKConfUIEventHandler.getInstance().onConfStatusChanged2(51, 0);
         SDKConfUIEventHandler.getInstance().onConfStatusChanged2(54, 0);
         return 0;
     }

@@ -90,7 +90,6 @@ public class ChinaMeetingPrivacyDialog extends ZMDialogFragment {
                 return false;
             }
         });
-        dlg.show();
         return dlg;
     }
 

@@ -114,7 +114,7 @@ public class DlpEnableDialog extends ZMDialogFragment implements PTUI.IPTUIListe
         // Any event id other than 1 is ignored.
         if (eventId == 1) {
             // dismiss immediately
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 

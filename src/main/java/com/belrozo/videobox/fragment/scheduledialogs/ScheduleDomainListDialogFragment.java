@@ -76,5 +76,6 @@ public class ScheduleDomainListDialogFragment extends ZmBaseScheduleDomainListFr
       pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
       pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
     }
+    super.dismiss();
   }
 }

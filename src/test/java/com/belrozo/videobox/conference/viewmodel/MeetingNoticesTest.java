@@ -95,6 +95,16 @@ public class MeetingNoticesTest {
     }
 
     @Test
+    public void aSignOutWhileTheScreenIsStoppedClosesTheDlpNotice() {
+        MeetingScreen screen = MeetingScreen.join(meeting, "160000020");
+        DlpEnableDialog.showDlpEnableDialog(screen.controller.get());
+        assertTrue(alert(screen, DlpEnableDialog.class).isShowing());
+        screen.controller.pause().stop();
+        PTApp.getInstance().logout();
+        assertTrue(screen.controller.get().isFinishing());
+    }
+
+    @Test
     public void retryingTheLogoutSignsOutAgain() {
         MeetingScreen screen = MeetingScreen.join(meeting, "160000012");
         int signOuts = PTApp.getInstance().getLogoutCount();

@@ -194,6 +194,16 @@ public class MeetingScreenTest {
     }
 
     @Test
+    public void aLiveStreamStoppedRightAfterItStartsLeavesTheScreenWithLiveOff() {
+        meeting.startAsHost("921000008", "Hal");
+        MeetingScreen screen = MeetingScreen.open(meeting);
+        service().getInMeetingLiveStreamController().startLiveStreamWithStreamingURL("rtmp://live.example.com/app", "key-1", "https://example.com/live");
+        service().getInMeetingLiveStreamController().stopLiveStream();
+        meeting.idle();
+        assertEquals(Boolean.FALSE, screen.viewModel.getConfCmdLiveData(51).getValue());
+    }
+
+    @Test
     public void theMeetingsArchivingReachesTheScreenWithItsOptions() {
         MeetingScreen screen = MeetingScreen.join(meeting, "150000008");
         ConfMgr.getInstance().getConfStatusObj().setMeetingArchive(true, 3);

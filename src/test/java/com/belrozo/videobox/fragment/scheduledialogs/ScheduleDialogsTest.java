@@ -378,6 +378,7 @@ public class ScheduleDialogsTest {
         type(domainList, R.id.edtDomains, "example.com;example.org");
         click(domainList, R.id.btnDone);
         assertClosed(pickers, ScheduleChooseUserTypeDialogFragment.class);
+        assertClosed(pickers, ScheduleDomainListDialogFragment.class);
         assertEquals("Only authenticated users can join: Users of some domains", text(schedule, R.id.btnAuth));
 
         click(schedule, R.id.btnSchedule);

@@ -307,6 +307,7 @@ public class AudioConfModel extends ConfViewModelBase {
             if (liveData != null) {
                 liveData.setValue(new UserActionInfo(confInstType, userId));
             }
+            return true;
         }
         return false;
     }

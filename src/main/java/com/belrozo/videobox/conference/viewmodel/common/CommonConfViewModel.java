@@ -173,10 +173,8 @@ public class CommonConfViewModel extends ConfViewModelBase {
         }
 
         IDefaultConfStatus statusAPI = ConfContextHolder.getInstance().getDefaultConfStatus();
-        // A true value is posted while a false value is set directly, so a false set shortly after
-        // a pending true can be overwritten when the post is delivered.
         if (statusAPI != null && statusAPI.isLiveOn()) {
-            liveData.postValue(true);
+            liveData.setValue(true);
         } else {
             liveData.setValue(false);
         }
