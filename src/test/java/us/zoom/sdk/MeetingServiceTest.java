@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.ptapp.PTUI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -252,5 +253,15 @@ public class MeetingServiceTest {
         helper.removeEventListener(roomListener);
         assertEquals(Arrays.asList("CallOutRoomSystem_Ring", "PairingRoomSystem_Success 133456789",
                 "PairingRoomSystem_Meeting_Not_Exist 1"), events);
+    }
+
+    @Test
+    public void ptAppEvent58FailsTheMeetingAndLeavesIt() {
+        join("958000001", "Ann", null);
+        openStartedActivity(JoinByURLActivity.class);
+        statuses.clear();
+        PTUI.getInstance().dispatchPTAppEvent(58, 0);
+        idle();
+        assertEquals(Arrays.asList("FAILED(4)", "DISCONNECTING", "IDLE"), statuses);
     }
 }

@@ -177,4 +177,13 @@ public class VideoViewTest {
         assertFalse(manager.addActiveVideoUnit(full));
         assertFalse(manager.addPreviewVideoUnit(full));
     }
+
+    @Test
+    public void aFirstSurfaceSizeWithAZeroSideWaitsForARealSize() {
+        meeting.join("623456794", "Ann");
+        surface(0, 600);
+        surface(800, 600);
+        assertTrue(manager.addActiveVideoUnit(new MobileRTCVideoUnitRenderInfo(0, 0, 50, 50)));
+        assertEquals("0,0,400,300", at(group().active));
+    }
 }

@@ -27,11 +27,14 @@ public class BODataImpl implements IBOData {
 
     /**
      * After this, every query returns its empty value (null, "", false or UNKNOWN), and cached
-     * meetings are dropped from the map.
+     * meetings are released and dropped from the map.
      */
     protected void release() {
         this.nativeHandle = 0;
         this.event = null;
+        for (BOMeetingImpl boMeeting : boMeetings.values()) {
+            boMeeting.release();
+        }
         this.boMeetings.clear();
     }
 

@@ -7,7 +7,7 @@ import us.zoom.sdk.IBOMeeting;
 
 /**
  * Thin view over a native breakout-meeting handle. After release(), which BODataImpl calls when
- * the room is removed, every getter returns null.
+ * the room is removed or the data helper is released, every getter returns null.
  */
 public class BOMeetingImpl implements IBOMeeting {
     private long nativeHandle;

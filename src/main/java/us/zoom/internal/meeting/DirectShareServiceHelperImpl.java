@@ -6,6 +6,8 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.sdk.SdkMainHandler;
 
+import java.util.Locale;
+
 import us.zoom.internal.event.SDKConfUIEventHandler;
 import us.zoom.internal.helper.MeetingStateHelper;
 import us.zoom.sdk.AccountService;
@@ -56,7 +58,7 @@ public class DirectShareServiceHelperImpl implements IDirectShareServiceHelper {
             }
             // Pairing codes are sent upper-cased, so "ab12" and "AB12" reach presentToRoom as the
             // same code.
-            String tempPairingCode = pairingCode.toUpperCase();
+            String tempPairingCode = pairingCode.toUpperCase(Locale.ROOT);
             if(PTApp.getInstance().presentToRoom(5,tempPairingCode,0,false)){
                 return  MobileRTCSDKError.SDKERR_SUCCESS;
             }

@@ -166,6 +166,9 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
+        // Set before the send, as in sendChatToUser, so group sends start the 100 ms window too.
+        lastSendTime = System.currentTimeMillis();
+
         MobileRTCSDKError result;
         if (group == InMeetingChatController.MobileRTCChatGroup.MobileRTCChatGroup_All) {
             //send to all.
@@ -424,10 +427,12 @@ class MeetingChatControllerImpl implements InMeetingChatController {
 
         boolean isHostOrCoHost = hostUser.isHost() || hostUser.isCoHost() || hostUser.isBOModerator();
         boolean isSpeaker = isHostOrCoHost || confStatus.isSpeaker(hostUser.getNodeId());
-        boolean isDestSpeaker = destUser.isHost() || destUser.isCoHost() || destUser.isBOModerator() || confStatus.isSpeaker(destUser.getNodeId());
+        // destUser is null for a Q&A buddy that is not in the participant list (sendChatToUser
+        // accepts one with a JID); it counts as neither a speaker nor in silent mode.
+        boolean isDestSpeaker = destUser != null && (destUser.isHost() || destUser.isCoHost() || destUser.isBOModerator() || confStatus.isSpeaker(destUser.getNodeId()));
 
         // Silent mode on either side is refused before any privilege check.
-        if (destUser.inSilentMode() || hostUser.inSilentMode()) {
+        if ((destUser != null && destUser.inSilentMode()) || hostUser.inSilentMode()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 

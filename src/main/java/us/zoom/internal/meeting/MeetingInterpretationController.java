@@ -316,10 +316,10 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         // addInterpreterInternal create them.
         InterpreterEntry ite = (InterpreterEntry) interpreter;
 
-        // Both IDs must be valid indices into allLanguages; List.get throws for an index outside
-        // 0..size-1 before the null check is reached.
-        IInterpretationLanguage lan1 = allLanguages.get(languageID1);
-        IInterpretationLanguage lan2 = allLanguages.get(languageID2);
+        // Both IDs must be valid indices into allLanguages; an ID outside 0..size-1 finds no
+        // language and the call returns false.
+        IInterpretationLanguage lan1 = getInterpretationLanguageByID(languageID1);
+        IInterpretationLanguage lan2 = getInterpretationLanguageByID(languageID2);
         if (lan1 == null || lan2 == null) {
             return false;
         }
@@ -363,11 +363,17 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         }
 
         // Removal only works while interpretation is running. Before that the call returns false
-        // and the entry stays in the list.
+        // and the entry stays in the list; a failed sync puts it back in its place.
         if (isInterpretationStarted()) {
+            int index = interpreters.indexOf(interpreter);
             interpreters.remove(interpreter);
             interpretersByUserId.remove(userId);
-            return syncInterpreters();
+            boolean result = syncInterpreters();
+            if (!result) {
+                interpreters.add(index, interpreter);
+                interpretersByUserId.put(userId, interpreter);
+            }
+            return result;
         } else {
             return false;
         }
@@ -552,7 +558,16 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         interpretersByUserId.put(it.getUserID(), it);
 
         if (isInterpretationStarted()) {
-            return syncInterpreters();
+            boolean result = syncInterpreters();
+            if (!result) {
+                interpreters.remove(it);
+                interpretersByUserId.remove(userId);
+                if (cio != null) {
+                    interpreters.add(cio);
+                    interpretersByUserId.put(userId, cio);
+                }
+            }
+            return result;
         } else {
             return true;
         }
@@ -907,10 +922,10 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
                         }
                     }
                 }
-                if (foundInList && event != null) {
-                    event.onInterpreterListChanged();
-                }
 
+            }
+            if (foundInList && event != null) {
+                event.onInterpreterListChanged();
             }
 
             return true;

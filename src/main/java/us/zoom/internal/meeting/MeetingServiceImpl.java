@@ -125,10 +125,11 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         public void onPTAppEvent(int eventId, long data) {
             switch (eventId) {
                 // Event 58 reports a failure with reason 4, the same reason onConfFail uses for
-                // code 6.
+                // code 6. The conference is exited directly, since leaveCurrentMeeting returns
+                // early once the status is failed.
                 case 58:
                     notifyMeetingStatus(MeetingStatus.MEETING_STATUS_FAILED, 4, (int) data);
-                    leaveCurrentMeeting(false);
+                    ZoomMeetingSDKMeetingHelper.getInstance().exitConf(true);
                     break;
             }
         }

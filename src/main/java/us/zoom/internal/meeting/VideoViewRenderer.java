@@ -241,9 +241,9 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
 
     public void onSurfaceSizeChanged(int w, int h) {
         String reason = "onGLSurfaceChanged: groupIndex = " + groupIndex + ", width=" + w + ", height=" + h;
-        // Both dimensions zero means this is the first size since construction or reset(). Later
+        // Until the view is ready, this is the first size since construction or reset(). Later
         // calls only resize the existing units.
-        if (viewWidth != 0 || viewHeight != 0) {
+        if (isViewReady) {
             // onSurfaceChanged: resized!
             viewWidth = w;
             viewHeight = h;
@@ -253,13 +253,13 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
             viewWidth = w;
             viewHeight = h;
             // A zero width or height leaves the view not ready, so later adds only store their
-            // info.
+            // info and queued tasks wait for a size with both sides above zero.
             if (w > 0 && h > 0) {
                 isViewReady = true;
+                // Tasks queued before the view had a size run first, then every stored unit is added.
+                runPendingTasks();
+                startRenderUnits();
             }
-            // Tasks queued before the view had a size run first, then every stored unit is added.
-            runPendingTasks();
-            startRenderUnits();
         }
     }
 

@@ -377,4 +377,20 @@ public class BreakoutRoomsTest {
         assertEquals(Arrays.asList("has creator", "has admin", "has assistant", "has data"), events);
         assertNotNull(bo().getBOCreatorHelper().createBO("Red"));
     }
+
+    @Test
+    public void roomHeldByTheAppIsReleasedWithTheDataHelper() {
+        meeting.startAsHost("330000014", "Hal");
+        IBOMeeting red = bo().getBODataHelper().getBOMeetingByID(bo().getBOCreatorHelper().createBO("Red"));
+        List<String> names = new ArrayList<>();
+        bo().addListener(new Recorder() {
+            @Override
+            public void onLostDataHelperRightsNotification() {
+                names.add(red.getBoName());
+            }
+        });
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(true);
+        meeting.idle();
+        assertEquals(Collections.singletonList(null), names);
+    }
 }

@@ -79,6 +79,13 @@ public class InterpretationTest {
     }
 
     @Test
+    public void modifyingToALanguageOutsideTheCatalogueFails() {
+        CmmUser ivy = hostWithInterpreterIvy("400000012");
+        assertFalse(interpretation().modifyInterpreter(ivy.getNodeId(), 0, 9));
+        assertEquals(1, interpretation().getInterpreterList().get(0).getLanguageID2());
+    }
+
+    @Test
     public void hostStartsAndStopsInterpretation() {
         hostWithInterpreterIvy("400000002");
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, interpretation().startInterpretation());
