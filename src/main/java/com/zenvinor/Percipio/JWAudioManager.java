@@ -44,7 +44,7 @@ public class JWAudioManager extends ViewGroupManager<JWAudioView> {
 
     @ReactProp(name = "config")
     public void config(JWAudioView view, String sourceUri) {
-        setupConfig(sourceUri);
+        view.setupConfig(sourceUri);
     }
 
 

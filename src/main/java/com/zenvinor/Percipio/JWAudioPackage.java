@@ -12,18 +12,19 @@ public class JWAudioPackage implements ReactPackage {
   JWAudioManager jwAudioManager;
   /**
    * Both factory methods share one lazily created manager so the module and the view manager refer
-   * to the same object; whichever runs first creates it.
+   * to the same object; whichever runs first for a context creates it, so a reload's new context
+   * gets a new manager.
    */
   @Override
   public List<NativeModule> createNativeModules( ReactApplicationContext reactContext) {
-    if (jwAudioManager == null) {
+    if (jwAudioManager == null || jwAudioManager.baseReactApplicationContext != reactContext) {
       jwAudioManager = new JWAudioManager(reactContext);
     }
     return Arrays.<NativeModule>asList(new JWAudioModule(reactContext,jwAudioManager));
   }
   @Override
   public List<ViewManager> createViewManagers( ReactApplicationContext reactContext) {
-    if (jwAudioManager == null) {
+    if (jwAudioManager == null || jwAudioManager.baseReactApplicationContext != reactContext) {
       jwAudioManager = new JWAudioManager(reactContext);
     }
     return Arrays.<ViewManager>asList(jwAudioManager);

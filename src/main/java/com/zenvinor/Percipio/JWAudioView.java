@@ -220,10 +220,13 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
 
     public void doUnbindService() {
         // mService is set only in onServiceConnected. If the bind was requested but the connection
-        // never arrived, mService is null here.
+        // never arrived, mService is null here and there is no player to clear.
         if (mIsBound) {
-            mService.clearPlayer();
+            if (mService != null) {
+                mService.clearPlayer();
+            }
             activity.unbindService(mServiceConnection);
+            activity.unbindService(mKillerConnection);
             mIsBound = false;
         }
         // The listener is only unregistered, not nulled, so a repeated call passes LISTEN_NONE
@@ -280,6 +283,7 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
             // Request code 0 with flags 0: on Android 12 and later a PendingIntent must declare
             // FLAG_IMMUTABLE or FLAG_MUTABLE.
             PendingIntent pendingIntent = PendingIntent.getActivity(reactContext, 0, notificationIntent, 0);
+            notification.contentIntent = pendingIntent;
 
             NotificationManager notificationManger = (NotificationManager) reactContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManger.notify(KillNotificationsService.NOTIFICATION_ID, notification);
@@ -453,8 +457,14 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         if (telephoneState == TelephonyManager.CALL_STATE_RINGING || telephoneState == TelephonyManager.CALL_STATE_OFFHOOK) {
-            isPlayerPlayed = true;
             mPlayer.pause();
+            // As in the call listener: the pause fires onPause, which clears isPlayerPlayed, so
+            // the resume flag is set 2 seconds later.
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    isPlayerPlayed = true;
+                }
+            }, 2000);
         }
 
     }
@@ -524,7 +534,7 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
                 break;
             // A duckable loss is treated like a full loss: playback pauses instead of lowering
             // volume. isAudioFocused stays false until a later GAIN arrives.
-            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 isAudioFocused = false;
                 mPlayer.pause();
                 break;

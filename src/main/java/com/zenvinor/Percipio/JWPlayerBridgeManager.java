@@ -35,8 +35,8 @@ public class JWPlayerBridgeManager extends ViewGroupManager<JWView> {
 
     @ReactProp(name = "config")
     public void config(JWView jwView, String audioPlayerConfig){
-        // The jwView parameter is ignored, and the config goes to the last created view.
-        setupConfig(audioPlayerConfig);
+        // The config goes to the view receiving the prop (the parameter, not the field).
+        jwView.setupConfig(audioPlayerConfig);
     }
 
     public void setupConfig(String audioPlayerConfig){

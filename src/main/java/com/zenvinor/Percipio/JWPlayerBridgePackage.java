@@ -18,9 +18,9 @@ public class JWPlayerBridgePackage implements ReactPackage {
 
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
-        // Whichever of the two factory methods runs first creates the shared manager; the other
-        // reuses it.
-        if (jwPlayerBridgeManager == null) {
+        // Whichever of the two factory methods runs first for a context creates the shared
+        // manager; the other reuses it. A reload brings a new context, and so a new manager.
+        if (jwPlayerBridgeManager == null || jwPlayerBridgeManager.baseReactApplicationContext != reactContext) {
             jwPlayerBridgeManager = new JWPlayerBridgeManager(reactContext);
         }
         return Arrays.<NativeModule>asList(new JWPlayerBridgeModule(reactContext, jwPlayerBridgeManager));
@@ -28,7 +28,7 @@ public class JWPlayerBridgePackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        if (jwPlayerBridgeManager == null) {
+        if (jwPlayerBridgeManager == null || jwPlayerBridgeManager.baseReactApplicationContext != reactContext) {
             jwPlayerBridgeManager = new JWPlayerBridgeManager(reactContext);
         }
         return Arrays.<ViewManager>asList(jwPlayerBridgeManager);

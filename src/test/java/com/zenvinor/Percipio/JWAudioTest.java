@@ -14,6 +14,7 @@ import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
@@ -24,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +194,27 @@ public class JWAudioTest {
         assertEquals(sent, host.payloads().size());
         send("{\"key\":\"playerData\"}");
         assertEquals("playerData", host.last().getString("key"));
+    }
+
+    @Test
+    public void closingBeforeTheServiceConnectsUnbindsIt() throws Exception {
+        host.mount("JWPlayerAudioView", PercipioHost.audioConfig(0));
+        // One main-thread task at a time, until the loaded cover has the view request its binds;
+        // the connections come in later tasks.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (shadowOf(host.app).getBoundServiceConnections().size() < 2) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else {
+                main.runOneTask();
+            }
+        }
+
+        host.call("JWPlayerAudioModule", "sendNativeEvents", "{\"key\":\"closeNotification\"}");
+
+        assertTrue(shadowOf(host.app).getUnboundServiceConnections().size() > 0);
+        // With no client left, the system destroys the service, which never made a player.
+        host.audioService.onDestroy();
     }
 }

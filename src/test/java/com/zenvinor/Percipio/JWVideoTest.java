@@ -204,4 +204,11 @@ public class JWVideoTest {
         host.advance(3000);
         assertEquals(stoppedAt, player().getPosition(), 0);
     }
+
+    @Test
+    public void serviceDestroyedBeforeAnyPlayerRemovesItsNotification() throws Exception {
+        host.videoService.onDestroy();
+
+        assertNull(notification());
+    }
 }

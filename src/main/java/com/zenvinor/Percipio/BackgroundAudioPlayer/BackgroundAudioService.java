@@ -217,32 +217,36 @@ public class BackgroundAudioService extends Service {
      * setPlaybackState or showNotification on it must not run.
      */
     public void stopPlayer() {
-        mPlayer.removeOnPlayListener(eventHandler);
-        mPlayer.removeOnPauseListener(eventHandler);
-        mPlayer.removeOnSeekListener(eventHandler);
-        mPlayer.removeOnFirstFrameListener(eventHandler);
-        mPlayer.removeOnSetupErrorListener(eventHandler);
-        mPlayer.removeOnPlaylistListener(eventHandler);
-        mPlayer.removeOnPlaylistItemListener(eventHandler);
-        mPlayer.removeOnPlayListener(eventHandler);
-        mPlayer.removeOnPauseListener(eventHandler);
-        mPlayer.removeOnBufferListener(eventHandler);
-        mPlayer.removeOnIdleListener(eventHandler);
-        mPlayer.removeOnErrorListener(eventHandler);
-        mPlayer.removeOnSeekListener(eventHandler);
-        mPlayer.removeOnTimeListener(eventHandler);
-        mPlayer.removeOnFullscreenListener(eventHandler);
-        mPlayer.removeOnLevelsChangedListener(eventHandler);
-        mPlayer.removeOnLevelsListener(eventHandler);
-        mPlayer.removeOnCaptionsListListener(eventHandler);
-        mPlayer.removeOnCaptionsChangedListener(eventHandler);
-        mPlayer.removeOnControlsListener(eventHandler);
-        mPlayer.removeOnDisplayClickListener(eventHandler);
-        mPlayer.removeOnMuteListener(eventHandler);
-        mPlayer.removeOnVisualQualityListener(eventHandler);
-        mPlayer.removeOnSeekedListener(eventHandler);
-        mPlayer.removeOnCompleteListener(eventHandler);
-        mPlayer.stop();
+        // A service destroyed before any client called createPlayer has no player; its session
+        // and notification are still torn down.
+        if (mPlayer != null) {
+            mPlayer.removeOnPlayListener(eventHandler);
+            mPlayer.removeOnPauseListener(eventHandler);
+            mPlayer.removeOnSeekListener(eventHandler);
+            mPlayer.removeOnFirstFrameListener(eventHandler);
+            mPlayer.removeOnSetupErrorListener(eventHandler);
+            mPlayer.removeOnPlaylistListener(eventHandler);
+            mPlayer.removeOnPlaylistItemListener(eventHandler);
+            mPlayer.removeOnPlayListener(eventHandler);
+            mPlayer.removeOnPauseListener(eventHandler);
+            mPlayer.removeOnBufferListener(eventHandler);
+            mPlayer.removeOnIdleListener(eventHandler);
+            mPlayer.removeOnErrorListener(eventHandler);
+            mPlayer.removeOnSeekListener(eventHandler);
+            mPlayer.removeOnTimeListener(eventHandler);
+            mPlayer.removeOnFullscreenListener(eventHandler);
+            mPlayer.removeOnLevelsChangedListener(eventHandler);
+            mPlayer.removeOnLevelsListener(eventHandler);
+            mPlayer.removeOnCaptionsListListener(eventHandler);
+            mPlayer.removeOnCaptionsChangedListener(eventHandler);
+            mPlayer.removeOnControlsListener(eventHandler);
+            mPlayer.removeOnDisplayClickListener(eventHandler);
+            mPlayer.removeOnMuteListener(eventHandler);
+            mPlayer.removeOnVisualQualityListener(eventHandler);
+            mPlayer.removeOnSeekedListener(eventHandler);
+            mPlayer.removeOnCompleteListener(eventHandler);
+            mPlayer.stop();
+        }
         // Released before stopSelf; onDestroy calls stopPlayer too, so this can run twice for a
         // single stop.
         mMediaSessionCompat.release();

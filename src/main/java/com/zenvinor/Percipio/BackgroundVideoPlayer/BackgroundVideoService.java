@@ -85,6 +85,8 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
     private List<PlaylistItem> mPlaylist;
     private int mPlaylistIndex;
     private PlaybackStateCompat.Builder mPlaybackStateBuilder = new PlaybackStateCompat.Builder();
+    // Picasso holds its targets weakly, so the artwork target is kept here until its image arrives.
+    private Target mArtworkTarget;
 
     private ServiceBinder mBinder = new ServiceBinder();
     public VideoPlayerEventsInterface mPlayerEventsInterface;
@@ -125,8 +127,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
     }
 
     /**
-     * stopPlayer dereferences mPlayer, so destroying the service before createPlayer has run
-     * throws here.
+     * stopPlayer tears down the player, if createPlayer has made one, and the session.
      */
     @Override
     public void onDestroy() {
@@ -202,22 +203,27 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
     }
 
     /**
-     * Each state advertises exactly one action, since setActions replaces the earlier mask rather
-     * than adding to it. STOPPED and any other state keep whatever mask the builder last held.
+     * setActions replaces the earlier mask rather than adding to it, so each state lists every
+     * action it offers: both skips, and play, pause or both. STOPPED and any other state keep
+     * whatever mask the builder last held.
      */
     private void setActions(int state) {
         switch (state) {
             case PlaybackStateCompat.STATE_SKIPPING_TO_NEXT:
-                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
+                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
+                        | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
                 break;
             case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
-                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
+                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                        | PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE);
                 break;
             case PlaybackStateCompat.STATE_PLAYING:
-                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_PAUSE);
+                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_PAUSE
+                        | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
-                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY);
+                mPlaybackStateBuilder.setActions(PlaybackStateCompat.ACTION_PLAY
+                        | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
                 break;
         }
     }
@@ -283,32 +289,36 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
      * afterward.
      */
     public void stopPlayer() {
-        mPlayer.removeOnPlayListener(eventHandler);
-        mPlayer.removeOnPauseListener(eventHandler);
-        mPlayer.removeOnSeekListener(eventHandler);
-        mPlayer.removeOnFirstFrameListener(eventHandler);
-        mPlayer.removeOnSetupErrorListener(eventHandler);
-        mPlayer.removeOnPlaylistListener(eventHandler);
-        mPlayer.removeOnPlaylistItemListener(eventHandler);
-        mPlayer.removeOnPlayListener(eventHandler);
-        mPlayer.removeOnPauseListener(eventHandler);
-        mPlayer.removeOnBufferListener(eventHandler);
-        mPlayer.removeOnIdleListener(eventHandler);
-        mPlayer.removeOnErrorListener(eventHandler);
-        mPlayer.removeOnSeekListener(eventHandler);
-        mPlayer.removeOnTimeListener(eventHandler);
-        mPlayer.removeOnFullscreenListener(eventHandler);
-        mPlayer.removeOnLevelsChangedListener(eventHandler);
-        mPlayer.removeOnLevelsListener(eventHandler);
-        mPlayer.removeOnCaptionsListListener(eventHandler);
-        mPlayer.removeOnCaptionsChangedListener(eventHandler);
-        mPlayer.removeOnControlsListener(eventHandler);
-        mPlayer.removeOnDisplayClickListener(eventHandler);
-        mPlayer.removeOnMuteListener(eventHandler);
-        mPlayer.removeOnVisualQualityListener(eventHandler);
-        mPlayer.removeOnSeekedListener(eventHandler);
-        mPlayer.removeOnCompleteListener(eventHandler);
-        mPlayer.stop();
+        // A service destroyed before any client called createPlayer has no player; its session
+        // and notification are still torn down.
+        if (mPlayer != null) {
+            mPlayer.removeOnPlayListener(eventHandler);
+            mPlayer.removeOnPauseListener(eventHandler);
+            mPlayer.removeOnSeekListener(eventHandler);
+            mPlayer.removeOnFirstFrameListener(eventHandler);
+            mPlayer.removeOnSetupErrorListener(eventHandler);
+            mPlayer.removeOnPlaylistListener(eventHandler);
+            mPlayer.removeOnPlaylistItemListener(eventHandler);
+            mPlayer.removeOnPlayListener(eventHandler);
+            mPlayer.removeOnPauseListener(eventHandler);
+            mPlayer.removeOnBufferListener(eventHandler);
+            mPlayer.removeOnIdleListener(eventHandler);
+            mPlayer.removeOnErrorListener(eventHandler);
+            mPlayer.removeOnSeekListener(eventHandler);
+            mPlayer.removeOnTimeListener(eventHandler);
+            mPlayer.removeOnFullscreenListener(eventHandler);
+            mPlayer.removeOnLevelsChangedListener(eventHandler);
+            mPlayer.removeOnLevelsListener(eventHandler);
+            mPlayer.removeOnCaptionsListListener(eventHandler);
+            mPlayer.removeOnCaptionsChangedListener(eventHandler);
+            mPlayer.removeOnControlsListener(eventHandler);
+            mPlayer.removeOnDisplayClickListener(eventHandler);
+            mPlayer.removeOnMuteListener(eventHandler);
+            mPlayer.removeOnVisualQualityListener(eventHandler);
+            mPlayer.removeOnSeekedListener(eventHandler);
+            mPlayer.removeOnCompleteListener(eventHandler);
+            mPlayer.stop();
+        }
         mMediaSessionCompat.release();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         notificationManagerCompat.cancel(2392);
@@ -487,7 +497,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
             if(mMediaSessionCompat!=null){
                 Picasso.get()
                         .load(item.getImage())
-                        .into(new Target() {
+                        .into(mArtworkTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // The builder copies the current metadata, so the title fields set

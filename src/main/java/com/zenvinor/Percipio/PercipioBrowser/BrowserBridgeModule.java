@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -74,8 +75,8 @@ public class BrowserBridgeModule extends ReactContextBaseJavaModule {
 
     /**
      * Collects ResolveInfo for each app that handles https VIEW intents and for which
-     * resolveService matches an intent naming only that package. The caller only checks whether
-     * the list is empty.
+     * resolveService matches the Custom Tabs service action in that package. The caller only checks
+     * whether the list is empty.
      */
     public ArrayList getCustomTabsPackages(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -91,6 +92,7 @@ public class BrowserBridgeModule extends ReactContextBaseJavaModule {
         ArrayList packagesSupportingCustomTabs = new ArrayList<>();
         for (ResolveInfo info : resolvedActivityList) {
             Intent serviceIntent = new Intent();
+            serviceIntent.setAction(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
             serviceIntent.setPackage(info.activityInfo.packageName);
             if (pm.resolveService(serviceIntent, 0) != null) {
                 packagesSupportingCustomTabs.add(info);
