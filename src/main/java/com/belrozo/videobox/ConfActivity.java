@@ -71,6 +71,11 @@ public class ConfActivity extends ZMActivity {
         super.onDestroy();
     }
 
+    /** Closes the screen; leaving tells that the user leaves the meeting with it. */
+    public void finish(boolean leaving) {
+        finish();
+    }
+
     public BOComponent getmBOComponent() {
         return boComponent;
     }

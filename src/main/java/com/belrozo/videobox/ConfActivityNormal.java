@@ -16,7 +16,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMNewIncomingC
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMReturnToConfShareIntentWrapper;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
 import com.belrozo.videobox.conference.model.data.ChatMessageItem;
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
 import com.belrozo.videobox.conference.ui.BaseConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ZmConfMainViewModel;
@@ -61,7 +61,7 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * The SDK's built-in meeting screen, opened when a join or start reaches the engine. It gets its
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
  * when the engine asks it to (launching the integration action that comes with the request) and
- * acts on a leave reason (MeetingHelper2), shows the toasts and the chat messages of others (unless
+ * acts on a leave reason (ZmMeetingHelper), shows the toasts and the chat messages of others (unless
  * the app joined with no_chat_msg_toast, stored as SdkConfStateManager's showPreview), hands
  * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
  * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
@@ -125,7 +125,7 @@ public class ConfActivityNormal extends BaseConfActivity {
         model.<Integer>getLeaveLiveData(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE).newobserve(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer reason) {
-                MeetingHelper2.handleLeaveReason(ConfActivityNormal.this, reason);
+                ZmMeetingHelper.handleLeaveReason(ConfActivityNormal.this, reason);
             }
         });
         ((ConfToastViewModel) model.getConfModel(ConfToastViewModel.class.getName())).getToast().newobserve(this,
@@ -294,7 +294,7 @@ public class ConfActivityNormal extends BaseConfActivity {
 
     /** Leaves the meeting; the screen closes when the engine reports it left. */
     private void leave() {
-        MeetingHelper2.leaveCall(this);
+        ZmMeetingHelper.leaveCall(this);
     }
 
     private void doIntent(Intent intent) {

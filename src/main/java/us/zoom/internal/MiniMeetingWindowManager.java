@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.belrozo.videobox.sdk.MeetingHelper2;
+import com.belrozo.videobox.sdk.MeetingHelper;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.sdk.CustomizedMiniMeetingViewSize;
@@ -15,7 +15,7 @@ import us.zoom.sdk.CustomizedMiniMeetingViewSize;
  * and place are the app's, or a quarter of the width in 4:3 at the top left. The SDK module hands
  * it out as its meeting helper.
  */
-public class MiniMeetingWindowManager implements MeetingHelper2 {
+public class MiniMeetingWindowManager implements MeetingHelper {
     private static MiniMeetingWindowManager instance;
 
     private CustomizedMiniMeetingViewSize size;
@@ -28,7 +28,7 @@ public class MiniMeetingWindowManager implements MeetingHelper2 {
         return instance;
     }
 
-    public static MeetingHelper2 getMeetingHelper() {
+    public static MeetingHelper getMeetingHelper() {
         return getInstance();
     }
 

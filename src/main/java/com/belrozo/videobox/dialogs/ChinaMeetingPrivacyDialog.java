@@ -1,7 +1,7 @@
 /*
  * Asks the user to agree to the China meeting privacy terms. Agree reports consent to the
  * conference instance. Cancel reports a leave reason and leaves the call, but only when the host
- * is ConfActivity2. Touching outside and the back key cannot close the dialog. Its body is a link
+ * is ConfActivity. Touching outside and the back key cannot close the dialog. Its body is a link
  * view built from the privacy URL of the default conference context, when that context exists.
  */
 package com.belrozo.videobox.dialogs;
@@ -19,8 +19,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
-import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.util.LinkViewUtils;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -64,11 +64,11 @@ public class ChinaMeetingPrivacyDialog extends ZMDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         final FragmentActivity activity = getActivity();
-                        // Under any host other than ConfActivity2, neither the leave reason nor
+                        // Under any host other than ConfActivity, neither the leave reason nor
                         // leaveCall runs, so Cancel has no effect there.
-                        if (activity instanceof ConfActivity2) {
+                        if (activity instanceof ConfActivity) {
                             ConfContextHolder.getInstance().getConfInst().notifyConfLeaveReason(String.valueOf(1), true);
-                            MeetingHelper2.leaveCall((ConfActivity2) activity);
+                            ZmMeetingHelper.leaveCall((ConfActivity) activity);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 /*
  * Asks the user to accept that the meeting is live streamed. Got it records agreement with the
- * default conference context. Leave meeting records refusal and, in a ConfActivity2, leaves with a
+ * default conference context. Leave meeting records refusal and, in a ConfActivity, leaves with a
  * status reason. The constructor makes the dialog non-cancelable. showDialog checks shouldShow and
  * then uses showNow under a fixed tag, so the fragment can be found by that tag as soon as the
  * call returns.
@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
-import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -56,8 +56,8 @@ public class LiveStreamReminderDialog extends ZMDialogFragment {
                         ConfContextHolder.getInstance().getDefaultConfContext().agreeLiveStreamDisclaimer(false);
                         // In any other activity only the refusal is recorded and the meeting is
                         // not left from here.
-                        if (ownerActivity instanceof ConfActivity2) {
-                            MeetingHelper2.leaveMeeting((ConfActivity2) ownerActivity);
+                        if (ownerActivity instanceof ConfActivity) {
+                            ZmMeetingHelper.leaveMeeting((ConfActivity) ownerActivity);
                         }
                     }
                 }).setPositiveButton(R.string.zm_btn_got_it, new DialogInterface.OnClickListener() {

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.conference.ui.BaseConfActivity;
 import com.belrozo.videobox.util.MessageDialogHelper;
 
@@ -98,7 +98,7 @@ public class NdiPrivacyDialog extends ZMDialogFragment {
                         // Leaving needs a BaseConfActivity. From any other ZMActivity, this button
                         // only closes the dialog.
                         if (activity instanceof BaseConfActivity) {
-                            MeetingHelper2.leaveMeeting((BaseConfActivity) activity);
+                            ZmMeetingHelper.leaveMeeting((BaseConfActivity) activity);
                         }
                     }
                 }).setMovementMethod(true).create();

@@ -1,7 +1,7 @@
 /*
  * Asks a user joining a webinar as a panelist to accept a disclaimer, and reports the choice to
  * the default conference context. The title is formatted with the conference display name. OK
- * records agreement. Leave records refusal and, when the host is a ConfActivity2, also sends a
+ * records agreement. Leave records refusal and, when the host is a ConfActivity, also sends a
  * leave reason and leaves the call. Back and outside touches are disabled both in the constructor
  * and on the built dialog, so one of the two buttons must be chosen.
  */
@@ -17,8 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
-import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
 
@@ -72,11 +72,11 @@ public class WebinarPanelistDialog extends ZMDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ConfContextHolder.getInstance().getDefaultConfContext().agreeJoinWebinarDisclaimer(false);
-                        // The leave steps need a ConfActivity2; in any other activity only the
+                        // The leave steps need a ConfActivity; in any other activity only the
                         // refusal is recorded and the call is not left from here.
-                        if (ownerActivity instanceof ConfActivity2) {
+                        if (ownerActivity instanceof ConfActivity) {
                             ConfContextHolder.getInstance().getDefaultConfContext().notifyConfLeaveReason(String.valueOf(1), true);
-                            MeetingHelper2.leaveCall((ConfActivity2) ownerActivity);
+                            ZmMeetingHelper.leaveCall((ConfActivity) ownerActivity);
                         }
                     }
                 }).create();

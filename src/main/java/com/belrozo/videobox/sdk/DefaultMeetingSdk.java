@@ -25,7 +25,7 @@ public class DefaultMeetingSdk implements SdkModule {
 
     @NonNull
     @Override
-    public MeetingHelper2 getMeetingHelper() {
+    public MeetingHelper getMeetingHelper() {
         // Each call returns a new null-object helper so callers need no null checks; instances are
         // not shared.
         return new NullMeetingHelper();

@@ -107,7 +107,7 @@ public class MeetingSdkModuleService implements SdkModule {
 
 
     @NonNull
-    public MeetingHelper2 getMeetingHelper() {
+    public MeetingHelper getMeetingHelper() {
         return MiniMeetingWindowManager.getMeetingHelper();
     }
 

@@ -3,5 +3,5 @@ package com.belrozo.videobox.sdk;
 /**
  * The meeting helper of DefaultMeetingSdk, which has no meeting.
  */
-public class NullMeetingHelper implements MeetingHelper2 {
+public class NullMeetingHelper implements MeetingHelper {
 }

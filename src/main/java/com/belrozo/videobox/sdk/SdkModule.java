@@ -26,7 +26,7 @@ public interface SdkModule {
   Bitmap getMeetingBackground();
 
   @NonNull
-  MeetingHelper2 getMeetingHelper();
+  MeetingHelper getMeetingHelper();
 
   @NonNull
   AudioController getRtcConference();

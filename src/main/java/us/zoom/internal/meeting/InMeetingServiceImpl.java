@@ -17,7 +17,7 @@ import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confapp.bo.BOUtil;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.fragment.ChatFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAListFragment;
@@ -1643,7 +1643,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (exitReason == 7001L) {
          listener.onMeetingFail(62, (int)exitReason);
       } else {
-         int status = MeetingHelper2.mapLeaveReason((int)exitReason);
+         int status = ZmMeetingHelper.mapLeaveReason((int)exitReason);
          if ((int)exitReason == 61) {
             status = 55;
          }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.confmodule.core.ConfMgr;
 
 import org.junit.Rule;
@@ -17,7 +17,7 @@ import us.zoom.sdk.InMeeting;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
 
-/** MeetingHelper2's leave family and its meeting-state queries, on the meeting screen. */
+/** ZmMeetingHelper's leave family and its meeting-state queries, on the meeting screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveHelperTest {
     @Rule
@@ -26,17 +26,17 @@ public class LeaveHelperTest {
     @Test
     public void anAttendeeMovesAndLeavesAndTheHostEndsTheCallForEveryone() {
         MeetingScreen attendee = MeetingScreen.join(meeting, "150000061");
-        assertTrue(MeetingHelper2.isMeetingInteractive());
-        assertFalse(MeetingHelper2.isInSilentMode());
-        MeetingHelper2.moveMeetingAndLeave(attendee.controller.get());
+        assertTrue(ZmMeetingHelper.isMeetingInteractive());
+        assertFalse(ZmMeetingHelper.isInSilentMode());
+        ZmMeetingHelper.moveMeetingAndLeave(attendee.controller.get());
         meeting.idle();
         assertTrue(attendee.controller.get().isFinishing());
         assertEquals(MeetingStatus.MEETING_STATUS_IDLE, ZoomSDK.getInstance().getMeetingService().getMeetingStatus());
-        assertFalse(MeetingHelper2.isMeetingInteractive());
+        assertFalse(ZmMeetingHelper.isMeetingInteractive());
 
         meeting.startAsHost("150000060", "Hal");
         MeetingScreen host = MeetingScreen.open(meeting);
-        MeetingHelper2.endCall(host.controller.get());
+        ZmMeetingHelper.endCall(host.controller.get());
         meeting.idle();
         assertTrue(host.controller.get().isFinishing());
         meeting.join("150000060", "Ann");
@@ -48,14 +48,14 @@ public class LeaveHelperTest {
     public void aCallIsLeftByTheUserItCalledAndEndedByItsOriginalHost() {
         MeetingScreen callee = MeetingScreen.join(meeting, "921000003");
         ConfMgr.getInstance().getConfContext().setCallBuddy("Hal");
-        MeetingHelper2.leaveOrEndCall(callee.controller.get(), 921000003L);
+        ZmMeetingHelper.leaveOrEndCall(callee.controller.get(), 921000003L);
         meeting.idle();
         assertTrue(callee.controller.get().isFinishing());
 
         meeting.startAsHost("921000004", "Hal");
         MeetingScreen caller = MeetingScreen.open(meeting);
         ConfMgr.getInstance().getConfContext().setCallBuddy("Ann");
-        MeetingHelper2.leaveOrEndCall(caller.controller.get(), 921000004L);
+        ZmMeetingHelper.leaveOrEndCall(caller.controller.get(), 921000004L);
         meeting.idle();
         assertTrue(caller.controller.get().isFinishing());
         meeting.join("921000004", "Ann");

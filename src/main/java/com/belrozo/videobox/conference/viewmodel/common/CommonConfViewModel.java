@@ -18,7 +18,7 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.model.data.BindTelResult;
 import com.belrozo.videobox.conference.model.data.CmrPrivilegeResult;
 import com.belrozo.videobox.conference.model.data.ConfStatusResult;
-import com.belrozo.videobox.conference.model.helper.MeetingHelper2;
+import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.conference.model.integration.IntegrationLaunchInfo;
 import com.belrozo.videobox.conference.model.integration.NoAnswerAction;
 import com.belrozo.videobox.conference.model.integration.TimeoutDeclineAction;
@@ -317,7 +317,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
     public LobbyState getLobbyState() {
         LobbyState lobbyState = new LobbyState();
         lobbyState.setWebinar(ConfStateHelper.isWebinar());
-        if (MeetingHelper2.isJoinCallAllowed()) {
+        if (ZmMeetingHelper.isJoinCallAllowed()) {
             IConfInst confInstAPI = ConfContextHolder.getInstance().getDefaultConfInst();
             IDefaultConfStatus statusAPI = ConfContextHolder.getInstance().getDefaultConfStatus();
             if (statusAPI == null) {

@@ -16,7 +16,7 @@ import com.belrozo.videobox.core.conf.ConfAppDelegate;
 import com.belrozo.videobox.module.conf.inst.ConfContextHolder;
 import com.belrozo.videobox.confapp.LeaveReasonErrorDesc;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.conference.ui.ConfActivity2;
+import com.belrozo.videobox.ConfActivity;
 import com.belrozo.videobox.premeeting.ConfStateHelper;
 import com.belrozo.videobox.ptapp.MeetingInfoProtos;
 import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
@@ -26,14 +26,14 @@ import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmStringUtils;
 
 @Instrumented
-public class MeetingHelper2 {
+public class ZmMeetingHelper {
     private static final String TAG = "ZmMeetingHelper";
 
-    public static void handleLeaveReason(@NonNull ConfActivity2 confActivity2, int leaveReason) {
-        handleLeaveReason(confActivity2, leaveReason, false);
+    public static void handleLeaveReason(@NonNull ConfActivity confActivity, int leaveReason) {
+        handleLeaveReason(confActivity, leaveReason, false);
     }
 
-    public static void handleLeaveReason(@NonNull ConfActivity2 confActivity2, int leaveReason, boolean needMapReason) {
+    public static void handleLeaveReason(@NonNull ConfActivity confActivity, int leaveReason, boolean needMapReason) {
         // Read once, before any leave call, and passed into every event this method broadcasts.
         boolean isNeedReportProblem = ConfContextHolder.getInstance().getConfMgr().isNeedReportProblem();
         switch (leaveReason) {
@@ -43,14 +43,14 @@ public class MeetingHelper2 {
                 ZMLog.i(TAG, "errorCode==" + leaveReason, new Object[0]);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(16, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
-                confActivity2.finish(true);
+                confActivity.finish(true);
                 return;
             // This branch notifies and finishes but never calls leaveConference itself.
             case 23:
                 ZMLog.i(TAG, "leaveAndLogin", new Object[0]);
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(16, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
-                confActivity2.finish(true);
+                confActivity.finish(true);
                 return;
             // Each group of codes sends its own broadcast type: 72/73 send 23, 74/75 send 25, 76
             // sends 24, and the rest send 16.
@@ -60,7 +60,7 @@ public class MeetingHelper2 {
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(23, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
-                confActivity2.finish(true);
+                confActivity.finish(true);
                 return;
             case 74:
             case 75:
@@ -69,14 +69,14 @@ public class MeetingHelper2 {
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 // Only this branch attaches the join-blocked state to the event.
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(25, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null, ConfStateHelper.isJoinBlocked(), ConfStateHelper.getJoinBlockedInfo())));
-                confActivity2.finish(true);
+                confActivity.finish(true);
                 return;
             case 76:
                 ZMLog.i(TAG, "e2e join policy", new Object[0]);
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(24, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
-                confActivity2.finish(true);
+                confActivity.finish(true);
                 return;
             default:
                 IDefaultConfContext confContext = ConfContextHolder.getInstance().getConfContext();
@@ -119,7 +119,7 @@ public class MeetingHelper2 {
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(16, leaveReasonEvent));
                 // Unlike the cases above, this finishes the activity first and leaves the
                 // conference afterwards.
-                leaveCall(confActivity2);
+                leaveCall(confActivity);
                 return;
         }
     }
@@ -127,18 +127,18 @@ public class MeetingHelper2 {
     /**
      * With a null activity this does nothing, so the conference is not left either.
      */
-    public static void leaveCall(@Nullable ConfActivity2 confActivity2) {
-        if (confActivity2 != null) {
+    public static void leaveCall(@Nullable ConfActivity confActivity) {
+        if (confActivity != null) {
             ZMLog.i(TAG, "leaveCall", new Object[0]);
-            confActivity2.finish(true);
+            confActivity.finish(true);
             ConfContextHolder.getInstance().getConfMgr().leaveConference();
         }
     }
 
-    public static void endCall(@Nullable ConfActivity2 confActivity2) {
-        if (confActivity2 != null) {
+    public static void endCall(@Nullable ConfActivity confActivity) {
+        if (confActivity != null) {
             ZMLog.i(TAG, "endCall", new Object[0]);
-            confActivity2.finish(true);
+            confActivity.finish(true);
             ConfContextHolder.getInstance().getConfMgr().endConference();
         }
     }
@@ -147,7 +147,7 @@ public class MeetingHelper2 {
      * The move request is sent before leaving. Without a context or a meeting item, this only
      * leaves.
      */
-    public static void moveMeetingAndLeave(@Nullable ConfActivity2 confActivity2) {
+    public static void moveMeetingAndLeave(@Nullable ConfActivity confActivity) {
         IDefaultConfContext confContext = ConfContextHolder.getInstance().getConfContext();
         if (confContext != null) {
             MeetingInfoProtos.MeetingInfoProto meetingItem = confContext.getMeetingItem();
@@ -155,40 +155,40 @@ public class MeetingHelper2 {
                 PTAppDelegation.getInstance().moveMeeting(false, meetingItem.getMeetingNumber(), meetingItem.getPassword());
             }
         }
-        leaveCall(confActivity2);
+        leaveCall(confActivity);
     }
 
     /**
      * Conference status 8 or 9 reports reason "10"; any other status reports "1".
      */
-    public static void leaveMeeting(@Nullable ConfActivity2 confActivity2) {
+    public static void leaveMeeting(@Nullable ConfActivity confActivity) {
         int confStatus = ConfContextHolder.getInstance().getConfMgr().getConfStatus();
         if (confStatus == 8 || confStatus == 9) {
             ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(10), true);
         } else {
             ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(1), true);
         }
-        leaveCall(confActivity2);
+        leaveCall(confActivity);
     }
 
     /**
      * Same steps as leaveMeeting, except the activity here must be non-null.
      */
-    public static void leaveMeetingNow(@NonNull ConfActivity2 confActivity2) {
+    public static void leaveMeetingNow(@NonNull ConfActivity confActivity) {
         int confStatus = ConfContextHolder.getInstance().getConfMgr().getConfStatus();
         if (confStatus == 8 || confStatus == 9) {
             ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(10), true);
         } else {
             ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(1), true);
         }
-        leaveCall(confActivity2);
+        leaveCall(confActivity);
     }
 
     /**
      * The activity is only checked for null; the debrief is started on the conference manager.
      */
-    public static void startDebrief(@Nullable ConfActivity2 confActivity2) {
-        if (confActivity2 != null) {
+    public static void startDebrief(@Nullable ConfActivity confActivity) {
+        if (confActivity != null) {
             ConfContextHolder.getInstance().getConfMgr().startDebrief();
         }
     }
@@ -318,18 +318,18 @@ public class MeetingHelper2 {
      * Does nothing unless the activity is non-null, confNumber is non-zero and matches the current
      * conference, and it is a call with a positive launch reason.
      */
-    public static void leaveOrEndCall(@Nullable ConfActivity2 confActivity2, long confNumber) {
+    public static void leaveOrEndCall(@Nullable ConfActivity confActivity, long confNumber) {
         int launchReason;
-        if (confActivity2 != null && confNumber != 0) {
+        if (confActivity != null && confNumber != 0) {
             IDefaultConfContext confContext = ConfContextHolder.getInstance().getConfContext();
             if (confContext != null && confNumber == confContext.getConfNumber() && (launchReason = confContext.getLaunchReason()) > 0 && confContext.isCall()) {
                 // Only launch reason 1 acts: the original host ends the call, and anyone else just
                 // leaves.
                 if (launchReason == 1) {
                     if (confContext.getOrginalHost()) {
-                        endCall(confActivity2);
+                        endCall(confActivity);
                     } else {
-                        leaveCall(confActivity2);
+                        leaveCall(confActivity);
                     }
                 }
             }

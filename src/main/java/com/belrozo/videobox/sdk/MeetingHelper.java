@@ -2,7 +2,7 @@ package com.belrozo.videobox.sdk;
 
 /**
  * The meeting helper that the SDK module hands out (the minimised meeting's); this program calls
- * no member of it. Not the conference's static leave helper of the same name.
+ * no member of it.
  */
-public interface MeetingHelper2 {
+public interface MeetingHelper {
 }
