@@ -127,10 +127,10 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
     public void setupConfig(String audioConfigData) {
         try {
             audioConfig = new JSONObject(audioConfigData);
-            String videoUrl = audioConfig.getString("url").toString();
-            String auPlayerImage = audioConfig.getString("imageUrl").toString();
-            String auPlayerTitle = audioConfig.getString("id").toString();
-            String cssTitle = audioConfig.getString("title").toString();
+            String audioUrl = audioConfig.getString("url").toString();
+            String imageUrl = audioConfig.getString("imageUrl").toString();
+            String mediaId = audioConfig.getString("id").toString();
+            String bookTitle = audioConfig.getString("title").toString();
             tocArray = audioConfig.getJSONArray("toc");
             duration = audioConfig.getInt("cDuration");
             String cssUrl = audioConfig.getString("cssUrl").toString();
@@ -138,16 +138,16 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
             // local array shadows the playbackRates field, so the field stays null.
             float[] playbackRates = new float[]{0.5f, 1, 1.25f, 1.5f, 2f};
             SkinConfig skinConfig = new SkinConfig.Builder().name("hiding-fullscreen-button").url(cssUrl.toString()).build();
-            audioPlayerImageUrl = auPlayerImage;
-            audioBookTitle = cssTitle;
+            audioPlayerImageUrl = imageUrl;
+            audioBookTitle = bookTitle;
             playerConfig = new PlayerConfig.Builder()
-                    .playlist(this.preparePlaylist(videoUrl, cssTitle, auPlayerTitle))
+                    .playlist(this.preparePlaylist(audioUrl, bookTitle, mediaId))
                     .playbackRates(PlaybackRateConfig.Factory.createPlaybackRateConfig(playbackRates))
                     .skinConfig(skinConfig)
                     .autostart(true)
                     .build();
             // The service is bound once the cover image has loaded (or failed to load)
-            Picasso.get().load(auPlayerImage).into(playerImage, new Callback() {
+            Picasso.get().load(imageUrl).into(playerImage, new Callback() {
                 @Override
                 public void onSuccess() {
                     // This cast assumes Picasso placed a BitmapDrawable into the view, which is
