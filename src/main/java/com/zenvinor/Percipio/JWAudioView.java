@@ -127,17 +127,17 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
     public void setupConfig(String audioConfigData) {
         try {
             audioConfig = new JSONObject(audioConfigData);
-            String audioUrl = audioConfig.getString("url").toString();
-            String imageUrl = audioConfig.getString("imageUrl").toString();
-            String mediaId = audioConfig.getString("id").toString();
-            String bookTitle = audioConfig.getString("title").toString();
+            String audioUrl = audioConfig.getString("url");
+            String imageUrl = audioConfig.getString("imageUrl");
+            String mediaId = audioConfig.getString("id");
+            String bookTitle = audioConfig.getString("title");
             tocArray = audioConfig.getJSONArray("toc");
             duration = audioConfig.getInt("cDuration");
-            String cssUrl = audioConfig.getString("cssUrl").toString();
+            String cssUrl = audioConfig.getString("cssUrl");
             // These are the rates offered in the player's speed menu, and 1 is normal speed. This
             // local array shadows the playbackRates field, so the field stays null.
             float[] playbackRates = new float[]{0.5f, 1, 1.25f, 1.5f, 2f};
-            SkinConfig skinConfig = new SkinConfig.Builder().name("hiding-fullscreen-button").url(cssUrl.toString()).build();
+            SkinConfig skinConfig = new SkinConfig.Builder().name("hiding-fullscreen-button").url(cssUrl).build();
             audioPlayerImageUrl = imageUrl;
             audioBookTitle = bookTitle;
             playerConfig = new PlayerConfig.Builder()
