@@ -162,7 +162,6 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
                 }
             });
         } catch (Exception ex) {
-            String localizedMsg = ex.getLocalizedMessage();
             ex.printStackTrace();
         }
     }
