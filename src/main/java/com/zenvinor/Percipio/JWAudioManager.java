@@ -43,13 +43,13 @@ public class JWAudioManager extends ViewGroupManager<JWAudioView> {
     }
 
     @ReactProp(name = "config")
-    public void config(JWAudioView view, String sourceUri) {
-        view.setupConfig(sourceUri);
+    public void config(JWAudioView view, String audioConfig) {
+        view.setupConfig(audioConfig);
     }
 
 
-    public void setupConfig(String sourceUri) {
-        jwView.setupConfig(sourceUri);
+    public void setupConfig(String audioConfig) {
+        jwView.setupConfig(audioConfig);
     }
 
     public void stopPlayer(){

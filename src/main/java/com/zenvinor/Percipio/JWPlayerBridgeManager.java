@@ -34,13 +34,13 @@ public class JWPlayerBridgeManager extends ViewGroupManager<JWView> {
     }
 
     @ReactProp(name = "config")
-    public void config(JWView jwView, String audioPlayerConfig){
+    public void config(JWView jwView, String videoConfig){
         // The config goes to the view receiving the prop (the parameter, not the field).
-        jwView.setupConfig(audioPlayerConfig);
+        jwView.setupConfig(videoConfig);
     }
 
-    public void setupConfig(String audioPlayerConfig){
-           jwView.setupConfig(audioPlayerConfig);
+    public void setupConfig(String videoConfig){
+           jwView.setupConfig(videoConfig);
     }
 
     public void stopPlayer(){
