@@ -264,10 +264,10 @@ public class BackgroundAudioService extends Service {
         /**
          * Replaces any existing player without removing the listeners from the old one.
          */
-        public void createPlayer(Context context, PlayerConfig config, Bitmap Bitmap, String AudioBookTitle) {
+        public void createPlayer(Context context, PlayerConfig config, Bitmap bitmap, String bookTitle) {
             mPlayerConfig = config;
-            notificationBitmap = Bitmap;
-            audioBookTitle = AudioBookTitle;
+            notificationBitmap = bitmap;
+            audioBookTitle = bookTitle;
             mPlayer = new JWPlayerView(context, config);
             //Event Listeners added
             mPlayer.addOnPlayListener(eventHandler);
