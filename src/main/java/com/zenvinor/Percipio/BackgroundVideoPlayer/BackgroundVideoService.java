@@ -91,7 +91,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
     private ServiceBinder mBinder = new ServiceBinder();
     public VideoPlayerEventsInterface mPlayerEventsInterface;
     public boolean networkStatus = true;
-    public int currnetPlayingIndex = 0;
+    public int currentPlayingIndex = 0;
     Context mContext;
 
     @Nullable
@@ -631,7 +631,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
          */
         public void createPlayer(Context context, PlayerConfig playerConfig, int index,boolean isCreate){
             mPlayerConfig = playerConfig;
-            currnetPlayingIndex = index;
+            currentPlayingIndex = index;
             mPlaylist = playerConfig.getPlaylist();
             mContext = context;
             mPlayer = new JWPlayerView(context, playerConfig);
