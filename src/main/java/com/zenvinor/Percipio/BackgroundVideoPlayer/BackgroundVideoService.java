@@ -550,7 +550,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
                 if(JWView.networkStatus)
                     mPlayer.playlistItem(mPlaylistIndex - 1);
                 else
-                    checkAvailablityOfVideoOnPrevPlayback();
+                    checkAvailabilityOfVideoOnPrevPlayback();
             }
             super.onSkipToPrevious();
         }
@@ -559,7 +559,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
          * A negative index returned by the interface means no earlier item is available, and
          * nothing is played.
          */
-        public void checkAvailablityOfVideoOnPrevPlayback(){
+        public void checkAvailabilityOfVideoOnPrevPlayback(){
             int index = mPlayerEventsInterface.onPrevOfflineItem(mPlaylistIndex-1);
             if(index>=0){
                 mPlayer.playlistItem(index);
