@@ -284,8 +284,8 @@ public class JWAudioView extends LinearLayout implements AudioManager.OnAudioFoc
             PendingIntent pendingIntent = PendingIntent.getActivity(reactContext, 0, notificationIntent, 0);
             notification.contentIntent = pendingIntent;
 
-            NotificationManager notificationManger = (NotificationManager) reactContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManger.notify(KillNotificationsService.NOTIFICATION_ID, notification);
+            NotificationManager notificationManager = (NotificationManager) reactContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(KillNotificationsService.NOTIFICATION_ID, notification);
         }
 
         @Override

@@ -27,11 +27,11 @@ public class MediaVideoStyleHelper {
     public static void prepareNotification(NotificationCompat.Builder builder,
                                                          Context context,
                                                          List<PlaylistItem> nowPlaying,
-                                                         int playingInex,
+                                                         int playingIndex,
                                                          MediaSessionCompat mediaSession) {
 
         // Throws NullPointerException if the session has no metadata yet, so metadata must be set
-        // on the session before this is called. The nowPlaying and playingInex arguments are not
+        // on the session before this is called. The nowPlaying and playingIndex arguments are not
         // read here.
         MediaMetadataCompat metadata = mediaSession.getController().getMetadata();
         MediaDescriptionCompat description = metadata.getDescription();
