@@ -696,8 +696,8 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
                 mPlayer.seek(time);
             }
         }
-        public void playPause(boolean play_pause_action) {
-            if (play_pause_action == true) {
+        public void playPause(boolean play) {
+            if (play == true) {
                 mPlayer.play();
             } else {
                 mPlayer.pause();
