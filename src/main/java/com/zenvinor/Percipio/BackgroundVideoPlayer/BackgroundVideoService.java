@@ -697,7 +697,7 @@ public class BackgroundVideoService extends Service implements AudioManager.OnAu
             }
         }
         public void playPause(boolean play) {
-            if (play == true) {
+            if (play) {
                 mPlayer.play();
             } else {
                 mPlayer.pause();
