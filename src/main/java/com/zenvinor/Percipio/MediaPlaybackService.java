@@ -58,9 +58,9 @@ public class MediaPlaybackService extends Service {
     public void onTaskRemoved(Intent intent) {
         System.out.println("onTaskRemoved called");
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // Clears notification id 666 when the app task is swiped away, so the playback
+        // Clears the player notification when the app task is swiped away, so the playback
         // notification does not outlive the app.
-        notificationManager.cancel(666);
+        notificationManager.cancel(KillNotificationsService.NOTIFICATION_ID);
     }
 
     /**
