@@ -390,7 +390,7 @@ public class JWView extends FrameLayout implements VideoPlayerEventsInterface {
     }
 
     @Override
-    public void onSeeked(SeekedEvent seek) {
+    public void onSeeked(SeekedEvent seekedEvent) {
     }
 
     @Override

@@ -57,10 +57,10 @@ public interface PlayerEventsInterface {
     public void onMute(MuteEvent muteEvent);
     public void onVisualQuality(VisualQualityEvent visualQualityEvent);
     /**
-     * The parameter is named seek, but it carries the SeekedEvent raised once a seek finishes. The
+     * The parameter is the SeekedEvent raised once a seek finishes. The
      * earlier onSeek takes the SeekEvent raised when a seek starts.
      */
-    public void onSeeked(SeekedEvent seek);
+    public void onSeeked(SeekedEvent seekedEvent);
     public void onPause(PauseEvent pauseEvent);
     /**
      * seekBackward and seekForward take no amount, so the step size is decided by the implementer.

@@ -56,10 +56,10 @@ public interface VideoPlayerEventsInterface {
     public void onMute(MuteEvent muteEvent);
     public void onVisualQuality(VisualQualityEvent visualQualityEvent);
     /**
-     * The parameter is named seek, but it carries the SeekedEvent raised once a seek finishes,
+     * The parameter is the SeekedEvent raised once a seek finishes,
      * unlike onSeek's SeekEvent at its start.
      */
-    public void onSeeked(SeekedEvent seek);
+    public void onSeeked(SeekedEvent seekedEvent);
     public void onPause(PauseEvent pauseEvent);
     public void seekBackward();
     public void seekForward();
