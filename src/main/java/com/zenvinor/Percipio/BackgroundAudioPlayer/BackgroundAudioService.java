@@ -336,8 +336,8 @@ public class BackgroundAudioService extends Service {
          * The flag means the state the caller wants, not the current state: true plays and false
          * pauses.
          */
-        public void playPause(boolean isPlaying) {
-            if (isPlaying)
+        public void playPause(boolean play) {
+            if (play)
                 mPlayer.play();
             else
                 mPlayer.pause();
