@@ -169,7 +169,7 @@ public class ZmMutableLiveData<T> extends MutableLiveData<T> {
 
     @MainThread
     public void setValue(@Nullable T value) {
-        ZMLog.d(TAG, "setValue mUnActivateObservers size=%d hasActiveObservers=%b", new Object[]{this.mUnActivateObservers.size(), this.hasActiveObservers()});
+        ZMLog.d(TAG, "setValue mUnActivateObservers size=%d hasActiveObservers=%b", this.mUnActivateObservers.size(), this.hasActiveObservers());
         // Marks the value pending only when some observer exists or stickiness was requested.
         // Otherwise an observer added later would not receive it.
         if (this.hasObservers() || this.mNeedSticky) {
@@ -192,7 +192,7 @@ public class ZmMutableLiveData<T> extends MutableLiveData<T> {
             ZmExceptionDumpUtils.throwRuntimeException(new IllegalThreadStateException("value=" + value));
         }
 
-        ZMLog.d(TAG, "postValue mUnActivateObservers size=%d hasActiveObservers=%b", new Object[]{this.mUnActivateObservers.size(), this.hasActiveObservers()});
+        ZMLog.d(TAG, "postValue mUnActivateObservers size=%d hasActiveObservers=%b", this.mUnActivateObservers.size(), this.hasActiveObservers());
         super.postValue(value);
     }
 

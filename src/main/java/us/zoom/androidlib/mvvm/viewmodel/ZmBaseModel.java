@@ -20,7 +20,7 @@ public abstract class ZmBaseModel {
     protected abstract String getTag();
 
     public void onCleared() {
-        ZMLog.d(this.getTag(), "onCleared", new Object[0]);
+        ZMLog.d(this.getTag(), "onCleared");
         // Drops the view model reference, so this model no longer keeps it reachable.
         this.mViewModel = null;
     }

@@ -23,7 +23,7 @@ public abstract class ZmBaseViewModel extends ViewModel implements ViewModelLife
 
     public void onAny(LifecycleOwner owner, Lifecycle.Event event) {
         // owner must be non-null, because its class name is logged.
-        ZMLog.d(this.getTag(), "onAny owner=%s event=%s", new Object[]{owner.getClass().getName(), event.name()});
+        ZMLog.d(this.getTag(), "onAny owner=%s event=%s", owner.getClass().getName(), event.name());
     }
 
     public void onCreate() {
