@@ -47,7 +47,7 @@ public class AnnoWbColorTip extends ZMTipFragment implements
 			return false;
 		}
 		// Must use the same tag as show, or an open tip is never found.
-		AnnoWbColorTip fragment = (AnnoWbColorTip) (fragmentManager.findFragmentByTag(TAG));
+		AnnoWbColorTip fragment = (AnnoWbColorTip) fragmentManager.findFragmentByTag(TAG);
 		if (fragment != null) {
 			fragment.dismiss();
 			return true;
