@@ -173,7 +173,7 @@ public class AnnoPenTip extends ZMTipFragment implements
 				}
 				View viewById = zmActivity.findViewById(anchorId);
 				if (viewById != null) {
-					tip.setAnchor(viewById, 3);
+					tip.setAnchor(viewById, ZMTip.POSITION_BELOW);
 				}
 			}
 			// Opening the tip also selects the passed tool in the delegate, not just its

@@ -214,7 +214,7 @@ public class AnnoShapeTip extends ZMTipFragment implements
 			}
 			View viewById = zmActivity.findViewById(anchorId);
 			if (viewById != null) {
-				tip.setAnchor(viewById, 3);
+				tip.setAnchor(viewById, ZMTip.POSITION_BELOW);
 			}
 		}
 		// In whiteboard mode, opening the tip leaves the current tool unchanged; only a tap

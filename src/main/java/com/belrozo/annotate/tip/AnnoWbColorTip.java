@@ -202,7 +202,7 @@ public class AnnoWbColorTip extends ZMTipFragment implements
 			}
 			View viewById = zmActivity.findViewById(anchorId);
 			if (viewById != null) {
-				tip.setAnchor(viewById, 3);
+				tip.setAnchor(viewById, ZMTip.POSITION_BELOW);
 			}
 		}
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  * beside an anchor view (below it for position 3, above it otherwise), within its parent.
  */
 public class ZMTip extends FrameLayout {
-    private static final int POSITION_BELOW = 3;
+    public static final int POSITION_BELOW = 3;
 
     private static final int MARGIN_DP = 8;
 
