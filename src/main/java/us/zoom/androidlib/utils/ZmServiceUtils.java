@@ -17,7 +17,7 @@ public class ZmServiceUtils {
      */
     public static void startService(Context context, Intent intent, boolean foreground, boolean ignoreFailure) {
         try {
-            if (foreground && Build.VERSION.SDK_INT >= 26) {
+            if (foreground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
