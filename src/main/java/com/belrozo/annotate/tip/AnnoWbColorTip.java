@@ -47,7 +47,7 @@ public class AnnoWbColorTip extends ZMTipFragment implements
 			return false;
 		}
 		// Must use the same tag as show, or an open tip is never found.
-		AnnoWbColorTip fragment = (AnnoWbColorTip) (fragmentManager.findFragmentByTag(TAG));
+		AnnoWbColorTip fragment = (AnnoWbColorTip) fragmentManager.findFragmentByTag(TAG);
 		if (fragment != null) {
 			fragment.dismiss();
 			return true;
@@ -202,7 +202,7 @@ public class AnnoWbColorTip extends ZMTipFragment implements
 			}
 			View viewById = zmActivity.findViewById(anchorId);
 			if (viewById != null) {
-				tip.setAnchor(viewById, 3);
+				tip.setAnchor(viewById, ZMTip.POSITION_BELOW);
 			}
 		}
 
