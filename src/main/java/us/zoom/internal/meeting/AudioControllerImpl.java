@@ -111,11 +111,11 @@ class AudioControllerImpl implements InMeetingAudioController {
         // the self user or its audio status is missing, the answer is false.
         if (SDKConfUIEventHandler.getInstance().isConfConnected()
                 && !ConfAppDelegate.getInstance().isAudioOutputLocked()) {
-            CmmUser confStatusObj = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-            if (confStatusObj == null) {
+            CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+            if (myself == null) {
                 return false;
             }
-            ConfAppProtos.CmmAudioStatus audioStatusObj = confStatusObj.getAudioStatusObj();
+            ConfAppProtos.CmmAudioStatus audioStatusObj = myself.getAudioStatusObj();
             if (audioStatusObj == null) {
                 return false;
             }
