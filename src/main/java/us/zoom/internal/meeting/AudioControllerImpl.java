@@ -40,7 +40,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
-        boolean z = false;
+        boolean connected = false;
         CmmUser user = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         if (user == null) {
             return false;
@@ -52,9 +52,9 @@ class AudioControllerImpl implements InMeetingAudioController {
         // Any audio type other than 2 counts as connected; an inactive meeting, a missing self
         // user or a missing audio status all report false.
         if (2 != audioStatus.getAudiotype()) {
-            z = true;
+            connected = true;
         }
-        return z;
+        return connected;
     }
 
     @Override
