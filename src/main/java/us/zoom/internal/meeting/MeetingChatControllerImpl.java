@@ -143,11 +143,11 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
-        // The send helpers below dereference conf, hostUser and confStatus without null checks, so
+        // The send helpers below dereference conf, myself and confStatus without null checks, so
         // this check must come before any of them runs.
-        if (conf == null || hostUser == null || confStatus == null) {
+        if (conf == null || myself == null || confStatus == null) {
             return MobileRTCSDKError.SDKERR_UNINITIALIZE;
         }
 
@@ -162,7 +162,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         }
 
         // view-only webinar users can't send group chat unless attendee chat is allowed
-        if (conf.isWebinar() && !ZoomMeetingSDKWebinarHelper.getInstance().isAllowAttendeeChat() && (hostUser.isViewOnlyUser() || hostUser.isViewOnlyUserCanTalk())) {
+        if (conf.isWebinar() && !ZoomMeetingSDKWebinarHelper.getInstance().isAllowAttendeeChat() && (myself.isViewOnlyUser() || myself.isViewOnlyUserCanTalk())) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
@@ -208,9 +208,9 @@ class MeetingChatControllerImpl implements InMeetingChatController {
      */
     private MobileRTCSDKError sendToWaitingRoom(String content) {
         CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-        boolean isHost = hostUser.isHost();
-        boolean isCoHost = hostUser.isCoHost();
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        boolean isHost = myself.isHost();
+        boolean isCoHost = myself.isCoHost();
 
         if (!isHost && !isCoHost) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
@@ -244,9 +244,9 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         }
 
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
-        if (conf == null || hostUser == null || confStatus == null) {
+        if (conf == null || myself == null || confStatus == null) {
             return MobileRTCSDKError.SDKERR_UNINITIALIZE;
         }
 
@@ -271,7 +271,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
                 int chatStatus = confStatus.getAttendeeChatPriviledge();
                 // Outside webinars, a non-host may still message a host or co-host when the
                 // privilege is 3 or 5. A host or co-host sender is never blocked here.
-                if (!hostUser.isHostCoHost() && (targetUser == null ||
+                if (!myself.isHostCoHost() && (targetUser == null ||
                         !targetUser.isHostCoHost() || chatStatus != 3 && chatStatus != 5)) {
                     return MobileRTCSDKError.SDKERR_NO_PERMISSION;
                 }
@@ -376,18 +376,18 @@ class MeetingChatControllerImpl implements InMeetingChatController {
 
 
     /**
-     * Relies on sendChatToGroup having checked conf, hostUser and confStatus for null. Group
+     * Relies on sendChatToGroup having checked conf, myself and confStatus for null. Group
      * messages use userId 0 and route 0.
      */
     private MobileRTCSDKError sendToAll(String content) {
         CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
-        boolean isHost = hostUser.isHost();
-        boolean isCoHost = hostUser.isCoHost();
+        boolean isHost = myself.isHost();
+        boolean isCoHost = myself.isCoHost();
 
-        boolean isBOModerator = hostUser.isBOModerator();
-        boolean isSpeaker = confStatus.isSpeaker(hostUser.getNodeId());
+        boolean isBOModerator = myself.isBOModerator();
+        boolean isSpeaker = confStatus.isSpeaker(myself.getNodeId());
 
         // webinar: attendees may only send when the chat privilege is 1
         if (conf.isWebinar()) {
@@ -420,19 +420,19 @@ class MeetingChatControllerImpl implements InMeetingChatController {
      */
     private MobileRTCSDKError validatePrivateChat(long userId, String content) {
 
-        CmmUser hostUser = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+        CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
 
         CmmUser destUser = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
 
-        boolean isHostOrCoHost = hostUser.isHost() || hostUser.isCoHost() || hostUser.isBOModerator();
-        boolean isSpeaker = isHostOrCoHost || confStatus.isSpeaker(hostUser.getNodeId());
+        boolean isHostOrCoHost = myself.isHost() || myself.isCoHost() || myself.isBOModerator();
+        boolean isSpeaker = isHostOrCoHost || confStatus.isSpeaker(myself.getNodeId());
         // destUser is null for a Q&A buddy that is not in the participant list (sendChatToUser
         // accepts one with a JID); it counts as neither a speaker nor in silent mode.
         boolean isDestSpeaker = destUser != null && (destUser.isHost() || destUser.isCoHost() || destUser.isBOModerator() || confStatus.isSpeaker(destUser.getNodeId()));
 
         // Silent mode on either side is refused before any privilege check.
-        if ((destUser != null && destUser.inSilentMode()) || hostUser.inSilentMode()) {
+        if ((destUser != null && destUser.inSilentMode()) || myself.inSilentMode()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
 
