@@ -13,17 +13,17 @@ public class InterpreterEntry implements IInterpreter {
     private String language1Name;
     private String language2Name;
     private boolean available;
-    private String displayName;
+    private String email;
 
     public InterpreterEntry(long userId, int languageId1, String language1Name,
-                            int languageId2, String language2Name, boolean available, String displayName) {
+                            int languageId2, String language2Name, boolean available, String email) {
         this.userId = userId;
         this.languageId1 = languageId1;
         this.languageId2 = languageId2;
         this.language1Name = language1Name;
         this.language2Name = language2Name;
         this.available = available;
-        this.displayName = displayName;
+        this.email = email;
     }
 
 
@@ -80,6 +80,6 @@ public class InterpreterEntry implements IInterpreter {
 
 
     protected String getUserEmail() {
-        return displayName;
+        return email;
     }
 }
