@@ -10,18 +10,18 @@ public class InterpreterEntry implements IInterpreter {
     private long userId;
     private int languageId1;
     private int languageId2;
-    private String language1Name;
-    private String language2Name;
+    private String language1Abbreviation;
+    private String language2Abbreviation;
     private boolean available;
     private String email;
 
-    public InterpreterEntry(long userId, int languageId1, String language1Name,
-                            int languageId2, String language2Name, boolean available, String email) {
+    public InterpreterEntry(long userId, int languageId1, String language1Abbreviation,
+                            int languageId2, String language2Abbreviation, boolean available, String email) {
         this.userId = userId;
         this.languageId1 = languageId1;
         this.languageId2 = languageId2;
-        this.language1Name = language1Name;
-        this.language2Name = language2Name;
+        this.language1Abbreviation = language1Abbreviation;
+        this.language2Abbreviation = language2Abbreviation;
         this.available = available;
         this.email = email;
     }
@@ -30,19 +30,19 @@ public class InterpreterEntry implements IInterpreter {
     /**
      * Replaces both language pairs together. Availability and user are left as they are.
      */
-    void setLanguages(int languageId1, int languageId2, String language1Name, String language2Name) {
+    void setLanguages(int languageId1, int languageId2, String language1Abbreviation, String language2Abbreviation) {
         this.languageId1 = languageId1;
         this.languageId2 = languageId2;
-        this.language1Name = language1Name;
-        this.language2Name = language2Name;
+        this.language1Abbreviation = language1Abbreviation;
+        this.language2Abbreviation = language2Abbreviation;
     }
 
     protected String getFirstLanguageID() {
-        return language1Name;
+        return language1Abbreviation;
     }
 
     protected String getSecondLanguageID() {
-        return language2Name;
+        return language2Abbreviation;
     }
 
 
