@@ -106,9 +106,9 @@ public class BOAdminImpl implements IBOAdmin {
      * The notify methods do not check boId, so a listener set before resetBoId still receives
      * events.
      */
-    protected void notifyHelpRequest(String handlerId) {
+    protected void notifyHelpRequest(String userId) {
         if (this.adminEvent != null) {
-            this.adminEvent.onHelpRequestReceived(handlerId);
+            this.adminEvent.onHelpRequestReceived(userId);
         }
     }
 

@@ -2,7 +2,7 @@
  * Bridges breakout-room events from the BOController singleton to SDK listeners and holds one
  * helper object per role the local user currently has: admin, assistant, attendee, creator and
  * data helper. The constructor registers the inner listener with BOController, and every event
- * flows through it. A has-rights event builds a fresh role helper from the user id and announces
+ * flows through it. A has-rights event builds a fresh role helper from its handle and announces
  * it, while a lost-rights event releases or clears the old helper, nulls the field and announces
  * the loss. Other events go either to all registered listeners or to the matching role helper. The
  * getters return these fields, which stay null until the matching rights event arrives, and clear
@@ -138,12 +138,12 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHasAttendeeRights(long userid) {
+        public void onHasAttendeeRights(long handle) {
             // A new attendee helper replaces any previous one without clearing the old one; if the
             // meeting is not ready, the field keeps its old value and no listener is told. The
             // other has-rights events below follow the same rule.
             if (MeetingStateHelper.isMeetingReady()) {
-                InMeetingBOControllerImpl.this.boAttendee = new BOAttendeeImpl(userid);
+                InMeetingBOControllerImpl.this.boAttendee = new BOAttendeeImpl(handle);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasAttendeeRightsNotification(InMeetingBOControllerImpl.this.boAttendee);
@@ -152,9 +152,9 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHasAssistantRights(long userid) {
+        public void onHasAssistantRights(long handle) {
             if (MeetingStateHelper.isMeetingReady()) {
-                InMeetingBOControllerImpl.this.boAssistant = new BOAssistantImpl(userid);
+                InMeetingBOControllerImpl.this.boAssistant = new BOAssistantImpl(handle);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasAssistantRightsNotification(InMeetingBOControllerImpl.this.boAssistant);
@@ -163,9 +163,9 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHasAdminRights(long userid) {
+        public void onHasAdminRights(long handle) {
             if (MeetingStateHelper.isMeetingReady()) {
-                InMeetingBOControllerImpl.this.boAdmin = new BOAdminImpl(userid);
+                InMeetingBOControllerImpl.this.boAdmin = new BOAdminImpl(handle);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasAdminRightsNotification(InMeetingBOControllerImpl.this.boAdmin);
@@ -174,11 +174,11 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHasCreatorRights(long userid) {
+        public void onHasCreatorRights(long handle) {
             if (MeetingStateHelper.isMeetingReady()) {
                 // The creator helper passed to listeners is the same instance now stored in
                 // boCreator, so getBOCreatorHelper later returns that same object.
-                InMeetingBOControllerImpl.this.boCreator = new BOCreatorImpl(userid);
+                InMeetingBOControllerImpl.this.boCreator = new BOCreatorImpl(handle);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasCreatorRightsNotification(InMeetingBOControllerImpl.this.boCreator);
@@ -187,9 +187,9 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHasDataHelperRights(long userid) {
+        public void onHasDataHelperRights(long handle) {
             if (MeetingStateHelper.isMeetingReady()) {
-                InMeetingBOControllerImpl.this.boDataHelper = new BODataImpl(userid);
+                InMeetingBOControllerImpl.this.boDataHelper = new BODataImpl(handle);
                 for (IListener listener : InMeetingBOControllerImpl.this.listeners.getAll()) {
                     ((InMeetingBOControllerListener) listener)
                             .onHasDataHelperRightsNotification(InMeetingBOControllerImpl.this.boDataHelper);
@@ -249,12 +249,12 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         }
 
         @Override
-        public void onHelpRequestReceived(String boID) {
+        public void onHelpRequestReceived(String userId) {
             if (MeetingStateHelper.isMeetingReady()) {
                 // Incoming help requests go to the admin helper, while the outcome of a help
                 // request goes to the attendee helper below.
                 if (InMeetingBOControllerImpl.this.boAdmin != null) {
-                    ((BOAdminImpl) InMeetingBOControllerImpl.this.boAdmin).notifyHelpRequest(boID);
+                    ((BOAdminImpl) InMeetingBOControllerImpl.this.boAdmin).notifyHelpRequest(userId);
                 }
             }
         }
