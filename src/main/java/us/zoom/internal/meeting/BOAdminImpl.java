@@ -6,73 +6,73 @@ import us.zoom.sdk.IBOAdmin;
 import us.zoom.sdk.IBOAdminEvent;
 
 /**
- * A boId of 0 marks this admin as reset. Every operation then returns false and setEvent is
+ * A handle of 0 marks this admin as reset. Every operation then returns false and setEvent is
  * ignored.
  */
 public class BOAdminImpl implements IBOAdmin {
-    private long boId;
+    private long nativeHandle;
     private IBOAdminEvent adminEvent;
 
-    protected BOAdminImpl(long boId) {
-        this.boId = boId;
+    protected BOAdminImpl(long nativeHandle) {
+        this.nativeHandle = nativeHandle;
     }
 
-    protected void resetBoId() {
-        this.boId = 0;
+    protected void resetHandle() {
+        this.nativeHandle = 0;
     }
 
     @Override
     public boolean assignNewUserToRunningBO(String userId, String boId) {
-        if (this.boId == 0) {
+        if (this.nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().assignNewUserToRunningBO(userId, boId, this.boId);
+        return BOController.getInstance().assignNewUserToRunningBO(userId, boId, this.nativeHandle);
     }
 
     @Override
     public boolean broadcastMessage(String message) {
-        if (this.boId == 0) {
+        if (this.nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().broadcastMessage(this.boId, message);
+        return BOController.getInstance().broadcastMessage(this.nativeHandle, message);
     }
 
     @Override
     public boolean canStartBO() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().canStartBO(boId);
+        return BOController.getInstance().canStartBO(nativeHandle);
     }
 
     @Override
     public boolean ignoreUserHelpRequest(String userId) {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().ignoreUserHelpRequest(boId, userId);
+        return BOController.getInstance().ignoreUserHelpRequest(nativeHandle, userId);
     }
 
     @Override
     public boolean inviteBOUserReturnToMainSession(String userId) {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().inviteBOUserReturnToMainSession(boId, userId);
+        return BOController.getInstance().inviteBOUserReturnToMainSession(nativeHandle, userId);
     }
 
     @Override
     public boolean joinBOByUserRequest(String userId) {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().joinBOByUserRequest(boId, userId);
+        return BOController.getInstance().joinBOByUserRequest(nativeHandle, userId);
     }
 
     @Override
     public void setEvent(IBOAdminEvent event) {
         // After a reset, the listener set earlier is kept and cannot be replaced.
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return;
         }
         this.adminEvent = event;
@@ -80,30 +80,30 @@ public class BOAdminImpl implements IBOAdmin {
 
     @Override
     public boolean startBO() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().startBO(boId);
+        return BOController.getInstance().startBO(nativeHandle);
     }
 
     @Override
     public boolean stopBO() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().stopBO(boId);
+        return BOController.getInstance().stopBO(nativeHandle);
     }
 
     @Override
     public boolean switchAssignedUserToRunningBO(String userId, String toBoId) {
-        if (this.boId == 0) {
+        if (this.nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().switchAssignedUserToRunningBO(userId, toBoId, this.boId);
+        return BOController.getInstance().switchAssignedUserToRunningBO(userId, toBoId, this.nativeHandle);
     }
 
     /**
-     * The notify methods do not check boId, so a listener set before resetBoId still receives
+     * The notify methods skip the handle check, so a listener set before resetHandle still receives
      * events.
      */
     protected void notifyHelpRequest(String userId) {

@@ -4,33 +4,33 @@ import us.zoom.internal.BOController;
 import us.zoom.sdk.IBOAssistant;
 
 public class BOAssistantImpl implements IBOAssistant {
-    private long boId;
+    private long nativeHandle;
 
-    protected BOAssistantImpl(long boId) {
-        this.boId = boId;
+    protected BOAssistantImpl(long nativeHandle) {
+        this.nativeHandle = nativeHandle;
     }
 
     /**
      * After this, joinBO and leaveBO return false without calling the BO controller. Zero marks no
-     * room.
+     * role.
      */
-    protected void clearBoId() {
-        boId = 0;
+    protected void clearHandle() {
+        nativeHandle = 0;
     }
 
     @Override
-    public boolean joinBO(String adminName) {
-        if (boId == 0) {
+    public boolean joinBO(String boId) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().joinBOById(adminName, boId);
+        return BOController.getInstance().joinBOById(boId, nativeHandle);
     }
 
     @Override
     public boolean leaveBO() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().leaveBOByID(boId);
+        return BOController.getInstance().leaveBOByID(nativeHandle);
     }
 }

@@ -5,19 +5,19 @@ import us.zoom.sdk.IBOAttendee;
 import us.zoom.sdk.IBOAttendeeEvent;
 
 /**
- * Attendee view of one breakout room. When boId is 0, the guarded calls return null or false
+ * Attendee view of one breakout room. When the handle is 0, the guarded calls return null or false
  * without reaching the BO controller.
  */
 public class BOAttendeeImpl implements IBOAttendee {
-    private long boId;
+    private long nativeHandle;
     private IBOAttendeeEvent event;
 
-    protected BOAttendeeImpl(long boId) {
-        this.boId = boId;
+    protected BOAttendeeImpl(long nativeHandle) {
+        this.nativeHandle = nativeHandle;
     }
 
-    protected void clearBoId() {
-        boId = 0;
+    protected void clearHandle() {
+        nativeHandle = 0;
     }
 
     /**
@@ -38,47 +38,47 @@ public class BOAttendeeImpl implements IBOAttendee {
 
     @Override
     public String getBoName() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return null;
         }
-        return BOController.getInstance().getBOName(boId);
+        return BOController.getInstance().getBOName(nativeHandle);
     }
 
     @Override
     public boolean isCanReturnMainSession() {
-        return BOController.getInstance().isCanReturnMainSession(boId);
+        return BOController.getInstance().isCanReturnMainSession(nativeHandle);
     }
 
     @Override
     public boolean isHostInThisBO() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().isHostInThisBO(boId);
+        return BOController.getInstance().isHostInThisBO(nativeHandle);
     }
 
     @Override
     public boolean joinBo() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().joinBO(boId);
+        return BOController.getInstance().joinBO(nativeHandle);
     }
 
     @Override
     public boolean leaveBo() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().leaveBO(boId);
+        return BOController.getInstance().leaveBO(nativeHandle);
     }
 
     @Override
     public boolean requestForHelp() {
-        if (boId == 0) {
+        if (nativeHandle == 0) {
             return false;
         }
-        return BOController.getInstance().requestForHelp(boId);
+        return BOController.getInstance().requestForHelp(nativeHandle);
     }
 
     @Override

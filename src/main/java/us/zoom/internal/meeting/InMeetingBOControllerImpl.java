@@ -73,10 +73,10 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
 
         @Override
         public void onLostAdminRightsNotification() {
-            // The admin helper's bo id is reset rather than released, then the field is nulled so
+            // The admin helper's handle is reset rather than released, then the field is nulled so
             // getBOAdminHelper returns null from then on.
             if (InMeetingBOControllerImpl.this.boAdmin != null) {
-                ((BOAdminImpl) InMeetingBOControllerImpl.this.boAdmin).resetBoId();
+                ((BOAdminImpl) InMeetingBOControllerImpl.this.boAdmin).resetHandle();
             }
             InMeetingBOControllerImpl.this.boAdmin = null;
             if (MeetingStateHelper.isMeetingReady()) {
@@ -88,10 +88,10 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
 
         @Override
         public void onLostAssistantRightsNotification() {
-            // Assistant and attendee helpers are handled the same way: their bo id is cleared, the
+            // Assistant and attendee helpers are handled the same way: their handle is cleared, the
             // field is nulled, and listeners hear of the loss only when the meeting is ready.
             if (InMeetingBOControllerImpl.this.boAssistant != null) {
-                ((BOAssistantImpl) InMeetingBOControllerImpl.this.boAssistant).clearBoId();
+                ((BOAssistantImpl) InMeetingBOControllerImpl.this.boAssistant).clearHandle();
             }
             InMeetingBOControllerImpl.this.boAssistant = null;
             if (MeetingStateHelper.isMeetingReady()) {
@@ -104,7 +104,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         @Override
         public void onLostAttendeeRightsNotification() {
             if (InMeetingBOControllerImpl.this.boAttendee != null) {
-                ((BOAttendeeImpl) InMeetingBOControllerImpl.this.boAttendee).clearBoId();
+                ((BOAttendeeImpl) InMeetingBOControllerImpl.this.boAttendee).clearHandle();
             }
             InMeetingBOControllerImpl.this.boAttendee = null;
             if (MeetingStateHelper.isMeetingReady()) {
@@ -388,7 +388,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
 
     /**
      * Only the data helper is released here; the other role fields are nulled without resetting or
-     * clearing their bo ids, and all SDK listeners are removed, so they must be added again to
+     * clearing their handles, and all SDK listeners are removed, so they must be added again to
      * receive further events.
      */
     protected void clear() {
