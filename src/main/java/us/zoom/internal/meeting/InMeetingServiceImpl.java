@@ -131,32 +131,32 @@ public class InMeetingServiceImpl implements InMeetingService {
       // removeBoUsers edits the list in place, and the emptiness check comes after it. A join made
       // up only of breakout-room users therefore raises no callback. The list is also handed on to
       // notifyUserJoinOrLeave, which may rewrite it.
-      public boolean onUserJoinEvent(final List<Long> hashmap) {
+      public boolean onUserJoinEvent(final List<Long> userIds) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
-               InMeetingServiceImpl.this.removeBoUsers(hashmap);
-               if (!hashmap.isEmpty()) {
+               InMeetingServiceImpl.this.removeBoUsers(userIds);
+               if (!userIds.isEmpty()) {
                   if (!MeetingStateHelper.isInMeeting()) {
                      return;
                   }
 
-                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, hashmap);
+                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userIds);
                }
             }
          });
          return true;
       }
 
-      public boolean onUserLeftEvent(final List<Long> hashmap) {
+      public boolean onUserLeftEvent(final List<Long> userIds) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
-               InMeetingServiceImpl.this.removeBoUsers(hashmap);
-               if (!hashmap.isEmpty()) {
+               InMeetingServiceImpl.this.removeBoUsers(userIds);
+               if (!userIds.isEmpty()) {
                   if (!MeetingStateHelper.isInMeeting()) {
                      return;
                   }
 
-                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, hashmap);
+                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userIds);
                }
             }
          });
@@ -320,11 +320,11 @@ public class InMeetingServiceImpl implements InMeetingService {
       // joining. Unlike most callbacks here, this one calls listeners directly on the calling
       // thread instead of posting to SdkMainHandler. onSilentModeChanged is sent only when the
       // in-meeting flag is set.
-      public void onConfSilentModeChangedNotification(final boolean isEnterSilentMode, final List<Long> userId, final boolean isInMeeting) {
+      public void onConfSilentModeChangedNotification(final boolean isEnterSilentMode, final List<Long> userIds, final boolean isInMeeting) {
          if (isEnterSilentMode) {
-            InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userId);
+            InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userIds);
          } else {
-            InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userId);
+            InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userIds);
          }
 
          if (isInMeeting) {
