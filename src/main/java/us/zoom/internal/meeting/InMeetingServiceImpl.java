@@ -165,11 +165,11 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Forwarded only while in a meeting. notifyMeetingUserUpdated then ignores every action
       // except 2.
-      public boolean onUserEvent(final int status, final long arg1, long unUsed, int arg4) {
+      public boolean onUserEvent(final int status, final long userId, long unUsed, int arg4) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isInMeeting()) {
-                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(status, arg1);
+                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(status, userId);
                }
             }
          });
@@ -178,11 +178,11 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Gated on isConfReady(false), a looser check than the isInMeeting used for join and leave
       // events.
-      public boolean onUserStatusChanged(final int status, final long arg1, int arg2) {
+      public boolean onUserStatusChanged(final int status, final long userId, int arg2) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isConfReady(false)) {
-                  InMeetingServiceImpl.this.dispatchUserEvent(status, arg1);
+                  InMeetingServiceImpl.this.dispatchUserEvent(status, userId);
                }
             }
          });
