@@ -1618,7 +1618,7 @@ public class InMeetingServiceImpl implements InMeetingService {
 
    }
 
-   private void notifyPasswordPrompt(boolean success, boolean join) {
+   private void notifyPasswordPrompt(boolean success, boolean needDisplayName) {
       IListener[] listeners = this.listeners.getAll();
       if (listeners != null) {
          int count = listeners.length;
