@@ -1974,9 +1974,9 @@ public class InMeetingServiceImpl implements InMeetingService {
    /**
     * Returns -1 when no user matches the id.
     */
-   private long getNodeIdOrDefault(long sessionId) {
+   private long getNodeIdOrDefault(long userId) {
       ZoomMeetingSDKParticipantHelper participantHelper = ZoomMeetingSDKParticipantHelper.getInstance();
-      CmmUser user = participantHelper.getUserById(sessionId);
+      CmmUser user = participantHelper.getUserById(userId);
       return user != null ? user.getNodeId() : -1L;
    }
 
