@@ -868,9 +868,9 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (MeetingStateHelper.isConfReady(false) && !MeetingStateHelper.isViewOnlyUser()) {
          if (activity != null) {
             Intent intent = new Intent(activity, PListActivity.class);
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing participants screen
+            // With this flag an existing participants screen
             // is brought forward instead of a new one being stacked.
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivityForResult(intent, requestCode);
             activity.overridePendingTransition(R.anim.zm_slide_in_right, R.anim.zm_slide_out_left);
          }
