@@ -903,7 +903,7 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (MeetingStateHelper.isConfReady(false)) {
          if (activity != null) {
             ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
-            SimpleActivity.show(activity, 3, ChatFragment.class.getName(), (Bundle)null, requestCode, -1, false, 2);
+            SimpleActivity.show(activity, 3, ChatFragment.class.getName(), null, requestCode, -1, false, 2);
          }
       }
    }
