@@ -16,7 +16,6 @@ import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confapp.bo.BOUtil;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
-import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
 import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.fragment.ChatFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAFragment;
@@ -887,10 +886,8 @@ public class InMeetingServiceImpl implements InMeetingService {
             if (this.isWebinarMeeting()) {
                Bundle bundle = new Bundle();
                if (ZoomMeetingSDKMeetingHelper.getInstance().isQAPanelMode()) {
-                  ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
                   SimpleActivity.show(activity, 3, WebinarQAFragment.class.getName(), bundle, requestCode, 0, false, 2);
                } else {
-                  ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
                   SimpleActivity.show(activity, 3, WebinarQAListFragment.class.getName(), bundle, requestCode, 0, false, 2);
                }
 
@@ -902,7 +899,6 @@ public class InMeetingServiceImpl implements InMeetingService {
    public void showZoomChatUI(Activity activity, int requestCode) {
       if (MeetingStateHelper.isConfReady(false)) {
          if (activity != null) {
-            ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
             SimpleActivity.show(activity, 3, ChatFragment.class.getName(), null, requestCode, -1, false, 2);
          }
       }
