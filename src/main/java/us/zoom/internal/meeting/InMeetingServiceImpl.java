@@ -238,16 +238,16 @@ public class InMeetingServiceImpl implements InMeetingService {
                            // only these: messages to everyone, messages to all panelists when they
                            // are a panelist, and messages they sent or that were sent to them. A
                            // null local user info drops the message.
-                           boolean isSelfOrHost = localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST || localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_COHOST;
-                           if (!isSelfOrHost) {
+                           boolean isVisible = localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST || localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_COHOST;
+                           if (!isVisible) {
                               if (receiverID == 0L
                                       || receiverID == 1L && localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_PANELIST
                                       || receiverID == localUserInfo.getUserId() || senderID == localUserInfo.getUserId()) {
-                                 isSelfOrHost = true;
+                                 isVisible = true;
                               }
                            }
 
-                           if (!isSelfOrHost) {
+                           if (!isVisible) {
                               return;
                            }
                         }
