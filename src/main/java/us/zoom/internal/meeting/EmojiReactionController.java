@@ -74,8 +74,7 @@ class EmojiReactionController implements IEmojiReactionController {
     }
     // The stored reaction setting is applied again before every send.
     ZoomMeetingSDKSettingHelper.getInstance().applyReactionSetting(type);
-    MobileRTCSDKError mobileRTCSDKError = SDKErrorConverter.toSDKError(ZoomMeetingSDKEmojiHelper.getInstance().sendEmojiReaction(emojiType));
-    return mobileRTCSDKError;
+    return SDKErrorConverter.toSDKError(ZoomMeetingSDKEmojiHelper.getInstance().sendEmojiReaction(emojiType));
   }
 
   @Override
