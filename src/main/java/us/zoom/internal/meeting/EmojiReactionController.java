@@ -68,12 +68,12 @@ class EmojiReactionController implements IEmojiReactionController {
         break;
     }
 
-    int type = ZoomDisplaySettings.getReactionSkinTone();
-    if (type == -1) {
-      type = 1;   // -1 means unset, fall back to the default
+    int skinTone = ZoomDisplaySettings.getReactionSkinTone();
+    if (skinTone == -1) {
+      skinTone = 1;   // -1 means unset, fall back to the default
     }
     // The stored reaction setting is applied again before every send.
-    ZoomMeetingSDKSettingHelper.getInstance().applyReactionSetting(type);
+    ZoomMeetingSDKSettingHelper.getInstance().applyReactionSetting(skinTone);
     return SDKErrorConverter.toSDKError(ZoomMeetingSDKEmojiHelper.getInstance().sendEmojiReaction(emojiType));
   }
 
