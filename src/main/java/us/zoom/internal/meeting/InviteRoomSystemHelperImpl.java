@@ -113,8 +113,7 @@ public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         ArrayList<RoomDevice> roomDevices = new ArrayList<RoomDevice>();
         // The bridge fills roomDevices. A false result gives null, which differs from an empty
         // list where every device was filtered out.
-        boolean b = helper.getRoomDevices(roomDevices);
-        if (!b) return null;
+        if (!helper.getRoomDevices(roomDevices)) return null;
         for (RoomDevice roomDevice : roomDevices) {
             if (roomDevice == null) continue;
             // Keeps a device if it has an IP or an E.164 number. It is dropped only when both are
