@@ -76,10 +76,10 @@ public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         if (MeetingStateHelper.isRestricted()){
             return null;
         }
-        String s = PTApp.getInstance().getH323Gateway();
+        String gateway = PTApp.getInstance().getH323Gateway();
         // The gateway string is semicolon-separated, so "a;b" gives ["a", "b"]. Null or empty
         // gives null, not an empty array.
-        return ZmStringUtils.isEmptyOrNull(s) ? null : s.split(";");
+        return ZmStringUtils.isEmptyOrNull(gateway) ? null : gateway.split(";");
     }
 
     @Override
