@@ -22,7 +22,7 @@ import us.zoom.sdk.RoomSystemDevice;
  */
 public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         PTUI.IRoomCallListener, PTUI.IParingCodeListener {
-    private final static String TAG = MeetingServiceImpl.class.getSimpleName();
+    private final static String TAG = InviteRoomSystemHelperImpl.class.getSimpleName();
 
     private ListenerList listeners = new ListenerList();
 
