@@ -72,8 +72,7 @@ class LiveStreamControllerImpl implements InMeetingLiveStreamController {
             if (key.length() > 0) {
                 String url = confContext.getLiveUrlByKey(key);
                 if (url != null && url.length() > 0) {
-                    LiveStreamChannel LiveStreamChannel = new LiveStreamChannel(key, url);
-                    results.add(LiveStreamChannel);
+                    results.add(new LiveStreamChannel(key, url));
                 }
             }
         }
