@@ -288,15 +288,15 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
     }
 
     /**
-     * requestId carries the userId from onStartLiveTranscriptRequestReceived. This already runs on
+     * requesterId carries the userId from onStartLiveTranscriptRequestReceived. This already runs on
      * the main handler.
      */
-    private void notifyTranscriptRequest(final long requestId, final boolean isLegalNoticeEnabled) {
+    private void notifyTranscriptRequest(final long requesterId, final boolean isLegalNoticeEnabled) {
         IListener[] listeners = listenerList.getAll();
         if (listeners != null) {
             for (IListener l : listeners) {
                 if (l instanceof InMeetingLiveTranscriptionListener) {
-                    ((InMeetingLiveTranscriptionListener) l).onRequestForLiveTranscriptReceived(requestId, isLegalNoticeEnabled);
+                    ((InMeetingLiveTranscriptionListener) l).onRequestForLiveTranscriptReceived(requesterId, isLegalNoticeEnabled);
                 }
             }
         }
