@@ -157,8 +157,8 @@ public class AnnotationController implements InMeetingAnnotationController {
   }
 
   @Override
-  public void removeListener(InMeetingAnnotationListener inMeetingAnnotationController) {
-    listeners.remove(inMeetingAnnotationController);
+  public void removeListener(InMeetingAnnotationListener inMeetingAnnotationListener) {
+    listeners.remove(inMeetingAnnotationListener);
 
     // Share events are only needed while someone listens.
     if (listeners.size() <= 0) {
