@@ -97,10 +97,8 @@ public class AnnotationController implements InMeetingAnnotationController {
     // Index 1 holds the explained text id and index 0 the prompt id. An id of 0 yields an empty
     // string, as does being outside a meeting.
     int textID = idArr[1];
-    String text = textID == 0
+    return textID == 0
         ? "" : VideoBoxApplication.getNonNullInstance().getString(textID);
-
-    return text;
   }
 
   @Override
@@ -112,10 +110,8 @@ public class AnnotationController implements InMeetingAnnotationController {
     int[] idArr = WhiteboardNoticeHelper.getLegalNoticeStringIds();
 
     int textID = idArr[0];
-    String text = textID == 0
+    return textID == 0
         ? "" : VideoBoxApplication.getNonNullInstance().getString(textID);
-
-    return text;
   }
 
   @Override
