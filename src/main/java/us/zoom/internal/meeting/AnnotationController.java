@@ -307,12 +307,12 @@ public class AnnotationController implements InMeetingAnnotationController {
   }
 
   private long getParticipantNodeId(long userId) {
-    CmmUser userInfo = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
-    long mNodeId = -1L;
-    if (userInfo != null) {
-      mNodeId = userInfo.getNodeId();
+    CmmUser user = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
+    long nodeId = -1L;
+    if (user != null) {
+      nodeId = user.getNodeId();
     }
-    return mNodeId;
+    return nodeId;
   }
 
 
