@@ -232,12 +232,12 @@ public class DirectShareServiceHelperImpl implements IDirectShareServiceHelper {
 
     private SDKConfUIEventHandler.ISDKConfUIListener confUIListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
         @Override
-        public boolean onConfStatusChanged2(int i, long l) {
+        public boolean onConfStatusChanged2(int status, long result) {
 
             // On conference status 1 the listener is cleared, so later direct-share updates are
             // ignored until setEvent is called again. The clear is posted to SdkMainHandler rather
             // than done inside this callback.
-            if(i == 1){
+            if(status == 1){
                 SdkMainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
