@@ -99,13 +99,13 @@ class CloudRecordControllerImpl implements InMeetingCloudRecordController {
         if (!MeetingStateHelper.isInMeeting()) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
-        CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (model == null) {
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (confContext == null) {
             return MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         }
         // When the disclaimer is shown, SUCCESS is returned even though recording has not started
         // yet.
-        if (!AnnotationStateHelper.shouldSkipRecordingDisclaimer() && model.needPromptStartRecordingDisclaimer()) {
+        if (!AnnotationStateHelper.shouldSkipRecordingDisclaimer() && confContext.needPromptStartRecordingDisclaimer()) {
             SdkPageSwitcher.getInstance().showStartRecordingDisclaimer();
             return MobileRTCSDKError.SDKERR_SUCCESS;
         } else {
