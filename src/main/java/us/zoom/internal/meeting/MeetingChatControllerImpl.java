@@ -102,9 +102,9 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return true;
         }
 
-        CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (model != null) {
-            disabled = model.isChatOff();
+        CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (conf != null) {
+            disabled = conf.isChatOff();
         }
 
         return disabled;
@@ -123,9 +123,9 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return true;
         }
 
-        CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (model != null) {
-            disabled = model.isPrivateChatOFF();
+        CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (conf != null) {
+            disabled = conf.isPrivateChatOFF();
         }
         return disabled;
     }
@@ -207,7 +207,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
      * waiting-room messages. A null or empty waiting-room list gives WRONG_USEAGE.
      */
     private MobileRTCSDKError sendToWaitingRoom(String content) {
-        CmmConfContext model = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        CmmConfContext conf = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         boolean isHost = myself.isHost();
         boolean isCoHost = myself.isCoHost();
@@ -216,11 +216,11 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
-        if (model.isWebinar()) {
+        if (conf.isWebinar()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
-        if (!model.isMMRSupportWaitingRoomMsg()) {
+        if (!conf.isMMRSupportWaitingRoomMsg()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
