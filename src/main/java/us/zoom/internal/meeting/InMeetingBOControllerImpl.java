@@ -371,7 +371,6 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
         // ENDED. Any other value, such as 0 or 5, gives INVALID, as does asking before the meeting
         // is ready.
         int status = BOController.getInstance().getBOStatus();
-        BOStatus boStatus = BOStatus.INVALID;
         switch (status) {
             case 1:
                 return BOStatus.EDIT;
@@ -382,7 +381,7 @@ public class InMeetingBOControllerImpl implements InMeetingBOController {
             case 4:
                 return BOStatus.ENDED;
             default:
-                return boStatus;
+                return BOStatus.INVALID;
         }
     }
 
