@@ -76,11 +76,11 @@ public class BODataImpl implements IBOData {
     }
 
     @Override
-    public String getBOUserName(String attendee) {
+    public String getBOUserName(String userId) {
         if (nativeHandle == 0) {
             return null;
         }
-        return BOController.getInstance().getBOUserName(attendee, nativeHandle);
+        return BOController.getInstance().getBOUserName(userId, nativeHandle);
     }
 
     @Override
