@@ -1476,9 +1476,9 @@ public class InMeetingServiceImpl implements InMeetingService {
     * per-type dispatch run. So types 79 and 80 reach listeners twice: once as an upgrade event and
     * once as a reminder.
     */
-   private boolean dispatchConfEvent(int type, long currentMeetingStatus) {
+   private boolean dispatchConfEvent(int type, long arg) {
       IListener[] listeners = this.listeners.getAll();
-      this.notifyFreeMeetingEvent(type, currentMeetingStatus);
+      this.notifyFreeMeetingEvent(type, arg);
       if (listeners != null) {
          int count = listeners.length;
 
@@ -1496,7 +1496,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                                     // An argument of 1 means the current user cancelled the free
                                     // meeting. The reminder is sent only while in a meeting, and
                                     // it carries a gift only for type 79.
-                                    boolean currentUserCancelFree = currentMeetingStatus == 1L;
+                                    boolean currentUserCancelFree = arg == 1L;
                                     boolean hasUpgrade = false;
                                     boolean hasGift = false;
                                     if (MeetingStateHelper.isInMeeting()) {
@@ -1507,13 +1507,13 @@ public class InMeetingServiceImpl implements InMeetingService {
                                     }
                                  }
                               } else {
-                                 listenerI.onFollowHostVideoOrderChanged(currentMeetingStatus == 1L);
+                                 listenerI.onFollowHostVideoOrderChanged(arg == 1L);
                               }
                            } else {
                               listenerI.onMeetingNeedCloseOtherMeeting(this.eventHandler);
                            }
                         } else {
-                           listenerI.onSilentModeChanged(currentMeetingStatus == 1L);
+                           listenerI.onSilentModeChanged(arg == 1L);
                         }
                      } else {
                         SDKCmmConfStatus status = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
@@ -1528,13 +1528,13 @@ public class InMeetingServiceImpl implements InMeetingService {
                         }
                      }
                   } else {
-                     listenerI.onSpotlightVideoChanged(currentMeetingStatus == 1L);
+                     listenerI.onSpotlightVideoChanged(arg == 1L);
                   }
                } else {
-                  this.notifyMeetingFailure(currentMeetingStatus, listenerI);
+                  this.notifyMeetingFailure(arg, listenerI);
                }
             } else if (this.confStatus != 23) {
-               listenerI.onMeetingLeaveComplete(currentMeetingStatus);
+               listenerI.onMeetingLeaveComplete(arg);
             }
          }
       }
