@@ -1866,34 +1866,30 @@ public class InMeetingServiceImpl implements InMeetingService {
     * Maps the conference chat status to the privilege number given to listeners. Status 1 gives 2
     * in a webinar and 3 otherwise. Statuses 2 and 3 both give 1. Status 5 gives 2. Status 4 and
     * any unlisted status give 0.
+    * The numbers are the privileges' ordinals: 2 All_Panelists_And_Attendees in a webinar, 3
+    * Everyone_Publicly_And_Privately, 1 All_Panelists or Host_Only, 2 Everyone_Publicly, 0 No_One.
     */
    private int chatPrivilegeFromStatus(int chatStatus) {
       int chatPrivilege = 0;
       switch(chatStatus) {
       case 1:
          if (MeetingStateHelper.isWebinarMeeting()) {
-            InMeetingChatController.MobileRTCWebinarChatPriviledge panelistsAndAttendees = InMeetingChatController.MobileRTCWebinarChatPriviledge.All_Panelists_And_Attendees;
             chatPrivilege = 2;
          } else {
-            InMeetingChatController.MobileRTCMeetingChatPriviledge everyone = InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately;
             chatPrivilege = 3;
          }
          break;
       case 2:
-         InMeetingChatController.MobileRTCWebinarChatPriviledge priviledge = InMeetingChatController.MobileRTCWebinarChatPriviledge.All_Panelists;
          chatPrivilege = 1;
          break;
       case 3:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge privilege = InMeetingChatController.MobileRTCMeetingChatPriviledge.Host_Only;
          chatPrivilege = 1;
          break;
       case 4:
       default:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge noOne = InMeetingChatController.MobileRTCMeetingChatPriviledge.No_One;
          chatPrivilege = 0;
          break;
       case 5:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge everyonePublicly = InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly;
          chatPrivilege = 2;
       }
 
