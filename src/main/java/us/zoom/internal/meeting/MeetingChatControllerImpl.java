@@ -47,20 +47,20 @@ class MeetingChatControllerImpl implements InMeetingChatController {
 
         // If priviledge matches no branch, including null, no native call is made, and isSuccess
         // judges the preset 13.
-        int p = 13;
+        int ret = 13;
         if (priviledge == MobileRTCMeetingChatPriviledge.No_One) {
             // The values written here (No_One 4, Host_Only 3, Everyone_Publicly 5,
             // Everyone_Publicly_And_Privately 1) are the codes that the send paths below compare
             // against getAttendeeChatPriviledge.
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(4);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(4);
         } else if (priviledge == MobileRTCMeetingChatPriviledge.Host_Only) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(3);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(3);
         } else if (priviledge == MobileRTCMeetingChatPriviledge.Everyone_Publicly) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(5);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(5);
         } else if (priviledge == MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(1);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(1);
         }
-        return SDKErrorConverter.isSuccess(p);
+        return SDKErrorConverter.isSuccess(ret);
     }
 
     @Override
@@ -363,15 +363,15 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return false;
         }
 
-        int p = 13;
+        int ret = 13;
         if (priviledge == MobileRTCWebinarChatPriviledge.No_One) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(4);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(4);
         } else if (priviledge == MobileRTCWebinarChatPriviledge.All_Panelists) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(2);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(2);
         } else if (priviledge == MobileRTCWebinarChatPriviledge.All_Panelists_And_Attendees) {
-            p = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(1);
+            ret = ZoomMeetingSDKChatHelper.getInstance().setAttendeeChatPriviledge(1);
         }
-        return SDKErrorConverter.isSuccess(p);
+        return SDKErrorConverter.isSuccess(ret);
     }
 
 
