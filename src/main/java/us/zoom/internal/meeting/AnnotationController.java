@@ -97,10 +97,8 @@ public class AnnotationController implements InMeetingAnnotationController {
     // Index 1 holds the explained text id and index 0 the prompt id. An id of 0 yields an empty
     // string, as does being outside a meeting.
     int textID = idArr[1];
-    String text = textID == 0
+    return textID == 0
         ? "" : VideoBoxApplication.getNonNullInstance().getString(textID);
-
-    return text;
   }
 
   @Override
@@ -112,10 +110,8 @@ public class AnnotationController implements InMeetingAnnotationController {
     int[] idArr = WhiteboardNoticeHelper.getLegalNoticeStringIds();
 
     int textID = idArr[0];
-    String text = textID == 0
+    return textID == 0
         ? "" : VideoBoxApplication.getNonNullInstance().getString(textID);
-
-    return text;
   }
 
   @Override
@@ -157,8 +153,8 @@ public class AnnotationController implements InMeetingAnnotationController {
   }
 
   @Override
-  public void removeListener(InMeetingAnnotationListener inMeetingAnnotationController) {
-    listeners.remove(inMeetingAnnotationController);
+  public void removeListener(InMeetingAnnotationListener inMeetingAnnotationListener) {
+    listeners.remove(inMeetingAnnotationListener);
 
     // Share events are only needed while someone listens.
     if (listeners.size() <= 0) {
@@ -311,12 +307,12 @@ public class AnnotationController implements InMeetingAnnotationController {
   }
 
   private long getParticipantNodeId(long userId) {
-    CmmUser userInfo = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
-    long mNodeId = -1L;
-    if (userInfo != null) {
-      mNodeId = userInfo.getNodeId();
+    CmmUser user = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
+    long nodeId = -1L;
+    if (user != null) {
+      nodeId = user.getNodeId();
     }
-    return mNodeId;
+    return nodeId;
   }
 
 

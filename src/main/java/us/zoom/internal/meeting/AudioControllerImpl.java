@@ -40,7 +40,7 @@ class AudioControllerImpl implements InMeetingAudioController {
         if (!MeetingStateHelper.isMeetingActive(false)) {
             return false;
         }
-        boolean z = false;
+        boolean connected = false;
         CmmUser user = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         if (user == null) {
             return false;
@@ -52,9 +52,9 @@ class AudioControllerImpl implements InMeetingAudioController {
         // Any audio type other than 2 counts as connected; an inactive meeting, a missing self
         // user or a missing audio status all report false.
         if (2 != audioStatus.getAudiotype()) {
-            z = true;
+            connected = true;
         }
-        return z;
+        return connected;
     }
 
     @Override
@@ -111,11 +111,11 @@ class AudioControllerImpl implements InMeetingAudioController {
         // the self user or its audio status is missing, the answer is false.
         if (SDKConfUIEventHandler.getInstance().isConfConnected()
                 && !ConfAppDelegate.getInstance().isAudioOutputLocked()) {
-            CmmUser confStatusObj = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
-            if (confStatusObj == null) {
+            CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
+            if (myself == null) {
                 return false;
             }
-            ConfAppProtos.CmmAudioStatus audioStatusObj = confStatusObj.getAudioStatusObj();
+            ConfAppProtos.CmmAudioStatus audioStatusObj = myself.getAudioStatusObj();
             if (audioStatusObj == null) {
                 return false;
             }

@@ -16,7 +16,6 @@ import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.CustomizeInfo;
 import com.belrozo.videobox.confapp.bo.BOUtil;
 import com.belrozo.videobox.confapp.qa.ZoomQABuddy;
-import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
 import com.belrozo.videobox.conference.model.helper.ZmMeetingHelper;
 import com.belrozo.videobox.fragment.ChatFragment;
 import com.belrozo.videobox.fragment.meeting.qa.WebinarQAFragment;
@@ -131,32 +130,32 @@ public class InMeetingServiceImpl implements InMeetingService {
       // removeBoUsers edits the list in place, and the emptiness check comes after it. A join made
       // up only of breakout-room users therefore raises no callback. The list is also handed on to
       // notifyUserJoinOrLeave, which may rewrite it.
-      public boolean onUserJoinEvent(final List<Long> hashmap) {
+      public boolean onUserJoinEvent(final List<Long> userIds) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
-               InMeetingServiceImpl.this.removeBoUsers(hashmap);
-               if (!hashmap.isEmpty()) {
+               InMeetingServiceImpl.this.removeBoUsers(userIds);
+               if (!userIds.isEmpty()) {
                   if (!MeetingStateHelper.isInMeeting()) {
                      return;
                   }
 
-                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, hashmap);
+                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userIds);
                }
             }
          });
          return true;
       }
 
-      public boolean onUserLeftEvent(final List<Long> hashmap) {
+      public boolean onUserLeftEvent(final List<Long> userIds) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
-               InMeetingServiceImpl.this.removeBoUsers(hashmap);
-               if (!hashmap.isEmpty()) {
+               InMeetingServiceImpl.this.removeBoUsers(userIds);
+               if (!userIds.isEmpty()) {
                   if (!MeetingStateHelper.isInMeeting()) {
                      return;
                   }
 
-                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, hashmap);
+                  InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userIds);
                }
             }
          });
@@ -165,11 +164,11 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Forwarded only while in a meeting. notifyMeetingUserUpdated then ignores every action
       // except 2.
-      public boolean onUserEvent(final int status, final long arg1, long unUsed, int arg4) {
+      public boolean onUserEvent(final int status, final long userId, long unUsed, int arg4) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isInMeeting()) {
-                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(status, arg1);
+                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(status, userId);
                }
             }
          });
@@ -178,11 +177,11 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Gated on isConfReady(false), a looser check than the isInMeeting used for join and leave
       // events.
-      public boolean onUserStatusChanged(final int status, final long arg1, int arg2) {
+      public boolean onUserStatusChanged(final int status, final long userId, int arg2) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isConfReady(false)) {
-                  InMeetingServiceImpl.this.dispatchUserEvent(status, arg1);
+                  InMeetingServiceImpl.this.dispatchUserEvent(status, userId);
                }
             }
          });
@@ -239,16 +238,16 @@ public class InMeetingServiceImpl implements InMeetingService {
                            // only these: messages to everyone, messages to all panelists when they
                            // are a panelist, and messages they sent or that were sent to them. A
                            // null local user info drops the message.
-                           boolean isSelfOrHost = localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST || localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_COHOST;
-                           if (!isSelfOrHost) {
+                           boolean isVisible = localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_HOST || localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_COHOST;
+                           if (!isVisible) {
                               if (receiverID == 0L
                                       || receiverID == 1L && localUserRole == InMeetingUserInfo.InMeetingUserRole.USERROLE_PANELIST
                                       || receiverID == localUserInfo.getUserId() || senderID == localUserInfo.getUserId()) {
-                                 isSelfOrHost = true;
+                                 isVisible = true;
                               }
                            }
 
-                           if (!isSelfOrHost) {
+                           if (!isVisible) {
                               return;
                            }
                         }
@@ -320,11 +319,11 @@ public class InMeetingServiceImpl implements InMeetingService {
       // joining. Unlike most callbacks here, this one calls listeners directly on the calling
       // thread instead of posting to SdkMainHandler. onSilentModeChanged is sent only when the
       // in-meeting flag is set.
-      public void onConfSilentModeChangedNotification(final boolean isEnterSilentMode, final List<Long> userId, final boolean isInMeeting) {
+      public void onConfSilentModeChangedNotification(final boolean isEnterSilentMode, final List<Long> userIds, final boolean isInMeeting) {
          if (isEnterSilentMode) {
-            InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userId);
+            InMeetingServiceImpl.this.notifyUserJoinOrLeave(1, userIds);
          } else {
-            InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userId);
+            InMeetingServiceImpl.this.notifyUserJoinOrLeave(0, userIds);
          }
 
          if (isInMeeting) {
@@ -868,9 +867,9 @@ public class InMeetingServiceImpl implements InMeetingService {
       if (MeetingStateHelper.isConfReady(false) && !MeetingStateHelper.isViewOnlyUser()) {
          if (activity != null) {
             Intent intent = new Intent(activity, PListActivity.class);
-            // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing participants screen
+            // With this flag an existing participants screen
             // is brought forward instead of a new one being stacked.
-            intent.setFlags(131072);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivityForResult(intent, requestCode);
             activity.overridePendingTransition(R.anim.zm_slide_in_right, R.anim.zm_slide_out_left);
          }
@@ -887,10 +886,8 @@ public class InMeetingServiceImpl implements InMeetingService {
             if (this.isWebinarMeeting()) {
                Bundle bundle = new Bundle();
                if (ZoomMeetingSDKMeetingHelper.getInstance().isQAPanelMode()) {
-                  ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
                   SimpleActivity.show(activity, 3, WebinarQAFragment.class.getName(), bundle, requestCode, 0, false, 2);
                } else {
-                  ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
                   SimpleActivity.show(activity, 3, WebinarQAListFragment.class.getName(), bundle, requestCode, 0, false, 2);
                }
 
@@ -902,8 +899,7 @@ public class InMeetingServiceImpl implements InMeetingService {
    public void showZoomChatUI(Activity activity, int requestCode) {
       if (MeetingStateHelper.isConfReady(false)) {
          if (activity != null) {
-            ZmContextGroupSessionType sessionType = ZmContextGroupSessionType.CONF_NORMAL;
-            SimpleActivity.show(activity, 3, ChatFragment.class.getName(), (Bundle)null, requestCode, -1, false, 2);
+            SimpleActivity.show(activity, 3, ChatFragment.class.getName(), null, requestCode, -1, false, 2);
          }
       }
    }
@@ -1480,9 +1476,9 @@ public class InMeetingServiceImpl implements InMeetingService {
     * per-type dispatch run. So types 79 and 80 reach listeners twice: once as an upgrade event and
     * once as a reminder.
     */
-   private boolean dispatchConfEvent(int type, long currentMeetingStatus) {
+   private boolean dispatchConfEvent(int type, long arg) {
       IListener[] listeners = this.listeners.getAll();
-      this.notifyFreeMeetingEvent(type, currentMeetingStatus);
+      this.notifyFreeMeetingEvent(type, arg);
       if (listeners != null) {
          int count = listeners.length;
 
@@ -1500,7 +1496,7 @@ public class InMeetingServiceImpl implements InMeetingService {
                                     // An argument of 1 means the current user cancelled the free
                                     // meeting. The reminder is sent only while in a meeting, and
                                     // it carries a gift only for type 79.
-                                    boolean currentUserCancelFree = currentMeetingStatus == 1L;
+                                    boolean currentUserCancelFree = arg == 1L;
                                     boolean hasUpgrade = false;
                                     boolean hasGift = false;
                                     if (MeetingStateHelper.isInMeeting()) {
@@ -1511,13 +1507,13 @@ public class InMeetingServiceImpl implements InMeetingService {
                                     }
                                  }
                               } else {
-                                 listenerI.onFollowHostVideoOrderChanged(currentMeetingStatus == 1L);
+                                 listenerI.onFollowHostVideoOrderChanged(arg == 1L);
                               }
                            } else {
                               listenerI.onMeetingNeedCloseOtherMeeting(this.eventHandler);
                            }
                         } else {
-                           listenerI.onSilentModeChanged(currentMeetingStatus == 1L);
+                           listenerI.onSilentModeChanged(arg == 1L);
                         }
                      } else {
                         SDKCmmConfStatus status = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
@@ -1532,13 +1528,13 @@ public class InMeetingServiceImpl implements InMeetingService {
                         }
                      }
                   } else {
-                     listenerI.onSpotlightVideoChanged(currentMeetingStatus == 1L);
+                     listenerI.onSpotlightVideoChanged(arg == 1L);
                   }
                } else {
-                  this.notifyMeetingFailure(currentMeetingStatus, listenerI);
+                  this.notifyMeetingFailure(arg, listenerI);
                }
             } else if (this.confStatus != 23) {
-               listenerI.onMeetingLeaveComplete(currentMeetingStatus);
+               listenerI.onMeetingLeaveComplete(arg);
             }
          }
       }
@@ -1618,7 +1614,7 @@ public class InMeetingServiceImpl implements InMeetingService {
 
    }
 
-   private void notifyPasswordPrompt(boolean success, boolean join) {
+   private void notifyPasswordPrompt(boolean success, boolean needDisplayName) {
       IListener[] listeners = this.listeners.getAll();
       if (listeners != null) {
          int count = listeners.length;
@@ -1870,34 +1866,30 @@ public class InMeetingServiceImpl implements InMeetingService {
     * Maps the conference chat status to the privilege number given to listeners. Status 1 gives 2
     * in a webinar and 3 otherwise. Statuses 2 and 3 both give 1. Status 5 gives 2. Status 4 and
     * any unlisted status give 0.
+    * The numbers are the privileges' ordinals: 2 All_Panelists_And_Attendees in a webinar, 3
+    * Everyone_Publicly_And_Privately, 1 All_Panelists or Host_Only, 2 Everyone_Publicly, 0 No_One.
     */
    private int chatPrivilegeFromStatus(int chatStatus) {
       int chatPrivilege = 0;
       switch(chatStatus) {
       case 1:
          if (MeetingStateHelper.isWebinarMeeting()) {
-            InMeetingChatController.MobileRTCWebinarChatPriviledge panelistsAndAttendees = InMeetingChatController.MobileRTCWebinarChatPriviledge.All_Panelists_And_Attendees;
             chatPrivilege = 2;
          } else {
-            InMeetingChatController.MobileRTCMeetingChatPriviledge everyone = InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly_And_Privately;
             chatPrivilege = 3;
          }
          break;
       case 2:
-         InMeetingChatController.MobileRTCWebinarChatPriviledge priviledge = InMeetingChatController.MobileRTCWebinarChatPriviledge.All_Panelists;
          chatPrivilege = 1;
          break;
       case 3:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge privilege = InMeetingChatController.MobileRTCMeetingChatPriviledge.Host_Only;
          chatPrivilege = 1;
          break;
       case 4:
       default:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge noOne = InMeetingChatController.MobileRTCMeetingChatPriviledge.No_One;
          chatPrivilege = 0;
          break;
       case 5:
-         InMeetingChatController.MobileRTCMeetingChatPriviledge everyonePublicly = InMeetingChatController.MobileRTCMeetingChatPriviledge.Everyone_Publicly;
          chatPrivilege = 2;
       }
 
@@ -1974,9 +1966,9 @@ public class InMeetingServiceImpl implements InMeetingService {
    /**
     * Returns -1 when no user matches the id.
     */
-   private long getNodeIdOrDefault(long sessionId) {
+   private long getNodeIdOrDefault(long userId) {
       ZoomMeetingSDKParticipantHelper participantHelper = ZoomMeetingSDKParticipantHelper.getInstance();
-      CmmUser user = participantHelper.getUserById(sessionId);
+      CmmUser user = participantHelper.getUserById(userId);
       return user != null ? user.getNodeId() : -1L;
    }
 

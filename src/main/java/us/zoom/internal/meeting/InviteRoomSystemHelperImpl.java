@@ -22,7 +22,7 @@ import us.zoom.sdk.RoomSystemDevice;
  */
 public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         PTUI.IRoomCallListener, PTUI.IParingCodeListener {
-    private final static String TAG = MeetingServiceImpl.class.getSimpleName();
+    private final static String TAG = InviteRoomSystemHelperImpl.class.getSimpleName();
 
     private ListenerList listeners = new ListenerList();
 
@@ -76,10 +76,10 @@ public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         if (MeetingStateHelper.isRestricted()){
             return null;
         }
-        String s = PTApp.getInstance().getH323Gateway();
+        String gateway = PTApp.getInstance().getH323Gateway();
         // The gateway string is semicolon-separated, so "a;b" gives ["a", "b"]. Null or empty
         // gives null, not an empty array.
-        return ZmStringUtils.isEmptyOrNull(s) ? null : s.split(";");
+        return ZmStringUtils.isEmptyOrNull(gateway) ? null : gateway.split(";");
     }
 
     @Override
@@ -113,8 +113,7 @@ public class InviteRoomSystemHelperImpl implements InviteRoomSystemHelper,
         ArrayList<RoomDevice> roomDevices = new ArrayList<RoomDevice>();
         // The bridge fills roomDevices. A false result gives null, which differs from an empty
         // list where every device was filtered out.
-        boolean b = helper.getRoomDevices(roomDevices);
-        if (!b) return null;
+        if (!helper.getRoomDevices(roomDevices)) return null;
         for (RoomDevice roomDevice : roomDevices) {
             if (roomDevice == null) continue;
             // Keeps a device if it has an IP or an E.164 number. It is dropped only when both are
