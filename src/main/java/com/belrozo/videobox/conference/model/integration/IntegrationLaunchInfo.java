@@ -10,9 +10,7 @@ import com.belrozo.videobox.IntegrationActivity;
 import com.belrozo.videobox.util.IntentLauncher;
 
 public class IntegrationLaunchInfo {
-    /**
-     * launch uses the same literal key, so both must change together.
-     */
+    /** The launch intent's extra that carries the action. */
     public static final String EXTRA_INTEGRATION = "ARG_INTEGRATION";
     @NonNull
     private final String action;
@@ -46,7 +44,7 @@ public class IntegrationLaunchInfo {
         intent.setFlags(this.flags);
         intent.setAction(this.action);
         // A null extra is still put under the key.
-        intent.putExtra("ARG_INTEGRATION", this.extra);
+        intent.putExtra(EXTRA_INTEGRATION, this.extra);
         IntentLauncher.startActivity(context, intent);
     }
 }
