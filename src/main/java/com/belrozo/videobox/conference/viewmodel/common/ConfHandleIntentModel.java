@@ -62,7 +62,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         if (zMConfIntentWrapper instanceof ZMNewIncomingCallConfIntentWrapper) {
             ZMLog.d(getTag(), "alertSwitchCall ZMNewIncomingCallConfIntentWrapper");
             ZMNewIncomingCallConfIntentWrapper zMNewIncomingCallConfIntentWrapper = (ZMNewIncomingCallConfIntentWrapper) zMConfIntentWrapper;
-            PTAppProtos.InvitationItem minvitationItem = zMNewIncomingCallConfIntentWrapper.getMinvitationItem();
+            PTAppProtos.InvitationItem minvitationItem = zMNewIncomingCallConfIntentWrapper.getInvitationItem();
             if (minvitationItem == null) {
                 return;
             }
@@ -114,7 +114,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             ZmExceptionDumpUtils.throwNullPointException("askToLeave");
         } else {
             // Only the reason carried by the wrapper is passed on.
-            askToLeaveModel.onAskToLeave(zMAskToLeaveIntentWrapper.getmReason());
+            askToLeaveModel.onAskToLeave(zMAskToLeaveIntentWrapper.getReason());
         }
     }
 
@@ -130,7 +130,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         }
         // The URL action string is parsed, and the resulting Uri is handed to
         // AudioMuteViewModel.joinByUri.
-        Uri parse = Uri.parse(zMJoinByUrlConfIntentWrapper.getmUrlAction());
+        Uri parse = Uri.parse(zMJoinByUrlConfIntentWrapper.getUrlAction());
         if (parse != null) {
             AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) this.confViewModel.getConfModel(AudioMuteViewModel.class.getName());
             if (audioMuteViewModel == null) {
@@ -195,7 +195,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         if (liveData == null) {
             ZmExceptionDumpUtils.throwNullPointException("startShareWebview");
         } else {
-            liveData.setValue(zMReturnToConfShareIntentWrapper.getmUrl());
+            liveData.setValue(zMReturnToConfShareIntentWrapper.getUrl());
         }
     }
 }

@@ -10,7 +10,7 @@ public class ZMAskToLeaveIntentWrapper extends ZMConfIntentWrapper {
         this.mReason = mReason;
     }
 
-    public int getmReason() {
+    public int getReason() {
         return mReason;
     }
 }

@@ -10,7 +10,7 @@ public class ZMJoinByUrlConfIntentWrapper extends ZMConfIntentWrapper {
         this.mUrlAction = mUrlAction;
     }
 
-    public String getmUrlAction() {
+    public String getUrlAction() {
         return mUrlAction;
     }
 }

@@ -12,7 +12,7 @@ public class ZMNewIncomingCallConfIntentWrapper extends ZMConfIntentWrapper {
         this.minvitationItem = minvitationItem;
     }
 
-    public PTAppProtos.InvitationItem getMinvitationItem() {
+    public PTAppProtos.InvitationItem getInvitationItem() {
         return minvitationItem;
     }
 }

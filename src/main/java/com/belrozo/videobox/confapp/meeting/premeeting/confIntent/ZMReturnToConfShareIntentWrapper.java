@@ -10,7 +10,7 @@ public class ZMReturnToConfShareIntentWrapper extends ZMConfIntentWrapper {
         this.mUrl = mUrl;
     }
 
-    public String getmUrl() {
+    public String getUrl() {
         return mUrl;
     }
 }
