@@ -6,8 +6,8 @@ package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
 public class ZMAskToLeaveIntentWrapper extends ZMConfIntentWrapper {
     private final int mReason;
 
-    public ZMAskToLeaveIntentWrapper(int mReason) {
-        this.mReason = mReason;
+    public ZMAskToLeaveIntentWrapper(int reason) {
+        this.mReason = reason;
     }
 
     public int getReason() {

@@ -6,8 +6,8 @@ package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
 public class ZMJoinByUrlConfIntentWrapper extends ZMConfIntentWrapper {
     private final String mUrlAction;
 
-    public ZMJoinByUrlConfIntentWrapper(String mUrlAction) {
-        this.mUrlAction = mUrlAction;
+    public ZMJoinByUrlConfIntentWrapper(String urlAction) {
+        this.mUrlAction = urlAction;
     }
 
     public String getUrlAction() {

@@ -8,8 +8,8 @@ import com.belrozo.videobox.ptapp.PTAppProtos;
 public class ZMNewIncomingCallConfIntentWrapper extends ZMConfIntentWrapper {
     private final PTAppProtos.InvitationItem minvitationItem;
 
-    public ZMNewIncomingCallConfIntentWrapper(PTAppProtos.InvitationItem minvitationItem) {
-        this.minvitationItem = minvitationItem;
+    public ZMNewIncomingCallConfIntentWrapper(PTAppProtos.InvitationItem invitationItem) {
+        this.minvitationItem = invitationItem;
     }
 
     public PTAppProtos.InvitationItem getInvitationItem() {

@@ -6,8 +6,8 @@ package com.belrozo.videobox.confapp.meeting.premeeting.confIntent;
 public class ZMReturnToConfShareIntentWrapper extends ZMConfIntentWrapper {
     private final String mUrl;
 
-    public ZMReturnToConfShareIntentWrapper(String mUrl) {
-        this.mUrl = mUrl;
+    public ZMReturnToConfShareIntentWrapper(String url) {
+        this.mUrl = url;
     }
 
     public String getUrl() {
