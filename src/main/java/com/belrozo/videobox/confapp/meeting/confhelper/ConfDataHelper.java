@@ -34,7 +34,7 @@ public class ConfDataHelper {
     }
 
     @Nullable
-    public Uri getShareFleFromPT() {
+    public Uri getShareFileFromPT() {
         return shareFileFromPT;
     }
 

@@ -163,7 +163,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             return;
         }
         // The file comes from ConfDataHelper; null means no file is pending, so nothing is done.
-        Uri shareFleFromPT = ConfDataHelper.getInstance().getShareFleFromPT();
+        Uri shareFleFromPT = ConfDataHelper.getInstance().getShareFileFromPT();
         if (shareFleFromPT == null) {
             return;
         }
