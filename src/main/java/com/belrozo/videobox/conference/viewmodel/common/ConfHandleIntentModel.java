@@ -51,27 +51,27 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
         return "ZmConfHandleIntentModel";
     }
 
-    public void setHandled(boolean z) {
-        this.handled = z;
+    public void setHandled(boolean handled) {
+        this.handled = handled;
     }
 
     @Override
-    public void alertSwitchCall(@NonNull ZMConfIntentWrapper zMConfIntentWrapper) {
+    public void alertSwitchCall(@NonNull ZMConfIntentWrapper wrapper) {
         // Only incoming-call and switch-call wrappers are handled; any other wrapper type is
         // ignored without a report.
-        if (zMConfIntentWrapper instanceof ZMNewIncomingCallConfIntentWrapper) {
+        if (wrapper instanceof ZMNewIncomingCallConfIntentWrapper) {
             ZMLog.d(getTag(), "alertSwitchCall ZMNewIncomingCallConfIntentWrapper");
-            ZMNewIncomingCallConfIntentWrapper zMNewIncomingCallConfIntentWrapper = (ZMNewIncomingCallConfIntentWrapper) zMConfIntentWrapper;
-            PTAppProtos.InvitationItem minvitationItem = zMNewIncomingCallConfIntentWrapper.getInvitationItem();
-            if (minvitationItem == null) {
+            ZMNewIncomingCallConfIntentWrapper incomingCallWrapper = (ZMNewIncomingCallConfIntentWrapper) wrapper;
+            PTAppProtos.InvitationItem invitationItem = incomingCallWrapper.getInvitationItem();
+            if (invitationItem == null) {
                 return;
             }
-            long meetingNumber = minvitationItem.getMeetingNumber();
+            long meetingNumber = invitationItem.getMeetingNumber();
             IDefaultConfContext confContext = ConfContextHolder.getInstance().getConfContext();
             // An invite whose number matches the current conference and has no PBX call id is
             // ignored. For example, with conference 123, an invite for 123 and an empty PBX id
             // returns here. An invite for 456, or for 123 with a PBX id, goes on to the dialog.
-            if (confContext != null && confContext.getConfNumber() == meetingNumber && TextUtils.isEmpty(minvitationItem.getPbxCallId())) {
+            if (confContext != null && confContext.getConfNumber() == meetingNumber && TextUtils.isEmpty(invitationItem.getPbxCallId())) {
                 return;
             }
             ZmBaseConfViewModel zmBaseConfViewModel = this.confViewModel;
@@ -85,25 +85,25 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
                 return;
             } else {
                 // The dialog receives the raw invitation item, not the wrapper.
-                liveData.setValue(minvitationItem);
+                liveData.setValue(invitationItem);
                 return;
             }
         }
-        if (zMConfIntentWrapper instanceof ZMSwitchCallConfIntentWrapper) {
-            ZMSwitchCallConfIntentWrapper zMSwitchCallConfIntentWrapper = (ZMSwitchCallConfIntentWrapper) zMConfIntentWrapper;
+        if (wrapper instanceof ZMSwitchCallConfIntentWrapper) {
+            ZMSwitchCallConfIntentWrapper switchCallWrapper = (ZMSwitchCallConfIntentWrapper) wrapper;
             ZmMutableLiveData liveData2 = getDialogLiveData(ZmConfDialogLiveDataType.SHOW_SWITCH_CALL_DIALOG);
             if (liveData2 == null) {
                 ZmExceptionDumpUtils.throwNullPointException("alertSwitchCall");
             } else {
                 // Unlike the incoming-call case, the whole wrapper is posted, with no
                 // meeting-number check.
-                liveData2.setValue(zMSwitchCallConfIntentWrapper);
+                liveData2.setValue(switchCallWrapper);
             }
         }
     }
 
     @Override
-    public void askToLeave(@NonNull ZMAskToLeaveIntentWrapper zMAskToLeaveIntentWrapper) {
+    public void askToLeave(@NonNull ZMAskToLeaveIntentWrapper askToLeaveWrapper) {
         ZmBaseConfViewModel zmBaseConfViewModel = this.confViewModel;
         if (zmBaseConfViewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("askToLeave");
@@ -114,7 +114,7 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             ZmExceptionDumpUtils.throwNullPointException("askToLeave");
         } else {
             // Only the reason carried by the wrapper is passed on.
-            askToLeaveModel.onAskToLeave(zMAskToLeaveIntentWrapper.getReason());
+            askToLeaveModel.onAskToLeave(askToLeaveWrapper.getReason());
         }
     }
 
@@ -123,20 +123,20 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
     }
 
     @Override
-    public void joinByUrl(@NonNull ZMJoinByUrlConfIntentWrapper zMJoinByUrlConfIntentWrapper) {
+    public void joinByUrl(@NonNull ZMJoinByUrlConfIntentWrapper joinByUrlWrapper) {
         if (this.confViewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("joinByUrl");
             return;
         }
         // The URL action string is parsed, and the resulting Uri is handed to
         // AudioMuteViewModel.joinByUri.
-        Uri parse = Uri.parse(zMJoinByUrlConfIntentWrapper.getUrlAction());
-        if (parse != null) {
+        Uri uri = Uri.parse(joinByUrlWrapper.getUrlAction());
+        if (uri != null) {
             AudioMuteViewModel audioMuteViewModel = (AudioMuteViewModel) this.confViewModel.getConfModel(AudioMuteViewModel.class.getName());
             if (audioMuteViewModel == null) {
                 ZmExceptionDumpUtils.throwNullPointException("joinByUrl");
             } else {
-                audioMuteViewModel.joinByUri(parse);
+                audioMuteViewModel.joinByUri(uri);
             }
         }
     }
@@ -163,8 +163,8 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             return;
         }
         // The file comes from ConfDataHelper; null means no file is pending, so nothing is done.
-        Uri shareFleFromPT = ConfDataHelper.getInstance().getShareFileFromPT();
-        if (shareFleFromPT == null) {
+        Uri shareFileFromPT = ConfDataHelper.getInstance().getShareFileFromPT();
+        if (shareFileFromPT == null) {
             return;
         }
         // While a direct share or a screen share is active, or in a view-only meeting, the pending
@@ -176,26 +176,26 @@ public class ConfHandleIntentModel extends ConfViewModelBase implements IConfDoI
             ZMLog.e(getTag(), "onPTAskShareFile: isViewOnlyMeeting");
             ConfDataHelper.getInstance().clearShareInfoFromPT();
         } else {
-            ZMLog.i(getTag(), "onPTAskShareFile: file:" + shareFleFromPT);
+            ZMLog.i(getTag(), "onPTAskShareFile: file:" + shareFileFromPT);
             // Otherwise the file path is posted with the flag set to true, and the pending info is
             // not cleared here. If this LiveData is missing, the request is dropped without a
             // report.
             ZmMutableLiveData sharePathLiveData = getShareLiveData(ZmShareLiveDataType.SHARE_BYPATHEXTENSION);
             if (sharePathLiveData != null) {
-                sharePathLiveData.setValue(new SharePathEvent(shareFleFromPT.getPath(), true));
+                sharePathLiveData.setValue(new SharePathEvent(shareFileFromPT.getPath(), true));
             }
         }
     }
 
     @Override
-    public void startShareWebview(@NonNull ZMReturnToConfShareIntentWrapper zMReturnToConfShareIntentWrapper) {
+    public void startShareWebview(@NonNull ZMReturnToConfShareIntentWrapper shareWebviewWrapper) {
         // Unlike the other handlers, this one does not check the view model first; it posts only
         // the URL taken from the wrapper.
         ZmMutableLiveData liveData = getShareLiveData(ZmShareLiveDataType.PRESENTER_START_SHARE_WEBVIEW);
         if (liveData == null) {
             ZmExceptionDumpUtils.throwNullPointException("startShareWebview");
         } else {
-            liveData.setValue(zMReturnToConfShareIntentWrapper.getUrl());
+            liveData.setValue(shareWebviewWrapper.getUrl());
         }
     }
 }
