@@ -259,14 +259,14 @@ public class AudioConfModel extends ConfViewModelBase {
     }
 
     @Override
-    public boolean onUsersStatusChanged(int confInstType, boolean isMyself, int cmd, @NonNull List<Long> nodeList) {
-        if (super.onUsersStatusChanged(confInstType, isMyself, cmd, nodeList)) {
+    public boolean onUsersStatusChanged(int confInstType, boolean isLargeGroup, int cmd, @NonNull List<Long> nodeList) {
+        if (super.onUsersStatusChanged(confInstType, isLargeGroup, cmd, nodeList)) {
             return true;
         }
 
         ZMLog.d(getTag(),
                 "onUsersStatusChanged instType=%d isLargeGroup=%b userCmd=%d userIds size=%d",
-                confInstType, isMyself, cmd, nodeList.size());
+                confInstType, isLargeGroup, cmd, nodeList.size());
 
         if (cmd == 10 || cmd == 82) {
             sinkUserAudioStatus(new UsersStatusInfo(confInstType, nodeList));
@@ -291,16 +291,16 @@ public class AudioConfModel extends ConfViewModelBase {
     }
 
     @Override
-    public boolean onUserStatusChanged(int confInstType, int hostId, long userId, int userAction) {
-        if (super.onUserStatusChanged(confInstType, hostId, userId, userAction)) {
+    public boolean onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        if (super.onUserStatusChanged(confInstType, cmd, userId, userAction)) {
             return true;
         }
 
         ZMLog.d(getTag(),
                 "onUserStatusChanged instType=%d cmd=%d userId=%d userAction=%d",
-                confInstType, hostId, userId, userAction);
+                confInstType, cmd, userId, userAction);
 
-        if (hostId == 57) {
+        if (cmd == 57) {
             hideRecordStatusView();
 
             ZmMutableLiveData<UserActionInfo> liveData = getUserCmdLiveData(57);

@@ -177,17 +177,17 @@ public class CameraControlModel extends ConfViewModelBase {
     }
 
     @Override
-    public boolean onUserStatusChanged(int confStatus, int status, long lParam, int wParam) {
+    public boolean onUserStatusChanged(int instType, int cmd, long userId, int action) {
         // The base class gets the first chance; if it handled the status, this class does nothing.
-        if (super.onUserStatusChanged(confStatus, status, lParam, wParam)) {
+        if (super.onUserStatusChanged(instType, cmd, userId, action)) {
             return true;
         }
 
         ZMLog.d(getTag(), "onUserStatusChanged instType=%d cmd=%d userId=%d userAction=%d",
-                confStatus, status, lParam, wParam);
+                instType, cmd, userId, action);
         // Only status 77 leads to a FECC UI refresh; any other status returns false, reporting it
         // as unhandled here.
-        if (status != 77) {
+        if (cmd != 77) {
             return false;
         }
         refreshFeccUi();

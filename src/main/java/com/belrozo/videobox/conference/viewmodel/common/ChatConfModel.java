@@ -43,10 +43,10 @@ public class ChatConfModel extends ConfViewModelBase {
     }
 
     @Override
-    public <T> boolean handleUICommand(@NonNull UICommand<T> uiCommand, @Nullable T t) {
+    public <T> boolean handleUICommand(@NonNull UICommand<T> uiCommand, @Nullable T data) {
         // The base class gets the first chance at every command, and if it consumes one, nothing
         // below runs.
-        if (super.handleUICommand(uiCommand, t)) {
+        if (super.handleUICommand(uiCommand, data)) {
             return true;
         }
         ZMLog.d(getTag(), "handleUICommand type=%s", uiCommand.toString());
@@ -67,10 +67,10 @@ public class ChatConfModel extends ConfViewModelBase {
     }
 
     @Override
-    public boolean onChatMessagesReceived(boolean z, @NonNull List<ChatMessageItem> list) {
+    public boolean onChatMessagesReceived(boolean isLargeGroup, @NonNull List<ChatMessageItem> list) {
         // The base result is ignored, and this method always goes on with its own handling.
-        super.onChatMessagesReceived(z, list);
-        ZMLog.d(getTag(), "onChatMessagesReceived isLargeGroup=%b", Boolean.valueOf(z));
+        super.onChatMessagesReceived(isLargeGroup, list);
+        ZMLog.d(getTag(), "onChatMessagesReceived isLargeGroup=%b", isLargeGroup);
         // The toolbar refresh fires for every batch, even one that is filtered out below, such as
         // a batch made only of the user's own messages.
         ZmMutableLiveData refreshLiveData = getConfLiveData(ZmConfLiveDataType.REFRESH_TOOLBAR);
@@ -125,7 +125,7 @@ public class ChatConfModel extends ConfViewModelBase {
         if (linkedList.isEmpty()) {
             return true;
         }
-        ChatMessagesEvent chatMessagesEvent = new ChatMessagesEvent(z, linkedList);
+        ChatMessagesEvent chatMessagesEvent = new ChatMessagesEvent(isLargeGroup, linkedList);
         ZmMutableLiveData liveData = getConfLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED);
         // The event goes to the AX LiveData only when the primary one is missing or has no active
         // observer; if both are missing, the event is dropped and true is still returned.
