@@ -88,7 +88,7 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         }
 
         @Override
-        public void OnInterpreterInfoChanged(long l, int i) {
+        public void OnInterpreterInfoChanged(long userId, int type) {
             ZMLog.i(getTag(), "OnInterpreterInfoChanged");
             refreshInterpretation();
         }
@@ -100,13 +100,13 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         }
 
         @Override
-        public void OnInterpreterListenLanChanged(int i) {
-            ZMLog.i(getTag(), "OnInterpreterListenLanChanged, listenLan=" + i);
+        public void OnInterpreterListenLanChanged(int language) {
+            ZMLog.i(getTag(), "OnInterpreterListenLanChanged, listenLan=" + language);
             refreshInterpretation();
         }
 
         @Override
-        public void OnParticipantActiveLanChanged(long l) {
+        public void OnParticipantActiveLanChanged(long userId) {
             ZMLog.i(getTag(), "OnParticipantActiveLanChanged");
             refreshInterpretation();
         }

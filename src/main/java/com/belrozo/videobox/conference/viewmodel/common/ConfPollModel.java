@@ -31,29 +31,29 @@ public class ConfPollModel extends ConfViewModelBase {
         // unregister it.
         this.pollingListener = new PollingUI.IPollingUIListener() {
             @Override
-            public void onPollingActionResult(int i, String str, int i2) {
+            public void onPollingActionResult(int action, String pollingId, int result) {
                 // An action code of 0 with a non-zero second code posts that second code to the
                 // dialog LiveData. The check for 3 below still runs independently.
-                if (i == 0 && i2 != 0) {
+                if (action == 0 && result != 0) {
                     ZmMutableLiveData retrieveDocFailedLiveData = ConfPollModel.this.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED);
                     if (retrieveDocFailedLiveData != null) {
-                        retrieveDocFailedLiveData.setValue(Integer.valueOf(i2));
+                        retrieveDocFailedLiveData.setValue(result);
                     }
                 }
                 // Action code 3 reposts the poll's current state with the shown flag forced to
                 // true, provided the id is non-empty and PollingManager knows it.
-                if (i == 3) {
-                    if (ZmStringUtils.isEmptyOrNull(str)) {
+                if (action == 3) {
+                    if (ZmStringUtils.isEmptyOrNull(pollingId)) {
                         return;
                     }
-                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(str);
+                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(pollingId);
                     if (pollingInfo == null) {
                         return;
                     }
                     ZmMutableLiveData statusChangedLiveData = ConfPollModel.this.getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
                     if (statusChangedLiveData != null) {
                         // The last argument is true exactly when the poll's type equals 3.
-                        statusChangedLiveData.setValue(new PollingStatusEvent(str, pollingInfo.getPollingState(), true, pollingInfo.getPollingType() == 3));
+                        statusChangedLiveData.setValue(new PollingStatusEvent(pollingId, pollingInfo.getPollingState(), true, pollingInfo.getPollingType() == 3));
                     }
                 }
             }
@@ -64,18 +64,18 @@ public class ConfPollModel extends ConfViewModelBase {
             }
 
             @Override
-            public void onPollingImageDownloaded(String str, String str2, String str3) {
+            public void onPollingImageDownloaded(String pollingId, String questionId, String path) {
 
             }
 
             @Override
-            public void onPollingResultUpdated(String str) {
+            public void onPollingResultUpdated(String pollingId) {
 
             }
 
             @Override
-            public void onPollingStatusChanged(int i, String str) {
-                if (ZmStringUtils.isEmptyOrNull(str)) {
+            public void onPollingStatusChanged(int status, String pollingId) {
+                if (ZmStringUtils.isEmptyOrNull(pollingId)) {
                     return;
                 }
                 // Status changes are not reported while in the waiting room.
@@ -88,12 +88,12 @@ public class ConfPollModel extends ConfViewModelBase {
                     // it also decides whether ConfStateHelper.onPollingStatusShown is called
                     // afterwards.
                     boolean hasActiveObservers = statusChangedLiveData.hasActiveObservers();
-                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(str);
+                    PollingInfo pollingInfo = PollingManager.getInstance().getPollingById(pollingId);
                     // An id that PollingManager does not know produces no event.
                     if (pollingInfo == null) {
                         return;
                     }
-                    statusChangedLiveData.setValue(new PollingStatusEvent(str, i, hasActiveObservers, pollingInfo.getPollingType() == 3));
+                    statusChangedLiveData.setValue(new PollingStatusEvent(pollingId, status, hasActiveObservers, pollingInfo.getPollingType() == 3));
                     if (hasActiveObservers) {
                         ConfStateHelper.onPollingStatusShown();
                     }
