@@ -55,7 +55,7 @@ public class AudioConfModel extends ConfViewModelBase {
     private Handler handler = new Handler();
 
     @NonNull
-    private Runnable audioStopTask = new Runnable() {
+    private Runnable audioConnectTask = new Runnable() {
         @Override
         public void run() {
             ConfStateHelper.handleAudioConnect(0);
@@ -207,7 +207,7 @@ public class AudioConfModel extends ConfViewModelBase {
         ZMLog.d(getTag(), "handleUICommand type=%s", command.toString());
 
         ZmConfUICmdType type = command.getCmdInfo().getType();
-        int cmd = command.getCmdInfo().getConfInstType();
+        int instType = command.getCmdInfo().getConfInstType();
         if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
             if (data instanceof ConfStatusResult) {
                 return onConfStatusChanged((ConfStatusResult) data);
@@ -252,7 +252,7 @@ public class AudioConfModel extends ConfViewModelBase {
             }
             return true;
         } else if (type == ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED) {
-            onMyAudioTypeChanged(cmd);
+            onMyAudioTypeChanged(instType);
             return true;
         }
         return false;
@@ -473,8 +473,8 @@ public class AudioConfModel extends ConfViewModelBase {
             if (!ConfContextHolder.getInstance().getCurrentConfInst().isViewOnlyMeeting()) {
                 showAudioOptions();
             }
-            handler.removeCallbacks(audioStopTask);
-            handler.postDelayed(audioStopTask, 200);
+            handler.removeCallbacks(audioConnectTask);
+            handler.postDelayed(audioConnectTask, 200);
         } else {
             ConfStateHelper.handleAudioConnect(0);
         }
@@ -510,7 +510,7 @@ public class AudioConfModel extends ConfViewModelBase {
 
     @Override
     public void onCleared() {
-        // Passing null removes every pending callback, including a scheduled audioStopTask, so no
+        // Passing null removes every pending callback, including a scheduled audioConnectTask, so no
         // connect attempt runs after the model is cleared.
         handler.removeCallbacksAndMessages(null);
         super.onCleared();
@@ -580,16 +580,16 @@ public class AudioConfModel extends ConfViewModelBase {
         }
 
         IConfInst confInst = ConfContextHolder.getInstance().getConfInst(instTypeInfo.getInstType());
-        CmmUser roster = confInst.getUserById(instTypeInfo.getUserId());
-        ZMLog.d(getTag(), "checkAudioConnectStatus start user=" + roster);
-        if (roster == null) {
+        CmmUser user = confInst.getUserById(instTypeInfo.getUserId());
+        ZMLog.d(getTag(), "checkAudioConnectStatus start user=" + user);
+        if (user == null) {
             return;
         }
-        int connType = roster.getAudioConnectStatus();
-        ZMLog.d(getTag(), roster.getScreenName() + ": checkAudioConnectStatus, type = " + connType);
+        int connType = user.getAudioConnectStatus();
+        ZMLog.d(getTag(), user.getScreenName() + ": checkAudioConnectStatus, type = " + connType);
         ZmMutableLiveData<AudioConnectStatusInfo> liveData = getConfLiveData(ZmConfLiveDataType.SHOW_AUDIO_CONNECT_STATUS);
         if (liveData != null) {
-            liveData.setValue(new AudioConnectStatusInfo(connType, ZmStringUtils.safeString(roster.getScreenName())));
+            liveData.setValue(new AudioConnectStatusInfo(connType, ZmStringUtils.safeString(user.getScreenName())));
         }
     }
 
