@@ -120,14 +120,14 @@ public class CameraControlModel extends ConfViewModelBase {
             // A result of 0 means no one currently controls my camera, so only the requester's
             // name is filled in. Otherwise the current controller's name is added as well; if that
             // controller cannot be found, the request carries only the user id.
-            long myid = getCamControllerId();
-            if (myid == 0) {
+            long currentControllerId = getCamControllerId();
+            if (currentControllerId == 0) {
                 data.setUserName(ZmStringUtils.safeString(userObj.getScreenName()));
             } else {
-                CmmUser meUser = ConfContextHolder.getInstance().getDefaultConfInst().getUserById(myid);
-                if (meUser != null) {
+                CmmUser currentController = ConfContextHolder.getInstance().getDefaultConfInst().getUserById(currentControllerId);
+                if (currentController != null) {
                     data.setUserName(ZmStringUtils.safeString(userObj.getScreenName()));
-                    data.setControllerName(ZmStringUtils.safeString(meUser.getScreenName()));
+                    data.setControllerName(ZmStringUtils.safeString(currentController.getScreenName()));
                 }
             }
 

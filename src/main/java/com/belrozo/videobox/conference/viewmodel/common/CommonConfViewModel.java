@@ -447,8 +447,8 @@ public class CommonConfViewModel extends ConfViewModelBase {
         CmmUser myself = ConfContextHolder.getInstance().getConfInst(1).getMyself();
         boolean isHost = myself != null && myself.isHost();
         boolean isCoHost = myself != null && myself.isCoHost();
-        IDefaultConfContext expStatusAPI = ConfContextHolder.getInstance().getDefaultConfContext();
-        boolean isE2E = expStatusAPI != null && expStatusAPI.isE2EEncMeeting();
+        IDefaultConfContext confContextAPI = ConfContextHolder.getInstance().getDefaultConfContext();
+        boolean isE2E = confContextAPI != null && confContextAPI.isE2EEncMeeting();
 
         HostChangeInfo hostChangeModel = new HostChangeInfo();
         hostChangeModel.setCoHost(isCoHost);
@@ -674,10 +674,10 @@ public class CommonConfViewModel extends ConfViewModelBase {
                 }
                 return true;
             case STOP_CHANGE_WEBINAR_ROLE:
-                ZmMutableLiveData<Boolean> showWebinarReactionLiveData =
+                ZmMutableLiveData<Boolean> stopChangeWebinarRoleLiveData =
                         getUICmdLiveData(ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE);
-                if (showWebinarReactionLiveData != null) {
-                    showWebinarReactionLiveData.setValue(true);
+                if (stopChangeWebinarRoleLiveData != null) {
+                    stopChangeWebinarRoleLiveData.setValue(true);
                 }
                 return true;
             case PREPARE_ENTER_PICTURE_IN_PICTURE:
