@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.broadcast.model.event.EmailInvitationEvent;
+import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.ZoomRaiseHandInWebinar;
@@ -360,7 +361,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * their own hand is raised. A null value hides the tip.
      */
     public void updateRaiseHandTip() {
-        CmmUser myself = ConfContextHolder.getInstance().getConfInst(1).getMyself();
+        CmmUser myself = ConfContextHolder.getInstance().getConfInst(CmmConfContext.CONF_INST_NORMAL).getMyself();
         if (myself == null) {
             return;
         }
@@ -444,7 +445,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
         if (!ConfContextHolder.getInstance().getConfStatus().isConfConnected()) {
             return;
         }
-        CmmUser myself = ConfContextHolder.getInstance().getConfInst(1).getMyself();
+        CmmUser myself = ConfContextHolder.getInstance().getConfInst(CmmConfContext.CONF_INST_NORMAL).getMyself();
         boolean isHost = myself != null && myself.isHost();
         boolean isCoHost = myself != null && myself.isCoHost();
         IDefaultConfContext confContextAPI = ConfContextHolder.getInstance().getDefaultConfContext();
