@@ -345,7 +345,7 @@ public class PreviewVideoModel extends ConfViewModelBase {
         } else if (!ConfAppDelegate.getInstance().isViewSwitchDisabled()) {
             ZmBaseConfViewModel confViewModel = this.confViewModel;
             if (confViewModel != null) {
-                com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel askToLeaveModel = (AskToLeaveModel) confViewModel.getConfModel(com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel.class.getName());
+                AskToLeaveModel askToLeaveModel = (AskToLeaveModel) confViewModel.getConfModel(AskToLeaveModel.class.getName());
                 if (askToLeaveModel != null) {
                     askToLeaveModel.setConfViewMode(ZmConfViewMode.CONF_VIEW);
                 } else {
@@ -391,7 +391,7 @@ public class PreviewVideoModel extends ConfViewModelBase {
                 if (!ConfAppDelegate.getInstance().isViewSwitchDisabled()) {
                     ZmBaseConfViewModel confViewModel = this.confViewModel;
                     if (confViewModel != null) {
-                        com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel askToLeaveModel = (AskToLeaveModel) confViewModel.getConfModel(com.belrozo.videobox.conference.viewmodel.common.AskToLeaveModel.class.getName());
+                        AskToLeaveModel askToLeaveModel = (AskToLeaveModel) confViewModel.getConfModel(AskToLeaveModel.class.getName());
                         if (askToLeaveModel != null) {
                             askToLeaveModel.setConfViewMode(ZmConfViewMode.CONF_VIEW);
                         } else {
