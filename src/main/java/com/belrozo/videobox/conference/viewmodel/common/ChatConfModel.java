@@ -80,9 +80,9 @@ public class ChatConfModel extends ConfViewModelBase {
         // In the waiting room only the unread flag is raised and the method stops; if that
         // LiveData is missing, the normal path below runs instead.
         if (ConfStateHelper.isInWaitingRoom()) {
-            ZmMutableLiveData waitiingRoomUnreadMessageLivaData = getConfLiveData(ZmConfLiveDataType.WAIT_ROOM_UN_READ_MSG_CHANGED);
-            if (waitiingRoomUnreadMessageLivaData != null) {
-                waitiingRoomUnreadMessageLivaData.setValue(true);
+            ZmMutableLiveData waitingRoomUnreadMessageLiveData = getConfLiveData(ZmConfLiveDataType.WAIT_ROOM_UN_READ_MSG_CHANGED);
+            if (waitingRoomUnreadMessageLiveData != null) {
+                waitingRoomUnreadMessageLiveData.setValue(true);
                 return true;
             }
         }
@@ -145,12 +145,12 @@ public class ChatConfModel extends ConfViewModelBase {
      * exists and reports an attendee; otherwise it returns false.
      */
     public boolean isWebinarAttendee() {
-        ZoomQAComponent qAUI;
+        ZoomQAComponent qaComponent;
         if (ConfContextHolder.getInstance().getConfInst().isConfConnected()) {
-            if (!ConfStateHelper.isWebinar() || (qAUI = ConfContextHolder.getInstance().getConfInst().getQAComponent()) == null) {
+            if (!ConfStateHelper.isWebinar() || (qaComponent = ConfContextHolder.getInstance().getConfInst().getQAComponent()) == null) {
                 return false;
             }
-            return qAUI.isWebinarAttendee();
+            return qaComponent.isWebinarAttendee();
         }
         return false;
     }
