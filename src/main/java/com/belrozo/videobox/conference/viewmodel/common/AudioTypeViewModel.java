@@ -68,10 +68,10 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             ZMLog.i(getTag(), "OnInterpretationStart");
             // The started flag is set before the refresh is posted, whereas OnInterpretationStop
             // below refreshes first and clears the flag afterwards.
-            ZmMutableLiveData<Boolean> brStartedData =
+            ZmMutableLiveData<Boolean> startedData =
                     getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
-            if (brStartedData != null) {
-                brStartedData.setValue(true);
+            if (startedData != null) {
+                startedData.setValue(true);
             }
             refreshInterpretation();
         }
@@ -80,10 +80,10 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         public void OnInterpretationStop() {
             ZMLog.i(getTag(), "OnInterpretationStop");
             refreshInterpretation();
-            ZmMutableLiveData<Boolean> brStartedData =
+            ZmMutableLiveData<Boolean> startedData =
                     getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
-            if (brStartedData != null) {
-                brStartedData.setValue(false);
+            if (startedData != null) {
+                startedData.setValue(false);
             }
         }
 
@@ -336,9 +336,9 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         // Only cmd 161 is handled: it sets true on the conf-cmd live data of the same key and
         // returns true. Any other cmd returns false.
         if (confStatusData.getCmd() == 161) {
-            ZmMutableLiveData<Boolean> connected = getConfCmdLiveData(161);
-            if (connected != null) {
-                connected.setValue(true);
+            ZmMutableLiveData<Boolean> transcriptionStatusUpdated = getConfCmdLiveData(161);
+            if (transcriptionStatusUpdated != null) {
+                transcriptionStatusUpdated.setValue(true);
             }
             return true;
         }
