@@ -31,12 +31,12 @@ public class KubiConfModel extends ConfViewModelBase {
     @NonNull
     private KUBIDeviceController.SimpleKubiListener kubiListener = new KUBIDeviceController.SimpleKubiListener() {
         @Override
-        public void onKubiManagerStatusChanged(int errorCode, int status) {
+        public void onKubiManagerStatusChanged(int oldStatus, int newStatus) {
             updateKubiUi();
             // status 4 is the connected state
-            if (errorCode != 4 && status == 4) {
+            if (oldStatus != 4 && newStatus == 4) {
                 ConfContextHolder.getInstance().getConfInst().handleConfCmd(65);
-            } else if (errorCode == 4 && status != 4) {
+            } else if (oldStatus == 4 && newStatus != 4) {
                 ConfContextHolder.getInstance().getConfInst().handleConfCmd(66);
             }
 
