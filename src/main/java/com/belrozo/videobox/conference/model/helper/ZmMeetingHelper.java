@@ -40,14 +40,14 @@ public class ZmMeetingHelper {
             // These codes leave without calling notifyConfLeaveReason, unlike every other branch.
             case 10:
             case 66:
-                ZMLog.i(TAG, "errorCode==" + leaveReason, new Object[0]);
+                ZMLog.i(TAG, "errorCode==" + leaveReason);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(16, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
                 confActivity.finish(true);
                 return;
             // This branch notifies and finishes but never calls leaveConference itself.
             case 23:
-                ZMLog.i(TAG, "leaveAndLogin", new Object[0]);
+                ZMLog.i(TAG, "leaveAndLogin");
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(16, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
                 confActivity.finish(true);
@@ -56,7 +56,7 @@ public class ZmMeetingHelper {
             // sends 24, and the rest send 16.
             case 72:
             case 73:
-                ZMLog.i(TAG, "panelist join failed", new Object[0]);
+                ZMLog.i(TAG, "panelist join failed");
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(23, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
@@ -64,7 +64,7 @@ public class ZmMeetingHelper {
                 return;
             case 74:
             case 75:
-                ZMLog.i(TAG, "attendee join failed", new Object[0]);
+                ZMLog.i(TAG, "attendee join failed");
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 // Only this branch attaches the join-blocked state to the event.
@@ -72,7 +72,7 @@ public class ZmMeetingHelper {
                 confActivity.finish(true);
                 return;
             case 76:
-                ZMLog.i(TAG, "e2e join policy", new Object[0]);
+                ZMLog.i(TAG, "e2e join policy");
                 ConfContextHolder.getInstance().getConfMgr().notifyConfLeaveReason(String.valueOf(mapLeaveReason(leaveReason)), true, false);
                 ConfContextHolder.getInstance().getConfMgr().leaveConference();
                 ZmPtBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(), new BroadcastEvent(24, new LeaveReasonEvent(isNeedReportProblem, leaveReason, null)));
@@ -129,7 +129,7 @@ public class ZmMeetingHelper {
      */
     public static void leaveCall(@Nullable ConfActivity confActivity) {
         if (confActivity != null) {
-            ZMLog.i(TAG, "leaveCall", new Object[0]);
+            ZMLog.i(TAG, "leaveCall");
             confActivity.finish(true);
             ConfContextHolder.getInstance().getConfMgr().leaveConference();
         }
@@ -137,7 +137,7 @@ public class ZmMeetingHelper {
 
     public static void endCall(@Nullable ConfActivity confActivity) {
         if (confActivity != null) {
-            ZMLog.i(TAG, "endCall", new Object[0]);
+            ZMLog.i(TAG, "endCall");
             confActivity.finish(true);
             ConfContextHolder.getInstance().getConfMgr().endConference();
         }
