@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.viewmodel.common.events;
 
+import com.belrozo.videobox.conference.model.data.ChatMessageItem;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,9 @@ import java.util.List;
  */
 public class ChatMessagesEvent {
     private final boolean largeGroup;
-    private final List<com.belrozo.videobox.conference.model.data.ChatMessageItem> messages;
+    private final List<ChatMessageItem> messages;
 
-    public ChatMessagesEvent(boolean largeGroup, List<com.belrozo.videobox.conference.model.data.ChatMessageItem> messages) {
+    public ChatMessagesEvent(boolean largeGroup, List<ChatMessageItem> messages) {
         this.largeGroup = largeGroup;
         this.messages = messages;
     }
@@ -18,7 +20,7 @@ public class ChatMessagesEvent {
         return largeGroup;
     }
 
-    public List<com.belrozo.videobox.conference.model.data.ChatMessageItem> getMessages() {
+    public List<ChatMessageItem> getMessages() {
         return messages;
     }
 }
