@@ -267,12 +267,12 @@ public class CameraControlModel extends ConfViewModelBase {
      * the preview camera, 1016 toggles my video and 1015 starts my video. Any other code does
      * nothing, not even the approval notice.
      */
-    public void onGrantedCameraPermission(int permssionCode) {
+    public void onGrantedCameraPermission(int permissionCode) {
         if (confViewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission");
             return;
         }
-        if (permssionCode == 2004) {
+        if (permissionCode == 2004) {
             ZMCameraMgr.onUserApproveCameraPermission();
             ShareCameraModel shareCameraModel = (ShareCameraModel) confViewModel.getConfModel(ShareCameraModel.class.getName());
             if (shareCameraModel != null) {
@@ -280,7 +280,7 @@ public class CameraControlModel extends ConfViewModelBase {
             } else {
                 ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission startShareCamera");
             }
-        } else if (permssionCode == 2001) {
+        } else if (permissionCode == 2001) {
             ZMCameraMgr.onUserApproveCameraPermission();
             PreviewVideoModel previewVideoModel =
                     (PreviewVideoModel) confViewModel.getConfModel(PreviewVideoModel.class.getName());
@@ -289,7 +289,7 @@ public class CameraControlModel extends ConfViewModelBase {
             } else {
                 ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission startCameraInPreviewVideo");
             }
-        } else if (permssionCode == 1016) {
+        } else if (permissionCode == 1016) {
             ZMCameraMgr.onUserApproveCameraPermission();
             MyVideoModel toggleModel = (MyVideoModel) confViewModel.getConfModel(MyVideoModel.class.getName());
             if (toggleModel != null) {
@@ -297,7 +297,7 @@ public class CameraControlModel extends ConfViewModelBase {
             } else {
                 ZmExceptionDumpUtils.throwNullPointException("onGrantedCameraPermission toggleVideoStatus");
             }
-        } else if (permssionCode == 1015) {
+        } else if (permissionCode == 1015) {
             ZMCameraMgr.onUserApproveCameraPermission();
             MyVideoModel startVideoModel = (MyVideoModel) confViewModel.getConfModel(MyVideoModel.class.getName());
             if (startVideoModel != null) {
@@ -509,10 +509,10 @@ public class CameraControlModel extends ConfViewModelBase {
         VideoSessionMgr videoMgr = ConfContextHolder.getInstance().getDefaultConfInst().getVideoObj();
         if (videoMgr != null && videoMgr.getNumberOfCameras() > 1) {
             ConfDataHelper.getInstance().setIsVideoOnBeforeShare(false);
-            ZmConfLiveDataType inScnenBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
-            ZmMutableLiveData<Boolean> in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
-            if (in_scen_value != null) {
-                in_scen_value.setValue(Boolean.TRUE);
+            ZmConfLiveDataType inSceneBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
+            ZmMutableLiveData<Boolean> inSceneValue = getConfLiveData(inSceneBeforeSwitchCamera);
+            if (inSceneValue != null) {
+                inSceneValue.setValue(Boolean.TRUE);
             }
 
             boolean ret = videoMgr.switchToNextCam();
@@ -525,9 +525,9 @@ public class CameraControlModel extends ConfViewModelBase {
                     value.setValue(Boolean.TRUE);
                 }
             }
-            in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
-            if (in_scen_value != null) {
-                in_scen_value.setValue(Boolean.FALSE);
+            inSceneValue = getConfLiveData(inSceneBeforeSwitchCamera);
+            if (inSceneValue != null) {
+                inSceneValue.setValue(Boolean.FALSE);
             }
             // The returned value is rotateMyVideo's result, not switchToNextCam's, so a failed
             // switch can still return true. onVideoFeccCmd relies on this return to decide whether
@@ -717,10 +717,10 @@ public class CameraControlModel extends ConfViewModelBase {
             return;
         }
         ConfDataHelper.getInstance().setIsVideoOnBeforeShare(false);
-        ZmConfLiveDataType inScnenBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
-        ZmMutableLiveData<Boolean> in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
-        if (in_scen_value != null) {
-            in_scen_value.setValue(Boolean.TRUE);
+        ZmConfLiveDataType inSceneBeforeSwitchCamera = ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA;
+        ZmMutableLiveData<Boolean> inSceneValue = getConfLiveData(inSceneBeforeSwitchCamera);
+        if (inSceneValue != null) {
+            inSceneValue.setValue(Boolean.TRUE);
         }
 
         int startResult = ConfStateHelper.getCameraStartError();
@@ -732,9 +732,9 @@ public class CameraControlModel extends ConfViewModelBase {
                 alertStartCameraFailed();
             }
         }
-        in_scen_value = getConfLiveData(inScnenBeforeSwitchCamera);
-        if (in_scen_value != null) {
-            in_scen_value.setValue(Boolean.FALSE);
+        inSceneValue = getConfLiveData(inSceneBeforeSwitchCamera);
+        if (inSceneValue != null) {
+            inSceneValue.setValue(Boolean.FALSE);
         }
         // The rotation is taken from the chosen camera id and applied whether or not the switch
         // happened.
