@@ -419,13 +419,13 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * counts as handled.
      */
     @Override
-    public boolean onUsersStatusChanged(int instType, boolean onOff, int status, @NonNull List<Long> userList) {
-        if (super.onUsersStatusChanged(instType, onOff, status, userList)) {
+    public boolean onUsersStatusChanged(int instType, boolean isLargeGroup, int cmd, @NonNull List<Long> userList) {
+        if (super.onUsersStatusChanged(instType, isLargeGroup, cmd, userList)) {
             return true;
         }
         ZMLog.d(getTag(), "onUsersStatusChanged instType=%d isLargeGroup=%b userCmd=%d userIds size=%d", instType,
-                onOff, status, userList.size());
-        switch (status) {
+                isLargeGroup, cmd, userList.size());
+        switch (cmd) {
             case 15:
             case 16:
                 ZmMutableLiveData<UsersStatusEvent> liveData = getUserCmdLiveData(16);
