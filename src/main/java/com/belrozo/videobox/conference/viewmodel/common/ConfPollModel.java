@@ -35,7 +35,7 @@ public class ConfPollModel extends ConfViewModelBase {
                 // An action code of 0 with a non-zero second code posts that second code to the
                 // dialog LiveData. The check for 3 below still runs independently.
                 if (action == 0 && result != 0) {
-                    ZmMutableLiveData retrieveDocFailedLiveData = ConfPollModel.this.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED);
+                    ZmMutableLiveData retrieveDocFailedLiveData = getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED);
                     if (retrieveDocFailedLiveData != null) {
                         retrieveDocFailedLiveData.setValue(result);
                     }
@@ -50,7 +50,7 @@ public class ConfPollModel extends ConfViewModelBase {
                     if (pollingInfo == null) {
                         return;
                     }
-                    ZmMutableLiveData statusChangedLiveData = ConfPollModel.this.getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
+                    ZmMutableLiveData statusChangedLiveData = getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
                     if (statusChangedLiveData != null) {
                         // The last argument is true exactly when the poll's type equals 3.
                         statusChangedLiveData.setValue(new PollingStatusEvent(pollingId, pollingInfo.getPollingState(), true, pollingInfo.getPollingType() == 3));
@@ -82,7 +82,7 @@ public class ConfPollModel extends ConfViewModelBase {
                 if (ConfStateHelper.isInWaitingRoom()) {
                     return;
                 }
-                ZmMutableLiveData statusChangedLiveData = ConfPollModel.this.getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
+                ZmMutableLiveData statusChangedLiveData = getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED);
                 if (statusChangedLiveData != null) {
                     // Observer presence is captured before setValue. It goes into the event, and
                     // it also decides whether ConfStateHelper.onPollingStatusShown is called
