@@ -68,10 +68,10 @@ public class AudioTypeViewModel extends ConfViewModelBase {
             ZMLog.i(getTag(), "OnInterpretationStart");
             // The started flag is set before the refresh is posted, whereas OnInterpretationStop
             // below refreshes first and clears the flag afterwards.
-            ZmMutableLiveData<Boolean> brStartedData =
+            ZmMutableLiveData<Boolean> startedData =
                     getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
-            if (brStartedData != null) {
-                brStartedData.setValue(true);
+            if (startedData != null) {
+                startedData.setValue(true);
             }
             refreshInterpretation();
         }
@@ -80,15 +80,15 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         public void OnInterpretationStop() {
             ZMLog.i(getTag(), "OnInterpretationStop");
             refreshInterpretation();
-            ZmMutableLiveData<Boolean> brStartedData =
+            ZmMutableLiveData<Boolean> startedData =
                     getConfLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED);
-            if (brStartedData != null) {
-                brStartedData.setValue(false);
+            if (startedData != null) {
+                startedData.setValue(false);
             }
         }
 
         @Override
-        public void OnInterpreterInfoChanged(long l, int i) {
+        public void OnInterpreterInfoChanged(long userId, int type) {
             ZMLog.i(getTag(), "OnInterpreterInfoChanged");
             refreshInterpretation();
         }
@@ -100,13 +100,13 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         }
 
         @Override
-        public void OnInterpreterListenLanChanged(int i) {
-            ZMLog.i(getTag(), "OnInterpreterListenLanChanged, listenLan=" + i);
+        public void OnInterpreterListenLanChanged(int language) {
+            ZMLog.i(getTag(), "OnInterpreterListenLanChanged, listenLan=" + language);
             refreshInterpretation();
         }
 
         @Override
-        public void OnParticipantActiveLanChanged(long l) {
+        public void OnParticipantActiveLanChanged(long userId) {
             ZMLog.i(getTag(), "OnParticipantActiveLanChanged");
             refreshInterpretation();
         }
@@ -336,9 +336,9 @@ public class AudioTypeViewModel extends ConfViewModelBase {
         // Only cmd 161 is handled: it sets true on the conf-cmd live data of the same key and
         // returns true. Any other cmd returns false.
         if (confStatusData.getCmd() == 161) {
-            ZmMutableLiveData<Boolean> connected = getConfCmdLiveData(161);
-            if (connected != null) {
-                connected.setValue(true);
+            ZmMutableLiveData<Boolean> transcriptionStatusUpdated = getConfCmdLiveData(161);
+            if (transcriptionStatusUpdated != null) {
+                transcriptionStatusUpdated.setValue(true);
             }
             return true;
         }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.broadcast.model.event.EmailInvitationEvent;
+import com.belrozo.videobox.confapp.CmmConfContext;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.confapp.ZoomRaiseHandInWebinar;
@@ -360,7 +361,7 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * their own hand is raised. A null value hides the tip.
      */
     public void updateRaiseHandTip() {
-        CmmUser myself = ConfContextHolder.getInstance().getConfInst(1).getMyself();
+        CmmUser myself = ConfContextHolder.getInstance().getConfInst(CmmConfContext.CONF_INST_NORMAL).getMyself();
         if (myself == null) {
             return;
         }
@@ -418,13 +419,13 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * counts as handled.
      */
     @Override
-    public boolean onUsersStatusChanged(int instType, boolean onOff, int status, @NonNull List<Long> userList) {
-        if (super.onUsersStatusChanged(instType, onOff, status, userList)) {
+    public boolean onUsersStatusChanged(int instType, boolean isLargeGroup, int cmd, @NonNull List<Long> userList) {
+        if (super.onUsersStatusChanged(instType, isLargeGroup, cmd, userList)) {
             return true;
         }
         ZMLog.d(getTag(), "onUsersStatusChanged instType=%d isLargeGroup=%b userCmd=%d userIds size=%d", instType,
-                onOff, status, userList.size());
-        switch (status) {
+                isLargeGroup, cmd, userList.size());
+        switch (cmd) {
             case 15:
             case 16:
                 ZmMutableLiveData<UsersStatusEvent> liveData = getUserCmdLiveData(16);
@@ -444,11 +445,11 @@ public class CommonConfViewModel extends ConfViewModelBase {
         if (!ConfContextHolder.getInstance().getConfStatus().isConfConnected()) {
             return;
         }
-        CmmUser myself = ConfContextHolder.getInstance().getConfInst(1).getMyself();
+        CmmUser myself = ConfContextHolder.getInstance().getConfInst(CmmConfContext.CONF_INST_NORMAL).getMyself();
         boolean isHost = myself != null && myself.isHost();
         boolean isCoHost = myself != null && myself.isCoHost();
-        IDefaultConfContext expStatusAPI = ConfContextHolder.getInstance().getDefaultConfContext();
-        boolean isE2E = expStatusAPI != null && expStatusAPI.isE2EEncMeeting();
+        IDefaultConfContext confContextAPI = ConfContextHolder.getInstance().getDefaultConfContext();
+        boolean isE2E = confContextAPI != null && confContextAPI.isE2EEncMeeting();
 
         HostChangeInfo hostChangeModel = new HostChangeInfo();
         hostChangeModel.setCoHost(isCoHost);
@@ -674,10 +675,10 @@ public class CommonConfViewModel extends ConfViewModelBase {
                 }
                 return true;
             case STOP_CHANGE_WEBINAR_ROLE:
-                ZmMutableLiveData<Boolean> showWebinarReactionLiveData =
+                ZmMutableLiveData<Boolean> stopChangeWebinarRoleLiveData =
                         getUICmdLiveData(ZmConfUICmdType.STOP_CHANGE_WEBINAR_ROLE);
-                if (showWebinarReactionLiveData != null) {
-                    showWebinarReactionLiveData.setValue(true);
+                if (stopChangeWebinarRoleLiveData != null) {
+                    stopChangeWebinarRoleLiveData.setValue(true);
                 }
                 return true;
             case PREPARE_ENTER_PICTURE_IN_PICTURE:
