@@ -313,7 +313,7 @@ public class SDKConfUIEventHandler {
     }
 
     /** The node ids of those in the meeting's waiting room; a new list each call. */
-    public List<Long> geWatingRoomList() {
+    public List<Long> getWaitingRoomList() {
         return userIds(true);
     }
 

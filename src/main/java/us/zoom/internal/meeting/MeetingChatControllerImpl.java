@@ -224,7 +224,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
 
-        List<Long> userList = SDKConfUIEventHandler.getInstance().geWatingRoomList();
+        List<Long> userList = SDKConfUIEventHandler.getInstance().getWaitingRoomList();
         if (userList != null && userList.size() > 0) {
             return dispatchChat(0, content, 4);
         }

@@ -107,7 +107,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             // Null here means no permission, so callers must handle null as well as an empty list.
             return null;
         }
-        return SDKConfUIEventHandler.getInstance().geWatingRoomList();
+        return SDKConfUIEventHandler.getInstance().getWaitingRoomList();
     }
 
     /**
