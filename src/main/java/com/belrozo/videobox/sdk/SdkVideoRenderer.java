@@ -33,7 +33,7 @@ public class SdkVideoRenderer extends VideoRenderer {
      */
     private boolean isConfAppReady() {
         Mainboard mainboard = Mainboard.getMainboard();
-        if(mainboard != null && mainboard.isSDKConfAppCreated() && !SDKConfUIEventHandler.getInstance().isSDKCleanUpconfing()){
+        if(mainboard != null && mainboard.isSDKConfAppCreated() && !SDKConfUIEventHandler.getInstance().isSDKCleaningUpConf()){
             return true;
         }
         return false;

@@ -421,7 +421,7 @@ public class SDKConfUIEventHandler {
         return confConnected;
     }
 
-    public boolean isSDKCleanUpconfing() {
+    public boolean isSDKCleaningUpConf() {
         return cleaningUp;
     }
 
