@@ -20,8 +20,8 @@ public class MeetingEventHandlerImpl implements InMeetingEventHandler {
     }
 
     @Override
-    public void setRegisterWebinarInfo(String firstName, String lastName, boolean register) {
-        // The helper receives lastName before firstName.
-        ZoomMeetingSDKMeetingHelper.getInstance().setRegisterWebinarInfo(lastName, firstName, register);
+    public void setRegisterWebinarInfo(String name, String email, boolean register) {
+        // The helper receives the email before the name.
+        ZoomMeetingSDKMeetingHelper.getInstance().setRegisterWebinarInfo(email, name, register);
     }
 }
