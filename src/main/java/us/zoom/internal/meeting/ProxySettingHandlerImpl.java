@@ -37,19 +37,19 @@ public class ProxySettingHandlerImpl implements ProxySettingHandler {
   }
 
   @Override
-  public void inputUsernamePassword(String str, String str1) {
-    PTApp.getInstance().userInputUsernamePasswordForProxy(proxyHost, proxyPort, str, str1, false);
+  public void inputUsernamePassword(String userName, String password) {
+    PTApp.getInstance().userInputUsernamePasswordForProxy(proxyHost, proxyPort, userName, password, false);
   }
 
-  public void setProxyDescription(String str) {
-    proxyDescription = str;
+  public void setProxyDescription(String description) {
+    proxyDescription = description;
   }
 
-  public void setProxyHost(String str) {
-    proxyHost = str;
+  public void setProxyHost(String host) {
+    proxyHost = host;
   }
 
-  public void setProxyPort(int i) {
-    proxyPort = i;
+  public void setProxyPort(int port) {
+    proxyPort = port;
   }
 }
