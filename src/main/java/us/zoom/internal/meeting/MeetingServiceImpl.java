@@ -365,16 +365,16 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             return null;
         }
 
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         String registerAccountOwnerLink = "";
         String registerTermsLink = "";
         String registerPrivacyPolicyLink = "";
         // Without a conf context, all three links stay empty strings while the notice text is
         // still returned.
-        if (mgr != null) {
-            registerAccountOwnerLink = mgr.getRegisterAccountOwnerLink();
-            registerTermsLink = mgr.getRegisterTermsLink();
-            registerPrivacyPolicyLink = mgr.getRegisterPrivacyPolicyLink();
+        if (confContext != null) {
+            registerAccountOwnerLink = confContext.getRegisterAccountOwnerLink();
+            registerTermsLink = confContext.getRegisterTermsLink();
+            registerPrivacyPolicyLink = confContext.getRegisterPrivacyPolicyLink();
         }
         String registLegalNoticeText =
                 VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_notice_2_267766);
@@ -435,12 +435,12 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             return false;
         }
 
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (mgr == null) {
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (confContext == null) {
             return false;
         }
 
-        MeetingInfoProtos.MeetingInfoProto meetingInfo = mgr.getMeetingItem();
+        MeetingInfoProtos.MeetingInfoProto meetingInfo = confContext.getMeetingItem();
         if (meetingInfo == null) {
             return false;
         }
@@ -458,12 +458,12 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_INMEETING) {
             return false;
         }
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (mgr == null) {
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (confContext == null) {
             return false;
         }
 
-        MeetingInfoProtos.MeetingInfoProto meetingInfo = mgr.getMeetingItem();
+        MeetingInfoProtos.MeetingInfoProto meetingInfo = confContext.getMeetingItem();
         if (meetingInfo == null) {
             return false;
         }
