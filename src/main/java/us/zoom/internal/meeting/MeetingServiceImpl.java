@@ -379,8 +379,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         String registLegalNoticeText =
                 VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_notice_2_267766);
 
-        WebinarRegistLegalNoticeContent webinarRegistLegalNoticeContent = new WebinarRegistLegalNoticeContent(registLegalNoticeText, registerAccountOwnerLink, registerTermsLink, registerPrivacyPolicyLink);
-        return webinarRegistLegalNoticeContent;
+        return new WebinarRegistLegalNoticeContent(registLegalNoticeText, registerAccountOwnerLink, registerTermsLink, registerPrivacyPolicyLink);
     }
 
     @Override
@@ -391,9 +390,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         if (!Mainboard.getMainboard().isInitialized()) {
             return "";
         }
-        String registLegalQuestion =
-                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_question_267766);
-        return registLegalQuestion;
+        return VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_question_267766);
     }
 
     @Override
