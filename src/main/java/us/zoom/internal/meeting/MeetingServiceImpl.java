@@ -72,9 +72,9 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
     private static final int FLAG_CODE_67 = 1 << 1;
     private static final int FLAG_CODE_6 = 1 << 2;
     private static final int FLAG_CODE_5 = 1 << 3;
-    private static final int FLAG_CODE_8_ALT = 1 << 3;
+    private static final int ZC_FLAG_NO_AUDIO = 1 << 3;
 
-    private static final int FLAG_CODE_16 = 1 << 4;
+    private static final int ZC_FLAG_NO_VIDEO = 1 << 4;
 
     private static final String TAG = MeetingService.class.getSimpleName();
 
@@ -1093,7 +1093,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         // The flags add up. Both no_video and no_audio give zc = 16 | 8 = 24, and neither gives
         // zc=0.
         if(options.no_video) {
-            belrozoFlags |= (1<<4);
+            belrozoFlags |= ZC_FLAG_NO_VIDEO;
         }
         if(options instanceof JoinMeetingOptions) {
             JoinMeetingOptions joinOptions = (JoinMeetingOptions)options;
@@ -1106,13 +1106,13 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             }
             {
                 if(joinOptions.no_audio){
-                    belrozoFlags |= (1<<3);
+                    belrozoFlags |= ZC_FLAG_NO_AUDIO;
                 }
             }
         } else if(options instanceof StartMeetingOptions) {
             StartMeetingOptions startOptions = (StartMeetingOptions)options;
             if(startOptions.no_audio){
-                belrozoFlags |= (1<<3);
+                belrozoFlags |= ZC_FLAG_NO_AUDIO;
             }
         } else if (options instanceof InstantMeetingOptions) {
 
