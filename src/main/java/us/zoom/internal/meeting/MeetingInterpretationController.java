@@ -217,8 +217,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         if (!isInterpreter()) {
             int[] result = new int[1];
             ZoomMeetingSDKInterpretationHelper.getInstance().getJoinedLanguage(result);
-            int ret = fromNativeLanguageId(result[0]);
-            return ret;
+            return fromNativeLanguageId(result[0]);
         }
         return -1;
     }
@@ -834,7 +833,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
                 }
                 // Only the local user's own language pair is reported, and only while that user is
                 // an interpreter.
-                if (!confStatusObj.isMyself((long) nodeId) || !user.isInterpreter()) {
+                if (!confStatusObj.isMyself(nodeId) || !user.isInterpreter()) {
                     return;
                 }
                 int[] output1 = new int[2];
