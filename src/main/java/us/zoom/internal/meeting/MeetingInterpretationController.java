@@ -399,8 +399,8 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         // When a cached entry exists for the local user, only its two languages are accepted.
         // Without one, only the native mapping below limits the ID.
-        IInterpreter iter = interpretersByUserId.get(me.getNodeId());
-        if (iter != null && languageID != iter.getLanguageID1() && languageID != iter.getLanguageID2()) {
+        IInterpreter myEntry = interpretersByUserId.get(me.getNodeId());
+        if (myEntry != null && languageID != myEntry.getLanguageID1() && languageID != myEntry.getLanguageID2()) {
             return MobileRTCSDKError.SDKERR_INVALID_PARAMETER;
         }
         int nativeId = toNativeLanguageId(languageID);
@@ -545,11 +545,11 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
             return false;
         }
         // Any existing entry for the user is replaced, so each user has at most one entry.
-        IInterpreter cio = interpretersByUserId.get(userId);
-        if (cio != null) {
-            cio = interpretersByUserId.remove(userId);
-            if (cio != null) {
-                interpreters.remove(cio);
+        IInterpreter replaced = interpretersByUserId.get(userId);
+        if (replaced != null) {
+            replaced = interpretersByUserId.remove(userId);
+            if (replaced != null) {
+                interpreters.remove(replaced);
             }
         }
         InterpreterEntry it = new InterpreterEntry(userId, languageID1, lan1.getLanguageAbbreviations(), languageID2, lan2.getLanguageAbbreviations(), true, user.getEmail());
@@ -561,9 +561,9 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
             if (!result) {
                 interpreters.remove(it);
                 interpretersByUserId.remove(userId);
-                if (cio != null) {
-                    interpreters.add(cio);
-                    interpretersByUserId.put(userId, cio);
+                if (replaced != null) {
+                    interpreters.add(replaced);
+                    interpretersByUserId.put(userId, replaced);
                 }
             }
             return result;
@@ -836,16 +836,16 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
                 if (!confStatusObj.isMyself(nodeId) || !user.isInterpreter()) {
                     return;
                 }
-                int[] output1 = new int[2];
-                int ret = ZoomMeetingSDKInterpretationHelper.getInstance().getInterpreterLans(output1);
+                int[] nativeLanguages = new int[2];
+                int ret = ZoomMeetingSDKInterpretationHelper.getInstance().getInterpreterLans(nativeLanguages);
                 if (!SDKErrorConverter.isSuccess(ret)) {
                     return;
                 }
-                int lan1 = fromNativeLanguageId(output1[0]);
-                int lan2 = fromNativeLanguageId(output1[1]);
+                int lan1 = fromNativeLanguageId(nativeLanguages[0]);
+                int lan2 = fromNativeLanguageId(nativeLanguages[1]);
                 // After the pair changes, the active language is reset to the second native
                 // language before the listener is told.
-                ZoomMeetingSDKInterpretationHelper.getInstance().setInterpreterActiveLan(output1[1]);
+                ZoomMeetingSDKInterpretationHelper.getInstance().setInterpreterActiveLan(nativeLanguages[1]);
                 event.onInterpreterLanguageChanged(lan1, lan2);
             } else if (type == 2) {
                 int lanID = fromNativeLanguageId(user.getInterpreterActiveLan());
