@@ -384,8 +384,8 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
     }
 
     @Override
-    public void setGalleryViewCapacity(int maxCncount) {
-        SdkVideoLayoutHelper.getInstance().setMaxVideoCount(maxCncount);
+    public void setGalleryViewCapacity(int maxCount) {
+        SdkVideoLayoutHelper.getInstance().setMaxVideoCount(maxCount);
     }
 
     @Override
