@@ -446,31 +446,31 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public void setReactionSkinTone(ReactionSkinToneType skinTone) {
-        int mSkinToneType;
+        int skinToneType;
         // A null skinTone throws NullPointerException here. The mapping mirrors
         // getReactionSkinTone, except that None is stored as 1 and reads back as Default.
         switch (skinTone) {
             case Light:
-                mSkinToneType = 2;
+                skinToneType = 2;
                 break;
             case MediumLight:
-                mSkinToneType = 3;
+                skinToneType = 3;
                 break;
             case Medium:
-                mSkinToneType = 4;
+                skinToneType = 4;
                 break;
             case MediumDark:
-                mSkinToneType = 5;
+                skinToneType = 5;
                 break;
             case Dark:
-                mSkinToneType = 6;
+                skinToneType = 6;
                 break;
             default:
                 // None and Default both store the default tone
-                mSkinToneType = 1;
+                skinToneType = 1;
                 break;
         }
-        ZoomDisplaySettings.setReactionSkinTone(mSkinToneType);
+        ZoomDisplaySettings.setReactionSkinTone(skinToneType);
     }
 
     @Override
