@@ -362,8 +362,8 @@ public class ShareController implements InMeetingShareController {
         if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
-        // isNoShareActive issues the native stopShare, and a 0 return counts as success.
-        return isNoShareActive() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+        // stopShare issues the native stopShare, and a 0 return counts as success.
+        return stopShare() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ShareController implements InMeetingShareController {
         if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
-        return isNoShareActive() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+        return stopShare() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     private boolean notifyShareUserEvent(int status, long userId) {
@@ -467,7 +467,7 @@ public class ShareController implements InMeetingShareController {
         }
     }
 
-    private boolean isNoShareActive() {
+    private boolean stopShare() {
         return ZoomMeetingSDKShareHelper.getInstance().stopShare() == 0;
     }
 
