@@ -216,7 +216,7 @@ public class ShareController implements InMeetingShareController {
         if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
-        return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 2 ? true: false;
+        return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 2;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ShareController implements InMeetingShareController {
             return false;
         }
         // True only while sending a share that is either a screen capture or content sharing.
-        return isSharingOut() && (ScreenShareManager.getInstance().isScreenSharing() || ShareContentManager.getInstance().isSharing()) ? true : false;
+        return isSharingOut() && (ScreenShareManager.getInstance().isScreenSharing() || ShareContentManager.getInstance().isSharing());
     }
 
     @Override
