@@ -434,10 +434,9 @@ public class ShareController implements InMeetingShareController {
                     break;
             }
 
-            ShareSettingType finalType = type;
             for(IListener l : listeners) {
                 InMeetingShareListener listener = (InMeetingShareListener) l;
-                listener.onShareSettingTypeChanged(finalType);
+                listener.onShareSettingTypeChanged(type);
             }
         }
     }
