@@ -190,7 +190,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
      * Pushes the new view size to every stored unit. The share unit is laid out again through
      * computeRendererUnit.
      */
-    private void stopRenderUnits() {
+    private void updateRenderUnits() {
         if (previewUnitInfo != null) {
             SdkVideoRenderer2.getInstance().updatePreviewUnit(previewUnitInfo, viewWidth, viewHeight, groupIndex);
         }
@@ -248,7 +248,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
             viewWidth = w;
             viewHeight = h;
             SdkVideoRenderer2.getInstance().onGroupSizeChanged(w, h, groupIndex);
-            stopRenderUnits();
+            updateRenderUnits();
         } else {
             viewWidth = w;
             viewHeight = h;
