@@ -268,7 +268,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     @Override
-    public boolean onConfStatusChanged2(int status, long l) {
+    public boolean onConfStatusChanged2(int status, long result) {
         // 1 tears down the whole group and 43 drops every unit but keeps the group. 8 retries
         // recorded subscription failures on the main thread.
         if (status == 1) {
@@ -287,8 +287,8 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     @Override
-    public boolean onUserStatusChanged(int reason, final long userId, int i1) {
-        switch (reason) {
+    public boolean onUserStatusChanged(int status, final long userId, int action) {
+        switch (status) {
             case 66:
                 onShareDataSizeChanged(userId);
                 break;
