@@ -156,7 +156,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
 
         String reason = "mContentX=" + (int) contentX + ", mContentY=" + (int) contentY
                 + ", mScaleWidth=" + (int) scaleWidth + ", mScaleHeight=" + (int) scaleHeight;
-        SdkVideoRenderer2.getInstance().updateShareDestArea((int) contentX, (int) contentY, (int) (scaleWidth), (int) (scaleHeight), groupIndex);
+        SdkVideoRenderer2.getInstance().updateShareDestArea((int) contentX, (int) contentY, (int) scaleWidth, (int) scaleHeight, groupIndex);
         shareCallback.onDestAreaChangedChanged(contentX, contentY, scaleWidth, scaleHeight);
     }
 
@@ -1195,7 +1195,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         // Places the focus point at the center of the unit; clamping may move it off center near
         // the edges.
         contentX = renderUnit.width / 2 - (float) (focusX * scale);
-        contentY = (renderUnit.height) / 2 - (float) (focusY * scale);
+        contentY = renderUnit.height / 2 - (float) (focusY * scale);
         clampContentPosition();
         notifyDestAreaChanged();
     }
