@@ -890,8 +890,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         final float ORIGINAL_SIZE_FACTOR = 120;
         float density = VideoBoxApplication.getInstance().getResources().getDisplayMetrics().density;
         // For example, density 3 gives 3 * 160 / 120 = 4.0, and density 1 gives about 1.333.
-        double dpiScale = (density * DPI_BASELINE) / ORIGINAL_SIZE_FACTOR;
-        return dpiScale;
+        return (density * DPI_BASELINE) / ORIGINAL_SIZE_FACTOR;
     }
 
     private int getMaxContentWidth() {
@@ -1122,16 +1121,14 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     private void zoomToLevel(int level, float focusX, float focusY) {
-        double scale = getLevelScale(level);
-        zoomAt(scale, focusX, focusY);
+        zoomAt(getLevelScale(level), focusX, focusY);
     }
 
     private int getCurrentLevelIndex() {
         int levelCount = getLevelCount();
         double[] levelScales = new double[levelCount];
         for (int i = 0; i < levelCount; ++i) {
-            double scale = getLevelScale(i);
-            levelScales[i] = scale;
+            levelScales[i] = getLevelScale(i);
         }
         // Level i covers scales from its own value up to, but not including, the next level's
         // value. A scale below level 0's, including the initial 0, matches no interval and falls
