@@ -95,8 +95,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             if (user == null) {
                 return null;
             }
-            InMeetingUserInfo info = MeetingStateHelper.userInfoFromUser(user);
-            return info;
+            return MeetingStateHelper.userInfoFromUser(user);
         }
 
         return null;
