@@ -152,15 +152,15 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWaitingRoomController.InMeetingWaitingRoomListener _l =
+                InMeetingWaitingRoomController.InMeetingWaitingRoomListener listener =
                         (InMeetingWaitingRoomController.InMeetingWaitingRoomListener) l;
                 // Event codes other than 0 and 1 reach no listener.
                 switch (event) {
                     case 0:
-                        _l.onWatingRoomUserJoin(nodeId);
+                        listener.onWatingRoomUserJoin(nodeId);
                         break;
                     case 1:
-                        _l.onWatingRoomUserLeft(nodeId);
+                        listener.onWatingRoomUserLeft(nodeId);
                         break;
                 }
             }

@@ -232,13 +232,13 @@ class WebinarController implements InMeetingWebinarController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWebinarController.InMeetingWebinarListener _l = (InMeetingWebinarController.InMeetingWebinarListener) l;
+                InMeetingWebinarController.InMeetingWebinarListener listener = (InMeetingWebinarController.InMeetingWebinarListener) l;
                 switch (status) {
                     case 30:
-                        _l.onSelfAllowTalkNotification();
+                        listener.onSelfAllowTalkNotification();
                         break;
                     case 31:
-                        _l.onSelfDisallowTalkNotification();
+                        listener.onSelfDisallowTalkNotification();
                         break;
                 }
             }
@@ -261,23 +261,23 @@ class WebinarController implements InMeetingWebinarController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWebinarController.InMeetingWebinarListener _l = (InMeetingWebinarController.InMeetingWebinarListener) l;
+                InMeetingWebinarController.InMeetingWebinarListener listener = (InMeetingWebinarController.InMeetingWebinarListener) l;
                 switch (confStatus) {
                     case 29:
                         // Code 29 carries no new value, so the current chat setting is read again
                         // at dispatch time to pick the callback.
                         if (isAllowAttendeeChat()) {
-                            _l.onAllowAttendeeChatResult();
+                            listener.onAllowAttendeeChatResult();
                         } else {
-                            _l.onDisallowAttendeeChatResult();
+                            listener.onDisallowAttendeeChatResult();
                         }
                         break;
                     case 117:
                         // For 117 and 118 the event value is passed through unchanged.
-                        _l.onPromptAttendee2PanelistResult(value);
+                        listener.onPromptAttendee2PanelistResult(value);
                         break;
                     case 118:
-                        _l.onDepromptPanelist2AttendeeResult(value);
+                        listener.onDepromptPanelist2AttendeeResult(value);
                         break;
                 }
             }
@@ -298,11 +298,11 @@ class WebinarController implements InMeetingWebinarController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWebinarController.InMeetingWebinarListener _l = (InMeetingWebinarController.InMeetingWebinarListener) l;
+                InMeetingWebinarController.InMeetingWebinarListener listener = (InMeetingWebinarController.InMeetingWebinarListener) l;
                 if (bAllow) {
-                    _l.onAllowPanelistStartVideoNotification();
+                    listener.onAllowPanelistStartVideoNotification();
                 } else {
-                    _l.onDisallowPanelistStartVideoNotification();
+                    listener.onDisallowPanelistStartVideoNotification();
                 }
             }
         }
@@ -319,8 +319,8 @@ class WebinarController implements InMeetingWebinarController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWebinarController.InMeetingWebinarListener _l = (InMeetingWebinarController.InMeetingWebinarListener) l;
-                _l.onAttendeeAudioStatusNotification(userID, bCanTalk, disallowTalk);
+                InMeetingWebinarController.InMeetingWebinarListener listener = (InMeetingWebinarController.InMeetingWebinarListener) l;
+                listener.onAttendeeAudioStatusNotification(userID, bCanTalk, disallowTalk);
             }
         }
     }
@@ -333,8 +333,8 @@ class WebinarController implements InMeetingWebinarController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWebinarController.InMeetingWebinarListener _l = (InMeetingWebinarController.InMeetingWebinarListener) l;
-                _l.onAttendeePromoteConfirmResult(bPromote, userId);
+                InMeetingWebinarController.InMeetingWebinarListener listener = (InMeetingWebinarController.InMeetingWebinarListener) l;
+                listener.onAttendeePromoteConfirmResult(bPromote, userId);
             }
         }
     }
