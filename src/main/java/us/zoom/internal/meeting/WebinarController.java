@@ -67,7 +67,7 @@ class WebinarController implements InMeetingWebinarController {
         }
 
         @Override
-        public boolean onUserStatusChanged(final int status, final long userId, int hasRaiseHand) {
+        public boolean onUserStatusChanged(final int status, final long userId, int action) {
 
 
             SdkMainHandler.getInstance().post(new Runnable() {
