@@ -259,18 +259,16 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public boolean isMicOriginalInputEnable() {
-        boolean ret = false;
         ZMPolicyDataHelper.BooleanQueryResult res = PTSettingHelper.IsOriginalSoundChangable();
         // A null or failed query of the PTSettingHelper value reports false.
         if ((res == null) || (!res.isSuccess())) {
-            return ret;
+            return false;
         }
         ZMPolicyDataHelper.BooleanQueryResult zmSupportRes = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(177);
         if ((zmSupportRes == null) ) {
             return false;
         }
-        ret = (res.getResult() && zmSupportRes.getResult());
-        return ret;
+        return res.getResult() && zmSupportRes.getResult();
     }
 
     @Override
