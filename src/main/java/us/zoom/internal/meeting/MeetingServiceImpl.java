@@ -72,9 +72,9 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
     private static final int FLAG_CODE_67 = 1 << 1;
     private static final int FLAG_CODE_6 = 1 << 2;
     private static final int FLAG_CODE_5 = 1 << 3;
-    private static final int FLAG_CODE_8_ALT = 1 << 3;
+    private static final int ZC_FLAG_NO_AUDIO = 1 << 3;
 
-    private static final int FLAG_CODE_16 = 1 << 4;
+    private static final int ZC_FLAG_NO_VIDEO = 1 << 4;
 
     private static final String TAG = MeetingService.class.getSimpleName();
 
@@ -365,22 +365,21 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             return null;
         }
 
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
         String registerAccountOwnerLink = "";
         String registerTermsLink = "";
         String registerPrivacyPolicyLink = "";
         // Without a conf context, all three links stay empty strings while the notice text is
         // still returned.
-        if (mgr != null) {
-            registerAccountOwnerLink = mgr.getRegisterAccountOwnerLink();
-            registerTermsLink = mgr.getRegisterTermsLink();
-            registerPrivacyPolicyLink = mgr.getRegisterPrivacyPolicyLink();
+        if (confContext != null) {
+            registerAccountOwnerLink = confContext.getRegisterAccountOwnerLink();
+            registerTermsLink = confContext.getRegisterTermsLink();
+            registerPrivacyPolicyLink = confContext.getRegisterPrivacyPolicyLink();
         }
         String registLegalNoticeText =
                 VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_notice_2_267766);
 
-        WebinarRegistLegalNoticeContent webinarRegistLegalNoticeContent = new WebinarRegistLegalNoticeContent(registLegalNoticeText, registerAccountOwnerLink, registerTermsLink, registerPrivacyPolicyLink);
-        return webinarRegistLegalNoticeContent;
+        return new WebinarRegistLegalNoticeContent(registLegalNoticeText, registerAccountOwnerLink, registerTermsLink, registerPrivacyPolicyLink);
     }
 
     @Override
@@ -391,9 +390,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         if (!Mainboard.getMainboard().isInitialized()) {
             return "";
         }
-        String registLegalQuestion =
-                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_question_267766);
-        return registLegalQuestion;
+        return VideoBoxApplication.getNonNullInstance().getString(R.string.zm_msg_need_register_legal_question_267766);
     }
 
     @Override
@@ -435,12 +432,12 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             return false;
         }
 
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (mgr == null) {
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (confContext == null) {
             return false;
         }
 
-        MeetingInfoProtos.MeetingInfoProto meetingInfo = mgr.getMeetingItem();
+        MeetingInfoProtos.MeetingInfoProto meetingInfo = confContext.getMeetingItem();
         if (meetingInfo == null) {
             return false;
         }
@@ -458,12 +455,12 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         if (getMeetingStatus() != MeetingStatus.MEETING_STATUS_INMEETING) {
             return false;
         }
-        CmmConfContext mgr = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
-        if (mgr == null) {
+        CmmConfContext confContext = ZoomMeetingSDKBridgeHelper.getInstance().getConfContext();
+        if (confContext == null) {
             return false;
         }
 
-        MeetingInfoProtos.MeetingInfoProto meetingInfo = mgr.getMeetingItem();
+        MeetingInfoProtos.MeetingInfoProto meetingInfo = confContext.getMeetingItem();
         if (meetingInfo == null) {
             return false;
         }
@@ -1096,7 +1093,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         // The flags add up. Both no_video and no_audio give zc = 16 | 8 = 24, and neither gives
         // zc=0.
         if(options.no_video) {
-            belrozoFlags |= (1<<4);
+            belrozoFlags |= ZC_FLAG_NO_VIDEO;
         }
         if(options instanceof JoinMeetingOptions) {
             JoinMeetingOptions joinOptions = (JoinMeetingOptions)options;
@@ -1109,13 +1106,13 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             }
             {
                 if(joinOptions.no_audio){
-                    belrozoFlags |= (1<<3);
+                    belrozoFlags |= ZC_FLAG_NO_AUDIO;
                 }
             }
         } else if(options instanceof StartMeetingOptions) {
             StartMeetingOptions startOptions = (StartMeetingOptions)options;
             if(startOptions.no_audio){
-                belrozoFlags |= (1<<3);
+                belrozoFlags |= ZC_FLAG_NO_AUDIO;
             }
         } else if (options instanceof InstantMeetingOptions) {
 

@@ -259,18 +259,16 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public boolean isMicOriginalInputEnable() {
-        boolean ret = false;
         ZMPolicyDataHelper.BooleanQueryResult res = PTSettingHelper.IsOriginalSoundChangable();
         // A null or failed query of the PTSettingHelper value reports false.
         if ((res == null) || (!res.isSuccess())) {
-            return ret;
+            return false;
         }
         ZMPolicyDataHelper.BooleanQueryResult zmSupportRes = ZMPolicyDataHelper.getInstance().queryBooleanPolicy(177);
         if ((zmSupportRes == null) ) {
             return false;
         }
-        ret = (res.getResult() && zmSupportRes.getResult());
-        return ret;
+        return res.getResult() && zmSupportRes.getResult();
     }
 
     @Override
@@ -384,8 +382,8 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
     }
 
     @Override
-    public void setGalleryViewCapacity(int maxCncount) {
-        SdkVideoLayoutHelper.getInstance().setMaxVideoCount(maxCncount);
+    public void setGalleryViewCapacity(int maxCount) {
+        SdkVideoLayoutHelper.getInstance().setMaxVideoCount(maxCount);
     }
 
     @Override
@@ -446,31 +444,31 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public void setReactionSkinTone(ReactionSkinToneType skinTone) {
-        int mSkinToneType;
+        int skinToneType;
         // A null skinTone throws NullPointerException here. The mapping mirrors
         // getReactionSkinTone, except that None is stored as 1 and reads back as Default.
         switch (skinTone) {
             case Light:
-                mSkinToneType = 2;
+                skinToneType = 2;
                 break;
             case MediumLight:
-                mSkinToneType = 3;
+                skinToneType = 3;
                 break;
             case Medium:
-                mSkinToneType = 4;
+                skinToneType = 4;
                 break;
             case MediumDark:
-                mSkinToneType = 5;
+                skinToneType = 5;
                 break;
             case Dark:
-                mSkinToneType = 6;
+                skinToneType = 6;
                 break;
             default:
                 // None and Default both store the default tone
-                mSkinToneType = 1;
+                skinToneType = 1;
                 break;
         }
-        ZoomDisplaySettings.setReactionSkinTone(mSkinToneType);
+        ZoomDisplaySettings.setReactionSkinTone(skinToneType);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ShareController implements InMeetingShareController {
         if(!MeetingStateHelper.isInMeeting()) {
             return false;
         }
-        return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 2 ? true: false;
+        return ZoomMeetingSDKShareHelper.getInstance().getShareStatus() == 2;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ShareController implements InMeetingShareController {
             return false;
         }
         // True only while sending a share that is either a screen capture or content sharing.
-        return isSharingOut() && (ScreenShareManager.getInstance().isScreenSharing() || ShareContentManager.getInstance().isSharing()) ? true : false;
+        return isSharingOut() && (ScreenShareManager.getInstance().isScreenSharing() || ShareContentManager.getInstance().isSharing());
     }
 
     @Override
@@ -362,8 +362,8 @@ public class ShareController implements InMeetingShareController {
         if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
-        // isNoShareActive issues the native stopShare, and a 0 return counts as success.
-        return isNoShareActive() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+        // stopShare issues the native stopShare, and a 0 return counts as success.
+        return stopShare() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     @Override
@@ -379,7 +379,7 @@ public class ShareController implements InMeetingShareController {
         if(MeetingStateHelper.isShareDisabled()) {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
-        return isNoShareActive() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
+        return stopShare() ? MobileRTCSDKError.SDKERR_SUCCESS : MobileRTCSDKError.SDKERR_OTHER_ERROR;
     }
 
     private boolean notifyShareUserEvent(int status, long userId) {
@@ -434,10 +434,9 @@ public class ShareController implements InMeetingShareController {
                     break;
             }
 
-            ShareSettingType finalType = type;
             for(IListener l : listeners) {
                 InMeetingShareListener listener = (InMeetingShareListener) l;
-                listener.onShareSettingTypeChanged(finalType);
+                listener.onShareSettingTypeChanged(type);
             }
         }
     }
@@ -467,7 +466,7 @@ public class ShareController implements InMeetingShareController {
         }
     }
 
-    private boolean isNoShareActive() {
+    private boolean stopShare() {
         return ZoomMeetingSDKShareHelper.getInstance().stopShare() == 0;
     }
 

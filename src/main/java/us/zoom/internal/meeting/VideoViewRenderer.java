@@ -156,7 +156,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
 
         String reason = "mContentX=" + (int) contentX + ", mContentY=" + (int) contentY
                 + ", mScaleWidth=" + (int) scaleWidth + ", mScaleHeight=" + (int) scaleHeight;
-        SdkVideoRenderer2.getInstance().updateShareDestArea((int) contentX, (int) contentY, (int) (scaleWidth), (int) (scaleHeight), groupIndex);
+        SdkVideoRenderer2.getInstance().updateShareDestArea((int) contentX, (int) contentY, (int) scaleWidth, (int) scaleHeight, groupIndex);
         shareCallback.onDestAreaChangedChanged(contentX, contentY, scaleWidth, scaleHeight);
     }
 
@@ -190,7 +190,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
      * Pushes the new view size to every stored unit. The share unit is laid out again through
      * computeRendererUnit.
      */
-    private void stopRenderUnits() {
+    private void updateRenderUnits() {
         if (previewUnitInfo != null) {
             SdkVideoRenderer2.getInstance().updatePreviewUnit(previewUnitInfo, viewWidth, viewHeight, groupIndex);
         }
@@ -248,7 +248,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
             viewWidth = w;
             viewHeight = h;
             SdkVideoRenderer2.getInstance().onGroupSizeChanged(w, h, groupIndex);
-            stopRenderUnits();
+            updateRenderUnits();
         } else {
             viewWidth = w;
             viewHeight = h;
@@ -268,7 +268,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     @Override
-    public boolean onConfStatusChanged2(int status, long l) {
+    public boolean onConfStatusChanged2(int status, long result) {
         // 1 tears down the whole group and 43 drops every unit but keeps the group. 8 retries
         // recorded subscription failures on the main thread.
         if (status == 1) {
@@ -287,8 +287,8 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     @Override
-    public boolean onUserStatusChanged(int reason, final long userId, int i1) {
-        switch (reason) {
+    public boolean onUserStatusChanged(int status, final long userId, int action) {
+        switch (status) {
             case 66:
                 onShareDataSizeChanged(userId);
                 break;
@@ -890,8 +890,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         final float ORIGINAL_SIZE_FACTOR = 120;
         float density = VideoBoxApplication.getInstance().getResources().getDisplayMetrics().density;
         // For example, density 3 gives 3 * 160 / 120 = 4.0, and density 1 gives about 1.333.
-        double dpiScale = (density * DPI_BASELINE) / ORIGINAL_SIZE_FACTOR;
-        return dpiScale;
+        return (density * DPI_BASELINE) / ORIGINAL_SIZE_FACTOR;
     }
 
     private int getMaxContentWidth() {
@@ -1122,16 +1121,14 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     }
 
     private void zoomToLevel(int level, float focusX, float focusY) {
-        double scale = getLevelScale(level);
-        zoomAt(scale, focusX, focusY);
+        zoomAt(getLevelScale(level), focusX, focusY);
     }
 
     private int getCurrentLevelIndex() {
         int levelCount = getLevelCount();
         double[] levelScales = new double[levelCount];
         for (int i = 0; i < levelCount; ++i) {
-            double scale = getLevelScale(i);
-            levelScales[i] = scale;
+            levelScales[i] = getLevelScale(i);
         }
         // Level i covers scales from its own value up to, but not including, the next level's
         // value. A scale below level 0's, including the initial 0, matches no interval and falls
@@ -1195,7 +1192,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         // Places the focus point at the center of the unit; clamping may move it off center near
         // the edges.
         contentX = renderUnit.width / 2 - (float) (focusX * scale);
-        contentY = (renderUnit.height) / 2 - (float) (focusY * scale);
+        contentY = renderUnit.height / 2 - (float) (focusY * scale);
         clampContentPosition();
         notifyDestAreaChanged();
     }

@@ -95,8 +95,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             if (user == null) {
                 return null;
             }
-            InMeetingUserInfo info = MeetingStateHelper.userInfoFromUser(user);
-            return info;
+            return MeetingStateHelper.userInfoFromUser(user);
         }
 
         return null;
@@ -107,7 +106,7 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
             // Null here means no permission, so callers must handle null as well as an empty list.
             return null;
         }
-        return SDKConfUIEventHandler.getInstance().geWatingRoomList();
+        return SDKConfUIEventHandler.getInstance().getWaitingRoomList();
     }
 
     /**
@@ -153,15 +152,15 @@ class WaitingRoomController implements InMeetingWaitingRoomController {
         Object[] list = listeners.getAll();
         if (list != null) {
             for (Object l : list) {
-                InMeetingWaitingRoomController.InMeetingWaitingRoomListener _l =
+                InMeetingWaitingRoomController.InMeetingWaitingRoomListener listener =
                         (InMeetingWaitingRoomController.InMeetingWaitingRoomListener) l;
                 // Event codes other than 0 and 1 reach no listener.
                 switch (event) {
                     case 0:
-                        _l.onWatingRoomUserJoin(nodeId);
+                        listener.onWatingRoomUserJoin(nodeId);
                         break;
                     case 1:
-                        _l.onWatingRoomUserLeft(nodeId);
+                        listener.onWatingRoomUserLeft(nodeId);
                         break;
                 }
             }
