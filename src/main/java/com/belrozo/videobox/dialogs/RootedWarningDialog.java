@@ -52,18 +52,18 @@ public class RootedWarningDialog extends ZMDialogFragment {
         builder.setTheme(R.style.ZMDialog_Material_RoundRect);
         builder.setCancelable(true);
         builder.setView(createContentView());
-        Dialog create = builder.create();
-        create.setCanceledOnTouchOutside(false);
-        return create;
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
-    public static void show(@Nullable ZMActivity zMActivity) {
-        if (zMActivity != null) {
-            Fragment existing = zMActivity.getSupportFragmentManager().findFragmentByTag(TAG);
+    public static void show(@Nullable ZMActivity activity) {
+        if (activity != null) {
+            Fragment existing = activity.getSupportFragmentManager().findFragmentByTag(TAG);
             // A new dialog is added only when no fragment holds TAG or the one found is no longer
             // added, which prevents stacked copies.
             if (existing == null || !existing.isAdded()) {
-                new RootedWarningDialog().show(zMActivity.getSupportFragmentManager(), TAG);
+                new RootedWarningDialog().show(activity.getSupportFragmentManager(), TAG);
             }
         }
     }
@@ -71,10 +71,10 @@ public class RootedWarningDialog extends ZMDialogFragment {
     private View createContentView() {
         // Inflated through a themed wrapper, so the layout uses the same round-rect style as the
         // builder.
-        View inflate = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material_RoundRect), R.layout.zm_rooted_warning_dialog, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.rooted_warning_dialog_continue_btn);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.rooted_warning_dialog_quit_btn);
-        textView.setOnClickListener(new View.OnClickListener() {
+        View contentView = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material_RoundRect), R.layout.zm_rooted_warning_dialog, null);
+        TextView continueButton = (TextView) contentView.findViewById(R.id.rooted_warning_dialog_continue_btn);
+        TextView quitButton = (TextView) contentView.findViewById(R.id.rooted_warning_dialog_quit_btn);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // listener is null only before attach. The dialog is dismissed either way.
@@ -84,7 +84,7 @@ public class RootedWarningDialog extends ZMDialogFragment {
                 RootedWarningDialog.this.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (RootedWarningDialog.this.listener != null) {
@@ -93,6 +93,6 @@ public class RootedWarningDialog extends ZMDialogFragment {
                 RootedWarningDialog.this.dismiss();
             }
         });
-        return inflate;
+        return contentView;
     }
 }
