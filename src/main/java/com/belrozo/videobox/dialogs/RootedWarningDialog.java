@@ -72,8 +72,8 @@ public class RootedWarningDialog extends ZMDialogFragment {
         // Inflated through a themed wrapper, so the layout uses the same round-rect style as the
         // builder.
         View contentView = View.inflate(new ContextThemeWrapper(getActivity(), R.style.ZMDialog_Material_RoundRect), R.layout.zm_rooted_warning_dialog, null);
-        TextView continueButton = (TextView) contentView.findViewById(R.id.rooted_warning_dialog_continue_btn);
-        TextView quitButton = (TextView) contentView.findViewById(R.id.rooted_warning_dialog_quit_btn);
+        TextView continueButton = contentView.findViewById(R.id.rooted_warning_dialog_continue_btn);
+        TextView quitButton = contentView.findViewById(R.id.rooted_warning_dialog_quit_btn);
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
