@@ -103,7 +103,7 @@ public class ChinaMeetingPrivacyDialog extends ZMDialogFragment {
         String url = confContext.getChinaMeetingPrivacyUrl();
         // The title string and the privacy URL are both passed to createLinkTextView together with
         // the content template.
-        String str = getString(R.string.zm_alert_china_meeting_privacy_title_132493);
-        return LinkViewUtils.createLinkTextView((ZMActivity) getActivity(), R.string.zm_alert_china_meeting_privacy_content_132493, url, str);
+        String title = getString(R.string.zm_alert_china_meeting_privacy_title_132493);
+        return LinkViewUtils.createLinkTextView((ZMActivity) getActivity(), R.string.zm_alert_china_meeting_privacy_content_132493, url, title);
     }
 }

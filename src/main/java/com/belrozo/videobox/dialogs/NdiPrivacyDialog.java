@@ -85,7 +85,7 @@ public class NdiPrivacyDialog extends ZMDialogFragment {
 
         String title = VideoBoxApplication.getNonNullInstance().getResources()
                 .getString(R.string.zm_msg_ndi_join_meeting_privacy_title_273356);
-        Dialog ret = new ZMAlertDialog.Builder(activity).setMessage(spanny).setTitle(title).setCancelable(false)
+        Dialog dialog = new ZMAlertDialog.Builder(activity).setMessage(spanny).setTitle(title).setCancelable(false)
                 .setPositiveButton(R.string.zm_btn_got_it, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -103,8 +103,8 @@ public class NdiPrivacyDialog extends ZMDialogFragment {
                     }
                 }).setMovementMethod(true).create();
         // Tapping outside is disabled, so the dialog ends through one of its two buttons.
-        ret.setCanceledOnTouchOutside(false);
-        return ret;
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
 }

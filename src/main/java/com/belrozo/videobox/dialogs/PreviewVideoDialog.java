@@ -93,7 +93,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // A retained handler is retargeted rather than replaced, so it stays the object known to
         // UiSessionRegistry.
         if (this.handler == null) {
@@ -102,7 +102,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
             this.handler.setTarget(this);
         }
         UiSessionRegistry.register(this, ZmUISessionType.Dialog, this.handler, uiCommands);
-        return onCreateView;
+        return view;
     }
 
     @Override
@@ -114,16 +114,16 @@ public class PreviewVideoDialog extends ConfDialogBase {
         super.onDestroyView();
     }
 
-    public static PreviewVideoDialog show(@NonNull ZMActivity zMActivity) {
-        FragmentManager supportFragmentManager = zMActivity.getSupportFragmentManager();
+    public static PreviewVideoDialog show(@NonNull ZMActivity activity) {
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Removing an earlier instance first keeps at most one dialog under TAG.
         dismissExisting(supportFragmentManager);
         // Uses the ActivityInfo orientation constants: API level 26 gets 7 (sensor portrait) and
         // every other level gets 1 (portrait).
         if (Build.VERSION.SDK_INT == 26) {
-            zMActivity.setRequestedOrientation(7);
+            activity.setRequestedOrientation(7);
         } else {
-            zMActivity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(1);
         }
         PreviewVideoDialog previewVideoDialog = new PreviewVideoDialog();
         previewVideoDialog.show(supportFragmentManager, TAG);

@@ -40,15 +40,15 @@ public class ReportSuccessDialog extends ZMDialogFragment {
 
         // Runs only over the meeting, in-meeting settings or participant list screens.
         @Override
-        public boolean isValidActivity(String str) {
-            return MeetingSdkProvider.getInstance().getConfActivityClass().getName().equals(str) || InMeetingSettingsActivity.class.getName().equals(str) || PListActivity.class.getName().equals(str);
+        public boolean isValidActivity(String className) {
+            return MeetingSdkProvider.getInstance().getConfActivityClass().getName().equals(className) || InMeetingSettingsActivity.class.getName().equals(className) || PListActivity.class.getName().equals(className);
         }
 
         @Override
-        public void run(ZMActivity zMActivity) {
+        public void run(ZMActivity activity) {
             // A null activity is ignored, so the dialog is not shown for that run.
-            if (zMActivity != null) {
-                ReportSuccessDialog.showIfNeeded(zMActivity.getSupportFragmentManager());
+            if (activity != null) {
+                ReportSuccessDialog.showIfNeeded(activity.getSupportFragmentManager());
             }
         }
 

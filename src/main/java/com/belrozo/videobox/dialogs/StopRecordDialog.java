@@ -57,9 +57,9 @@ public class StopRecordDialog extends ZMDialogFragment {
         super.onStart();
     }
 
-    public static void show(ZMActivity zMActivity) {
+    public static void show(ZMActivity activity) {
         // Uses the class name as the fragment tag, the same tag findExisting looks up. Each call
         // adds a new instance.
-        new StopRecordDialog().show(zMActivity.getSupportFragmentManager(), StopRecordDialog.class.getName());
+        new StopRecordDialog().show(activity.getSupportFragmentManager(), StopRecordDialog.class.getName());
     }
 }

@@ -70,8 +70,8 @@ public class SubscribeRequestDialog extends ZMDialogFragment {
         }
         // The accept message takes the include-status phrase or the exclude-status phrase as its
         // argument, chosen by isShowPresenceToExternalContacts.
-        String string = zoomMessenger.isShowPresenceToExternalContacts() ? getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_include_status_168698)) : getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_exclude_status_168698));
-        return new ZMAlertDialog.Builder(activity).setCancelable(false).setMessage(string).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
+        String message = zoomMessenger.isShowPresenceToExternalContacts() ? getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_include_status_168698)) : getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_exclude_status_168698));
+        return new ZMAlertDialog.Builder(activity).setCancelable(false).setMessage(message).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }

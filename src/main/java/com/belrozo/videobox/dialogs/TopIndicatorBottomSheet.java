@@ -48,10 +48,10 @@ public class TopIndicatorBottomSheet extends ZMBaseBottomSheetFragment {
    */
   private void bindPollText(@NonNull View rootView) {
     TextView pollText = rootView.findViewById(R.id.pollText);
-    int pollStatus = ConfStateHelper.getPollingType();
+    int pollingType = ConfStateHelper.getPollingType();
     int pollTextResId = R.string.zm_polling_btn_view_poll_progress_159402;
-    if (pollStatus != 0) {
-      boolean isQuiz = pollStatus == 3;
+    if (pollingType != 0) {
+      boolean isQuiz = pollingType == 3;
       boolean isShared = ConfStateHelper.getPollingState() == 3;
       if (isQuiz) {
         pollTextResId = isShared
