@@ -153,7 +153,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
             if (this.mRef == null) {
                 return false;
             }
-            PreviewVideoDialog previewVideoDialog = (PreviewVideoDialog) this.mRef.get();
+            PreviewVideoDialog previewVideoDialog = this.mRef.get();
             if (previewVideoDialog == null) {
                 return false;
             }

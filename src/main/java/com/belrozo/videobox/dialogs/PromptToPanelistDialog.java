@@ -91,7 +91,7 @@ public class PromptToPanelistDialog extends ConfPanelDialogBase {
             if (this.mRef == null) {
                 return false;
             }
-            PromptToPanelistDialog promptToPanelistDialog = (PromptToPanelistDialog) this.mRef.get();
+            PromptToPanelistDialog promptToPanelistDialog = this.mRef.get();
             ZMLog.d(TAG, "dialog = " + promptToPanelistDialog);
             if (promptToPanelistDialog == null) {
                 return false;

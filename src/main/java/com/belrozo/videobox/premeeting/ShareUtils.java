@@ -423,7 +423,7 @@ public class ShareUtils {
             mtx.postRotate(rotation);
         }
         if (ratio - 1 > 0.3f) {
-            mtx.postScale((float) 1 / (float) ratio, (float) 1 / (float) ratio);
+            mtx.postScale(1 / ratio, 1 / ratio);
         }
 
         // Rotate and scale the bitmap

@@ -51,7 +51,7 @@ public class SdkVideoLayoutHelper {
         if (videoSceneMgr != null) {
             int videoCount = videoSceneMgr.getUserCount(1);
             int targetVideoCount = Math.min(this.maxVideoCount, videoCount);
-            this.gridColumns = (int) Math.ceil(Math.sqrt((double) targetVideoCount));
+            this.gridColumns = (int) Math.ceil(Math.sqrt(targetVideoCount));
             if (this.gridColumns == 0) {
                 this.gridColumns = 2;
                 ZMLog.i(TAG, "[calculateSDKLayout] defaultColumns = 0 error");

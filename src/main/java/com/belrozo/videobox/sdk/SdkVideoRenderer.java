@@ -63,7 +63,7 @@ public class SdkVideoRenderer extends VideoRenderer {
 
         @Override
         public void run() {
-            SdkVideoRenderer renderer = (SdkVideoRenderer) this.rendererRef.get();
+            SdkVideoRenderer renderer = this.rendererRef.get();
             if (renderer != null) {
                 renderer.nativeGLRun(this.groupIndex);
                 renderer.nativeRemoveGroup(this.groupIndex);

@@ -1,6 +1,5 @@
 package com.belrozo.videobox.view.sip.livetranscript;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -184,7 +183,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         }
         Intent intent = new Intent(activity, PBXLiveTranscriptActivity.class);
         intent.putExtra(ARG_CALL_ID, callId);
-        IntentLauncher.startActivity((Context) activity, intent);
+        IntentLauncher.startActivity(activity, intent);
     }
     @Override
     public void onClick(View v) {
@@ -285,7 +284,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         searchBar.setOnSearchBarListener(new ZMSearchBar.OnSearchBarListener() {
             @Override
             public void onClearSearch() {
-                performSearch((String) null);
+                performSearch(null);
             }
 
             @Override
