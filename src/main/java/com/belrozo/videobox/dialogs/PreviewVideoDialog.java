@@ -8,6 +8,7 @@
  */
 package com.belrozo.videobox.dialogs;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -118,12 +119,11 @@ public class PreviewVideoDialog extends ConfDialogBase {
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Removing an earlier instance first keeps at most one dialog under TAG.
         dismissExisting(supportFragmentManager);
-        // Uses the ActivityInfo orientation constants: API level 26 gets 7 (sensor portrait) and
-        // every other level gets 1 (portrait).
-        if (Build.VERSION.SDK_INT == 26) {
-            activity.setRequestedOrientation(7);
+        // API level 26 gets sensor portrait and every other level gets portrait.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         PreviewVideoDialog previewVideoDialog = new PreviewVideoDialog();
         previewVideoDialog.show(supportFragmentManager, TAG);

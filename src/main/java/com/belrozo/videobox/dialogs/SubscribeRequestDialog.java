@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,7 +108,7 @@ public class SubscribeRequestDialog extends ZMDialogFragment {
         // The toast appears only when the context is an Activity, so a detached fragment with a
         // null context shows nothing.
         if (context instanceof Activity) {
-            ZMToast.show(context, R.string.zm_msg_disconnected_try_again, 1);
+            ZMToast.show(context, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG);
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.belrozo.videobox.sdk;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.annotation.Nullable;
@@ -45,13 +47,12 @@ public class SdkConfStateManager {
 
     /**
      * The runtime READ_PHONE_STATE check applies only on API 31 and above when the app also
-     * targets 31 or higher. Every other combination returns true without checking. 0 is
-     * PackageManager.PERMISSION_GRANTED.
+     * targets 31 or higher. Every other combination returns true without checking.
      */
     public static boolean hasPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = VideoBoxApplication.getNonNullInstance();
-            return context.getApplicationInfo().targetSdkVersion < 31 ? true : ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0;
+            return context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.S ? true : ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -303,9 +304,8 @@ public class PBXLiveTranscriptActivity extends ZMActivity
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is the keyboard's search action. Returning false leaves the event to default
-                // handling.
-                if (actionId == 3) {
+                // Returning false leaves the event to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 用户点击键盘中的搜索按钮
                     transcriptView.setInSearchMode(true);
                     performSearch(searchBar.getText());
