@@ -107,7 +107,7 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         if (manager != null) {
             // Both keys are posted so that either the PMI edit screen or the tablet schedule
             // screen can receive the same bundle.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         if (getShowsDialog()) {

@@ -91,7 +91,7 @@ public class DataRegionsDialogFragment extends com.belrozo.videobox.fragment.sch
         if (manager != null) {
             // Posted under two keys so that whichever screen is listening gets it; a key without a
             // listener is held by the manager until one registers.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         if (getShowsDialog()) {

@@ -97,7 +97,7 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
         if (manager != null) {
             // Posted under both keys so that whichever screen registered a listener receives it; a
             // key with no listener is kept by the manager until one registers.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         // When embedded rather than shown as a dialog, the fragment is left in place.

@@ -88,7 +88,7 @@ public class E2eDialogFragment extends com.belrozo.videobox.fragment.schedule.Zm
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // The same bundle goes to both route keys so that either host screen can pick it up.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         // Dismisses only in dialog mode; an embedded instance stays in place after posting.

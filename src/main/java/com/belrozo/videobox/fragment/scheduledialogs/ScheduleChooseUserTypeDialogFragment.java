@@ -76,8 +76,8 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
     if (pmiFm != null) {
       // The result is posted under both the PMI edit key and the schedule key, so whichever host
       // is listening receives it.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     super.dismiss();
   }

@@ -73,8 +73,8 @@ public class ScheduleDomainListDialogFragment extends ZmBaseScheduleDomainListFr
     if (pmiFm != null) {
       // The result is posted under both host keys. These strings must match the hosts' route key
       // constants.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     super.dismiss();
   }

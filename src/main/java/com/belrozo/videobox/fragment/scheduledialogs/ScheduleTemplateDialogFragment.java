@@ -73,7 +73,7 @@ public class ScheduleTemplateDialogFragment extends BaseSelectTemplateFragment {
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // Unlike the other pickers, this result goes only to the schedule key.
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
     // place.

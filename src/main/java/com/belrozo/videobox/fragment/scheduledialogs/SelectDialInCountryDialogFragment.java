@@ -78,8 +78,8 @@ public class SelectDialInCountryDialogFragment extends ZmBaseSelectDialInCountry
     if (pmiFm != null) {
       // The result is posted under both the PMI edit and schedule keys. It is then dismissed only
       // after posting.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     dismiss();
   }

@@ -71,7 +71,7 @@ public class TimeZoneDialogFragment extends BaseSelectTimeZoneFragment {
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted only under the schedule key.
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
     // place.

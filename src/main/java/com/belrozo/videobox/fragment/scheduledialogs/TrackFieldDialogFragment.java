@@ -73,8 +73,8 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
     if (pmiFm != null) {
       // The result is posted under both host keys, so either the PMI edit host or the schedule
       // host receives it.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
     // place.
