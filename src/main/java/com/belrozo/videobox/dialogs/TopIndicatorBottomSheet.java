@@ -23,10 +23,10 @@ public class TopIndicatorBottomSheet extends ZMBaseBottomSheetFragment {
    * then uses.
    */
   public static void show(@Nullable FragmentManager fragmentManager) {
-    if (ZMBaseBottomSheetFragment.shouldShow(fragmentManager, "ZmTopIndicatorBottomSheet",
+    if (ZMBaseBottomSheetFragment.shouldShow(fragmentManager, TAG,
         null)) {
       TopIndicatorBottomSheet bottomSheet = new TopIndicatorBottomSheet();
-      bottomSheet.showNow(fragmentManager, "ZmTopIndicatorBottomSheet");
+      bottomSheet.showNow(fragmentManager, TAG);
     }
   }
 

@@ -160,7 +160,7 @@ public class PreMeetingUtils {
       if (joinFrom && context instanceof ZMActivity) {
          ZMActivity zmActivity = (ZMActivity)context;
          if (zmActivity.isActive()) {
-            ZmDialogUtils.dismissWaitingDialog(zmActivity.getSupportFragmentManager(), "join_onzoom_waiting_dialog");
+            ZmDialogUtils.dismissWaitingDialog(zmActivity.getSupportFragmentManager(), JOIN_ONZOOM_WAITING_DIALOG);
          }
       }
 
@@ -305,7 +305,7 @@ public class PreMeetingUtils {
                ZMLog.i("PreMeetingUtils", "joinOnZoomResult activity1==" + activity1);
                // The waiting dialog is dismissed on every result. An error is shown only for a
                // nonzero appResult while the activity is active.
-               ZmDialogUtils.dismissWaitingDialog(activity1.getSupportFragmentManager(), "join_onzoom_waiting_dialog");
+               ZmDialogUtils.dismissWaitingDialog(activity1.getSupportFragmentManager(), JOIN_ONZOOM_WAITING_DIALOG);
                if (appResult != 0 && activity1.isActive()) {
                   // A result of 6 with a non-empty url shows the url as a message instead of an
                   // error dialog.
@@ -357,7 +357,7 @@ public class PreMeetingUtils {
     */
    public static void switchMeeting(String meetingId, String user, @Nullable FragmentManager fragmentManager) {
       PTApp.getInstance().doTransferMeeting(meetingId, user);
-      ZmDialogUtils.showWaitingDialog(fragmentManager, R.string.zm_msg_waiting, "join_onzoom_waiting_dialog");
+      ZmDialogUtils.showWaitingDialog(fragmentManager, R.string.zm_msg_waiting, JOIN_ONZOOM_WAITING_DIALOG);
       ZoomLogEventTracking.eventTrackSwitchMeeting();
    }
 
@@ -367,7 +367,7 @@ public class PreMeetingUtils {
          // Only these three call statuses dismiss the waiting dialog; any other status leaves it
          // showing.
          if (callStatus == 2 || callStatus == 1 || callStatus == 0) {
-            ZmDialogUtils.dismissWaitingDialog(fragmentManager, "join_onzoom_waiting_dialog");
+            ZmDialogUtils.dismissWaitingDialog(fragmentManager, JOIN_ONZOOM_WAITING_DIALOG);
          }
 
       }
