@@ -214,10 +214,10 @@ public class PreMeetingUtils {
    public static Set<String> getAlternateHostCache() {
       ZoomAppPropData appPropData = ZoomAppPropData.getInstance();
       if (appPropData != null) {
-         String str = appPropData.queryWithKey("android.alternate.host.cache", (String)null);
-         if (!ZmStringUtils.isEmptyOrNull(str)) {
+         String json = appPropData.queryWithKey("android.alternate.host.cache", (String)null);
+         if (!ZmStringUtils.isEmptyOrNull(json)) {
             Gson gson = new Gson();
-            Set<String> emailSet = (Set)GsonInstrumentation.fromJson(gson, str, (new TypeToken<Set<String>>() {
+            Set<String> emailSet = (Set)GsonInstrumentation.fromJson(gson, json, (new TypeToken<Set<String>>() {
             }).getType());
             return emailSet;
          }

@@ -176,8 +176,8 @@ public class ShareUtils {
      * can disagree.
      */
     public static boolean isLocalShareStarted() {
-        IConfInst videoConfContext = ConfContextHolder.getInstance().getDefaultConfInst();
-        ShareSessionMgr confShareObj = videoConfContext.getShareObj();
+        IConfInst confInst = ConfContextHolder.getInstance().getDefaultConfInst();
+        ShareSessionMgr confShareObj = confInst.getShareObj();
         if (confShareObj == null) {
             return false;
         }

@@ -74,13 +74,13 @@ public class DefaultMeetingSdk implements SdkModule {
     }
 
     @Override
-    public void setMirrorEffect(int isMirror) {}
+    public void setMirrorEffect(int effect) {}
 
     @Override
     public void registerLifecycleCallbacks() {}
 
     @Override
-    public boolean handleCommand(Context context, String intentAction){
+    public boolean handleCommand(Context context, String command){
         return false;
     }
 
@@ -108,7 +108,7 @@ public class DefaultMeetingSdk implements SdkModule {
     }
 
     @Override
-    public void showConfNotification(Context context, boolean clearExisting) {
+    public void showConfNotification(Context context, boolean shouldSuppressAlert) {
         // do nothing
 
     }
@@ -152,7 +152,7 @@ public class DefaultMeetingSdk implements SdkModule {
     }
 
     @Override
-    public void notifyVideoSceneChanged(VideoRenderView mActiveVideoView, VideoRenderView mSwitchToVideoView) {
+    public void notifyVideoSceneChanged(VideoRenderView oldView, VideoRenderView newView) {
 
     }
 

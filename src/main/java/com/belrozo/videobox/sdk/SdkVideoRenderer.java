@@ -24,7 +24,7 @@ public class SdkVideoRenderer extends VideoRenderer {
     private int mHeight = 0;
     private int mGroupIndex = 0;
     private boolean mNeedStopAfterRun = false;
-    private boolean mbIntialized = false;
+    private boolean mbInitialized = false;
     private GLRenderSurface mGLRenderView;
 
     /**
@@ -78,16 +78,16 @@ public class SdkVideoRenderer extends VideoRenderer {
     protected void onGLSurfaceDestoryed() {}
 
     public boolean isInitialized() {
-        return this.mbIntialized;
+        return this.mbInitialized;
     }
 
     public void initialize() {
         ZMLog.i(TAG, "initialize");
-        this.mbIntialized = true;
+        this.mbInitialized = true;
     }
 
     public void release() {
-        this.mbIntialized = false;
+        this.mbInitialized = false;
         this.mGLRenderView.queueEvent(new SdkVideoRenderer.GroupReleaseTask(this.mGroupIndex, this));
         this.stopRequestRender();
         VideoGroupManager.releaseGroup(this.mGroupIndex);

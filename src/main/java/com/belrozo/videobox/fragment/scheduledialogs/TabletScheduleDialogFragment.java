@@ -180,8 +180,8 @@ public class TabletScheduleDialogFragment extends com.belrozo.videobox.fragment.
         */
         fm.setFragmentResultListener(routeTag, this, new FragmentResultListener() {
             @Override
-            public void onFragmentResult(@NonNull String s, @NonNull Bundle bundle) {
-                onRouteResult(s, bundle);
+            public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle) {
+                onRouteResult(requestKey, bundle);
             }
         });
     }
@@ -218,10 +218,10 @@ public class TabletScheduleDialogFragment extends com.belrozo.videobox.fragment.
         // In dialog mode the host callback is told first, then the listener is cleared so that no
         // late route result reaches a fragment being dismissed.
         if (getShowsDialog()) {
-            com.belrozo.videobox.fragment.tablet.host.TabletScheduleCallback fragment =
+            com.belrozo.videobox.fragment.tablet.host.TabletScheduleCallback callback =
                     com.belrozo.videobox.fragment.tablet.host.TabletScheduleCallbackFinder.find(getParentFragmentManager());
-            if (fragment != null) {
-                fragment.onScheduled(meetingItem);
+            if (callback != null) {
+                callback.onScheduled(meetingItem);
             }
             unregisterResultListener();
             dismiss();

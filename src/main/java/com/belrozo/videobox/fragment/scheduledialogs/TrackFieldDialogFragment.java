@@ -55,7 +55,7 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
   }
 
   @Override
-  protected void onTrackFieldNameSelected(@Nullable String filedName) {
+  protected void onTrackFieldNameSelected(@Nullable String fieldName) {
     Bundle oldArgs = getArguments();
     if (oldArgs == null) {
       return;
@@ -67,7 +67,7 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
     // The opener's arguments are copied so routing data returns with the field name. A null name
     // is stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putString("RESULT_SELECT_TRACK_FIELD_ITEM", filedName);
+    args.putString("RESULT_SELECT_TRACK_FIELD_ITEM", fieldName);
     args.putString("route_action", "fragment_route_close_from_dialog");
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {

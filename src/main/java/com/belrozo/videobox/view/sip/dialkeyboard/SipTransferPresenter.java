@@ -90,19 +90,19 @@ public class SipTransferPresenter {
         if (context == null) {
             return;
          }
-        final ISIPCallConfigration call = CmmSIPCallManager.getInstance().getCallConfiguration();
-        if (call == null) {
+        final ISIPCallConfigration config = CmmSIPCallManager.getInstance().getCallConfiguration();
+        if (config == null) {
             ZMLog.i(TAG, "configration is NULL");
             return;
         }
         // Numbers starting with either prefix show the prefix dialog while its prompt setting is
         // on. Choosing "disable and continue" turns the setting off first, so later numbers with
         // these prefixes skip the dialog. Both choices continue with the same transfer.
-        if ((number.startsWith("*67") || number.startsWith("*mp")) && call.isPrefixPromptEnabled()) {
+        if ((number.startsWith("*67") || number.startsWith("*mp")) && config.isPrefixPromptEnabled()) {
             com.belrozo.videobox.dialogs.PrefixDialogHelper.show(context, new com.belrozo.videobox.dialogs.PrefixDialogHelper.SipDialogCallback() {
                 @Override
                 public void onDisableAndContinue() {
-                    call.setPrefixPromptEnabled(false);
+                    config.setPrefixPromptEnabled(false);
                     doTransfer(callId, number, callerNumber, callerId, transferType);
                 }
 
