@@ -79,9 +79,8 @@ public class PreviewVideoDialog extends ConfDialogBase {
     }
 
     static {
-        HashSet<ZmConfUICmdType> hashSet = new HashSet<>();
-        uiCommands = hashSet;
-        hashSet.add(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS);
+        uiCommands = new HashSet<>();
+        uiCommands.add(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS);
         uiCommands.add(ZmConfUICmdType.SETTING_STATUS_CHANGED);
     }
 

@@ -70,10 +70,9 @@ public class PromptToPanelistDialog extends ConfPanelDialogBase {
     public void onDestroyView() {
         ZMLog.i(TAG, "onDestroyView, mNeedStopChangeWebinarRole = ");
         super.onDestroyView();
-        PromptToPanelistCommandHandler promptToPanelistCommandHandler = this.handler;
         // Unregisters only if a handler was ever created.
-        if (promptToPanelistCommandHandler != null) {
-            UiSessionRegistry.unregister(this, ZmUISessionType.Dialog, promptToPanelistCommandHandler, sessionCmds, true);
+        if (this.handler != null) {
+            UiSessionRegistry.unregister(this, ZmUISessionType.Dialog, this.handler, sessionCmds, true);
         }
     }
 

@@ -217,9 +217,8 @@ public class PreMeetingUtils {
          String json = appPropData.queryWithKey("android.alternate.host.cache", (String)null);
          if (!ZmStringUtils.isEmptyOrNull(json)) {
             Gson gson = new Gson();
-            Set<String> emailSet = (Set)GsonInstrumentation.fromJson(gson, json, (new TypeToken<Set<String>>() {
+            return (Set)GsonInstrumentation.fromJson(gson, json, (new TypeToken<Set<String>>() {
             }).getType());
-            return emailSet;
          }
       }
 

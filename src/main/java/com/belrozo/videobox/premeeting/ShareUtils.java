@@ -438,9 +438,6 @@ public class ShareUtils {
         } catch (OutOfMemoryError e) {
             return null;
         }
-        if (destBitmap == null) {
-            return null;
-        }
         return destBitmap;
     }
 
@@ -489,11 +486,7 @@ public class ShareUtils {
 
         long shareUserId = shareUserProto.getActiveUserID();
         IConfInst confInst = ConfContextHolder.getInstance().getDefaultConfInst();
-        CmmUser shareUser = confInst.getUserById(shareUserId);
-        if (shareUser == null) {
-            return null;
-        }
-        return shareUser;
+        return confInst.getUserById(shareUserId);
     }
 
     /**
