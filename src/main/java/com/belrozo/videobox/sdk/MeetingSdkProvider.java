@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 public class MeetingSdkProvider {
 
-    private static final String TAG = "d0";
+    private static final String TAG = "MeetingSdkProvider";
 
     private static SdkModule instance;
 
