@@ -102,7 +102,7 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         newArgs.putParcelable(
                 "RESULT_SELECT_AUDIO_OPTION_ITEM", parcelItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Both keys are posted so that either the PMI edit screen or the tablet schedule
@@ -123,7 +123,7 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         }
         // Starts from an empty bundle, so none of this dialog's arguments are forwarded to the
         // country picker.
-        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), 1, true);
+        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), MeetingShortcutHelper.REQUEST_DIAL_IN_COUNTRIES, true);
         ArrayList<Parcelable> list = new ArrayList<>();
         // A null countryItems gives an empty list; the items are converted in order with
         // toParcelItem.

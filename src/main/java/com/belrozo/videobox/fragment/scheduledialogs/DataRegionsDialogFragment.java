@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.confapp.meeting.DataRegionsParcelItem;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -86,7 +87,7 @@ public class DataRegionsDialogFragment extends com.belrozo.videobox.fragment.sch
         Bundle newArgs = new Bundle(args);
         newArgs.putParcelable("RESULT_SELECT_DATA_REGIONS_ITEM", dataRegionsParcelItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Posted under two keys so that whichever screen is listening gets it; a key without a

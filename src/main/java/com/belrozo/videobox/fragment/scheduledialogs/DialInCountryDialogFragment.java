@@ -92,7 +92,7 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
         newArgs.putParcelable(
                 "RESULT_SELECT_REGIONS_ITEM", optionItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Posted under both keys so that whichever screen registered a listener receives it; a
@@ -115,7 +115,7 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
         }
         // Starts from an empty bundle, not this dialog's arguments, so nothing from the regions
         // selection is carried to the country picker.
-        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), 1, true);
+        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), MeetingShortcutHelper.REQUEST_DIAL_IN_COUNTRIES, true);
         ArrayList<Parcelable> list = new ArrayList<>();
         // A null countryItems yields an empty list; otherwise each item is converted with
         // toParcelItem, keeping its order.

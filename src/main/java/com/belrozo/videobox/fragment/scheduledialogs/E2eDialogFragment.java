@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -83,7 +84,7 @@ public class E2eDialogFragment extends com.belrozo.videobox.fragment.schedule.Zm
         Bundle newArgs = new Bundle(args);
         newArgs.putBoolean("ARG_SELECT_E2E_RESULT_TYPE", e2eResultSelected);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {

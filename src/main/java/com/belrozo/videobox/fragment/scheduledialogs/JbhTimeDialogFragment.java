@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -83,7 +84,7 @@ public class JbhTimeDialogFragment extends com.belrozo.videobox.fragment.schedul
         newArgs.putInt("selected_jbh_time", jbhTime);
         newArgs.putBoolean("selected_jbh_status", isEnable);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {

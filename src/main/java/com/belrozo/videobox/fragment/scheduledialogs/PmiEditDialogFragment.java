@@ -34,8 +34,7 @@ import us.zoom.videomeetings.R;
  */
 public class PmiEditDialogFragment extends BasePmiEditFragment {
   /**
-   * The picker dialogs post results under this same literal string, so the two must stay identical
-   * or results are never delivered.
+   * The key that the picker dialogs post their results under.
    */
   public static final String PMI_EDIT_ROUTE_KEY = "TABLET_PMI_EDIT_FRAGMENT_ROUTE";
 
@@ -124,10 +123,10 @@ public class PmiEditDialogFragment extends BasePmiEditFragment {
     if (!requestKey.equals(PMI_EDIT_ROUTE_KEY)) {
       return;
     }
-    String action = bundle.getString("route_action");
+    String action = bundle.getString(MeetingShortcutHelper.ROUTE_ACTION);
     // Only the close-from-dialog action is acted on. A bundle without "route_action" yields null
     // and is ignored.
-    if ("fragment_route_close_from_dialog".equals(action)) {
+    if (MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG.equals(action)) {
       MeetingShortcutHelper.handleCloseFromDialog(this, bundle, getTagName());
     }
   }

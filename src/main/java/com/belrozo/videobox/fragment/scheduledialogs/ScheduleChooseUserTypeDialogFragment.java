@@ -71,7 +71,7 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
     // fragment's own arguments stay unchanged.
     Bundle args = new Bundle(oldArgs);
     args.putParcelable("extra_meeting_auth_item", selectItem);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted under both the PMI edit key and the schedule key, so whichever host
@@ -89,10 +89,10 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
       return;
     }
     Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(),
-        getTagName(), 2007, true);
+        getTagName(), MeetingShortcutHelper.REQUEST_SPECIFIED_DOMAINS, true);
     args.putString("extra_specified_domains", domains);
-    args.putBoolean("extra_domain_edit_lock", editLock);
-    args.putString("arg_user_id", extData);
+    args.putBoolean(MeetingShortcutHelper.ARG_DOMAIN_EDIT_LOCK, editLock);
+    args.putString(MeetingShortcutHelper.ARG_USER_ID, extData);
     // The domain list is opened on this dialog's parent manager, not a child manager, so it sits
     // beside this dialog.
     FragmentManager pmiFm = getParentFragmentManager();

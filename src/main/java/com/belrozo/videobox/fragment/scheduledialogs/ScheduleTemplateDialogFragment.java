@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.BaseSelectTemplateFragment;
 import com.belrozo.videobox.ptapp.TemplateItem;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -69,7 +70,7 @@ public class ScheduleTemplateDialogFragment extends BaseSelectTemplateFragment {
     // item is stored as null.
     Bundle args = new Bundle(oldArgs);
     args.putParcelable("ARG_SELECT_TEMPLATE_ITEM", selectItem);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // Unlike the other pickers, this result goes only to the schedule key.

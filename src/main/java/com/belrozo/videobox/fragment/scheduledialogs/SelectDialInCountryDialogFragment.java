@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.ZmBaseSelectDialInCountryFragment;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class SelectDialInCountryDialogFragment extends ZmBaseSelectDialInCountry
     Bundle args = new Bundle(oldArgs);
     args.putStringArrayList("RESULT_ARG_ADD_DIALIN_COUNTRIES", dialInCountries);
     args.putStringArrayList("RESULT_ARG_MINUS_DIALIN_COUNTRIES", disabledDialInCountries);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted under both the PMI edit and schedule keys. It is then dismissed only

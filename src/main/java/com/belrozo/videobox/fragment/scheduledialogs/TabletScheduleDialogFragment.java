@@ -199,10 +199,10 @@ public class TabletScheduleDialogFragment extends com.belrozo.videobox.fragment.
         if (!tag.equals(ROUTE_TAG)) {
             return;
         }
-        String action = bundle.getString("route_action");
+        String action = bundle.getString(MeetingShortcutHelper.ROUTE_ACTION);
         // Only the close-from-dialog action is acted on; a missing action (null) or any other
-        // value is ignored, and calling equals on the literal avoids a null dereference.
-        if ("fragment_route_close_from_dialog".equals(action)) {
+        // value is ignored, and calling equals on the constant avoids a null dereference.
+        if (MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG.equals(action)) {
             MeetingShortcutHelper.handleCloseFromDialog(this, bundle, getTagName());
         }
     }

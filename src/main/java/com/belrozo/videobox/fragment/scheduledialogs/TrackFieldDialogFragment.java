@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.BaseSelectTrackFieldFragment;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -68,7 +69,7 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
     // is stored as null.
     Bundle args = new Bundle(oldArgs);
     args.putString("RESULT_SELECT_TRACK_FIELD_ITEM", fieldName);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted under both host keys, so either the PMI edit host or the schedule
