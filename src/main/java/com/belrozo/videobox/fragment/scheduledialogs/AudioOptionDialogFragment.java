@@ -100,7 +100,7 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         // plus the chosen item, which may be null.
         Bundle newArgs = new Bundle(args);
         newArgs.putParcelable(
-                "RESULT_SELECT_AUDIO_OPTION_ITEM", parcelItem);
+                MeetingShortcutHelper.RESULT_AUDIO_OPTION, parcelItem);
         // 关闭 Fragment 的标识符
         newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
@@ -133,14 +133,14 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
             }
         }
         // 传递国家/地区列表
-        args.putParcelableArrayList("ARG_DIALIN_COUNTRIES", list);
+        args.putParcelableArrayList(MeetingShortcutHelper.ARG_DIAL_IN_COUNTRIES, list);
         // Always a non-null list; it is empty when no earlier selection was passed in.
         ArrayList<String> selectCountries = new ArrayList<>();
         if (lastSelectCountries != null && !lastSelectCountries.isEmpty()) {
             selectCountries.addAll(lastSelectCountries);
         }
         // 传递当前选中的国家/地区
-        args.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", selectCountries);
+        args.putStringArrayList(MeetingShortcutHelper.ARG_DIAL_IN_SELECT_COUNTRIES, selectCountries);
         // 打开【拨入国家/地区】选择页
         SelectDialInCountryDialogFragment.openDialog(getParentFragmentManager(), args);
     }

@@ -85,7 +85,7 @@ public class DataRegionsDialogFragment extends com.belrozo.videobox.fragment.sch
         // The copy keeps every original argument next to the selection, so a receiver can read
         // both from one bundle.
         Bundle newArgs = new Bundle(args);
-        newArgs.putParcelable("RESULT_SELECT_DATA_REGIONS_ITEM", dataRegionsParcelItem);
+        newArgs.putParcelable(MeetingShortcutHelper.RESULT_DATA_REGIONS, dataRegionsParcelItem);
         // 关闭 Fragment 的标识符
         newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);

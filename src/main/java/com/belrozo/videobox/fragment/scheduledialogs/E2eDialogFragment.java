@@ -82,7 +82,7 @@ public class E2eDialogFragment extends com.belrozo.videobox.fragment.schedule.Zm
         // Copying leaves this dialog's arguments unchanged while passing all of them on with the
         // chosen flag, so false is sent explicitly rather than omitted.
         Bundle newArgs = new Bundle(args);
-        newArgs.putBoolean("ARG_SELECT_E2E_RESULT_TYPE", e2eResultSelected);
+        newArgs.putBoolean(MeetingShortcutHelper.RESULT_E2E, e2eResultSelected);
         // 关闭 Fragment 的标识符
         newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 

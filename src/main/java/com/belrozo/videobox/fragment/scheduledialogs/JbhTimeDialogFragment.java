@@ -81,8 +81,8 @@ public class JbhTimeDialogFragment extends com.belrozo.videobox.fragment.schedul
         // Both the time and the flag are always written, even when disabled, alongside every
         // original argument.
         Bundle newArgs = new Bundle(args);
-        newArgs.putInt("selected_jbh_time", jbhTime);
-        newArgs.putBoolean("selected_jbh_status", isEnable);
+        newArgs.putInt(MeetingShortcutHelper.RESULT_JBH_TIME, jbhTime);
+        newArgs.putBoolean(MeetingShortcutHelper.RESULT_JBH_STATUS, isEnable);
         // 关闭 Fragment 的标识符
         newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 

@@ -70,7 +70,7 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
     // The opener's arguments are copied so its routing data travels back with the result, and the
     // fragment's own arguments stay unchanged.
     Bundle args = new Bundle(oldArgs);
-    args.putParcelable("extra_meeting_auth_item", selectItem);
+    args.putParcelable(MeetingShortcutHelper.RESULT_AUTH_ITEM, selectItem);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
@@ -90,7 +90,7 @@ public class ScheduleChooseUserTypeDialogFragment extends ZmBaseScheduleChooseUs
     }
     Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(),
         getTagName(), MeetingShortcutHelper.REQUEST_SPECIFIED_DOMAINS, true);
-    args.putString("extra_specified_domains", domains);
+    args.putString(MeetingShortcutHelper.RESULT_SPECIFIED_DOMAINS, domains);
     args.putBoolean(MeetingShortcutHelper.ARG_DOMAIN_EDIT_LOCK, editLock);
     args.putString(MeetingShortcutHelper.ARG_USER_ID, extData);
     // The domain list is opened on this dialog's parent manager, not a child manager, so it sits

@@ -68,7 +68,7 @@ public class ScheduleDomainListDialogFragment extends ZmBaseScheduleDomainListFr
     // The opener's arguments are copied so routing data returns with the selection. A null
     // selection is stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putString("extra_specified_domains", selected);
+    args.putString(MeetingShortcutHelper.RESULT_SPECIFIED_DOMAINS, selected);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {

@@ -69,7 +69,7 @@ public class ScheduleTemplateDialogFragment extends BaseSelectTemplateFragment {
     // The opener's arguments are copied so routing data returns with the chosen template. A null
     // item is stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putParcelable("ARG_SELECT_TEMPLATE_ITEM", selectItem);
+    args.putParcelable(MeetingShortcutHelper.RESULT_TEMPLATE, selectItem);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {

@@ -72,8 +72,8 @@ public class SelectDialInCountryDialogFragment extends ZmBaseSelectDialInCountry
     // The opener's arguments are copied so routing data returns with the result. Null country
     // lists are stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putStringArrayList("RESULT_ARG_ADD_DIALIN_COUNTRIES", dialInCountries);
-    args.putStringArrayList("RESULT_ARG_MINUS_DIALIN_COUNTRIES", disabledDialInCountries);
+    args.putStringArrayList(MeetingShortcutHelper.RESULT_ADD_DIAL_IN_COUNTRIES, dialInCountries);
+    args.putStringArrayList(MeetingShortcutHelper.RESULT_MINUS_DIAL_IN_COUNTRIES, disabledDialInCountries);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {

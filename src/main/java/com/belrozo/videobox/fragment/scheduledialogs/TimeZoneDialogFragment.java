@@ -67,7 +67,7 @@ public class TimeZoneDialogFragment extends BaseSelectTimeZoneFragment {
 
     // The opener's arguments are copied so routing data returns with the chosen time zone name.
     Bundle args = new Bundle(oldArgs);
-    args.putString("time_zone_selected_name", selected);
+    args.putString(MeetingShortcutHelper.RESULT_TIME_ZONE, selected);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {

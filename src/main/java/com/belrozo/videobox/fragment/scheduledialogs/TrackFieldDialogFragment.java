@@ -68,7 +68,7 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
     // The opener's arguments are copied so routing data returns with the field name. A null name
     // is stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putString("RESULT_SELECT_TRACK_FIELD_ITEM", fieldName);
+    args.putString(MeetingShortcutHelper.RESULT_TRACKING_FIELD, fieldName);
     args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
