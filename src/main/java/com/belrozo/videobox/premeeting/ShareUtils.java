@@ -125,7 +125,7 @@ public class ShareUtils {
                 break;
             case 2:
                 TipMessageHelper.showTip(fm, TipMessageType.TIP_SHARE_FOCUS_MODE_SHARE_SEEN_BY_ALL.name(), null,
-                        VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_my_share_can_be_seen_by_anyone_271449), (long) 3 * 1000);
+                        VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_my_share_can_be_seen_by_anyone_271449), 3 * 1000);
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class ShareUtils {
         }
 
         TipMessageHelper.showTip(fm, TipMessageType.TIP_SHARE_FOCUS_MODE_SHARE_SEEN_BY_ALL.name(), null,
-                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_participant_start_share_271449), (long) 3 * 1000);
+                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_participant_start_share_271449), 3 * 1000);
     }
 
     /**
