@@ -8,6 +8,7 @@
  */
 package com.belrozo.videobox.dialogs;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,9 +79,8 @@ public class PreviewVideoDialog extends ConfDialogBase {
     }
 
     static {
-        HashSet<ZmConfUICmdType> hashSet = new HashSet<>();
-        uiCommands = hashSet;
-        hashSet.add(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS);
+        uiCommands = new HashSet<>();
+        uiCommands.add(ZmConfUICmdType.DOWNLOAD_TEMP_VB_STATUS);
         uiCommands.add(ZmConfUICmdType.SETTING_STATUS_CHANGED);
     }
 
@@ -93,7 +93,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         // A retained handler is retargeted rather than replaced, so it stays the object known to
         // UiSessionRegistry.
         if (this.handler == null) {
@@ -102,7 +102,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
             this.handler.setTarget(this);
         }
         UiSessionRegistry.register(this, ZmUISessionType.Dialog, this.handler, uiCommands);
-        return onCreateView;
+        return view;
     }
 
     @Override
@@ -114,16 +114,15 @@ public class PreviewVideoDialog extends ConfDialogBase {
         super.onDestroyView();
     }
 
-    public static PreviewVideoDialog show(@NonNull ZMActivity zMActivity) {
-        FragmentManager supportFragmentManager = zMActivity.getSupportFragmentManager();
+    public static PreviewVideoDialog show(@NonNull ZMActivity activity) {
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         // Removing an earlier instance first keeps at most one dialog under TAG.
         dismissExisting(supportFragmentManager);
-        // Uses the ActivityInfo orientation constants: API level 26 gets 7 (sensor portrait) and
-        // every other level gets 1 (portrait).
-        if (Build.VERSION.SDK_INT == 26) {
-            zMActivity.setRequestedOrientation(7);
+        // API level 26 gets sensor portrait and every other level gets portrait.
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
-            zMActivity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         PreviewVideoDialog previewVideoDialog = new PreviewVideoDialog();
         previewVideoDialog.show(supportFragmentManager, TAG);
@@ -153,7 +152,7 @@ public class PreviewVideoDialog extends ConfDialogBase {
             if (this.mRef == null) {
                 return false;
             }
-            PreviewVideoDialog previewVideoDialog = (PreviewVideoDialog) this.mRef.get();
+            PreviewVideoDialog previewVideoDialog = this.mRef.get();
             if (previewVideoDialog == null) {
                 return false;
             }

@@ -70,10 +70,9 @@ public class PromptToPanelistDialog extends ConfPanelDialogBase {
     public void onDestroyView() {
         ZMLog.i(TAG, "onDestroyView, mNeedStopChangeWebinarRole = ");
         super.onDestroyView();
-        PromptToPanelistCommandHandler promptToPanelistCommandHandler = this.handler;
         // Unregisters only if a handler was ever created.
-        if (promptToPanelistCommandHandler != null) {
-            UiSessionRegistry.unregister(this, ZmUISessionType.Dialog, promptToPanelistCommandHandler, sessionCmds, true);
+        if (this.handler != null) {
+            UiSessionRegistry.unregister(this, ZmUISessionType.Dialog, this.handler, sessionCmds, true);
         }
     }
 
@@ -91,7 +90,7 @@ public class PromptToPanelistDialog extends ConfPanelDialogBase {
             if (this.mRef == null) {
                 return false;
             }
-            PromptToPanelistDialog promptToPanelistDialog = (PromptToPanelistDialog) this.mRef.get();
+            PromptToPanelistDialog promptToPanelistDialog = this.mRef.get();
             ZMLog.d(TAG, "dialog = " + promptToPanelistDialog);
             if (promptToPanelistDialog == null) {
                 return false;

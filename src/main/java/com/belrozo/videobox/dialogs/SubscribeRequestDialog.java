@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,8 +71,8 @@ public class SubscribeRequestDialog extends ZMDialogFragment {
         }
         // The accept message takes the include-status phrase or the exclude-status phrase as its
         // argument, chosen by isShowPresenceToExternalContacts.
-        String string = zoomMessenger.isShowPresenceToExternalContacts() ? getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_include_status_168698)) : getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_exclude_status_168698));
-        return new ZMAlertDialog.Builder(activity).setCancelable(false).setMessage(string).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
+        String message = zoomMessenger.isShowPresenceToExternalContacts() ? getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_include_status_168698)) : getString(R.string.zm_mm_lbl_add_contact_accept_168698, getString(R.string.zm_mm_lbl_add_contact_exclude_status_168698));
+        return new ZMAlertDialog.Builder(activity).setCancelable(false).setMessage(message).setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
@@ -107,7 +108,7 @@ public class SubscribeRequestDialog extends ZMDialogFragment {
         // The toast appears only when the context is an Activity, so a detached fragment with a
         // null context shows nothing.
         if (context instanceof Activity) {
-            ZMToast.show(context, R.string.zm_msg_disconnected_try_again, 1);
+            ZMToast.show(context, R.string.zm_msg_disconnected_try_again, Toast.LENGTH_LONG);
         }
     }
 }

@@ -125,7 +125,7 @@ public class ShareUtils {
                 break;
             case 2:
                 TipMessageHelper.showTip(fm, TipMessageType.TIP_SHARE_FOCUS_MODE_SHARE_SEEN_BY_ALL.name(), null,
-                        VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_my_share_can_be_seen_by_anyone_271449), (long) 3 * 1000);
+                        VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_my_share_can_be_seen_by_anyone_271449), 3 * 1000);
                 break;
         }
     }
@@ -176,8 +176,8 @@ public class ShareUtils {
      * can disagree.
      */
     public static boolean isLocalShareStarted() {
-        IConfInst videoConfContext = ConfContextHolder.getInstance().getDefaultConfInst();
-        ShareSessionMgr confShareObj = videoConfContext.getShareObj();
+        IConfInst confInst = ConfContextHolder.getInstance().getDefaultConfInst();
+        ShareSessionMgr confShareObj = confInst.getShareObj();
         if (confShareObj == null) {
             return false;
         }
@@ -352,7 +352,7 @@ public class ShareUtils {
         }
 
         TipMessageHelper.showTip(fm, TipMessageType.TIP_SHARE_FOCUS_MODE_SHARE_SEEN_BY_ALL.name(), null,
-                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_participant_start_share_271449), (long) 3 * 1000);
+                VideoBoxApplication.getNonNullInstance().getString(R.string.zm_tip_focus_mode_participant_start_share_271449), 3 * 1000);
     }
 
     /**
@@ -423,7 +423,7 @@ public class ShareUtils {
             mtx.postRotate(rotation);
         }
         if (ratio - 1 > 0.3f) {
-            mtx.postScale((float) 1 / (float) ratio, (float) 1 / (float) ratio);
+            mtx.postScale(1 / ratio, 1 / ratio);
         }
 
         // Rotate and scale the bitmap
@@ -436,9 +436,6 @@ public class ShareUtils {
             // OutOfMemoryError, the source is left intact and null is returned.
             bitmap.recycle();
         } catch (OutOfMemoryError e) {
-            return null;
-        }
-        if (destBitmap == null) {
             return null;
         }
         return destBitmap;
@@ -489,11 +486,7 @@ public class ShareUtils {
 
         long shareUserId = shareUserProto.getActiveUserID();
         IConfInst confInst = ConfContextHolder.getInstance().getDefaultConfInst();
-        CmmUser shareUser = confInst.getUserById(shareUserId);
-        if (shareUser == null) {
-            return null;
-        }
-        return shareUser;
+        return confInst.getUserById(shareUserId);
     }
 
     /**

@@ -100,14 +100,14 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         // plus the chosen item, which may be null.
         Bundle newArgs = new Bundle(args);
         newArgs.putParcelable(
-                "RESULT_SELECT_AUDIO_OPTION_ITEM", parcelItem);
+                MeetingShortcutHelper.RESULT_AUDIO_OPTION, parcelItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Both keys are posted so that either the PMI edit screen or the tablet schedule
             // screen can receive the same bundle.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         if (getShowsDialog()) {
@@ -123,7 +123,7 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
         }
         // Starts from an empty bundle, so none of this dialog's arguments are forwarded to the
         // country picker.
-        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), 1, true);
+        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), MeetingShortcutHelper.REQUEST_DIAL_IN_COUNTRIES, true);
         ArrayList<Parcelable> list = new ArrayList<>();
         // A null countryItems gives an empty list; the items are converted in order with
         // toParcelItem.
@@ -133,14 +133,14 @@ public class AudioOptionDialogFragment extends com.belrozo.videobox.fragment.sch
             }
         }
         // 传递国家/地区列表
-        args.putParcelableArrayList("ARG_DIALIN_COUNTRIES", list);
+        args.putParcelableArrayList(MeetingShortcutHelper.ARG_DIAL_IN_COUNTRIES, list);
         // Always a non-null list; it is empty when no earlier selection was passed in.
         ArrayList<String> selectCountries = new ArrayList<>();
         if (lastSelectCountries != null && !lastSelectCountries.isEmpty()) {
             selectCountries.addAll(lastSelectCountries);
         }
         // 传递当前选中的国家/地区
-        args.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", selectCountries);
+        args.putStringArrayList(MeetingShortcutHelper.ARG_DIAL_IN_SELECT_COUNTRIES, selectCountries);
         // 打开【拨入国家/地区】选择页
         SelectDialInCountryDialogFragment.openDialog(getParentFragmentManager(), args);
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.confapp.meeting.DataRegionsParcelItem;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -84,14 +85,14 @@ public class DataRegionsDialogFragment extends com.belrozo.videobox.fragment.sch
         // The copy keeps every original argument next to the selection, so a receiver can read
         // both from one bundle.
         Bundle newArgs = new Bundle(args);
-        newArgs.putParcelable("RESULT_SELECT_DATA_REGIONS_ITEM", dataRegionsParcelItem);
+        newArgs.putParcelable(MeetingShortcutHelper.RESULT_DATA_REGIONS, dataRegionsParcelItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Posted under two keys so that whichever screen is listening gets it; a key without a
             // listener is held by the manager until one registers.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         if (getShowsDialog()) {

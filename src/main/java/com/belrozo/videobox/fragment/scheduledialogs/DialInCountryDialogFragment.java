@@ -90,14 +90,14 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
         // original argument plus the chosen item, which may be null.
         Bundle newArgs = new Bundle(args);
         newArgs.putParcelable(
-                "RESULT_SELECT_REGIONS_ITEM", optionItem);
+                MeetingShortcutHelper.RESULT_REGIONS, optionItem);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // Posted under both keys so that whichever screen registered a listener receives it; a
             // key with no listener is kept by the manager until one registers.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         // When embedded rather than shown as a dialog, the fragment is left in place.
@@ -115,7 +115,7 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
         }
         // Starts from an empty bundle, not this dialog's arguments, so nothing from the regions
         // selection is carried to the country picker.
-        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), 1, true);
+        Bundle args = MeetingShortcutHelper.buildRouteArgs(new Bundle(), getTagName(), MeetingShortcutHelper.REQUEST_DIAL_IN_COUNTRIES, true);
         ArrayList<Parcelable> list = new ArrayList<>();
         // A null countryItems yields an empty list; otherwise each item is converted with
         // toParcelItem, keeping its order.
@@ -125,14 +125,14 @@ public class DialInCountryDialogFragment extends com.belrozo.videobox.fragment.s
             }
         }
         // 传递国家/地区列表
-        args.putParcelableArrayList("ARG_DIALIN_COUNTRIES", list);
+        args.putParcelableArrayList(MeetingShortcutHelper.ARG_DIAL_IN_COUNTRIES, list);
         // Always a non-null list, which is empty when no earlier selection exists.
         ArrayList<String> selectCountries = new ArrayList<>();
         if (lastSelectCountries != null && !lastSelectCountries.isEmpty()) {
             selectCountries.addAll(lastSelectCountries);
         }
         // 传递当前选中的国家/地区
-        args.putStringArrayList("ARG_DIALIN_SELECT_COUNTRIES", selectCountries);
+        args.putStringArrayList(MeetingShortcutHelper.ARG_DIAL_IN_SELECT_COUNTRIES, selectCountries);
         // 打开【拨入国家/地区】选择页
         SelectDialInCountryDialogFragment.openDialog(getParentFragmentManager(), args);
     }

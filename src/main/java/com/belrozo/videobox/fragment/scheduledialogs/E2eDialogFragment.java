@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -81,14 +82,14 @@ public class E2eDialogFragment extends com.belrozo.videobox.fragment.schedule.Zm
         // Copying leaves this dialog's arguments unchanged while passing all of them on with the
         // chosen flag, so false is sent explicitly rather than omitted.
         Bundle newArgs = new Bundle(args);
-        newArgs.putBoolean("ARG_SELECT_E2E_RESULT_TYPE", e2eResultSelected);
+        newArgs.putBoolean(MeetingShortcutHelper.RESULT_E2E, e2eResultSelected);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {
             // The same bundle goes to both route keys so that either host screen can pick it up.
-            manager.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", newArgs);
+            manager.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, newArgs);
             manager.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, newArgs);
         }
         // Dismisses only in dialog mode; an embedded instance stays in place after posting.

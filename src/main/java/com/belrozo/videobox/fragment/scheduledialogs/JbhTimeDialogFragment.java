@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -80,10 +81,10 @@ public class JbhTimeDialogFragment extends com.belrozo.videobox.fragment.schedul
         // Both the time and the flag are always written, even when disabled, alongside every
         // original argument.
         Bundle newArgs = new Bundle(args);
-        newArgs.putInt("selected_jbh_time", jbhTime);
-        newArgs.putBoolean("selected_jbh_status", isEnable);
+        newArgs.putInt(MeetingShortcutHelper.RESULT_JBH_TIME, jbhTime);
+        newArgs.putBoolean(MeetingShortcutHelper.RESULT_JBH_STATUS, isEnable);
         // 关闭 Fragment 的标识符
-        newArgs.putString("route_action", "fragment_route_close_from_dialog");
+        newArgs.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
 
         FragmentManager manager = getFragmentManagerByType(1);
         if (manager != null) {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.ZmBaseSelectDialInCountryFragment;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import java.util.ArrayList;
@@ -71,15 +72,15 @@ public class SelectDialInCountryDialogFragment extends ZmBaseSelectDialInCountry
     // The opener's arguments are copied so routing data returns with the result. Null country
     // lists are stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putStringArrayList("RESULT_ARG_ADD_DIALIN_COUNTRIES", dialInCountries);
-    args.putStringArrayList("RESULT_ARG_MINUS_DIALIN_COUNTRIES", disabledDialInCountries);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putStringArrayList(MeetingShortcutHelper.RESULT_ADD_DIAL_IN_COUNTRIES, dialInCountries);
+    args.putStringArrayList(MeetingShortcutHelper.RESULT_MINUS_DIAL_IN_COUNTRIES, disabledDialInCountries);
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted under both the PMI edit and schedule keys. It is then dismissed only
       // after posting.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     dismiss();
   }

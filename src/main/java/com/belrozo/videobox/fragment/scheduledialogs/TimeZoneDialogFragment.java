@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.BaseSelectTimeZoneFragment;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -66,12 +67,12 @@ public class TimeZoneDialogFragment extends BaseSelectTimeZoneFragment {
 
     // The opener's arguments are copied so routing data returns with the chosen time zone name.
     Bundle args = new Bundle(oldArgs);
-    args.putString("time_zone_selected_name", selected);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.RESULT_TIME_ZONE, selected);
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted only under the schedule key.
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
     // place.

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.fragment.schedule.BaseSelectTrackFieldFragment;
+import com.belrozo.videobox.premeeting.MeetingShortcutHelper;
 import com.belrozo.videobox.util.DialogSizeUtils;
 
 import us.zoom.androidlib.app.ZMDialogFragment;
@@ -55,7 +56,7 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
   }
 
   @Override
-  protected void onTrackFieldNameSelected(@Nullable String filedName) {
+  protected void onTrackFieldNameSelected(@Nullable String fieldName) {
     Bundle oldArgs = getArguments();
     if (oldArgs == null) {
       return;
@@ -67,14 +68,14 @@ public class TrackFieldDialogFragment extends BaseSelectTrackFieldFragment {
     // The opener's arguments are copied so routing data returns with the field name. A null name
     // is stored as null.
     Bundle args = new Bundle(oldArgs);
-    args.putString("RESULT_SELECT_TRACK_FIELD_ITEM", filedName);
-    args.putString("route_action", "fragment_route_close_from_dialog");
+    args.putString(MeetingShortcutHelper.RESULT_TRACKING_FIELD, fieldName);
+    args.putString(MeetingShortcutHelper.ROUTE_ACTION, MeetingShortcutHelper.ROUTE_ACTION_CLOSE_FROM_DIALOG);
     FragmentManager pmiFm = getFragmentManagerByType(1);
     if (pmiFm != null) {
       // The result is posted under both host keys, so either the PMI edit host or the schedule
       // host receives it.
-      pmiFm.setFragmentResult("TABLET_PMI_EDIT_FRAGMENT_ROUTE", args);
-      pmiFm.setFragmentResult("TABLET_SCHEDULE_FRAGMENT_ROUTE", args);
+      pmiFm.setFragmentResult(PmiEditDialogFragment.PMI_EDIT_ROUTE_KEY, args);
+      pmiFm.setFragmentResult(TabletScheduleDialogFragment.ROUTE_TAG, args);
     }
     // The fragment dismisses itself only when shown as a dialog. When embedded, it is left in
     // place.

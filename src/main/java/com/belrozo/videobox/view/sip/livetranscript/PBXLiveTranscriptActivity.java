@@ -1,6 +1,5 @@
 package com.belrozo.videobox.view.sip.livetranscript;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -10,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -184,7 +184,7 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         }
         Intent intent = new Intent(activity, PBXLiveTranscriptActivity.class);
         intent.putExtra(ARG_CALL_ID, callId);
-        IntentLauncher.startActivity((Context) activity, intent);
+        IntentLauncher.startActivity(activity, intent);
     }
     @Override
     public void onClick(View v) {
@@ -285,15 +285,15 @@ public class PBXLiveTranscriptActivity extends ZMActivity
         searchBar.setOnSearchBarListener(new ZMSearchBar.OnSearchBarListener() {
             @Override
             public void onClearSearch() {
-                performSearch((String) null);
+                performSearch(null);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -304,9 +304,8 @@ public class PBXLiveTranscriptActivity extends ZMActivity
 
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 3 is the keyboard's search action. Returning false leaves the event to default
-                // handling.
-                if (actionId == 3) {
+                // Returning false leaves the event to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 用户点击键盘中的搜索按钮
                     transcriptView.setInSearchMode(true);
                     performSearch(searchBar.getText());
