@@ -62,7 +62,7 @@ import us.zoom.androidlib.mvvm.ZmMutableLiveData;
  * ZmConfMainViewModel through ViewModelProvider and acts on the view model's slots: it leaves
  * when the engine asks it to (launching the integration action that comes with the request) and
  * acts on a leave reason (ZmMeetingHelper), shows the toasts and the chat messages of others (unless
- * the app joined with no_chat_msg_toast, stored as SdkConfStateManager's showPreview), hands
+ * the app joined with no_chat_msg_toast, stored in SdkConfStateManager), hands
  * the pending camera control commands, the NDI broadcast, the archive status, raised hands and
  * host and co-host changes on to their sub-models, and runs the prompts before joining once. The conference intents the main app sends it (extra
  * ZMConfIntentWrapper.EXTRA_WRAPPER) go to the view model. It shows the in-meeting dialogs whose
@@ -139,7 +139,7 @@ public class ConfActivityNormal extends BaseConfActivity {
         chatMessages.newobserve(this, new Observer<ChatMessagesEvent>() {
             @Override
             public void onChanged(ChatMessagesEvent event) {
-                if (SdkConfStateManager.getInstance().getShowPreview()) {
+                if (SdkConfStateManager.getInstance().getNoChatMsgToast()) {
                     return;
                 }
                 List<ChatMessageItem> messages = event.getMessages();

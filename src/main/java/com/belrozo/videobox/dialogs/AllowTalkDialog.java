@@ -30,7 +30,7 @@ public class AllowTalkDialog extends ConfBaseDialog {
   public static void showDialog(@Nullable FragmentManager fragmentManager) {
     // Nothing is shown while the SDK reports fullscreen mode, and the caller gets no signal that
     // the dialog was skipped.
-    if (SdkConfStateManager.getInstance().getFullscreen()) {
+    if (SdkConfStateManager.getInstance().getNoUnmuteConfirmDialog()) {
       return;
     }
     if (ZMDialogFragment.shouldShow(fragmentManager, TAG, null)) {

@@ -24,26 +24,26 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
  * connected and whether the local user has joined it.
  */
 public class SdkConfStateManager {
-    private boolean shareAllowed = false;
-    private boolean recordingAllowed = false;
-    private boolean sendAllowed = false;
-    private boolean videoAllowed = false;
-    private boolean pinEnabled = false;
-    private boolean selfViewVisible = false;
-    private boolean sharingActive = false;
-    private boolean defaultLayout = true;
-    private int columnCount = 2;
-    private boolean audioMuted = false;
-    private boolean cameraOn = false;
-    private boolean showOverlay = true;
-    private boolean showPreview = false;
-    private boolean mirrorEnabled = false;
-    private boolean rotateEnabled = false;
-    private boolean fullscreen = false;
-    private boolean compact = false;
-    private String label = "";
-    private boolean muteAllowed = false;
-    private boolean highlightEnabled = false;
+    private boolean reactionsHidden = false;
+    private boolean disconnectAudioHidden = false;
+    private boolean promoteToPanelistHidden = false;
+    private boolean changeToAttendeeHidden = false;
+    private boolean meetingInviteUrlHidden = false;
+    private boolean minimizeMeetingEnabled = false;
+    private boolean freeMeetingNeedAdminUpgradeTipsDisabled = false;
+    private boolean switchVideoLayoutAccordingToUserCountEnabled = true;
+    private int switchVideoLayoutUserCountThreshold = 2;
+    private boolean noDialOutToPhone = false;
+    private boolean noDialInViaPhone = false;
+    private boolean javaScriptForShareWebViewEnabled = true;
+    private boolean noChatMsgToast = false;
+    private boolean noMeetingEndMessage = false;
+    private boolean noRecord = false;
+    private boolean noUnmuteConfirmDialog = false;
+    private boolean noWebinarRegisterDialog = false;
+    private String customMeetingId = "";
+    private boolean noTitlebar = false;
+    private boolean noBottomToolbar = false;
 
     /**
      * The runtime READ_PHONE_STATE check applies only on API 31 and above when the app also
@@ -72,39 +72,39 @@ public class SdkConfStateManager {
         return this.activityRef == null ? null : this.activityRef.get();
     }
 
-    public void setLabel(String label) { this.label = label; }
-    public String getLabel() { return label; }
+    public void setCustomMeetingId(String customMeetingId) { this.customMeetingId = customMeetingId; }
+    public String getCustomMeetingId() { return customMeetingId; }
 
-    public void setHighlightEnabled(boolean highlightEnabled) { this.highlightEnabled = highlightEnabled; }
-    public boolean getHighlightEnabled() { return !GRMgr.getInstance().isInGR() && highlightEnabled; }
+    public void setNoBottomToolbar(boolean noBottomToolbar) { this.noBottomToolbar = noBottomToolbar; }
+    public boolean getNoBottomToolbar() { return !GRMgr.getInstance().isInGR() && noBottomToolbar; }
 
-    public void setRotateEnabled(boolean rotateEnabled) { this.rotateEnabled = rotateEnabled; }
-    public boolean getRotateEnabled() { return !GRMgr.getInstance().isInGR() && rotateEnabled; }
+    public void setNoRecord(boolean noRecord) { this.noRecord = noRecord; }
+    public boolean getNoRecord() { return !GRMgr.getInstance().isInGR() && noRecord; }
 
-    public void setFullscreen(boolean fullscreen) { this.fullscreen = fullscreen; }
-    public boolean getFullscreen() { return fullscreen; }
+    public void setNoUnmuteConfirmDialog(boolean noUnmuteConfirmDialog) { this.noUnmuteConfirmDialog = noUnmuteConfirmDialog; }
+    public boolean getNoUnmuteConfirmDialog() { return noUnmuteConfirmDialog; }
 
-    public void setCompact(boolean compact) { this.compact = compact; }
-    public boolean getCompact() { return compact; }
+    public void setNoWebinarRegisterDialog(boolean noWebinarRegisterDialog) { this.noWebinarRegisterDialog = noWebinarRegisterDialog; }
+    public boolean getNoWebinarRegisterDialog() { return noWebinarRegisterDialog; }
 
-    public void setCameraOn(boolean cameraOn) { this.cameraOn = cameraOn; }
-    public boolean getCameraOn() { return !GRMgr.getInstance().isInGR() && cameraOn; }
+    public void setNoDialInViaPhone(boolean noDialInViaPhone) { this.noDialInViaPhone = noDialInViaPhone; }
+    public boolean getNoDialInViaPhone() { return !GRMgr.getInstance().isInGR() && noDialInViaPhone; }
 
-    public void setStateFlags(int stateFlags) { this.stateFlags = stateFlags; }
-    public int getStateFlags() { return stateFlags; }
+    public void setMeetingViewsOptions(int meetingViewsOptions) { this.meetingViewsOptions = meetingViewsOptions; }
+    public int getMeetingViewsOptions() { return meetingViewsOptions; }
     /**
-     * Tests the bit with value 0x10 of the last value passed to setStateFlags. stateFlags starts
+     * Tests the bit with value 0x10 of the last value passed to setMeetingViewsOptions. It starts
      * at 0, so both bit checks are false until it is set.
      */
-    public boolean hasStateBit16() { return (stateFlags & 0x10) != 0; }
-    public boolean hasStateBit64() { return (stateFlags & 0x40) != 0; }
+    public boolean hasStateBit16() { return (meetingViewsOptions & 0x10) != 0; }
+    public boolean hasStateBit64() { return (meetingViewsOptions & 0x40) != 0; }
 
-    public void setMuteAllowed(boolean muteAllowed) { this.muteAllowed = muteAllowed; }
-    public boolean getMuteAllowed() { return !GRMgr.getInstance().isInGR() && muteAllowed; }
+    public void setNoTitlebar(boolean noTitlebar) { this.noTitlebar = noTitlebar; }
+    public boolean getNoTitlebar() { return !GRMgr.getInstance().isInGR() && noTitlebar; }
 
     private WeakReference<ConfActivity> activityRef;
     private List<SdkLayoutItem> layouts;
-    private int stateFlags;
+    private int meetingViewsOptions;
 
     /**
      * Lazily creates the single instance. The null check is repeated inside the class lock so that
@@ -132,63 +132,63 @@ public class SdkConfStateManager {
         this.layouts = layouts;
     }
 
-    public boolean getMirrorEnabled() { return mirrorEnabled; }
-    public void setMirrorEnabled(boolean mirrorEnabled) {
-        this.mirrorEnabled = mirrorEnabled;
+    public boolean getNoMeetingEndMessage() { return noMeetingEndMessage; }
+    public void setNoMeetingEndMessage(boolean noMeetingEndMessage) {
+        this.noMeetingEndMessage = noMeetingEndMessage;
     }
 
-    public boolean getShowOverlay() { return showOverlay; }
-    public void setShowOverlay(boolean showOverlay) { this.showOverlay = showOverlay; }
+    public boolean getJavaScriptForShareWebViewEnabled() { return javaScriptForShareWebViewEnabled; }
+    public void setJavaScriptForShareWebViewEnabled(boolean javaScriptForShareWebViewEnabled) { this.javaScriptForShareWebViewEnabled = javaScriptForShareWebViewEnabled; }
 
-    public void setSelfViewVisible(boolean selfViewVisible) { this.selfViewVisible = selfViewVisible; }
+    public void setMinimizeMeetingEnabled(boolean minimizeMeetingEnabled) { this.minimizeMeetingEnabled = minimizeMeetingEnabled; }
 
     /**
-     * Equivalent to !isInGR() && selfViewVisible. isInGR() is consulted only when the flag is set.
+     * Equivalent to !isInGR() && minimizeMeetingEnabled. isInGR() is consulted only when the flag is set.
      */
-    public boolean getSelfViewVisible() {
-        boolean isGrRunning = selfViewVisible && GRMgr.getInstance().isInGR();
-        return !isGrRunning && selfViewVisible;
+    public boolean getMinimizeMeetingEnabled() {
+        boolean isGrRunning = minimizeMeetingEnabled && GRMgr.getInstance().isInGR();
+        return !isGrRunning && minimizeMeetingEnabled;
     }
 
-    public boolean getVideoAllowed() { return !GRMgr.getInstance().isInGR() && videoAllowed; }
+    public boolean getChangeToAttendeeHidden() { return !GRMgr.getInstance().isInGR() && changeToAttendeeHidden; }
 
-    public void setVideoAllowed(boolean videoAllowed) { this.videoAllowed = videoAllowed; }
+    public void setChangeToAttendeeHidden(boolean changeToAttendeeHidden) { this.changeToAttendeeHidden = changeToAttendeeHidden; }
 
-    public boolean getSendAllowed() { return !GRMgr.getInstance().isInGR() && sendAllowed; }
+    public boolean getPromoteToPanelistHidden() { return !GRMgr.getInstance().isInGR() && promoteToPanelistHidden; }
 
-    public void setSendAllowed(boolean sendAllowed) { this.sendAllowed = sendAllowed; }
+    public void setPromoteToPanelistHidden(boolean promoteToPanelistHidden) { this.promoteToPanelistHidden = promoteToPanelistHidden; }
 
-    public boolean getShareAllowed() { return !GRMgr.getInstance().isInGR() && shareAllowed; }
+    public boolean getReactionsHidden() { return !GRMgr.getInstance().isInGR() && reactionsHidden; }
 
-    public void setShareAllowed(boolean shareAllowed) { this.shareAllowed = shareAllowed; }
+    public void setReactionsHidden(boolean reactionsHidden) { this.reactionsHidden = reactionsHidden; }
 
-    public boolean getSharingActive() { return sharingActive; }
+    public boolean getFreeMeetingNeedAdminUpgradeTipsDisabled() { return freeMeetingNeedAdminUpgradeTipsDisabled; }
 
-    public void setSharingActive(boolean sharingActive) { this.sharingActive = sharingActive; }
+    public void setFreeMeetingNeedAdminUpgradeTipsDisabled(boolean freeMeetingNeedAdminUpgradeTipsDisabled) { this.freeMeetingNeedAdminUpgradeTipsDisabled = freeMeetingNeedAdminUpgradeTipsDisabled; }
 
-    public boolean getAudioMuted() { return !GRMgr.getInstance().isInGR() && audioMuted; }
+    public boolean getNoDialOutToPhone() { return !GRMgr.getInstance().isInGR() && noDialOutToPhone; }
 
-    public void setAudioMuted(boolean audioMuted) { this.audioMuted = audioMuted; }
+    public void setNoDialOutToPhone(boolean noDialOutToPhone) { this.noDialOutToPhone = noDialOutToPhone; }
 
-    public boolean getRecordingAllowed() { return !GRMgr.getInstance().isInGR() && recordingAllowed; }
+    public boolean getDisconnectAudioHidden() { return !GRMgr.getInstance().isInGR() && disconnectAudioHidden; }
 
-    public void setRecordingAllowed(boolean recordingAllowed) { this.recordingAllowed = recordingAllowed; }
+    public void setDisconnectAudioHidden(boolean disconnectAudioHidden) { this.disconnectAudioHidden = disconnectAudioHidden; }
 
-    public boolean getPinEnabled() { return pinEnabled; }
+    public boolean getMeetingInviteUrlHidden() { return meetingInviteUrlHidden; }
 
-    public void setPinEnabled(boolean pinEnabled) { this.pinEnabled = pinEnabled; }
+    public void setMeetingInviteUrlHidden(boolean meetingInviteUrlHidden) { this.meetingInviteUrlHidden = meetingInviteUrlHidden; }
 
-    public void setDefaultLayout(boolean defaultLayout) { this.defaultLayout = defaultLayout; }
+    public void setSwitchVideoLayoutAccordingToUserCountEnabled(boolean switchVideoLayoutAccordingToUserCountEnabled) { this.switchVideoLayoutAccordingToUserCountEnabled = switchVideoLayoutAccordingToUserCountEnabled; }
 
-    public boolean getDefaultLayout() { return defaultLayout; }
+    public boolean getSwitchVideoLayoutAccordingToUserCountEnabled() { return switchVideoLayoutAccordingToUserCountEnabled; }
 
-    public int getColumnCount() { return columnCount; }
+    public int getSwitchVideoLayoutUserCountThreshold() { return switchVideoLayoutUserCountThreshold; }
 
-    public void setColumnCount(int columnCount) { this.columnCount = columnCount; }
+    public void setSwitchVideoLayoutUserCountThreshold(int switchVideoLayoutUserCountThreshold) { this.switchVideoLayoutUserCountThreshold = switchVideoLayoutUserCountThreshold; }
 
-    public boolean getShowPreview() { return showPreview; }
+    public boolean getNoChatMsgToast() { return noChatMsgToast; }
 
-    public void setShowPreview(boolean showPreview) { this.showPreview = showPreview; }
+    public void setNoChatMsgToast(boolean noChatMsgToast) { this.noChatMsgToast = noChatMsgToast; }
 
     /**
      * The conference's connection, as the conference events keep it (SDKConfUIEventHandler), and

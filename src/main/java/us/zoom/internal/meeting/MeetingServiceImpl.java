@@ -93,11 +93,11 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         @Override
         public boolean onConfStatusChanged(int status) {
             // Conf status 13 fixes the customized-UI setting before the status is mapped. The
-            // mirror flag read here is stored by appendOptions on every start or join.
+            // no_meeting_end_message flag read here is stored by appendOptions on every start or join.
             if (status == 13) {
                 MeetingSettingsHelper helper = ZoomSDK.getInstance().getMeetingSettingsHelper();
                 if (helper != null) {
-                    boolean allowCustomizeUi = helper.isCustomizedMeetingUIEnabled() || SdkConfStateManager.getInstance().getMirrorEnabled();
+                    boolean allowCustomizeUi = helper.isCustomizedMeetingUIEnabled() || SdkConfStateManager.getInstance().getNoMeetingEndMessage();
                     ConfAppDelegate.getInstance().setCustomizedUiEnabled(allowCustomizeUi);
                 }
             }
@@ -1028,7 +1028,7 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
             }
         }
         if (!ZmStringUtils.isEmptyOrNull(options.custom_meeting_id)) {
-            SdkConfStateManager.getInstance().setLabel(options.custom_meeting_id);
+            SdkConfStateManager.getInstance().setCustomMeetingId(options.custom_meeting_id);
             buf.append("&custom_meeting_id=");
             try {
                 buf.append(URLEncoder.encode(options.custom_meeting_id, "UTF-8"));
@@ -1049,44 +1049,44 @@ public class MeetingServiceImpl implements MeetingService, PTUI.IConfFailListene
         if (options.no_meeting_end_message) {
             buf.append("&no_meeting_end_message=1");
         }
-        SdkConfStateManager.getInstance().setMirrorEnabled(options.no_meeting_end_message);
+        SdkConfStateManager.getInstance().setNoMeetingEndMessage(options.no_meeting_end_message);
         if (options.no_meeting_error_message) {
             buf.append("&no_meeting_error_message=1");
         }
         if (options.no_titlebar) {
             buf.append("&no_titlebar=1");
         }
-        SdkConfStateManager.getInstance().setMuteAllowed(options.no_titlebar);
+        SdkConfStateManager.getInstance().setNoTitlebar(options.no_titlebar);
         if (options.no_bottom_toolbar) {
             buf.append("&no_bottom_toolbar=1");
             // Both no_bottom_toolbar and no_disconnect_audio add "&keep_voip=1". With both set,
             // the parameter appears twice.
             buf.append("&keep_voip=1");
         }
-        SdkConfStateManager.getInstance().setHighlightEnabled(options.no_bottom_toolbar);
+        SdkConfStateManager.getInstance().setNoBottomToolbar(options.no_bottom_toolbar);
         if (options.no_dial_in_via_phone) {
             buf.append("&no_dial_in_via_phone=1");
         }
-        SdkConfStateManager.getInstance().setCameraOn(options.no_dial_in_via_phone);
-        SdkConfStateManager.getInstance().setCompact(options.no_webinar_register_dialog);
-        SdkConfStateManager.getInstance().setShowPreview(options.no_chat_msg_toast);
-        SdkConfStateManager.getInstance().setFullscreen(options.no_unmute_confirm_dialog);
+        SdkConfStateManager.getInstance().setNoDialInViaPhone(options.no_dial_in_via_phone);
+        SdkConfStateManager.getInstance().setNoWebinarRegisterDialog(options.no_webinar_register_dialog);
+        SdkConfStateManager.getInstance().setNoChatMsgToast(options.no_chat_msg_toast);
+        SdkConfStateManager.getInstance().setNoUnmuteConfirmDialog(options.no_unmute_confirm_dialog);
         if (options.no_dial_out_to_phone) {
             buf.append("&no_dial_out_to_phone=1");
         }
-        SdkConfStateManager.getInstance().setAudioMuted(options.no_dial_out_to_phone);
+        SdkConfStateManager.getInstance().setNoDialOutToPhone(options.no_dial_out_to_phone);
         if (options.no_disconnect_audio) {
             buf.append("&no_disconnect_audio=1");
             buf.append("&keep_voip=1");
         }
-        SdkConfStateManager.getInstance().setRotateEnabled(options.no_record);
+        SdkConfStateManager.getInstance().setNoRecord(options.no_record);
         if (options.no_share) {
             buf.append("&no_share=1");
         }
 
         // Appended as decimal integers even when the value is 0.
         buf.append("&meeting_views_options=" + options.meeting_views_options);
-        SdkConfStateManager.getInstance().setStateFlags(options.meeting_views_options);
+        SdkConfStateManager.getInstance().setMeetingViewsOptions(options.meeting_views_options);
         buf.append("&invite_options=" + options.invite_options);
         // zc flags: 16 = no video, 8 = no audio
         int belrozoFlags = 0;

@@ -144,7 +144,7 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public int getSwitchVideoLayoutUserCountThreshold() {
-        return SdkConfStateManager.getInstance().getColumnCount();
+        return SdkConfStateManager.getInstance().getSwitchVideoLayoutUserCountThreshold();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public boolean isSwitchVideoLayoutAccordingToUserCountEnabled() {
-        return SdkConfStateManager.getInstance().getDefaultLayout();
+        return SdkConfStateManager.getInstance().getSwitchVideoLayoutAccordingToUserCountEnabled();
     }
 
     @Override
@@ -473,12 +473,12 @@ public class MeetingSettingsHelperImpl implements MeetingSettingsHelper {
 
     @Override
     public void setSwitchVideoLayoutAccordingToUserCountEnabled(boolean enable) {
-        SdkConfStateManager.getInstance().setDefaultLayout(enable);
+        SdkConfStateManager.getInstance().setSwitchVideoLayoutAccordingToUserCountEnabled(enable);
     }
 
     @Override
     public void setSwitchVideoLayoutUserCountThreshold(int userCount) {
-        SdkConfStateManager.getInstance().setColumnCount(userCount);
+        SdkConfStateManager.getInstance().setSwitchVideoLayoutUserCountThreshold(userCount);
     }
 
     @Override

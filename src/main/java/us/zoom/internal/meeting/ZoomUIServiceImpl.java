@@ -26,39 +26,39 @@ public class ZoomUIServiceImpl implements ZoomUIService {
 
     @Override
     public void disableFreeMeetingNeedAdminUpgradeTips(boolean disabled) {
-        SdkConfStateManager.getInstance().setSharingActive(disabled);
+        SdkConfStateManager.getInstance().setFreeMeetingNeedAdminUpgradeTipsDisabled(disabled);
     }
 
     @Override
     public void enableJavaScriptForShareWebView(boolean enable) {
-        SdkConfStateManager.getInstance().setShowOverlay(enable);
+        SdkConfStateManager.getInstance().setJavaScriptForShareWebViewEnabled(enable);
     }
 
     @Override
     public void enableMinimizeMeeting(boolean enabled) {
         // showMiniMeetingWindow reads back the flag written here, so passing false makes every
         // later showMiniMeetingWindow call return false.
-        SdkConfStateManager.getInstance().setSelfViewVisible(enabled);
+        SdkConfStateManager.getInstance().setMinimizeMeetingEnabled(enabled);
     }
 
     @Override
     public void hiddenChangeToAttendee(boolean hidden) {
-        SdkConfStateManager.getInstance().setVideoAllowed(hidden);
+        SdkConfStateManager.getInstance().setChangeToAttendeeHidden(hidden);
     }
 
     @Override
     public void hiddenPromoToPanelist(boolean hidden) {
-        SdkConfStateManager.getInstance().setSendAllowed(hidden);
+        SdkConfStateManager.getInstance().setPromoteToPanelistHidden(hidden);
     }
 
     @Override
     public void hideDisconnectAudio(boolean hidden) {
-        SdkConfStateManager.getInstance().setRecordingAllowed(hidden);
+        SdkConfStateManager.getInstance().setDisconnectAudioHidden(hidden);
     }
 
     @Override
     public void hideMeetingInviteUrl(boolean hidden) {
-        SdkConfStateManager.getInstance().setPinEnabled(hidden);
+        SdkConfStateManager.getInstance().setMeetingInviteUrlHidden(hidden);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ZoomUIServiceImpl implements ZoomUIService {
 
     @Override
     public void hideReactionsOnMeetingUI(boolean hide) {
-        SdkConfStateManager.getInstance().setShareAllowed(hide);
+        SdkConfStateManager.getInstance().setReactionsHidden(hide);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ZoomUIServiceImpl implements ZoomUIService {
     public boolean showMiniMeetingWindow() {
         // This returns false while annotation is active, or after enableMinimizeMeeting(false)
         // cleared the flag checked here.
-        if (AnnotationStateHelper.isAnnotationActive() || !SdkConfStateManager.getInstance().getSelfViewVisible()) {
+        if (AnnotationStateHelper.isAnnotationActive() || !SdkConfStateManager.getInstance().getMinimizeMeetingEnabled()) {
             return false;
         }
 

@@ -331,7 +331,7 @@ public class MeetingSdkModuleTest {
         Robolectric.buildActivity(JoinByURLActivity.class, shadowOf(meeting.app).getNextStartedActivity()).create();
         ActivityController<ConfActivityNormal> screen = meeting.openMeetingScreen();
         assertSame(screen.get(), SdkConfStateManager.getInstance().getActivity());
-        assertEquals("Ann's room", SdkConfStateManager.getInstance().getLabel());
+        assertEquals("Ann's room", SdkConfStateManager.getInstance().getCustomMeetingId());
         assertTrue(SdkConfStateManager.getInstance().hasStateBit16());
     }
 

@@ -94,7 +94,7 @@ public class MeetingScreenTest {
         ConfMgr.getInstance().receiveChatMessage(ConfMgr.getInstance().addUser("Bob").getNodeId(), 0, "Hi all");
         meeting.idle();
         assertNull(ShadowToast.getLatestToast());
-        SdkConfStateManager.getInstance().setShowPreview(false); // a join without options keeps the flag
+        SdkConfStateManager.getInstance().setNoChatMsgToast(false); // a join without options keeps the flag
     }
 
     @Test
