@@ -76,7 +76,7 @@ public class ConfActivity extends ZMActivity {
         finish();
     }
 
-    public BOComponent getmBOComponent() {
+    public BOComponent getBOComponent() {
         return boComponent;
     }
 

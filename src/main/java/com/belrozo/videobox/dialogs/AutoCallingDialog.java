@@ -48,7 +48,7 @@ public class AutoCallingDialog extends ZMDialogFragment {
         // The reset runs after super.dismiss on every dismissal routed through this override,
         // including the one from dismissDialog.
         super.dismiss();
-        ConfDataHelper.getInstance().setmIsNeedHandleCallOutStatusChangedInMeeting(false);
+        ConfDataHelper.getInstance().setNeedHandleCallOutStatusChangedInMeeting(false);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AutoCallingDialog extends ZMDialogFragment {
         if (conf != null) {
             conf.hangUp();
         }
-        ConfDataHelper.getInstance().setmIsAutoCalledOrCanceledCall(true);
+        ConfDataHelper.getInstance().setAutoCalledOrCanceledCall(true);
     }
 
 }

@@ -92,7 +92,7 @@ public class BoRequestDialog extends BaseBoRequestDialog {
         // Only a ConfActivity host provides a BOComponent; any other host, or none, gives null,
         // and the callers then skip their action.
         if (activity instanceof ConfActivity) {
-            return ((ConfActivity)activity).getmBOComponent();
+            return ((ConfActivity)activity).getBOComponent();
         }
 
         return null;

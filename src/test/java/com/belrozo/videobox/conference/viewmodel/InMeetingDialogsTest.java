@@ -93,7 +93,7 @@ public class InMeetingDialogsTest {
         assertEquals("+1 555 0100", ShownDialogs.text(dialog, R.id.txtPhoneNumber));
         press(dialog, BUTTON_NEGATIVE);
         assertFalse(ConfMgr.getInstance().getConfStatusObj().isCallOutInProgress());
-        assertTrue(ConfDataHelper.getInstance().ismIsAutoCalledOrCanceledCall());
+        assertTrue(ConfDataHelper.getInstance().isAutoCalledOrCanceledCall());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class InMeetingDialogsTest {
         meeting.idle();
         assertEquals("Bob invites you to join the breakout room Quiet room.", message(dialog));
         press(dialog, BUTTON_NEGATIVE);
-        assertTrue(activity.getmBOComponent().isBOStartRequestPending());
+        assertTrue(activity.getBOComponent().isBOStartRequestPending());
         assertFalse(rooms.isInBOMeeting());
 
         BoRequestDialog.showBoRequest(activity.getSupportFragmentManager(), boId, null);
@@ -123,7 +123,7 @@ public class InMeetingDialogsTest {
         assertEquals("You are invited to join the breakout room Quiet room.", message(dialog));
         press(dialog, BUTTON_POSITIVE);
         assertTrue(rooms.isInBOMeeting());
-        assertFalse(activity.getmBOComponent().isBOStartRequestPending());
+        assertFalse(activity.getBOComponent().isBOStartRequestPending());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ConfDataHelper {
     private boolean autoCalledOrCanceledCall;
 
     /** The Q&A hint was shown; nothing in this program reads it back, so it is not kept. */
-    public void setmIsFirstTimeShowQAhint(boolean firstTime) {
+    public void setFirstTimeShowQAhint(boolean firstTime) {
     }
 
     @Nullable
@@ -47,11 +47,11 @@ public class ConfDataHelper {
         shareFileFromPT = null;
     }
 
-    public boolean ismIsAutoCalledOrCanceledCall() {
+    public boolean isAutoCalledOrCanceledCall() {
         return autoCalledOrCanceledCall;
     }
 
-    public void setmIsAutoCalledOrCanceledCall(boolean autoCalledOrCanceled) {
+    public void setAutoCalledOrCanceledCall(boolean autoCalledOrCanceled) {
         autoCalledOrCanceledCall = autoCalledOrCanceled;
     }
 
@@ -66,6 +66,6 @@ public class ConfDataHelper {
      * Whether the meeting screen still acts on the changes of the meeting's call to a phone; nothing
      * in this program reads it back, so it is not kept.
      */
-    public void setmIsNeedHandleCallOutStatusChangedInMeeting(boolean needHandle) {
+    public void setNeedHandleCallOutStatusChangedInMeeting(boolean needHandle) {
     }
 }

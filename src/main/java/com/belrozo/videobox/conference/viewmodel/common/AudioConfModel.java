@@ -396,7 +396,7 @@ public class AudioConfModel extends ConfViewModelBase {
         }
         if (meetingInfo.getIsSelfTelephonyOn()) {
             liveData1.setValue(meetingInfo.getOtherTeleConfInfo());
-        } else if (!ConfDataHelper.getInstance().ismIsAutoCalledOrCanceledCall()) {
+        } else if (!ConfDataHelper.getInstance().isAutoCalledOrCanceledCall()) {
             boolean hostOrCohost = false;
             if (this.confViewModel != null) {
                 ConfUserViewModel userViewModel = (ConfUserViewModel) this.confViewModel

@@ -151,7 +151,7 @@ public class QAConfModel extends ConfViewModelBase {
         ZoomQAUI.getInstance().addListener(qaUIListener);
         // Runs after the listener is added and on every initialization, so the hint counts as
         // first-time again for each new model.
-        ConfDataHelper.getInstance().setmIsFirstTimeShowQAhint(true);
+        ConfDataHelper.getInstance().setFirstTimeShowQAhint(true);
     }
 
     @Override
