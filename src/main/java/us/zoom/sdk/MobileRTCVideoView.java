@@ -51,7 +51,7 @@ public class MobileRTCVideoView extends GLSurfaceView implements GLRenderSurface
         }
 
         @Override
-        protected void onGLSurfaceDestoryed() {
+        protected void onGLSurfaceDestroyed() {
             mainHandler.post(manager::reset);
         }
     }
@@ -63,12 +63,12 @@ public class MobileRTCVideoView extends GLSurfaceView implements GLRenderSurface
     /** A share that moves in the view needs a new frame. */
     private final ShareViewCallback shareCallback = new ShareViewCallback() {
         @Override
-        public void onDestAreaChangedChanged(float x, float y, float width, float height) {
+        public void onDestAreaChanged(float x, float y, float width, float height) {
             requestRender();
         }
 
         @Override
-        public void onShareUnitDestoryed() {
+        public void onShareUnitDestroyed() {
             requestRender();
         }
 

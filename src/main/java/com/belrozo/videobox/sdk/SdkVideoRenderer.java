@@ -75,7 +75,7 @@ public class SdkVideoRenderer extends VideoRenderer {
 
     protected void onGLSurfaceChanged(int w, int h) {}
 
-    protected void onGLSurfaceDestoryed() {}
+    protected void onGLSurfaceDestroyed() {}
 
     public boolean isInitialized() {
         return this.mbInitialized;
@@ -121,7 +121,7 @@ public class SdkVideoRenderer extends VideoRenderer {
             }
             resetRenderAfterRun();
         }
-        this.onGLSurfaceDestoryed();
+        this.onGLSurfaceDestroyed();
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.belrozo.videobox.confapp.RendererUnitInfo;
  * Told by a video view's renderer how the share it shows is laid out.
  */
 public interface ShareViewCallback {
-    void onDestAreaChangedChanged(float x, float y, float width, float height);
+    void onDestAreaChanged(float x, float y, float width, float height);
 
-    void onShareUnitDestoryed();
+    void onShareUnitDestroyed();
 
     void onUpdateUnitShare(RendererUnitInfo unit, long unitIndex);
 

@@ -157,7 +157,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         String reason = "mContentX=" + (int) contentX + ", mContentY=" + (int) contentY
                 + ", mScaleWidth=" + (int) scaleWidth + ", mScaleHeight=" + (int) scaleHeight;
         SdkVideoRenderer2.getInstance().updateShareDestArea((int) contentX, (int) contentY, (int) scaleWidth, (int) scaleHeight, groupIndex);
-        shareCallback.onDestAreaChangedChanged(contentX, contentY, scaleWidth, scaleHeight);
+        shareCallback.onDestAreaChanged(contentX, contentY, scaleWidth, scaleHeight);
     }
 
     private void startRenderUnits() {
@@ -216,7 +216,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     public void destroy() {
         SdkVideoRenderer2.getInstance().destroyGroup(groupIndex);
         if (shareRenderInfo != null) {
-            shareCallback.onShareUnitDestoryed();
+            shareCallback.onShareUnitDestroyed();
         }
         SDKConfUIEventHandler uiEventHandler = SDKConfUIEventHandler.getInstance();
         uiEventHandler.removeListener(this);
@@ -485,7 +485,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
         activeUnitInfo = null;
         previewUnitInfo = null;
         if (shareRenderInfo != null) {
-            shareCallback.onShareUnitDestoryed();
+            shareCallback.onShareUnitDestroyed();
             shareRenderInfo = null;
         }
         attendeeUnits.clear();
@@ -524,7 +524,7 @@ public class VideoViewRenderer extends SDKConfUIEventHandler.SimpleSDKConfUIList
     public void removeShareVideoUnit() {
         SdkVideoRenderer2.getInstance().removeShareUnit(groupIndex);
         if (shareRenderInfo != null) {
-            shareCallback.onShareUnitDestoryed();
+            shareCallback.onShareUnitDestroyed();
             shareRenderInfo = null;
         }
         // Clearing the size makes the next share's first size reset the layout.
