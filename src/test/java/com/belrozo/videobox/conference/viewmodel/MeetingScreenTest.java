@@ -135,7 +135,7 @@ public class MeetingScreenTest {
         PollingStatusEvent event = screen.viewModel.<PollingStatusEvent>getConfLiveData(ZmConfLiveDataType.ON_POLLING_STATUS_CHANGED).getValue();
         assertEquals("poll-1", event.getPollingId());
         assertEquals(1, event.getState());
-        assertTrue(event.isTypeIs3());
+        assertTrue(event.isQuiz());
         PollingManager.getInstance().failDocRetrieval("poll-1", 5);
         assertEquals(Integer.valueOf(5), screen.viewModel.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED).getValue());
     }

@@ -1,19 +1,19 @@
 package com.belrozo.videobox.conference.viewmodel.common.events;
 
 /**
- * A poll's state changed: its id, state, whether it was shown, and whether it is a type-3 poll.
+ * A poll's state changed: its id, state, whether it was shown, and whether it is a quiz (poll type 3).
  */
 public class PollingStatusEvent {
     private final String pollingId;
     private final int state;
     private final boolean shown;
-    private final boolean typeIs3;
+    private final boolean quiz;
 
-    public PollingStatusEvent(String pollingId, int state, boolean shown, boolean typeIs3) {
+    public PollingStatusEvent(String pollingId, int state, boolean shown, boolean quiz) {
         this.pollingId = pollingId;
         this.state = state;
         this.shown = shown;
-        this.typeIs3 = typeIs3;
+        this.quiz = quiz;
     }
 
     public String getPollingId() {
@@ -28,7 +28,7 @@ public class PollingStatusEvent {
         return shown;
     }
 
-    public boolean isTypeIs3() {
-        return typeIs3;
+    public boolean isQuiz() {
+        return quiz;
     }
 }
