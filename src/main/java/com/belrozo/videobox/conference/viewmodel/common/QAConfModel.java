@@ -57,7 +57,7 @@ public class QAConfModel extends ConfViewModelBase {
         }
 
         @Override
-        public void onReceiveAnswer(String message) {
+        public void onReceiveAnswer(String answerId) {
             updateQaButton();
             // The button is refreshed for every answer, but the answer event is raised only in
             // view-only meetings.
@@ -71,7 +71,7 @@ public class QAConfModel extends ConfViewModelBase {
         }
 
         @Override
-        public void onReceiveQuestion(String message) {
+        public void onReceiveQuestion(String questionId) {
             updateQaButton();
             // 仅主持人或嘉宾需要收到提问通知
             ZoomQAComponent qaComp = ConfContextHolder.getInstance().getDefaultConfInst().getQAComponent();
