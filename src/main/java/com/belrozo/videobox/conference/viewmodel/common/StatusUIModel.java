@@ -187,7 +187,7 @@ public class StatusUIModel extends  ConfViewModelBase {
         if (confStatus == null) {
             return;
         }
-        long cloudRecordingOption = confStatus.getMeetingArchiveOptions();
+        long archiveOptions = confStatus.getMeetingArchiveOptions();
         boolean inProgress= confStatus.isMeetingArchiveInProgress();
 
         // When archiving is not in progress, the error dialog is shown only if a disclaimer was
@@ -198,7 +198,7 @@ public class StatusUIModel extends  ConfViewModelBase {
                         getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ARCHIVE_ERROR_DIALOG);
                 if (showArchiveErrorDialog != null) {
                     showArchiveErrorDialog.setValue(new ArchiveErrorInfo(
-                            archiveRefreshInfo.isNeedPromptNow(), cloudRecordingOption));
+                            archiveRefreshInfo.isNeedPromptNow(), archiveOptions));
                 }
             }
             return;
@@ -211,7 +211,7 @@ public class StatusUIModel extends  ConfViewModelBase {
             needPromptDisclaimer = confContext.needPromptArchiveDisclaimer();
         }
         ArchiveHandleInfo archiveHandleInfo = new ArchiveHandleInfo();
-        archiveHandleInfo.setArchiveOptions(cloudRecordingOption);
+        archiveHandleInfo.setArchiveOptions(archiveOptions);
         archiveHandleInfo.setNeedPromptDisclaimer(needPromptDisclaimer);
         // inProgress is always true at this point, because the false case has already returned
         // above.
