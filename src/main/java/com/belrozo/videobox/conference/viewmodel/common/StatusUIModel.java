@@ -56,7 +56,7 @@ public class StatusUIModel extends  ConfViewModelBase {
             return true;
         }
         ZMLog.d(getTag(), "handleUICommand type=%s", command.toString());
-        // Only status changes that carry ConfStatusData are handled here; anything else returns
+        // Only status changes that carry a ConfStatusResult are handled here; anything else returns
         // false.
         if (command.getCmdInfo().getType() == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {
             if (data instanceof ConfStatusResult) {
