@@ -456,12 +456,12 @@ public class CommonConfViewModel extends ConfViewModelBase {
         hostChangeModel.setHost(isHost);
         // The count excludes users on hold; the meaning of the boolean argument is not visible
         // here.
-        int hostExistCount = ConfContextHolder.getInstance().getActiveConfInst().getClientWithoutOnHoldUserCount(true);
+        int userCount = ConfContextHolder.getInstance().getActiveConfInst().getClientWithoutOnHoldUserCount(true);
 
         // Changing host is offered only to the host, only with at least 2 counted users, and never
         // in an end-to-end encrypted meeting, e.g. a host alone in the meeting counts 1 and gets
         // no option.
-        if (hostExistCount >= 2 && isHost && !isE2E) {
+        if (userCount >= 2 && isHost && !isE2E) {
             hostChangeModel.setCanChangeHost(true);
         }
         ZmMutableLiveData<HostChangeInfo> liveData = getConfLiveData(ZmConfLiveDataType.HOST_CHANGE);
