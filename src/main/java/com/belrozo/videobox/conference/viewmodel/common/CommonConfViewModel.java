@@ -186,12 +186,12 @@ public class CommonConfViewModel extends ConfViewModelBase {
      * Unhandled commands return false so callers can try other handlers.
      */
     @Override
-    public boolean onUserStatusChanged(int instType, int cmd, long userId, int code) {
-        if (super.onUserStatusChanged(instType, cmd, userId, code)) {
+    public boolean onUserStatusChanged(int instType, int cmd, long userId, int action) {
+        if (super.onUserStatusChanged(instType, cmd, userId, action)) {
             return true;
         }
         ZMLog.d(getTag(), "onUserStatusChanged instType=%d cmd=%d userId=%d userAction=%d", instType, cmd, userId,
-                code);
+                action);
         // Each command is published on the user-command slot with the same number, except where
         // noted. Some slots are set and others posted, so handlers that set must run where
         // setValue is allowed.
