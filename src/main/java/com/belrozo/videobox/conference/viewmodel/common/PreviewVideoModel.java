@@ -293,13 +293,13 @@ public class PreviewVideoModel extends ConfViewModelBase {
                     nameRequested = true;
                     // Prefills the dialog with the name last saved by submitNameAndPassword, or an
                     // empty string if none was saved.
-                    String lastName = PreferenceUtil.readStringValue("screen_name", "");
-                    NamePasswordInfo passwordInfo = new NamePasswordInfo();
-                    passwordInfo.setScreenName(lastName);
-                    passwordInfo.setPasswordRequired(false);
+                    String savedName = PreferenceUtil.readStringValue("screen_name", "");
+                    NamePasswordInfo namePasswordInfo = new NamePasswordInfo();
+                    namePasswordInfo.setScreenName(savedName);
+                    namePasswordInfo.setPasswordRequired(false);
                     ZmMutableLiveData<NamePasswordInfo> liveData = getJoinConfirmLiveData(ZmJoinConfirmMLiveDataType.SHOW_NAME_PASSWORD);
                     if (liveData != null) {
-                        liveData.setValue(passwordInfo);
+                        liveData.setValue(namePasswordInfo);
                     }
                 } else if (!needGdpr
                         || ZmStringUtils.isEmptyOrNull(tosUrl)
