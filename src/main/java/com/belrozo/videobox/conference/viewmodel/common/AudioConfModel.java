@@ -315,7 +315,7 @@ public class AudioConfModel extends ConfViewModelBase {
     /**
      * Maps audio command codes to actions. 1016 toggles mute. 1015 applies the mute-on-entry
      * setting: when it is on the user is muted, otherwise an unmute is attempted, which may raise
-     * the cannot-unmute dialog. 1021 schedules the audio check. Any other code returns false. 1015
+     * the cannot-unmute dialog. 1021 connects the audio. Any other code returns false. 1015
      * still returns true when there is no AudioSessionMgr.
      */
     public boolean handleAudioCommand(int cmd) {
@@ -329,7 +329,7 @@ public class AudioConfModel extends ConfViewModelBase {
             }
             return true;
         } else if (cmd == 1021) {
-            scheduleAudioCheck();
+            scheduleAudioConnect();
             return true;
         }
         return false;
@@ -464,7 +464,7 @@ public class AudioConfModel extends ConfViewModelBase {
      * window collapse into one run. Other types connect immediately, and a null status does
      * nothing.
      */
-    public void scheduleAudioCheck() {
+    public void scheduleAudioConnect() {
         ConfAppProtos.CmmAudioStatus audioStatus = ConfStateHelper.getMyAudioStatus(0);
         if (audioStatus == null) {
             return;
