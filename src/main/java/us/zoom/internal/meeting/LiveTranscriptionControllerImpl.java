@@ -28,8 +28,8 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         SDKConfUIEventHandler.getInstance().addListener(new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
 
             @Override
-            public boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String newMessage, int operationType) {
-                notifyClosedCaptionMessage(newMessage, operationType);
+            public boolean notifyLiveTranscriptionClosedCaptionMessageReceived(String messageId, int operationType) {
+                notifyClosedCaptionMessage(messageId, operationType);
                 return true;
             }
 
@@ -266,11 +266,11 @@ public class LiveTranscriptionControllerImpl implements InMeetingLiveTranscripti
         }
     }
 
-    private void notifyClosedCaptionMessage(String newMessage, int operationType) {
-        // Speaker and timestamp are parsed from the message on the calling thread. Listeners
-        // receive only these two values and the operation type, never the raw message.
-        final String speaker = ZoomMeetingSDKCloseCaptionHelper.getInstance().getMessageSpeaker(newMessage);
-        final long timestamp = ZoomMeetingSDKCloseCaptionHelper.getInstance().getMessageTimestamp(newMessage);
+    private void notifyClosedCaptionMessage(String messageId, int operationType) {
+        // Speaker and timestamp are looked up by the message id on the calling thread. Listeners
+        // receive only these two values and the operation type, never the message id.
+        final String speaker = ZoomMeetingSDKCloseCaptionHelper.getInstance().getMessageSpeaker(messageId);
+        final long timestamp = ZoomMeetingSDKCloseCaptionHelper.getInstance().getMessageTimestamp(messageId);
         SdkMainHandler.getHandler().post(new Runnable() {
             @Override
             public void run() {
