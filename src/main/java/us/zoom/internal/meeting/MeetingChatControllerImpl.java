@@ -461,14 +461,14 @@ class MeetingChatControllerImpl implements InMeetingChatController {
      * The chat status is read first. A non-zero return becomes WRONG_USEAGE and nothing is sent;
      * otherwise the native send result is converted.
      */
-    private MobileRTCSDKError dispatchChat(long userId, String content, int privilegeAPI) {
+    private MobileRTCSDKError dispatchChat(long userId, String content, int route) {
         ZoomMeetingBridgeChatStatus status = new ZoomMeetingBridgeChatStatus();
         int ret = ZoomMeetingSDKChatHelper.getInstance().getChatStatus(status);
         MobileRTCSDKError error = MobileRTCSDKError.SDKERR_SUCCESS;
         if (ret != 0) {
             error = MobileRTCSDKError.SDKERR_WRONG_USEAGE;
         } else {
-            ret = ZoomMeetingSDKChatHelper.getInstance().sendChatMessage(userId, status, content, privilegeAPI);
+            ret = ZoomMeetingSDKChatHelper.getInstance().sendChatMessage(userId, status, content, route);
             error = SDKErrorConverter.toSDKError(ret);
         }
         return error;
