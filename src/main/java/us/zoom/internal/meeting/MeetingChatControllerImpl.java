@@ -317,7 +317,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
         if(isWebinar) {
             return sendWebinarPrivateChat(userId, content);
         } else {
-            return validatePrivateChat(userId, content);
+            return sendMeetingPrivateChat(userId, content);
         }
     }
 
@@ -418,7 +418,7 @@ class MeetingChatControllerImpl implements InMeetingChatController {
     /**
      * Checks the private chat privilege in a normal meeting and sends the message.
      */
-    private MobileRTCSDKError validatePrivateChat(long userId, String content) {
+    private MobileRTCSDKError sendMeetingPrivateChat(long userId, String content) {
 
         CmmUser myself = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
         SDKCmmConfStatus confStatus = ZoomMeetingSDKBridgeHelper.getInstance().getConfStatusObj();
