@@ -325,8 +325,8 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         // local data for rolling back
         int oldLanguageID1 = interpreter.getLanguageID1();
         int oldLanguageID2 = interpreter.getLanguageID2();
-        String oldLanguageName1 = ite.getFirstLanguageID();
-        String oldLanguageName2 = ite.getSecondLanguageID();
+        String oldAbbreviation1 = ite.getFirstLanguageID();
+        String oldAbbreviation2 = ite.getSecondLanguageID();
 
         // The new pair is applied locally first. If interpretation is running it is pushed to
         // native and rolled back on failure. Otherwise it stays local until startInterpretation
@@ -339,7 +339,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
             boolean result = syncInterpreters();
             if (!result) {
                 ite.setLanguages(oldLanguageID1, oldLanguageID2,
-                        oldLanguageName1, oldLanguageName2);
+                        oldAbbreviation1, oldAbbreviation2);
             }
             return result;
         }
