@@ -267,7 +267,7 @@ public class AnnotationController implements InMeetingAnnotationController {
 
   private SDKConfUIEventHandler.ISDKConfUIListener confUiListener = new SDKConfUIEventHandler.SimpleSDKConfUIListener() {
     @Override
-    public boolean onUserStatusChanged(int status, long userId, int reason) {
+    public boolean onUserStatusChanged(int status, long userId, int action) {
       return handleUserStatus(status, userId);
     }
   };

@@ -164,11 +164,11 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Forwarded only while in a meeting. notifyMeetingUserUpdated then ignores every action
       // except 2.
-      public boolean onUserEvent(final int status, final long userId, long unUsed, int arg4) {
+      public boolean onUserEvent(final int eventType, final long userId, long arg, int flag) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isInMeeting()) {
-                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(status, userId);
+                  InMeetingServiceImpl.this.notifyMeetingUserUpdated(eventType, userId);
                }
             }
          });
@@ -177,7 +177,7 @@ public class InMeetingServiceImpl implements InMeetingService {
 
       // Gated on isConfReady(false), a looser check than the isInMeeting used for join and leave
       // events.
-      public boolean onUserStatusChanged(final int status, final long userId, int arg2) {
+      public boolean onUserStatusChanged(final int status, final long userId, int action) {
          SdkMainHandler.getHandler().post(new Runnable() {
             public void run() {
                if (MeetingStateHelper.isConfReady(false)) {

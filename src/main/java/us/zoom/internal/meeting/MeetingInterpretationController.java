@@ -883,7 +883,7 @@ class MeetingInterpretationController implements InMeetingInterpretationControll
         }
 
         @Override
-        public boolean onUserEvent(int type, long userId, long arg3, int arg4) {
+        public boolean onUserEvent(int type, long userId, long arg, int flag) {
             CmmUser me = ZoomMeetingSDKBridgeHelper.getInstance().getMyself();
             if (me != null && me.getNodeId() == userId) {
                 // The interpreter cache is refreshed only for events about the local user, and

@@ -53,7 +53,7 @@ public class ShareController implements InMeetingShareController {
         }
 
         @Override
-        public boolean onConfStatusChanged2(int status, long action) {
+        public boolean onConfStatusChanged2(int status, long result) {
             // Dropping the view here lets a later startShareViewContent succeed, because that call
             // rejects a non-null shareView.
             if (status == 1 && shareView != null) {
