@@ -978,9 +978,9 @@ public class InMeetingServiceImpl implements InMeetingService {
       } else if (MeetingStateHelper.isViewOnlyUser()) {
          return null;
       } else {
-         CmmUser userInfo = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
-         if (userInfo != null) {
-            return MeetingStateHelper.userInfoFromUser(userInfo);
+         CmmUser user = ZoomMeetingSDKParticipantHelper.getInstance().getUserById(userId);
+         if (user != null) {
+            return MeetingStateHelper.userInfoFromUser(user);
          } else {
             if (this.isWebinarMeeting()) {
                ZoomQABuddy buddy = ZoomMeetingSDKParticipantHelper.getInstance().getQABuddyByNodeId(userId);
