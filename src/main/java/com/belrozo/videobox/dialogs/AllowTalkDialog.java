@@ -28,8 +28,8 @@ public class AllowTalkDialog extends ConfBaseDialog {
   }
 
   public static void showDialog(@Nullable FragmentManager fragmentManager) {
-    // Nothing is shown while the SDK reports fullscreen mode, and the caller gets no signal that
-    // the dialog was skipped.
+    // Nothing is shown when the app joined with no_unmute_confirm_dialog, and the caller gets no
+    // signal that the dialog was skipped.
     if (SdkConfStateManager.getInstance().getNoUnmuteConfirmDialog()) {
       return;
     }
