@@ -130,8 +130,8 @@ public class ShareUtils {
         }
     }
 
-    public static boolean isShareStatusActive(int shareOptionType) {
-        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(shareOptionType).getShareObj();
+    public static boolean isShareStatusActive(int confInstType) {
+        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(confInstType).getShareObj();
         if (confShareObj == null) {
             return false;
         }
@@ -359,8 +359,8 @@ public class ShareUtils {
      * Never null: an empty VideoSize is returned when there is no share object.
      */
     @NonNull
-    public static VideoSize getShareResolution(int shareOptionType, long shareDataId) {
-        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(shareOptionType).getShareObj();
+    public static VideoSize getShareResolution(int confInstType, long shareDataId) {
+        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(confInstType).getShareObj();
         if (confShareObj == null) {
             return new VideoSize();
         }
@@ -474,12 +474,12 @@ public class ShareUtils {
      * comes from the type-specific instance, but the user is looked up in the default instance.
      */
     @Nullable
-    public static CmmUser getActiveShareUser(int shareOptionType) {
-        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(shareOptionType).getShareObj();
+    public static CmmUser getActiveShareUser(int confInstType) {
+        ShareSessionMgr confShareObj = ConfContextHolder.getInstance().getConfInst(confInstType).getShareObj();
         if (confShareObj == null) {
             return null;
         }
-        ConfAppProtos.ActiveShareUserInfo shareUserProto = confShareObj.getActiveShareUserInfoByType(shareOptionType);
+        ConfAppProtos.ActiveShareUserInfo shareUserProto = confShareObj.getActiveShareUserInfoByType(confInstType);
         if (shareUserProto == null) {
             return null;
         }
