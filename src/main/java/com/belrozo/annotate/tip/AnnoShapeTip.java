@@ -71,7 +71,7 @@ public class AnnoShapeTip extends ZMTipFragment implements
 		AnnoUIDelegate.getInstance().onToolSelected(toolType);
 	}
 	
-	private void resetPen() {
+	private void resetShapes() {
 		mLine.setSelected(false);
 		mRectangle.setSelected(false);
 		mOval.setSelected(false);
@@ -116,7 +116,7 @@ public class AnnoShapeTip extends ZMTipFragment implements
 	 * selected.
 	 */
 	private void updateTip(AnnoToolType toolType) {
-		resetPen();
+		resetShapes();
 		if (toolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_LINE) {
 			mLine.setSelected(true);
 			AnnoHelper.getInstance().announceForAccessibilityCompat(mLine, getResources().getString(R.string.zm_btn_autoLine) + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
