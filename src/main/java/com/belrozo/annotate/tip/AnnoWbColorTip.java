@@ -81,15 +81,15 @@ public class AnnoWbColorTip extends ZMTipFragment implements
 	}
 
 	/**
-	 * Sets every swatch to isUpdate, then marks v selected. Callers pass false, so only v stays
-	 * selected; a null v leaves every swatch at isUpdate.
+	 * Gives every swatch the state {@code selected}, then marks v selected. Callers pass false,
+	 * so only v stays selected; a null v leaves every swatch at {@code selected}.
 	 */
-	private void setColorSelected(boolean isUpdate, View v) {
-		mBlackColor.setSelected(isUpdate);
-		mRedColor.setSelected(isUpdate);
-		mYellowColor.setSelected(isUpdate);
-		mGreenColor.setSelected(isUpdate);
-		mBlueColor.setSelected(isUpdate);
+	private void setColorSelected(boolean selected, View v) {
+		mBlackColor.setSelected(selected);
+		mRedColor.setSelected(selected);
+		mYellowColor.setSelected(selected);
+		mGreenColor.setSelected(selected);
+		mBlueColor.setSelected(selected);
 		if (v != null) {
 			v.setSelected(true);
 		}
