@@ -50,5 +50,5 @@ public abstract class BaseSelectTrackFieldFragment extends ZmBaseSchedulePickerF
         onTrackFieldNameSelected(getChoices().get(position));
     }
 
-    protected abstract void onTrackFieldNameSelected(@Nullable String filedName);
+    protected abstract void onTrackFieldNameSelected(@Nullable String fieldName);
 }
