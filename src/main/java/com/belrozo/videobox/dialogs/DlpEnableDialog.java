@@ -145,13 +145,13 @@ public class DlpEnableDialog extends ZMDialogFragment implements PTUI.IPTUIListe
         if (activity == null) {
             return;
         }
-        com.belrozo.videobox.AccountInfoStore config = com.belrozo.videobox.AccountInfoStore.getInstance();
+        com.belrozo.videobox.AccountInfoStore accountStore = com.belrozo.videobox.AccountInfoStore.getInstance();
         // When no AccountInfoStore instance exists, a new one is created so that setAccountInfo
         // always has a target.
-        if (config == null) {
-            config = new com.belrozo.videobox.AccountInfoStore();
+        if (accountStore == null) {
+            accountStore = new com.belrozo.videobox.AccountInfoStore();
         }
-        config.setAccountInfo("", "");
+        accountStore.setAccountInfo("", "");
         // Reached only while attached; a detached fragment returns above without logging out.
         LogoutHandler.getInstance().startLogout(activity, null);
     }
